@@ -1,0 +1,27 @@
+package unnamed;
+
+/**
+ * Base for all screens. The constructor reads the core singleton, so the core must exist first.
+ */
+public abstract class AbstractView {
+    protected ApplicationCore app;
+    protected LocalizedStrings strings;
+    protected ViewNavigator commands;
+    
+    public AbstractView() {
+        app = ApplicationCore.getInstance();
+        strings = app.getI18n();
+        commands = ViewNavigator.getInstance();
+    }
+    
+    public abstract void show();
+    
+    public void enter() {
+        show();
+    }
+    
+    public void destroy() {
+        Log.debug("AbstractView.destroy() "+this);
+    }
+    
+}

@@ -1,0 +1,112 @@
+package unnamed;
+
+/**
+ * Reusable row for Ad items: one instance is rebound for every row, so bindItem must overwrite
+ * every label each time.
+ */
+public final class ArrowRowPanel extends ContainerPanel implements ViewBinder {
+    
+    private Label titleLabel;
+    private Label subtitleLabel;
+    private Label detailLabel;
+    private Label valueLabel;
+    
+    private LocalizedStrings theme;
+    
+    private final Label placeholder;
+    
+    public ArrowRowPanel()
+    {
+        titleLabel = new Label();
+        subtitleLabel = new Label();
+        detailLabel = new Label();
+        valueLabel = new Label();
+        theme = ApplicationCore.getInstance().getI18n();
+        
+        theme.getImageCache();
+        theme.getStrings();
+        Font.createFont(0, 1, 8);
+        Font regularFont = Font.createFont(0, 0, 8);
+
+        setLayout(new BorderLayout());
+        
+        // A 2x2 grid fills row by row. With the add order below, title and price share the top
+        // row, and date and place share the bottom row.
+        ContainerPanel textContainer = new ContainerPanel(new GridLayout(2, 2));
+        
+        titleLabel.getActiveHandler().setFont(regularFont);
+        titleLabel.getActiveHandler().setAlignment(0);
+        titleLabel.setIconPosition(1);
+        subtitleLabel.getActiveHandler().setFont(regularFont);
+        subtitleLabel.getActiveHandler().setFgColor(0xcccccc);
+        subtitleLabel.setIconPosition(1);
+        subtitleLabel.getActiveHandler().setAlignment(0);
+        detailLabel.getActiveHandler().setFont(regularFont);
+        detailLabel.getActiveHandler().setFgColor(0xee0000);
+        detailLabel.setIconPosition(3);
+        detailLabel.getActiveHandler().setAlignment(0);
+        valueLabel.getActiveHandler().setFont(regularFont);
+        valueLabel.getActiveHandler().setFgColor(0xcccccc);
+        valueLabel.setIconPosition(3);
+        valueLabel.getActiveHandler().setAlignment(0);
+        
+        textContainer.addChild(titleLabel);       
+        textContainer.addChild(detailLabel);
+        textContainer.addChild(subtitleLabel);
+        textContainer.addChild(valueLabel);
+        
+        // The normal style uses textfield_bg, and the selected style switches to btn_bg_sel.
+        getActiveHandler().setBgImage(theme.getResource("textfield_bg"));
+        getSelectedStyle().setBgImage(theme.getResource("btn_bg_sel"));
+        
+        add("Center", textContainer);
+        
+        // Created once and returned by getPlaceholder for every call.
+        placeholder = new Label("");
+        placeholder.getActiveHandler().setAlignment(100);
+        
+        // arrow
+        Label arrow = new Label(theme.getResource("right_arrow"));
+        arrow.getActiveHandler().setAlignment(0);
+        add("East", arrow);
+        
+        setScrollable(true);
+    }
+    
+    /**
+     * {@inheritDoc}
+     */
+    public Component bindItem(ListView listView, Object item, int index, boolean focused) {
+        setFocused(focused);
+
+        // The item must be an Ad; any other type throws ClassCastException.
+        Ad ad = (Ad) item;
+        titleLabel.setText(ad.getTitle());
+        if (Log.getLevel() <= 2) Log.log("title: " + ad.getTitle());
+        subtitleLabel.setText(ad.getShortDate());
+        // The price is shown only with a currency, with the symbol appended directly. A price of
+        // 25 with symbol "$" reads "25$".
+        if (ad.getCurrency() != null) {
+            detailLabel.setText(ad.getPrice() + ad.getCurrency().getSymbol());
+        } else {
+            // Cleared explicitly because the row is reused; otherwise the previous ad's price
+            // would stay visible.
+            detailLabel.setText("");
+        }
+        if (ad.getPlace() != null) {
+            valueLabel.setText(ad.getPlace().getTitle());
+        } else {
+            // Cleared for the same reason when the ad has no place.
+            valueLabel.setText("");
+        }
+
+        return this;
+    }
+    
+    /**
+     * {@inheritDoc}
+     */
+    public Component getPlaceholder() {
+        return placeholder;
+    }
+}

@@ -1,0 +1,56 @@
+package unnamed;
+
+/**
+ * Runnable that requests the picture list and handles the response; errors are only logged.
+ */
+final class BackgroundListListener implements Runnable, ResponseListener {
+
+    private ApplicationCore owner;
+    
+    BackgroundListListener(ApplicationCore owner_)
+    {
+        owner = owner_;
+    }
+    
+    /**
+     * {@inheritDoc}
+     */
+    public void run() {
+        ApplicationCore.getNetwork(owner).requestPicturesList(this);
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    public void onError(String message) {
+        Log.log("ApplicationCore.BackgroundPictureListUpdateTask.failure() " + message);
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    public void onListLoaded(Request request, Object list) {
+        
+        // Responses that are not a PictureList are ignored.
+        if (list instanceof PictureList) {
+            // Only the picture count is compared.
+            PictureList newList = (PictureList) list;
+            
+            // check for changes in number of contained pictures
+            if (newList.getCount() != owner.getPictureList().getCount()) {
+
+                // Count differs: the download task's run() is called directly, so it executes on
+                // the thread delivering this response.
+                Log.log("crt list:" + ApplicationCore.getPictureList(owner) + " " + ApplicationCore.getPictureList(owner).getCount());
+                Log.log("new list:" + newList + " " + newList.getCount());
+
+                // picture count changed -> download whole list again
+                new PictureDownloadTask(owner, newList).run();
+            } else {
+                // Same count: the new list is adopted as-is, without downloading, even if its
+                // entries changed.
+                ApplicationCore.setPictureList(owner, newList);
+            }
+        }
+    }
+}

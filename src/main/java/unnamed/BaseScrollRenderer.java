@@ -1,0 +1,241 @@
+package unnamed;
+
+/**
+ * Scroll bar parts are created lazily on the first layout or extent call, so none of them exist
+ * until a scroll bar is needed.
+ */
+public abstract class BaseScrollRenderer {
+
+	private Item scroll;
+
+	private Item horizontalScroll;
+
+	private Item scrollThumb;
+
+	private Item horizontalScrollThumb;
+
+	private long fadeDurationMs = 50L;
+
+	private int trackColor = 0x77000000;
+	
+	private int thumbColor = 0xCCCCCC;
+
+	private boolean animated = true;
+
+	private int scrollWidth = 150;
+
+	private ByteCodec[] fonts = new ByteCodec[3];
+
+	private int scrollState = 0;
+	
+	public void setOwner(Item o) {
+		
+	}
+	
+	public abstract void drawItem(Widget c, Button list);
+
+	public abstract void drawSelectedItem(Widget c, Button list);
+
+	public abstract void drawBorder(Widget c, ListView l);
+
+	public abstract void drawLabel(Widget c, Label label);
+
+	public abstract void drawHoverItem(Widget c, Button item);
+
+	public abstract void drawSeparator(Widget c, TextArea ta);
+
+	public abstract void drawHeaderSeparator(Widget c, TextArea ta);
+
+	public abstract void drawFooterSeparator(Widget c, TextArea ta);
+
+	public abstract Dimension measureItem(Button list);
+
+	public abstract Dimension measureSelectedItem(Button itemView);
+
+	public abstract Dimension measureLabel(Label ta);
+
+	public abstract Dimension measureBorder(ListView l);
+
+	public abstract Dimension measureHoverItem(Button item);
+
+	public abstract Dimension measureSeparator(TextArea ta, boolean selected);
+
+	public abstract Dimension measureSeparatorDefault(TextArea ta);
+
+	public abstract Dimension measureBorderDefault(ListView listView);
+
+	/**
+	 * The bar sits at the owner's right edge. If the owner is horizontal, it starts at the owner's
+	 * own x instead.
+	 */
+	public final void layoutVerticalScroll(Widget c, Item owner, float total, float current) {
+		if (scroll == null) {
+			initScrollBars();
+		}
+		int x = owner.getX();
+		if (!owner.isHorizontal()) {
+			// For example, owner x 10, width 200 and extent 12 give a bar x of 198.
+			x = x + owner.getWidth() - getVerticalScrollExtent();
+		}
+		int y = owner.getY();
+		int h = owner.getHeight();
+		layoutScrollPair(c, owner, total, current, true, x, y, getVerticalScrollExtent(), h, scroll, scrollThumb);
+	}
+
+	public final void layoutHorizontalScroll(Widget c, Item owner, float total, float current) {
+		if (horizontalScroll == null) {
+			initScrollBars();
+		}
+		int x = owner.getX();
+		int y = owner.getY() + owner.getHeight() - getHorizontalScrollExtent();
+		int w = owner.getWidth();
+		int h = getHorizontalScrollExtent();
+		layoutScrollPair(c, owner, total, current, false, x, y, w, h, horizontalScroll, horizontalScrollThumb);
+	}
+
+	/**
+	 * Margins are applied twice: first the bar's own margins inside the given area, then the
+	 * thumb's margins inside the bar. Thumb offset is the owner's height or width times total, and
+	 * thumb length is that size times current, plus 2. For example, height 300, total 0.5 and
+	 * current 0.25 give offset 150 and length 77.
+	 */
+	private static void layoutScrollPair(Widget c, Item owner, float total, float current, boolean vertical, int x, int y, int w, int h, Item scrollBar, Item thumb) {
+		Style sStyle = scrollBar.getActiveStyle();
+		Style tStyle = thumb.getActiveStyle();
+
+		// align scrollBar within given area
+		final int lMargin = sStyle.getMarginOriented(owner.isHorizontal(), 1);
+		final int rMargin = sStyle.getMarginOriented(owner.isHorizontal(), 3);
+		final int tMargin = sStyle.getMarginOriented(false, 0);
+		final int bMargin = sStyle.getMarginOriented(false, 2);
+
+		x = x + lMargin;
+		w = w - (lMargin + rMargin);
+		y = y + tMargin;
+		h = h - (tMargin + bMargin);
+		scrollBar.setX(x);
+		scrollBar.setY(y);
+		scrollBar.setWidth(w);
+		scrollBar.setHeight(h);
+
+		// The bounds of c are read before any layout runs, so the same values can be handed back
+		// to c.drawRect after each part is laid out.
+		int oldClipX = c.getX();
+		int oldClipY = c.getY();
+		int oldClipWidth = c.getWidth();
+		int oldClipHeight = c.getHeight();
+
+		scrollBar.layout(c);
+
+		// align thumb
+		final int lMargin2 = tStyle.getMarginOriented(owner.isHorizontal(), 1);
+		final int rMargin2 = tStyle.getMarginOriented(owner.isHorizontal(), 3);
+		final int tMargin2 = tStyle.getMarginOriented(false, 0);
+		final int bMargin2 = tStyle.getMarginOriented(false, 2);
+		x += lMargin2;
+		w = w - (lMargin2 + rMargin2);
+		y += tMargin2;
+		h = h - (tMargin2 + bMargin2);
+		int hLen = 0;
+		int hOff = 0;
+		if (vertical) {
+			hLen = (int) (owner.getHeight() * current) + 2;
+			hOff = (int) (owner.getHeight() * total);
+		} else {
+			hLen = (int) (owner.getWidth() * current) + 2;
+			hOff = (int) (owner.getWidth() * total);
+		}
+
+		if (vertical) {
+			thumb.setX(x);
+			thumb.setY(y + hOff);
+			thumb.setWidth(w);
+			thumb.setHeight(hLen);
+		} else {
+			thumb.setX(x + hOff);
+			thumb.setY(y);
+			thumb.setWidth(hLen);
+			thumb.setHeight(h);
+		}
+		c.drawRect(oldClipX, oldClipY, oldClipWidth, oldClipHeight);
+
+		thumb.layout(c);
+		c.drawRect(oldClipX, oldClipY, oldClipWidth, oldClipHeight);
+	}
+
+	public final void applyScrollPadding(Widget c, Item item) {
+		Style selectedStyle = item.getStyle();
+		c.setFont(selectedStyle.getFont());
+
+		if (item.isFocused()) {
+			c.setColor(selectedStyle.getFgColor());
+		} else {
+			c.setColor(thumbColor);
+		}
+	}
+
+	public abstract Item createScrollPane(Tabs view, String image, ByteCodec center, boolean animated, boolean showScrollBars, Style viewStyle, Style vscrollStyle, Style hscrollStyle,
+			int barMargin, int barWidth, Dimension insets, Dimension flow);
+
+	public abstract void paintScrollPane(Tabs panel, Widget c, Region oldClip, Dimension size, int lMargin, int tMargin, Dimension visibleSize, int vscrollExtent, int hscrollExtent);
+
+	/**
+	 * The extent is the sum of side 1 and side 3 margins and padding of the "Scroll" style. It has
+	 * no content part of its own.
+	 */
+	public final int getVerticalScrollExtent() {
+		if (scroll == null) {
+			initScrollBars();
+		}
+		Style s = scroll.getStyle();
+		int res = s.getMarginOriented(false, 1) + s.getMarginOriented(false, 3) + s.getPaddingOriented(false, 1) + s.getPaddingOriented(false, 3);
+		return res;
+	}
+
+	public final int getHorizontalScrollExtent() {
+		if (horizontalScroll == null) {
+			initScrollBars();
+		}
+		Style s = horizontalScroll.getStyle();
+		return s.getMarginOriented(false, 0) + s.getMarginOriented(false, 2) + s.getPaddingOriented(false, 0) + s.getPaddingOriented(false, 2);
+	}
+
+	public final int getMarginWidth() {
+		return trackColor;
+	}
+
+	public final boolean isEnabled() {
+		return animated;
+	}
+
+	public final int getScrollWidth() {
+		return scrollWidth;
+	}
+
+	public final ByteCodec[] getFonts() {
+		return fonts;
+	}
+
+	public final long getFadeDuration() {
+		return fadeDurationMs;
+	}
+
+	/**
+	 * All four parts are replaced together, so a null check on any one field is enough to trigger
+	 * this. resetScrollBars uses it to rebuild them with fresh style names.
+	 */
+	private void initScrollBars() {
+		scroll = new Label();
+		scroll.setStyleName("Scroll");
+		horizontalScroll = new Label();
+		horizontalScroll.setStyleName("HorizontalScroll");
+		scrollThumb = new Label();
+		scrollThumb.setStyleName("ScrollThumb");
+		horizontalScrollThumb = new Label();
+		horizontalScrollThumb.setStyleName("HorizontalScrollThumb");
+	}
+	
+	public final void resetScrollBars() {
+		initScrollBars();
+	}
+}

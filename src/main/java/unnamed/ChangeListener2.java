@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface ChangeListener2
+{
+     boolean isActive();
+
+     void addListener(Widget tp);
+}

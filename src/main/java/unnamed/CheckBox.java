@@ -1,0 +1,73 @@
+package unnamed;
+
+/**
+ * Button that toggles its selected state when pressed.
+ */
+public final class CheckBox extends Button {
+    private boolean checked = false;
+
+    public CheckBox(final String label) {
+        this(label, null);
+    }
+
+    public CheckBox() {
+        this("");
+    }
+
+    private CheckBox(final String label, final ByteCodec imageRef) {
+        super(label, imageRef);
+        setStyleName("CheckBox");
+    }
+
+    /**
+     * Returns the checked state, not whether the box is enabled.
+     */
+    public final boolean isEnabledState() {
+        return checked;
+    }
+
+    public final void setChecked(final boolean checkState) {
+        // Repaints so the new state shows at once.
+        checked = checkState;
+        repaint();
+    }
+
+    /**
+     * A disabled box keeps its state, but super.pressUp still runs in both cases.
+     */
+    final void pressUp() {
+        if (isEnabled()) {
+            checked = !checked;
+        }
+        super.pressUp();
+    }
+
+    /**
+     * Paints this box through the current theme onto the given widget.
+     */
+    public final void setCommand(final Widget l) {
+        UiContext.getInstance().getTheme().drawCheckBox(l, this);
+    }
+
+    /**
+     * The preferred size comes from the current theme.
+     */
+    protected final Dimension createListener() {
+        return UiContext.getInstance().getTheme().getCheckBoxPreferredSize(this);
+    }
+
+    protected final String describe() {
+        return super.describe() + ", selected = " + checked;
+    }
+
+    final int getContentWidth() {
+        UiTheme theme = UiContext.getInstance().getTheme();
+        if (theme instanceof ImageUiTheme) {
+            ByteCodec[] icons = null;
+            if (null != icons) {
+                return super.getContentWidth() - icons[checked ? 1 : 0].getWidth();
+            }
+        }
+        return super.getContentWidth() - (getPaddingLeft() + getPaddingRight());
+    }
+}

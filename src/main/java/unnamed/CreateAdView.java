@@ -1,0 +1,580 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * View for creating new advertisement. 
+ */
+public final class CreateAdView extends AbstractView implements CommandListener {
+
+	private Form form;
+
+	private ChoiceBox typeBox;
+
+	private ListModel typeItems;
+
+	private ActionButton categoryButton;
+
+	private TextField titleField;
+
+	private TextField priceField;
+
+	private ChoiceBox currencyBox;
+
+	private CheckBox negotiableBox;
+
+	private ListModel currencyItems;
+
+	private ChoiceBox conditionBox;
+
+	private ListModel conditionItems;
+
+	private TextField descriptionField;
+
+	private ChoiceBox placeBox;
+
+	private ListModel placeItems;
+
+	private TextField postcodeField;
+
+	private Category selectedCategory;
+
+	private Ad ad;
+
+	private Ad newAd;
+
+	private int tickCount = 0;
+
+	private Place selectedPlace;
+
+	private Currency selectedCurrency;
+
+	private Condition selectedCondition;
+
+	private ActionButton continueButton;
+
+	private ActionButton addPictureButton;
+
+	private ActionButton editPicturesButton;
+
+	private ListModel pictureItems;
+
+	private ListView pictureList;
+
+	private Label categoryLabel;
+
+	private Label titleLabel;
+
+	private Label priceLabel;
+
+	private Label descriptionLabel;
+
+	private boolean uploadSucceeded = false;
+	
+	/**
+	 * Creates a new CreateAdView for creating a new advertisement.
+	 */
+	public CreateAdView() {
+		this(null);
+	}
+
+	/**
+	 * Creates a new CreateAdView for editing an existing advertisement.
+	 * 
+	 * @param ad the ad to edit
+	 */
+	public CreateAdView(Ad ad) {
+		// Empties the three app-wide picture slots, so a new form starts with no pictures. Indexes
+		// 0 to 2 are the range the add-picture button cycles through.
+		this.ad = ad;
+		for (int i = 0; i < 3; i++) {
+			app.setPictureData((byte[]) null, i);
+			app.setPictureCache((ByteData) null, i);
+		}
+
+		form = new Form(strings.getString("title_create_ad"));
+		form.setLayout(new BoxLayout(2));
+
+		Item label = new Label(strings.getString("txt_ad_details"));
+		Padding topPadding = Padding.of(0, 1, 0);
+		Padding noPadding = Padding.of(0, 0, 0);
+		label.getActiveHandler().setPadding(topPadding);
+		form.append(label);
+
+		// Three columns per row. A label takes one column and the control after it spans the other
+		// two.
+		GridLayout grid = new GridLayout(6, 3);
+		ContainerPanel detailsPanel = new ContainerPanel(grid);
+
+		CellConstraints cc = GridLayout.createConstraints();
+		cc.setSpan(2);
+		typeItems = new ListModel();
+		typeItems.add(strings.getString("txt_ad_type_sell"));
+		typeItems.add(strings.getString("txt_ad_type_buy"));
+		typeBox = new ChoiceBox(typeItems);
+		typeBox.setBinder(new ValueLabel());
+		typeBox.setCommandListener(this);
+		typeBox.setFocusable(false);
+
+		// Each control added with a constraint gets a fresh one, so a span set for one control
+		// does not carry over to the next.
+		cc = GridLayout.createConstraints();
+		cc.setSpan(2);
+		categoryLabel = new Label(strings.getString("txt_category"));
+		detailsPanel.add(categoryLabel);
+		categoryButton = new ActionButton(strings
+				.getString("txt_select_category"));
+		categoryButton.getActiveHandler().setBorder(RoundedBorder.DEFAULT);
+		categoryButton.setPressHandler(this);
+		categoryButton.getActiveHandler().setPadding(noPadding);
+		categoryButton.getPressHandler().setPadding(noPadding);
+		categoryButton.getSelectedStyle().setPadding(noPadding);
+		detailsPanel.add(cc, categoryButton);
+
+		cc = GridLayout.createConstraints();
+		cc.setSpan(2);
+		titleField = new TextField();
+		titleField.setRows(1);
+		titleField.setMultiline(false);
+		if (ad != null) {
+			titleField.setText(ad.getTitle());
+		}
+		titleField.setMaxSize(1048576);
+		titleLabel = new Label(strings.getString("txt_title"));
+		detailsPanel.add(titleLabel);
+		detailsPanel.add(cc, titleField);
+
+		priceField = new TextField();
+		priceField.setRows(1);
+		priceField.setMultiline(false);
+		priceField.setMaxSize(5);
+		// The cast drops any fraction, so a stored price of 12.5 is shown as "12".
+		if (ad != null) {
+			priceField.setText(Integer.toString((int) ad.getPrice()));
+		}
+
+		cc = GridLayout.createConstraints();
+		cc.setAnchor(33);
+		priceLabel = new Label(strings.getString("txt_price"));
+		detailsPanel.add(priceLabel);
+		detailsPanel.add(cc, priceField);
+
+		currencyItems = new ListModel();
+		// Preselects the entry that equals the edited ad's currency. For a new ad, or when nothing
+		// matches, the first entry is used, which requires a non-empty currency list.
+		for (int i = 0; i < app.getCurrencyList().getCount(); i++) {
+			Currency currency = app.getCurrencyList().getItem(i);
+			currencyItems.add(currency);
+			if (ad != null && ad.getCurrency() != null) {
+				if (ad.getCurrency().equals(currency)) {
+					selectedCurrency = currency;
+					currencyItems.setSelectedIndex(i);
+				}
+			}
+		}
+		if (selectedCurrency == null) {
+			selectedCurrency = (Currency) currencyItems.getItem(0);
+		}
+		currencyBox = new ChoiceBox(currencyItems);
+		currencyBox.setBinder(new ValueLabel());
+		currencyBox.setCommandListener(this);
+		detailsPanel.add(currencyBox);
+
+		cc = GridLayout.createConstraints();
+		// The checkbox fills all three columns of its row.
+		cc.setSpan(3);
+		negotiableBox = new CheckBox(strings.getString("txt_price_negotiable"));
+		if (ad != null) {
+			negotiableBox.setChecked(ad.isNegotiable());
+		}
+		detailsPanel.add(cc, negotiableBox);
+
+		Label conditionLabel = new Label(strings.getString("txt_condition"));
+		detailsPanel.add(conditionLabel);
+		cc = GridLayout.createConstraints();
+		cc.setSpan(2);
+		conditionItems = new ListModel();
+		// Preselected the same way as the currency: an equal entry, else the first one.
+		for (int i = 0; i < app.getConditionList().getCount(); i++) {
+			Condition condition = app.getConditionList().getItem(i);
+			conditionItems.add(condition);
+			if (ad != null && ad.getCondition() != null) {
+				if (ad.getCondition().equals(condition)) {
+					selectedCondition = condition;
+					conditionItems.setSelectedIndex(i);
+				}
+			}
+		}
+		if (selectedCondition == null) {
+			selectedCondition = (Condition) conditionItems.getItem(0);
+		}
+		conditionBox = new ChoiceBox(conditionItems);
+		conditionBox.setBinder(new ValueLabel());
+		conditionBox.setCommandListener(this);
+		detailsPanel.add(cc, conditionBox);
+
+		form.append(detailsPanel);
+
+		descriptionField = new TextField();
+		descriptionField.setRows(3);
+		if (ad != null) {
+			descriptionField.setText(ad.getText());
+		}
+		descriptionLabel = new Label(strings.getString("txt_free_text"));
+		form.append(descriptionLabel);
+		form.append(descriptionField);
+
+		Label pictureLabel = new Label(strings.getString("txt_picture"));
+		pictureLabel.getActiveHandler().setPadding(topPadding);
+		form.append(pictureLabel);
+
+		// A new ad collects pictures locally through the camera. An existing ad gets an
+		// edit-pictures button instead, and pictureItems and pictureList stay null, so show and
+		// enter touch them only when ad is null.
+		if (ad == null) {
+			addPictureButton = new ActionButton(
+					strings.getString("txt_add_picture"));
+			addPictureButton.getActiveHandler()
+					.setBorder(RoundedBorder.DEFAULT);
+			addPictureButton.getActiveHandler().setPadding(noPadding);
+			addPictureButton.getPressHandler().setPadding(noPadding);
+			addPictureButton.getSelectedStyle().setPadding(noPadding);
+			addPictureButton.setPressHandler(this);
+			form.append(addPictureButton);
+
+			pictureItems = new ListModel();
+			pictureList = new ListView(pictureItems);
+			pictureList.setCircular(false);
+			pictureList.setRows(1);
+			pictureList.setBinder(new ImageCell());
+			pictureList.setMultiSelect(true);
+			pictureList.setPressHandler(this);
+			form.append(pictureList);
+		} else {
+			editPicturesButton = new ActionButton(strings
+					.getString("txt_edit_pictures"));
+			editPicturesButton.getActiveHandler().setBorder(
+					RoundedBorder.DEFAULT);
+			editPicturesButton.getActiveHandler().setPadding(noPadding);
+			editPicturesButton.getPressHandler().setPadding(noPadding);
+			editPicturesButton.getSelectedStyle().setPadding(noPadding);
+			editPicturesButton.setPressHandler(this);
+			form.append(editPicturesButton);
+		}
+
+		Label locationLabel = new Label(strings.getString("txt_location"));
+		locationLabel.getActiveHandler().setPadding(topPadding);
+		form.append(locationLabel);
+
+		ContainerPanel locationPanel = new ContainerPanel(new GridLayout(2, 2));
+		placeItems = new ListModel();
+		for (int i = 0; i < app.getPlaceList().getCount(); i++) {
+			Place place = app.getPlaceList().getItem(i);
+			placeItems.add(place);
+			if (ad != null && ad.getPlace() != null) {
+				if (ad.getPlace().equals(place)) {
+					selectedPlace = place;
+					placeItems.setSelectedIndex(i);
+				}
+			}
+		}
+		// Same item as placeItems.getItem(0), because placeItems is filled from the place list in
+		// order.
+		if (selectedPlace == null) {
+			selectedPlace = app.getPlaceList().getItem(0);
+		}
+		placeBox = new ChoiceBox(placeItems);
+		placeBox.setBinder(new ValueLabel());
+		placeBox.setCommandListener(this);
+		locationPanel.add(new Label(strings.getString("txt_place")));
+		locationPanel.add(placeBox);
+
+		postcodeField = new TextField();
+		postcodeField.setRows(1);
+		postcodeField.setMultiline(false);
+		// The edited ad's zip code takes precedence. Otherwise the field is prefilled from the
+		// user data when there is any.
+		if (ad != null && ad.getZipCode() != null) {
+			postcodeField.setText(ad.getZipCode());
+		} else if (app.getUserData() != null) {
+			postcodeField.setText(app.getUserData().getPictureUrl());
+		}
+		locationPanel.add(new Label(strings.getString("txt_postcode")));
+		locationPanel.add(postcodeField);
+		form.append(locationPanel);
+
+		continueButton = new ActionButton(strings.getString("txt_continue"));
+		continueButton.getActiveHandler().setBorder(RoundedBorder.DEFAULT);
+		continueButton.getActiveHandler().setPadding(16, 16, 4, 2);
+		continueButton.getPressHandler().setPadding(16, 16, 4, 2);
+		continueButton.getSelectedStyle().setPadding(16, 16, 4, 2);
+		continueButton.getActiveHandler().setMargin(20, 10, 2, 2);
+		continueButton.getPressHandler().setMargin(20, 10, 2, 2);
+		continueButton.getSelectedStyle().setMargin(20, 10, 2, 2);
+		continueButton.setPressHandler(this);
+		form.append(continueButton);
+
+		form.addCommand(Commands.backCommand);
+		form.setCommandListener(this);
+	}
+
+	/**
+	 * Runs when the navigator first brings this view up. For a new ad, it takes the app's selected
+	 * category unless that is the root, then rebuilds the picture list from the non-null cache
+	 * slots. A null cache array returns before the refresh. When editing, the ad's own category is
+	 * shown, so it must not be null.
+	 */
+	public final void show() {
+		form.show();
+		if (ad == null) {
+			if (app.getSelectedCategory() != null
+					&& !app.getSelectedCategory().isRoot()) {
+				this.selectedCategory = app.getSelectedCategory();
+				categoryButton.setText(selectedCategory.getTitle());
+			}
+
+			pictureItems.clear();
+			if (app.getPictureCaches() != null) {
+				for (int i = 0; i < app.getPictureCaches().length; i++) {
+					if (app.getPictureCaches()[i] != null) {
+						pictureItems.add(app.getPictureCaches()[i]);
+					}
+				}
+			} else {
+				return;
+			}
+			form.refresh();
+		} else {
+			selectedCategory = ad.getCategory();
+			categoryButton.setText(selectedCategory.getTitle());
+		}
+	}
+
+	/**
+	 * Runs when returning here from another view, such as category search or the camera. Unlike
+	 * show, a non-root app category replaces the current one for edited ads too.
+	 */
+	public final void enter() {
+		form.show();
+
+		if (app.getSelectedCategory() != null
+				&& !app.getSelectedCategory().isRoot()) {
+			this.selectedCategory = app.getSelectedCategory();
+			categoryButton.setText(this.selectedCategory.getTitle());
+		}
+
+		if (ad == null) {
+			pictureItems.clear();
+			if (app.getPictureCaches() != null) {
+				for (int i = 0; i < app.getPictureCaches().length; i++) {
+					if (app.getPictureCaches()[i] != null) {
+						pictureItems.add(app.getPictureCaches()[i]);
+					}
+				}
+			} else {
+				return;
+			}
+			form.refresh();
+		}
+	}
+
+	public final void onAction(CommandEvent c) {
+		if (c.getCommand() == Commands.backCommand) {
+			commands.goBack();
+		} else if (c.getCommand() == Commands.selectCommand) {
+
+		} else if (c.getCommand() == continueButton) {
+			// Validation runs first, so the parseFloat below cannot throw.
+			if (validateInput()) {
+				String categoryId = selectedCategory.getId();
+				String title = titleField.getText();
+				float price = Float.parseFloat(priceField.getText());
+				boolean negotiable = negotiableBox.isChecked();
+				String currencyId = selectedCurrency.getCode();
+				String conditionId = selectedCondition.getId();
+				String description = descriptionField.getText();
+				String placeId = selectedPlace.getKey();
+				String postcode = postcodeField.getText();
+				// A non-empty postcode is also stored as the user's region.
+				if (postcode.length() > 0 && app.getUserData() != null) {
+					app.getUserData().setRegion(postcode);
+				}
+				// A new ad carries its picture data. An edit keeps the ad id and sends no
+				// pictures, because those are handled in EditPicturesView.
+				if (ad == null) {
+					byte[][] pictures = app.getPictureData();
+					// at log level 1 a bundled test picture is used when none was taken
+					if (Log.getLevel() == 1
+							&& pictures == null) {
+						pictures = new byte[1][];
+						InputStream in = strings
+								.openResource("test_image_raw");
+						byte[] data;
+						try {
+							data = new byte[in.available()];
+							pictures[0] = data;
+							in.read(data);
+							in.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
+					newAd = new Ad(title, price, negotiable, currencyId,
+							categoryId, placeId, conditionId, postcode,
+							description, pictures);
+				} else {
+					newAd = new Ad(ad.getId(), title, price, negotiable,
+							currencyId, categoryId, placeId, conditionId,
+							postcode, description);
+				}
+				// When there is no user data, or the user id is the "-1" marker, the login view is
+				// shown with SubmitAdTask, which later uploads newAd. Otherwise the upload runs
+				// directly.
+				if (app.getUserData() == null ||
+					app.getUserData().getUserId() == "-1") {
+					commands
+							.navigateTo(new UserLoginView(new SubmitAdTask(this),
+									new NoOpTask(this), strings.getString("title_create_ad")));
+				} else {
+					uploadAd(newAd);
+					commands.goBack();
+				}
+			} else {
+				ConfirmDialog.showDialog(strings
+						.getString("dialog_not_complete_title"), strings
+						.getString("dialog_not_complete_message"), 3,
+						strings.getString("alert_dialog_ok"), null, 0);
+			}
+		} else if (c.getCommand() == typeBox) {
+
+		} else if (c.getCommand() == placeBox) {
+
+			selectedPlace = (Place) placeItems.getItem(placeItems
+					.getSelectedIndex());
+
+			Log.log("CreateAdView.actionPerformed() selected place: "
+					+ selectedPlace.getTitle());
+		} else if (c.getCommand() == currencyBox) {
+
+			selectedCurrency = (Currency) currencyItems.getItem(currencyItems
+					.getSelectedIndex());
+
+			Log.log("CreateAdView.actionPerformed() selected currency: "
+					+ selectedCurrency.getTitle());
+		} else if (c.getCommand() == conditionBox) {
+
+			selectedCondition = (Condition) conditionItems
+					.getItem(conditionItems.getSelectedIndex());
+
+			Log.log("CreateAdView.actionPerformed() selected condition: "
+					+ selectedCondition.getTitle());
+		} else if (c.getCommand() == addPictureButton) {
+			// Each press targets the next of the three picture slots: 0, 1, 2, then 0 again.
+			commands.navigateTo(new CameraView(tickCount++ % 3));
+		} else if (c.getCommand() == categoryButton) {
+
+			// Category choice happens in SearchView. enter() reads the chosen category when this
+			// view is re-entered.
+			app.setCategory((Category) app.getCategoryChoice());
+			commands.navigateTo(new SearchView(1));
+			Log.log("CreateAdView.actionPerformed() SELECT_CAT done");
+		} else if (c.getCommand() == editPicturesButton) {
+			commands.navigateTo(new EditPicturesView(ad));
+		}
+	}
+
+	/**
+	 * Every check runs, so all missing or invalid fields get their label turned red at once.
+	 * Returns false if any check failed. The price must parse as a float.
+	 */
+	private boolean validateInput() {
+		boolean result = true;
+		if (selectedCategory == null) {
+			result = false;
+			categoryLabel.getActiveHandler().setColor(0xff0000);
+		}
+		if (titleField.getText().length() == 0) {
+			result = false;
+			titleLabel.getActiveHandler().setColor(0xff0000);
+		}
+		if (priceField.getText().length() == 0) {
+			result = false;
+			priceLabel.getActiveHandler().setColor(0xff0000);
+		} else {
+			try {
+				Float.parseFloat(priceField.getText());
+			} catch (NumberFormatException e) {
+				result = false;
+				priceLabel.getActiveHandler().setColor(0xff0000);
+			}
+		}
+		if (descriptionField.getText().length() == 0) {
+			result = false;
+			descriptionLabel.getActiveHandler().setColor(0xff0000);
+		}
+		return result;
+	}
+
+	/**
+	 * An ad whose id is the "-1" marker is uploaded as new. Any other id is sent as an update. The
+	 * wait dialog receives the tasks that set uploadSucceeded to true or false.
+	 */
+	private void uploadAd(Ad ad) {
+		WaitDialog waitDialog = new WaitDialog(strings
+				.getString("dialog_upload_ad_title"), strings
+				.getString("dialog_upload_ad_message"),
+				new MarkUploadSucceededTask(this), new MarkUploadFailedTask(
+						this));
+
+		Log.log("ad:"+ad);
+
+		if (ad.getId() == "-1") {
+			app.getHttpClient().enqueue(new UploadAdTask(this, ad, waitDialog));
+			waitDialog.show();
+		} else {
+			app.getHttpClient().enqueue(new UpdateAdTask(this, ad, waitDialog));
+			waitDialog.show();
+		}
+		if (uploadSucceeded) {
+			ConfirmDialog.showDialog(strings
+					.getString("dialog_upload_done_title"), strings
+					.getString("dialog_upload_done_message"), 4,
+					strings.getString("alert_dialog_ok"), null, 0);
+			// this.ad is the ad being edited and the parameter is the submitted copy. The edited
+			// ad takes over the submitted values in place.
+			if (this.ad != null) {
+				this.ad.setTitle(ad.getTitle());
+				this.ad.setPrice(ad.getPrice());
+				this.ad.setNegotiable(ad.isNegotiable());
+				this.ad.setCurrencyId(ad.getCurrencyId());
+				this.ad.setCategoryId(ad.getCategoryId());
+				this.ad.setLocationId(ad.getLocationId());
+				this.ad.setConditionId(ad.getConditionId());
+				this.ad.setZipCode(ad.getZipCode());
+				this.ad.setType(ad.getType());
+			}
+		} else {
+			ConfirmDialog.showDialog(strings
+					.getString("dialog_upload_failed_title"), strings
+					.getString("dialog_upload_failed_message"),
+					4, strings.getString("alert_dialog_ok"),
+					null, 0);
+		}
+	}
+
+	/**
+	 * Package-level accessors for the helper task classes.
+	 */
+	static Ad getNewAd(CreateAdView view) {
+		return view.newAd;
+	}
+
+	static void submitAd(CreateAdView view, UserData userData, Ad ad) {
+		view.uploadAd(ad);
+	}
+
+	static void setUploadSucceeded(CreateAdView view, boolean succeeded) {
+		view.uploadSucceeded = succeeded;
+	}
+}

@@ -1,0 +1,170 @@
+package unnamed;
+
+/**
+ * Allows editing the pictures of an advertisement.
+ */
+public final class EditPicturesView extends AbstractView implements
+		CommandListener {
+	
+	private Ad ad;
+
+	private Form form;
+
+	private ListView pictureList;
+
+	private ListModel pictureItems;
+
+	/**
+	 * Count of leading list items that are pictures already on the server. Items from this index
+	 * on map to local slots, so slot = index - existingCount. For example, with 2 existing
+	 * pictures, item 3 is slot 1.
+	 */
+	private int existingCount = 0;
+
+	private final ImageCache imageCache;
+
+	private ActionButton addButton;
+
+	/**
+	 * Next slot for a camera picture, kept in the range 0 to 2 by the modulo below.
+	 */
+	private int newImageIndex = 0;
+
+	private ActionButton continueButton;
+
+	public EditPicturesView(Ad ad) {
+		this.imageCache = strings.getImageCache();
+
+		this.ad = ad;
+		// Starts with empty local slots, so only pictures taken here get uploaded.
+		for (int i = 0; i < 3; i++) {
+			app.setPictureData((byte[]) null, i);
+			app.setPictureCache((ByteData) null, i);
+		}
+		
+		this.form = new Form(strings.getString("txt_edit_pictures"));
+		form.setLayout(new BorderLayout());
+
+		addButton = new ActionButton(strings.getString("txt_add_picture"));
+		addButton.getActiveHandler().setBorder(RoundedBorder.DEFAULT);
+		addButton.setPressHandler(this);
+		form.add("North", addButton);
+
+		pictureItems = new ListModel();
+		pictureList = new ListView(pictureItems);
+		pictureList.setCircular(false);
+		pictureList.setRows(0);
+		pictureList.setBinder(new ImageCell());
+		pictureList.setMultiSelect(true);
+		pictureList.setPressHandler(this);
+		form.add("Center", pictureList);
+		
+		continueButton = new ActionButton(strings.getString("txt_continue"));
+		continueButton.getActiveHandler().setBorder(RoundedBorder.DEFAULT);
+		continueButton.setPressHandler(this);
+		form.add("South", continueButton);
+
+		form.addCommand(Commands.backCommand);
+		form.addCommand(Commands.doneCommand);
+		form.setCommandListener(this);
+	}
+
+	public final void show() {
+		form.show();
+
+		// Server pictures are requested only while the list is empty, so showing the view again
+		// does not add them twice.
+		if (pictureItems.getCount() == 0) {
+			app.getHttpClient().enqueue(new ImageListLoadTask(this, ad));
+		}
+	}
+
+	public final void enter() {
+		form.show();
+		if (app.getPictureCaches() != null) {
+			// Removes the local items after the server ones, then re-adds the non-null slots, so
+			// the list matches the slots after returning from the camera.
+			while(pictureItems.getCount() > existingCount) {
+				pictureItems.remove(pictureItems.getCount() - 1);
+			}
+			for (int i = 0; i < app.getPictureCaches().length; i++) {
+				if (app.getPictureCaches()[i] != null) {
+					pictureItems.add(app.getPictureCaches()[i]);
+				}
+			}
+		}
+	}
+
+	public final void onAction(CommandEvent c) {
+		if (c.getCommand() == Commands.backCommand) {
+			commands.goBack();
+		} else if (c.getCommand() == Commands.doneCommand) {
+			// Done removes the selected picture. A server picture is deleted by its name from
+			// getDetails()[2]. A local one has its slot cleared.
+			int selectedIndex = pictureItems.getSelectedIndex();
+			if (pictureItems.getCount() > 0) {
+				if (selectedIndex < existingCount) {
+					// remove existing image
+					app.getHttpClient().enqueue(new ImageDeleteTask(this, ad.getId(), ad.getDetails()[2][selectedIndex]));
+					pictureItems.remove(selectedIndex);
+				} else {
+					// remove newly added image
+					app.setPictureData((byte[]) null,
+							selectedIndex - existingCount);
+					app.setPictureCache((ByteData) null,
+							selectedIndex - existingCount);
+					// The next camera press fills the slot that was just freed.
+					newImageIndex = selectedIndex - existingCount;
+					pictureItems.remove(selectedIndex);
+				}
+			}
+		} else if (c.getCommand() == addButton) {
+			commands.navigateTo(new CameraView((newImageIndex++) % 3));
+		} else if (c.getCommand() == continueButton) {
+			WaitDialog waitDlg = new WaitDialog(strings.getString("txt_upload"),
+                    strings.getString("txt_please_wait"), null, null);
+			// Uploads all local slots. The task dismisses the dialog and goes back.
+			app.getHttpClient().enqueue(new ImageUploadTask(this, ad.getId(), waitDlg));
+			waitDlg.show();
+		} else if (c.getCommand() == pictureList) {
+			if (pictureItems.getCount() > 0) {
+				int index = pictureItems.getSelectedIndex();
+				// Server pictures are fetched from the URL at getDetails()[0]. Local ones are
+				// shown from their slot data.
+				if (index < existingCount) {
+					app.getHttpClient().enqueue(new ImageFetchTask(this, ad.getDetails()[0][index]));
+				} else {
+					commands.navigateTo(new ImageScreen(app.getPictureData()[index - existingCount]));
+				}
+			}
+		}
+	}
+
+	/**
+	 * Package-level accessors for the image task classes.
+	 */
+	static Ad getAd(EditPicturesView view) {
+		return view.ad;
+	}
+
+	static ImageCache getImageCache(EditPicturesView view) {
+		return view.imageCache;
+	}
+
+	static ListModel getPictureItems(EditPicturesView view) {
+		return view.pictureItems;
+	}
+
+	static int getExistingCount(EditPicturesView view) {
+		return view.existingCount;
+	}
+
+	static void setExistingCount(EditPicturesView view, int existingCount) {
+		view.existingCount = existingCount;
+	}
+
+	static Form getForm(EditPicturesView view) {
+		return view.form;
+	}
+
+}

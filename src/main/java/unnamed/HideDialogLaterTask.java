@@ -1,0 +1,19 @@
+package unnamed;
+
+final class HideDialogLaterTask implements Runnable {
+
+    private WatchlistWaitTask task;
+    private final WaitDialog dialog;
+
+    HideDialogLaterTask(WatchlistWaitTask waitTask, WaitDialog dialog) {
+        this.task = waitTask;
+        this.dialog = dialog;
+    }
+
+    /**
+     * Runs on the HTTP client. The dialog receives the watchlist reply.
+     */
+    public void run() {
+        task.owner.app.getNetwork().requestWatchList(dialog);
+    }
+}

@@ -1,0 +1,49 @@
+package unnamed;
+
+/**
+ * Grid cell showing a ByteData item as a 60x60 background with a rounded border.
+ */
+public final class ImageCell extends ContainerPanel implements ViewBinder {
+    
+    private Label imageLabel;
+    
+    public ImageCell()
+    {
+        imageLabel = new Label();
+        
+        imageLabel.setPreferredWidth(60);
+        imageLabel.setPreferredHeight(60);
+        imageLabel.getActiveHandler().setBorder(Border.createRounded(16, 16, false));
+        imageLabel.getActiveHandler().setBorderType((byte) 5);
+        imageLabel.getActiveHandler().setBorderAlpha((byte) 165);
+        imageLabel.getSelectedStyle().setBorder(Border.createRounded(16, 16, 0xff9900, true));
+        imageLabel.getSelectedStyle().setBorderType((byte) 5);
+        imageLabel.getSelectedStyle().setBorderAlpha((byte) 165);
+        
+        addChild(imageLabel);
+    }
+    
+    /**
+     * {@inheritDoc}
+     */
+    public Component bindItem(ListView listView, Object item, int index, boolean focused) {
+
+        // Focus is set on the inner label, so the label's selected border shows the focus.
+        imageLabel.setFocused(focused);
+        // The item must be ByteData. It is set on both styles, so focus changes only the border.
+        ByteData img = (ByteData) item;
+        imageLabel.getActiveHandler().setBgImage(img);
+        imageLabel.getSelectedStyle().setBgImage(img);
+        return this;
+    }
+    
+    /**
+     * {@inheritDoc}
+     */
+    public Component getPlaceholder() {
+        // A new placeholder on every call.
+        Label none = new Label("");
+        none.getActiveHandler().setAlignment(100);
+        return none;
+    }
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+final class ImageListCallback implements ResponseListener {
+
+    private ResultDetailsView rdv;
+
+    ImageListCallback(ResultDetailsView rdv) {
+        this.rdv = rdv;
+    }
+
+    public void failure(String s) {
+    }
+
+    /**
+     * The response itself is unused. It only signals that details are loaded, and then row 1 of
+     * the ad's image URLs is read.
+     */
+    public void success(Response result, Object data) {
+
+        String[] urls = rdv.adOf(rdv).getImageUrls()[1];
+
+        // Check for cache here
+        for(int i=0;i<urls.length;i++) {
+
+            // File name is the text after the last '/': "a/b/c.jpg" gives "c.jpg". With no slash,
+            // the whole string is kept. Cached images go straight into the list, and others are
+            // downloaded.
+            String fileName = urls[i].substring(urls[i].lastIndexOf('/') + 1);
+
+            if(rdv.imageCacheOf(rdv).contains(fileName)) {
+                // Fill the list with images
+                rdv.itemModelOf(rdv).addItem(rdv.imageCacheOf(rdv).get(fileName));
+                rdv.panelOf(rdv).revalidate();
+            } else {
+                ImageSaveCallback downloadCallback =
+                    new ImageSaveCallback(rdv, urls[i]);
+
+                rdv.app.getHttpClient().enqueue(
+                    new LoadImageTask(rdv, urls[i], downloadCallback));
+            }
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+final class ImageSaveCallback implements ResponseListener {
+
+    private ResultDetailsView rdv;
+
+    private final String url;
+
+    ImageSaveCallback(ResultDetailsView rdv, String url) {
+        this.rdv = rdv;
+        this.url = url;
+    }
+
+    public void failure(String s) {
+    }
+
+    /**
+     * Adds the image to the list, then caches it under its file name. Any exception is only
+     * logged. If caching fails after addItem, the image stays listed but uncached.
+     */
+    public void success(Response result, Object data) {
+
+        if(data instanceof byte[]) {
+
+            try {
+                ByteData d = ByteData.create(
+                    (byte[])data,0,((byte[])data).length);
+                String fn = url.substring(url.lastIndexOf('/') + 1);
+                rdv.itemModelOf(rdv).addItem(d);
+                rdv.imageCacheOf(rdv).put(fn, d, true);
+                rdv.panelOf(rdv).revalidate();
+            } catch (Exception e) { Log.debug(e.toString()); }
+        }
+    }
+
+}

@@ -1,0 +1,45 @@
+package unnamed;
+
+/**
+ * Shows one image full screen. The placeholder image stays until decoding succeeds.
+ */
+public final class ImageScreen extends AbstractView
+		implements CommandListener {
+
+    private Form form;
+
+    public ImageScreen(byte[] imgData) {
+        form = new Form();
+        form.setLayout(new BorderLayout());
+        form.setScrollable(true);
+
+        Label lbl = new Label(strings.getImage("noimage"));
+        lbl.setAlignment(4);
+
+        form.add("Center", lbl);
+
+        if(imgData != null) {
+            try {
+                lbl.setImage(ByteData.createImage(
+                        imgData, 0, imgData.length));
+            } catch (Exception e) {
+                Log.print(e.toString());
+                lbl.setText(strings.getString("txt_error"));
+            }
+        }
+
+        form.addCommand(Commands.backCommand);
+        form.setCommandListener(this);
+    }
+
+    public void show() {
+        form.update();
+    }
+
+    /**
+     * Every command leads back, because back is the only command added.
+     */
+    public void onCommand(CommandEvent evt) {
+        commands.back();
+    }
+}

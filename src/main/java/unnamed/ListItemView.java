@@ -1,0 +1,52 @@
+package unnamed;
+
+/**
+ * Reusable row that shows the first element of a Pair.
+ */
+public final class ListItemView extends ContainerPanel implements ViewBinder {
+    
+    private LocalizedStrings theme;
+    
+    private Label titleLabel;
+    private Label emptyView;
+    
+    
+    public ListItemView()
+    {
+        theme = ApplicationCore.getInstance().getI18n();
+        titleLabel = new Label();
+        emptyView = new Label("");
+        
+        emptyView.getActiveHandler().setAlignment(100);
+        setLayout(new BorderLayout());
+        titleLabel.getActiveHandler().setAlignment(0);
+        add("Center", titleLabel);
+
+        // The normal style uses listitem_bg with the shared DEFAULT border; the selected style
+        // uses btn_bg_sel with an orange rounded border.
+        getActiveHandler().setBgImage(theme.getResource("listitem_bg"));
+        getActiveHandler().setBorder(RoundedBorder.DEFAULT);
+        getSelectedStyle().setBgImage(theme.getResource("btn_bg_sel"));
+        getSelectedStyle().setBorder(Border.createRounded(16, 16, 0xff6600));
+    }
+    
+    /**
+     * {@inheritDoc}
+     */
+    public Component bindItem(ListView listView, Object item, int index, boolean focused) {
+        setFocused(focused);
+        // Items that are not a Pair leave the text from the previous bind unchanged.
+        if (item instanceof Pair) {
+            titleLabel.setText(((Pair) item).getFirst());
+        }
+        
+        return this;
+    }
+    
+    /**
+     * {@inheritDoc}
+     */
+    public Component getPlaceholder() {
+        return emptyView;
+    }
+}

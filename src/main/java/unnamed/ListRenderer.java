@@ -1,0 +1,75 @@
+package unnamed;
+
+import java.util.Hashtable;
+
+/** A default renderer for list entries. */
+public final class ListRenderer extends Label implements CellRenderer 
+{
+
+	private boolean numbered;
+	private static boolean defaultNumbered = true;
+
+	private Label focusRenderer;
+
+    /** Creates a new ListRenderer */
+    public ListRenderer() {
+        super("");
+		this.focusRenderer = new Label();
+        setCellRenderer(true);
+		setTruncate(false);
+		this.numbered = defaultNumbered;
+		focusRenderer.setStyleName("ListRendererFocus");
+		focusRenderer.setFocus(true);
+		setStyleName("ListRenderer");
+    }
+
+    /**
+     * A value with a translation is shown translated; otherwise its own text. Index 0 gives "1.
+     * Item", or "Item .1" right-to-left. Unnumbered null shows "null".
+     */
+    public final Item configure(ListView list, Object value, int index, boolean focused) {
+		setFocus(focused);
+		if (numbered) {
+			String subValue = value + "";
+			
+			Hashtable trans;
+			if ((trans = UiManager.getInstance().getTranslations()) != null &&
+                    value != null &&
+                    (subValue = (String) trans.get(value.toString())) == null) {
+				subValue = value + "";
+			}
+			
+			if (isRTL()) {
+				setText(subValue + " ." + (index+1));
+			} else {
+				setText((index+1) + ". " + subValue);
+			}
+		} else {
+			if (value != null) {
+				setText(value.toString());
+			} else {
+				setText("null");
+			}
+		}
+		if (value instanceof ListEntry) {
+			setIcon(((ListEntry) value).getIcon());
+		}
+        return this;
+    }
+
+    public final Item getFocusComponent() {
+       return this.focusRenderer;
+    }
+
+    
+    public final void reset() {
+    }
+	
+	/**
+	 * Always turns numbering off, whatever the argument.
+	 */
+	public final void setNumbered(boolean numbered) {
+		this.numbered = false;
+	}
+
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+final class NoOpRunnable implements Runnable
+{
+   NoOpRunnable(WatchlistView2 watchlistView) {
+	}
+
+   public void run() {}
+}

@@ -1,0 +1,98 @@
+package unnamed;
+
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * Reusable row for Watch items: a bold title above a 2x2 grid of price range and expiry.
+ */
+public final class OfferItemPanel extends ContainerPanel implements ViewBinder {
+
+    private Label headerLabel;
+    private Label priceLabel;
+    private Label expiresLabel;
+    
+    private LocalizedStrings theme;
+
+    private Label emptyView;
+    
+    public OfferItemPanel()
+    {
+        theme = ApplicationCore.getInstance().getI18n();
+        Font boldFont = Font.createFont(0, 1, 8);
+        Font regularFont = Font.createFont(0, 0, 8);
+
+        setLayout(new ColumnLayout(2));
+        headerLabel = new Label();
+        headerLabel.getActiveHandler().setFont(boldFont);
+        headerLabel.getActiveHandler().setAlignment(0);
+        headerLabel.setIconPosition(1);
+        addChild(headerLabel);
+        
+        ContainerPanel textContainer = new ContainerPanel(new GridLayout(2, 2));
+        Label priceRange = new Label("Price range: ");
+        priceRange.getActiveHandler().setFont(regularFont);
+        priceRange.getActiveHandler().setAlignment(0);
+        textContainer.addChild(priceRange);
+        priceLabel = new Label();
+        priceLabel.getActiveHandler().setFont(boldFont);
+        priceLabel.getActiveHandler().setFgColor(0xee0000);
+        priceLabel.getActiveHandler().setAlignment(0);
+        textContainer.addChild(priceLabel);
+        Label expires = new Label("Expires: ");
+        expires.getActiveHandler().setFont(regularFont);
+        expires.getActiveHandler().setAlignment(0);
+        textContainer.addChild(expires);
+        expiresLabel = new Label();
+        expiresLabel.getActiveHandler().setFont(regularFont);
+        expiresLabel.getActiveHandler().setAlignment(0);
+        expiresLabel.getActiveHandler().setFgColor(0x3e355c);
+        textContainer.addChild(expiresLabel);
+        
+        getActiveHandler().setBgImage(theme.getResource("listitem_bg"));
+        getActiveHandler().setBorder(RoundedBorder.DEFAULT);
+        getSelectedStyle().setBgImage(theme.getResource("listitem_bg_sel"));
+        
+        addChild(textContainer);
+        
+        emptyView = new Label("");
+        emptyView.getActiveHandler().setAlignment(100);
+        
+        setScrollable(true);
+    }
+    
+    /**
+     * {@inheritDoc}
+     */
+    public Component bindItem(ListView listView, Object item, int index, boolean focused) {
+        setFocused(focused);
+
+        Watch watch = (Watch) item;
+        headerLabel.setText(watch.getTitle());
+        
+        // From 10, to 50 and symbol "$" give "10 - 50$". Without a currency, no symbol is
+        // appended.
+        String priceRangeString = watch.getPriceFrom() + " - " + watch.getPriceTo();
+        if (watch.getCurrency() != null) {
+            priceRangeString += watch.getCurrency().getSymbol();
+        }
+        priceLabel.setText(priceRangeString);
+        
+        // The watch date must match the parseDate format, or parsing throws.
+        Calendar date = TextUtils.parseDate(watch.getDate());
+        // The cast to long comes before the multiply. For 30 days, 30 * 86400000 = 2,592,000,000,
+        // which exceeds the int maximum of 2,147,483,647.
+        long expireTime = date.getTime().getTime() + (long)watch.getDuration() * 86400000L;
+        // Formatted with Date.toString(), not formatDateTime.
+        expiresLabel.setText(new Date(expireTime).toString());
+        
+        return this;
+    }
+    
+    /**
+     * {@inheritDoc}
+     */
+    public Component getPlaceholder() {
+        return emptyView;
+    }
+}

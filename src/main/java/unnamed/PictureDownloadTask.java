@@ -1,0 +1,66 @@
+package unnamed;
+
+/**
+ * Downloads the images of a list one after another and saves them
+ * in the background.
+ */
+final class PictureDownloadTask implements Runnable, ResponseListener {
+
+    private PictureList list;
+    private PictureEntry current;
+    private ApplicationCore ac;
+
+    public PictureDownloadTask(ApplicationCore ac, PictureList list) {
+        this.ac = ac;
+        this.list = list;
+    }
+
+    /**
+     * Requests every picture in index order, then sets the list as current and saves it under
+     * "picture_list" on this same thread. success() writes into whichever entry `current` holds
+     * when a response arrives.
+     */
+    public void run() {
+        
+        for(int i=0;i<list.getCount();i++) {
+            current = list.getPicture(i);
+            ApplicationCore.downloaderOf(ac).downloadBytes(current.getUrl(), this);
+        }
+
+        Log.debug("Done with new list, SAVING>>>");
+        ApplicationCore.setPictureList(ac, list);
+
+        // Store the new list here
+        StoreListTask fsave = new StoreListTask(ac, list, "picture_list");
+        fsave.run();
+    }
+
+    public void failure(String reason) {
+        Log.debug("ApplicationCore.BackgroundImageDownloadtask.failure()" + reason);
+    }
+
+    /**
+     * Payloads that are not byte arrays are ignored. A cache rejection is only logged, and the
+     * entry keeps the image data already set.
+     */
+    public void success(Response r, Object o) {
+        
+        if(o instanceof byte[]) {
+            byte data[] = (byte[])o;
+            
+            current.setImageData(data);
+            
+            Log.debug("Done with: " + current.getFileName());
+            
+            try {
+                ApplicationCore.resourcesOf(ac).getImageCache().put(
+                    current.getFileName(),
+                    ByteData.create(data, 0, data.length),
+                    true);
+            }
+            catch (IllegalArgumentException e) {
+                Log.debug("ApplicationCore.BackgroundImageDownloadtask.success() " + e);
+            }
+        }
+    }
+}

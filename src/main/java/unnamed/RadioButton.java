@@ -1,0 +1,135 @@
+package unnamed;
+
+public final class RadioButton extends Button {
+    /**
+     * states
+     */
+    private boolean selected = false;
+    /**
+     * group related attr
+     */
+    private SelectionGroup group;
+
+    public final String toString()
+    {
+        return "Radio Button " + getText();
+    }
+    
+    /**
+     * Text width is the inner width minus the selection icon and its gap.
+     */
+    final int computeInnerWidth() {
+        final Renderer parent =  Display.getInstance().getRenderer();
+        if(parent instanceof Form)
+        {
+            final Form f = (Form)parent;
+            // no selection icons are available here, so this branch is never taken
+            final Object[] icons = null;
+            if(icons!=null)
+            {
+                    return super.computeInnerWidth() - ((ByteCodec)icons[selected ? 1 : 0]).getWidth();
+            }
+        }
+        
+        return  (super.computeInnerWidth() - (getIconWidth() + getIconGap()));
+    }
+    
+    /**
+     * is selected observer
+     * @return enabled state => selected
+     */
+    public final boolean isEnabledState() {
+        return this.selected;
+    }
+
+    /*
+     * set selection, and does not operate on group related
+     */
+    final void setSelectedInternal(boolean selected)
+    {
+        this.selected = selected;
+        repaint();
+    }
+
+    public final void setSelected(boolean selected)
+    {
+        setSelectedInternal(selected);
+        // Only selecting notifies the group; deselecting leaves the group's choice alone.
+        if (group!=null && selected)
+        {
+            this.group.select(this);
+        }
+    }
+
+    
+    final void pressUp()
+    {
+        // Pressing an already selected radio does not deselect it.
+        if(selected==false)
+        {
+            setSelected(true);
+        }
+        super.pressUp();
+    }
+
+    public RadioButton(String text)
+    {
+        this(text, null);
+    }
+
+    /**
+     * default empty RadioButton
+     */
+    public RadioButton()
+    {
+        this("");
+    }
+
+    private RadioButton(String text, ByteCodec icon)
+    {
+        super(text, icon);
+        // Style lookups use the "RadioButton" name.
+        setStyleName("RadioButton");
+    }
+    public final void setCommand(Widget c)
+    {
+        final Renderer r = Display.getInstance().getRenderer();
+        r.paintRadioButton(c, this);
+    }
+
+    /**
+     * The size comes from the current renderer.
+     */
+    protected final Dimension createListener()
+    {
+        Display d = Display.getInstance();
+        Renderer current = d.getRenderer();
+        return current.getRadioButtonSize(this);
+    }
+
+    /**
+     * sets the selection group of this radio
+     * @param group
+     */
+    final void setGroup(SelectionGroup group) {
+        this.group = group;
+    }
+
+    /**
+     * notifies the SelectionGroup
+     */
+    final void fireAction()
+    {
+        // The group is notified before the base action runs.
+        if (group!=null)
+        {
+            group.select(this);
+        }
+        super.fireAction();
+    }
+
+
+
+
+
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import java.io.IOException;
+
+/**
+ * Writes the recent searches into the "recent_search" store. Failures are printed only at log
+ * level 1.
+ */
+final class RecentSearchesLoader implements Runnable {
+    private RecentSearches searches;
+    private final ApplicationCore controller;
+
+    RecentSearchesLoader(RecentSearches searches, ApplicationCore controller) {
+        this.searches = searches;
+        this.controller = controller;
+    }
+
+    public final void run() {
+        StoreConnection wlStore;
+        try {
+            wlStore = controller.getStoreOpener().openStore("recent_search");
+            searches.writeTo(wlStore.openOutputStream());
+
+            wlStore.commit();
+            wlStore.close();
+        } catch (IOException e) {
+            if (Log.getLevel() == 1)
+                e.printStackTrace();
+        }
+    }
+}

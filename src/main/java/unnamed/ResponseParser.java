@@ -1,0 +1,669 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Vector;
+
+/**
+ * Turns server XML replies into model objects. One XmlReader is reused through setInput for every
+ * call, so an instance must not parse two streams at once.
+ */
+public final class ResponseParser {
+  private XmlReader parser;
+
+  public ResponseParser() {
+    parser = new XmlReaderImpl();
+    Log.debug("XmlParser.XmlParser() DONE: " + parser);
+  }
+
+  /**
+   * Parses condition list data.
+   */
+  public final ConditionList parseConditionList(ConditionList oldOne,
+      InputStream stream) throws IOException, ParseException {
+    Vector vector = new Vector();
+    parser.setInput(stream, "UTF-8");
+    parser.nextTag();
+    parser.require(2, null, "condition_list");
+    String lastMod = parser.getAttributeValue(null, "last_modified");
+    // If last_modified matches the cached list, the cached list is returned and the rest of the
+    // stream is left unread.
+    if (oldOne != null && !oldOne.differsFrom(lastMod)) {
+      Log.debug("Condition list up to date");
+      return oldOne;
+    }
+    // This builds one Condition per child element, in document order. An empty list yields an
+    // empty array.
+    while (parser.nextTag() != 3) {
+      parser.require(2, null, "condition");
+      String name = parser.getAttributeValue(null, "name");
+      String code = parser.getAttributeValue(null, "code");
+      // Steps off the current child so that the loop's nextTag reaches the next sibling.
+      parser.nextTag();
+      vector.addElement(new Condition(name, code));
+    }
+    parser.require(3, null, "condition_list");
+    parser.next();
+    parser.require(1, null, null);
+    Condition conditionArray[] = new Condition[vector.size()];
+    vector.copyInto(conditionArray);
+    return new ConditionList(conditionArray, lastMod);
+  }
+
+  /**
+   * Parses place list data.
+   */
+  public final PlaceList parsePlaceList(PlaceList oldOne, InputStream stream)
+      throws IOException, ParseException {
+    Vector vector = new Vector();
+    parser.setInput(stream, "UTF-8");
+    parser.nextTag();
+    parser.require(2, null, "place_list");
+    String lastMod = parser.getAttributeValue(null, "last_modified");
+    if (oldOne != null && !oldOne.differsFrom(lastMod)) {
+      Log.debug("Places list up to date");
+      return oldOne;
+    }
+    while (parser.nextTag() != 3) {
+      parser.require(2, null, "place");
+      String name = parser.getAttributeValue(null, "name");
+      String lat = parser.getAttributeValue(null, "latitude");
+      String lng = parser.getAttributeValue(null, "longitude");
+      String code = parser.getAttributeValue(null, "code");
+      parser.nextTag();
+      // latitude and longitude must be present and numeric. Double.parseDouble throws
+      // NullPointerException on a missing attribute and NumberFormatException on bad text, and
+      // neither is declared here.
+      GeoPoint point = new GeoPoint(Double.parseDouble(lat),
+          Double.parseDouble(lng));
+      vector.addElement(new Place(name, code, point));
+    }
+    parser.require(3, null, "place_list");
+    parser.next();
+    parser.require(1, null, null);
+    Place placeArray[] = new Place[vector.size()];
+    vector.copyInto(placeArray);
+    return new PlaceList(placeArray, lastMod);
+  }
+
+  /**
+   * Parses currency list data.
+   */
+  public final CurrencyList parseCurrencyList(CurrencyList oldOne,
+      InputStream stream) throws IOException, ParseException {
+    Vector vector = new Vector();
+    parser.setInput(stream, "UTF-8");
+    parser.nextTag();
+    parser.require(2, null, "currency_list");
+    String lastMod = parser.getAttributeValue(null, "last_modified");
+    if (oldOne != null && !oldOne.differsFrom(lastMod)) {
+      Log.debug("Currency list up to date");
+      return oldOne;
+    }
+    while (parser.nextTag() != 3) {
+      parser.require(2, null, "currency");
+      String name = parser.getAttributeValue(null, "name");
+      String fName = parser.getAttributeValue(null, "full_name");
+      String symbol = parser.getAttributeValue(null, "symbol");
+      String code = parser.getAttributeValue(null, "code");
+      parser.nextTag();
+      vector.addElement(new Currency(name, fName, symbol, code));
+    }
+    parser.require(3, null, "currency_list");
+    parser.next();
+    parser.require(1, null, null);
+    Currency currencyArray[] = new Currency[vector.size()];
+    vector.copyInto(currencyArray);
+    return new CurrencyList(currencyArray, lastMod);
+  }
+
+  /**
+   * Parses category list data.
+   * @param oldOne the old category list
+   * @param stream an input stream holding the data to parse
+   * @return a new category list
+   */
+  public final CategoryList parseCategoryList(CategoryList oldOne,
+      InputStream stream) throws IOException, ParseException {
+    Vector vector;
+    vector = new Vector();
+    parser.setInput(stream, "UTF-8");
+    parser.nextTag();
+    parser.require(2, null, "category_list");
+    String lastMod = parser.getAttributeValue(null, "last_modified");
+    if (oldOne != null && !oldOne.differsFrom(lastMod)) {
+      Log.debug("Category list up to date");
+      return oldOne;
+    }
+    // Each child is a whole category tree, parsed recursively. Unlike the other lists, the closing
+    // list element is not checked after this loop.
+    while (parser.nextTag() != 3) {
+      Category cat = parseCategory(parser);
+      vector.addElement(cat);
+    }
+    parser.next();
+    parser.require(1, null, null);
+    Category tempCats[] = new Category[vector.size()];
+    vector.copyInto(tempCats);
+    return new CategoryList(tempCats, lastMod);
+  }
+
+  private Category parseCategory(XmlReader categoryElem)
+      throws IOException, ParseException {
+    Vector vector2;
+    categoryElem.require(2, null, "category");
+    String name = categoryElem.getAttributeValue(null, "name");
+    String picture = categoryElem.getAttributeValue(null, "picture");
+    String id = categoryElem.getAttributeValue(null, "id");
+    vector2 = new Vector();
+    // Collects nested subcategory children. The first child with any other name stops collecting,
+    // and the require below then checks where the parser stands.
+    while (categoryElem.nextTag() != 3) {
+      String token1 = categoryElem.getName();
+      if (!token1.equals("subcategory")) {
+        break;
+      }
+      vector2.addElement(parseSubcategory(categoryElem));
+    }
+
+    categoryElem.require(3, null, "category");
+    Category tempCats[] = new Category[vector2.size()];
+    vector2.copyInto(tempCats);
+    return new Category(name, picture, id, tempCats);
+  }
+
+  /**
+   * Same shape as parseCategory but recursive, so subcategories may nest to any depth, with one
+   * call per level.
+   */
+  private Category parseSubcategory(XmlReader subcategoryElem)
+      throws IOException, ParseException {
+    Vector vector2;
+    subcategoryElem.require(2, null, "subcategory");
+    String name = subcategoryElem.getAttributeValue(null, "name");
+    String picture = subcategoryElem.getAttributeValue(null, "picture");
+    String id = subcategoryElem.getAttributeValue(null, "id");
+    vector2 = new Vector();
+    while (subcategoryElem.nextTag() != 3) {
+      String token1 = subcategoryElem.getName();
+      if (!token1.equals("subcategory")) {
+        break;
+      }
+      vector2.addElement(parseSubcategory(subcategoryElem));
+    }
+
+    subcategoryElem.require(3, null, "subcategory");
+
+    Category tempCats[] = new Category[vector2.size()];
+    vector2.copyInto(tempCats);
+
+    return new Category(name, picture, id, tempCats);
+  }
+
+  /**
+   * Parses ads.
+   * @param stream the stream to read from
+   * @param page the current result's page
+   * @return an array of ads
+   */
+  public final Ad[] parseAds(InputStream stream, int page)
+      throws IOException, ParseException {
+    parser.setInput(stream, "UTF-8");
+    parser.nextTag();
+    parser.require(2, null, "ad_list");
+    // The attribute is optional, and a missing or empty value counts as zero. Non-numeric text
+    // throws NumberFormatException.
+    String temp = parser.getAttributeValue(null, "tot_nbr_of_ads");
+    int totalAds = 0;
+    if (temp != null && temp.length() > 0) {
+      totalAds = Integer.parseInt(temp);
+    }
+    final int adsPerPage = 20;
+    // At most 20 ads are kept per reply. For example, a total of 45 gives an array of 20 and a
+    // total of 7 gives 7. If fewer elements arrive than announced, the trailing slots stay null.
+    int len = totalAds > adsPerPage ? adsPerPage : totalAds;
+    Ad ret[] = new Ad[len];
+    int i = 0;
+    boolean limitReached = false;
+    // The loop stops after totalAds ads or on a 21st element. In the latter case limitReached
+    // skips the closing checks below.
+    while (parser.nextTag() != 3 && i < totalAds) {
+      if (i > adsPerPage - 1) { // 0 based
+        limitReached = true;
+        break;
+      }
+      int id = i++;
+      parser.require(2, null, "ads");
+      String title = parser.getAttributeValue(null, "title");
+      String code = parser.getAttributeValue(null, "code");
+      String price = parser.getAttributeValue(null, "price");
+      String catId = parser.getAttributeValue(null, "category_id");
+      String locId = parser.getAttributeValue(null, "location_id");
+      String currId = parser.getAttributeValue(null, "currency_id");
+      String cond = parser.getAttributeValue(null, "cond_id");
+      String date = parser.getAttributeValue(null, "date");
+      String zipCode = parser.getAttributeValue(null, "zip_code");
+      String pic = parser.getAttributeValue(null, "picture");
+      String neg = parser.getAttributeValue(null, "negotiable");
+      // The ad's text is taken from the event right after its start tag.
+      parser.next();
+      String text = parser.getText();
+      // filter newlines from description
+      text = TextUtils.removeChar(text, '\n');
+      text = TextUtils.removeChar(text, '\t');
+      // Tabs and newlines are dropped first, then text over 3000 characters is cut to 3000 plus "
+      // ...". The result is therefore at most 3004 characters.
+      if (text.length() > 3000) {
+        text = text.substring(0, 3000) + " ...";
+      }
+      parser.next();
+      float priceVal = Float.NaN;
+      // price must be present. An empty value means no price and becomes NaN.
+      if (price.length() > 0) {
+        priceVal = Float.parseFloat(price);
+      }
+      // Only "1" marks the ad as negotiable; a missing attribute gives false.
+      Ad ad = new Ad(title, code, priceVal, "1".equals(neg), currId, catId,
+          locId, cond, date, zipCode, pic, text);
+      Log.debug("parsed " + ad);
+      ret[id] = ad;
+    }
+    if (limitReached) {
+      return ret;
+    }
+    parser.require(3, null, "ad_list");
+    parser.next();
+    parser.require(1, null, null);
+    return ret;
+  }
+
+  /**
+   * Parses a user.
+   */
+  public final boolean parseUser(SearchCriteria criteria, InputStream stream)
+      throws IOException, ParseException {
+    parser.setInput(stream, "UTF-8");
+    parser.nextTag();
+    // An error reply returns false instead of throwing.
+    if (isError(parser)) {
+      return false;
+    }
+    parser.require(2, null, "user");
+    String userId = parser.getAttributeValue(null, "id");
+    String email = parser.getAttributeValue(null, "email");
+    String firstName = parser.getAttributeValue(null, "first_name");
+    String lastName = parser.getAttributeValue(null, "last_name");
+    String phone = parser.getAttributeValue(null, "phone_number");
+    parser.nextTag();
+    parser.require(3, null, "user");
+    parser.next();
+    parser.require(1, null, null);
+    // The user data is applied only when the returned email matches the one in criteria, ignoring
+    // case. criteria's email must not be null.
+    if (criteria.getEmail().equalsIgnoreCase(email)) {
+      criteria.setUserId(userId);
+      criteria.setFirstName(firstName);
+      criteria.setLastName(lastName);
+      criteria.setPhoneNumber(phone);
+      return true;
+    }
+    return false;
+  }
+
+  public final boolean parseUserId(SearchCriteria criteria, InputStream stream)
+      throws IOException, ParseException {
+    parser.setInput(stream, "UTF-8");
+    parser.nextTag();
+    if (isError(parser)) {
+      return false;
+    }
+    parser.require(2, null, "user");
+    String socInsNum = parser.getAttributeValue(null, "id");
+    parser.nextTag();
+    parser.require(3, null, "user");
+    parser.next();
+    parser.require(1, null, null);
+    // An id of "-1" means no user, and criteria is left unchanged.
+    if (!socInsNum.equals("-1")) {
+      criteria.setUserId(socInsNum);
+      return true;
+    }
+    return false;
+  }
+
+  /**
+   * Returns true only for a complete error document. Parse and I/O failures are swallowed and
+   * reported as false, so the caller goes on with its own checks. Stack traces print only in log
+   * mode 1.
+   */
+  private boolean isError(XmlReader parser) {
+    try {
+      if (parser.getEventType() == 2
+          && parser.getName().equals("error")) {
+        parser.require(2, null, "error");
+        // The error code is read but not kept; callers only see false.
+        parser.getAttributeValue(null, "code");
+        parser.nextTag();
+        parser.require(3, null, "error");
+        parser.next();
+        parser.require(1, null, null);
+        return true;
+      } else {
+        return false;
+      }
+    } catch (ParseException ex) {
+      if (Log.getMode() == 1) {
+        ex.printStackTrace();
+      }
+      return false;
+    } catch (IOException e) {
+      if (Log.getMode() == 1) {
+        e.printStackTrace();
+      }
+      return false;
+    }
+  }
+
+  public final boolean parseAdId(Ad ad, InputStream stream) throws IOException,
+      ParseException {
+    parser.setInput(stream, "UTF-8");
+    parser.nextTag();
+    if (isError(parser)) {
+      return false;
+    }
+    parser.require(2, null, "ad");
+    String adId = parser.getAttributeValue(null, "id");
+    parser.nextTag();
+    parser.require(3, null, "ad");
+    parser.next();
+    parser.require(1, null, null);
+    ad.setId(adId);
+    return true;
+  }
+
+  /**
+   * Parses result of a last modified list request.
+   * @param stream the stream to read from
+   * @return the return mask
+   */
+  public final int parseLastModifiedList(InputStream stream)
+      throws IOException, ParseException {
+    // Bit flags mark which lists need a reload: 1 categories, 2 places, 4 conditions, 8
+    // currencies. A bit is set when the cached list is missing or its last_modified differs, so
+    // stale categories and currencies give 9. Unknown list names set nothing.
+    int mask = 0;
+    CategoryList cats = ApplicationCore.getInstance().getCategoryList();
+    PlaceList placesList = ApplicationCore.getInstance().getPlaceList();
+    ConditionList condList = ApplicationCore.getInstance().getConditionList();
+    CurrencyList currList = ApplicationCore.getInstance().getCurrencyList();
+    parser.setInput(stream, "UTF-8");
+    parser.nextTag();
+    parser.require(2, null, "last_modified_list");
+    while (parser.nextTag() != 3) {
+      parser.require(2, null, "list");
+      String name = parser.getAttributeValue(null, "name");
+      Log.debug("XmlParser.parseLastModifiedListReply() list: " + name);
+      String lastMod = parser.getAttributeValue(null, "last_modified");
+      if (lastMod != null) {
+        lastMod.length();
+      }
+      // The name attribute must be present, or this throws NullPointerException.
+      if (name.equals("category_list")) {
+        if (cats == null || cats.differsFrom(lastMod)) {
+          mask |= 1;
+        }
+      } else if (name.equals("place_list")) {
+        if (placesList == null || placesList.differsFrom(lastMod)) {
+          mask |= 2;
+        }
+      } else if (name.equals("condition_list")) {
+        if (condList == null || condList.differsFrom(lastMod)) {
+          mask |= 4;
+        }
+      } else if (name.equals("currency_list")) {
+        if (currList == null || currList.differsFrom(lastMod)) {
+          mask |= 8;
+        }
+      }
+      parser.nextTag();
+    }
+    parser.require(3, null, "last_modified_list");
+    parser.next();
+    parser.require(1, null, null);
+    return mask;
+  }
+
+  /**
+   * Extracts picture names from a reply to a pictureNames request.
+   * @return an array with three arrays with names, thumbnail names, and
+   *         codes
+   */
+  public final String[][] parsePictureNames(InputStream stream)
+      throws IOException, ParseException {
+    String thumbnailName;
+    String name;
+    Vector thNames = new Vector();
+    Vector names = new Vector();
+    Vector codes = new Vector();
+    parser.setInput(stream, "UTF-8");
+    parser.nextTag();
+    if (isError(parser)) {
+      // Returns three empty arrays, so callers can index ret[0] to ret[2] without null checks.
+      return new String[3][0];
+    }
+    parser.require(2, null, "picture_list");
+    while (parser.nextTag() != 3) {
+      parser.require(2, null, "picture");
+      String code = parser.getAttributeValue(null, "code");
+      name = parser.getAttributeValue(null, "name");
+      thumbnailName = parser.getAttributeValue(null, "thname");
+      names.addElement(name);
+      thNames.addElement(thumbnailName);
+      codes.addElement(code);
+      parser.nextTag();
+    }
+    parser.require(3, null, "picture_list");
+    parser.next();
+    parser.require(1, null, null);
+    // The three arrays are parallel: index i in names, thumbnail names and codes belongs to the
+    // same picture.
+    int size = names.size();
+    String[] pictureNames = new String[size];
+    names.copyInto(pictureNames);
+    String[] pictureNames2 = new String[size];
+    thNames.copyInto(pictureNames2);
+    String[] codeArr = new String[size];
+    codes.copyInto(codeArr);
+    String[][] ret = new String[3][];
+    ret[0] = pictureNames;
+    ret[1] = pictureNames2;
+    ret[2] = codeArr;
+    return ret;
+  }
+
+  public final SavedSearch[] parseSearches(InputStream stream)
+      throws IOException, ParseException {
+    Vector hits = new Vector();
+    parser.setInput(stream, "UTF-8");
+    parser.nextTag();
+    parser.require(2, null, "search_list");
+    while (parser.nextTag() != 3) {
+      parser.require(2, null, "search");
+      String name = parser.getAttributeValue(null, "name");
+      // Only the name comes from the reply; date and description are fixed placeholders.
+      SavedSearch savedSearch = SavedSearch.createSimple(name, "date", "desc");
+      hits.addElement(savedSearch);
+      parser.nextTag();
+    }
+    parser.require(3, null, "search_list");
+    parser.next();
+    parser.require(1, null, null);
+    SavedSearch ret[] = new SavedSearch[hits.size()];
+    hits.copyInto(ret);
+    return ret;
+  }
+
+  public final boolean parseSuccess(InputStream stream)
+      throws IOException, ParseException {
+    parser.setInput(stream, "UTF-8");
+    parser.nextTag();
+    if (isError(parser)) {
+      return false;
+    }
+    parser.require(2, null, "success");
+    parser.nextTag();
+    parser.require(3, null, "success");
+    parser.next();
+    parser.require(1, null, null);
+    return true;
+  }
+
+  /**
+   * Parses picture names, last modified values pairs from an input stream.
+   * @return <code>pictureName -> lastMod</code> pairs
+   */
+  public final PictureList parsePictures(InputStream stream)
+      throws IOException, ParseException {
+    parser.setInput(stream, "UTF-8");
+    parser.nextTag();
+    parser.require(2, null, "picture_list");
+    PictureEntry entry;
+    String pictureName;
+    String lastMod;
+    Vector pictures = new Vector();
+    while (parser.nextTag() != 3) {
+      parser.require(2, null, "picture");
+      pictureName = parser.getAttributeValue(null, "name");
+      lastMod = parser.getAttributeValue(null, "last_modified");
+      entry = new PictureEntry(pictureName, lastMod, null);
+      pictures.addElement(entry);
+      parser.nextTag();
+    }
+    parser.require(3, null, "picture_list");
+    parser.next();
+    parser.require(1, null, null);
+    PictureEntry ret[] = new PictureEntry[pictures.size()];
+    pictures.copyInto(ret);
+    return new PictureList(ret);
+  }
+
+  public final boolean parseSaveReply(InputStream stream)
+      throws IOException, ParseException {
+    parser.setInput(stream, "UTF-8");
+    parser.nextTag();
+    if (isError(parser)) {
+      return false;
+    }
+    // Any first element other than a complete error counts as success, and the rest of the reply
+    // is not read. parseDeleteReply, parseUpdateReply and parseSendReply follow the same rule.
+    return true;
+  }
+
+  public final boolean parseDeleteReply(InputStream stream)
+      throws IOException, ParseException {
+    parser.setInput(stream, "UTF-8");
+    parser.nextTag();
+    if (isError(parser)) {
+      return false;
+    }
+    return true;
+  }
+
+  public final boolean parseUpdateReply(InputStream stream)
+      throws IOException, ParseException {
+    parser.setInput(stream, "UTF-8");
+    parser.nextTag();
+    if (isError(parser)) {
+      return false;
+    }
+    return true;
+  }
+
+  public final Version parseVersion(InputStream stream)
+      throws IOException, ParseException {
+    parser.setInput(stream, "UTF-8");
+    parser.nextTag();
+    parser.require(2, null, "version");
+    String name = parser.getAttributeValue(null, "name");
+    String url = parser.getAttributeValue(null, "url");
+    // Only "1" sets the break flag; anything else, including a missing attribute, gives false.
+    boolean breakValue = "1".equals(parser.getAttributeValue(null, "break"));
+    parser.nextTag();
+    parser.next();
+    parser.require(1, null, null);
+    return new Version(name, breakValue, url);
+  }
+
+  public final Watch[] parseWatchList(InputStream stream)
+      throws IOException, ParseException {
+    parser.setInput(stream, "UTF-8");
+    // Checks the reader's state right after setInput, before the first tag is read.
+    parser.require(0, null, null);
+    parser.nextTag();
+    parser.require(2, null, "watch_list");
+    Vector vector = new Vector();
+    while (parser.nextTag() != 3) {
+      parser.require(2, null, "watch");
+      String id = parser.getAttributeValue(null, "id");
+      Log.debug("id: " + id);
+      String value = parser.getAttributeValue(null, "value");
+      Log.debug("value: " + value);
+      String priceFrom = parser.getAttributeValue(null, "price_from");
+      String priceTo = parser.getAttributeValue(null, "price_to");
+      String currency = parser.getAttributeValue(null, "currency");
+      Log.debug("price: " + priceFrom + " - " + priceTo + " " + currency);
+      // duration is required. Long.parseLong throws NumberFormatException when it is missing or
+      // not a whole number.
+      long duration = Long.parseLong(parser.getAttributeValue(null, "duration"));
+      Log.debug("duration: " + duration);
+      String date = parser.getAttributeValue(null, "date");
+      Log.debug(date);
+      Watch wt = new Watch(id, value, priceFrom, priceTo, currency, duration,
+          date);
+      vector.addElement(wt);
+      parser.nextTag();
+    }
+    parser.require(3, null, "watch_list");
+    parser.next();
+    parser.require(1, null, null);
+    Watch wtArray[] = new Watch[vector.size()];
+    vector.copyInto(wtArray);
+    return wtArray;
+  }
+
+  public final boolean parseSendReply(InputStream stream)
+      throws IOException, ParseException {
+    parser.setInput(stream, "UTF-8");
+    parser.nextTag();
+    if (isError(parser)) {
+      return false;
+    }
+    return true;
+  }
+
+  public final Pair[] parseMarketList(InputStream stream)
+      throws IOException, ParseException {
+    Vector vector = new Vector();
+    parser.setInput(stream, "UTF-8");
+    parser.nextTag();
+    parser.require(2, null, "market_list");
+    while (parser.nextTag() != 3) {
+      parser.require(2, null, "area");
+      // Markets from all areas go into one flat array in document order, and the area grouping is
+      // not kept.
+      while (parser.nextTag() != 3) {
+        parser.require(2, null, "market");
+        String name = parser.getAttributeValue(null, "name");
+        String code = parser.getAttributeValue(null, "code");
+        vector.addElement(new Pair(name, code));
+        parser.nextTag();
+      }
+    }
+    parser.require(3, null, "market_list");
+    parser.next();
+    parser.require(1, null, null);
+    Pair markets[] = new Pair[vector.size()];
+    vector.copyInto(markets);
+    return markets;
+  }
+}

@@ -1,0 +1,255 @@
+package unnamed;
+
+/**
+ * Detail screen for the ad selected in the app. It shows the thumbnail, title, price, category and
+ * place, optional condition, description, an image list and action buttons.
+ */
+public final class ResultDetailsView extends AbstractView implements CommandListener, FocusListener {
+    
+    private Form panel;
+    private Ad ad;
+    private ListView adList;
+    private ListModel itemModel;
+    private ActionButton contactButton;
+    private ActionButton favoriteButton;
+    private ActionButton tipButton;
+    private TextField descriptionField;
+    private Label thumbnailLabel;
+    private final ImageCache imageCache = strings.getImageCache();
+    
+    public ResultDetailsView() {
+        this(0);
+    }
+
+    /**
+     * modus 0 shows "title_search_result" and a favorites button. Any other value shows the
+     * watchlist title, and favoriteButton stays null.
+     */
+    public ResultDetailsView(int modus) {
+
+        Log.debug("ResultDetailsView.ResultDetailsView()");
+
+        // The ad is captured once, so later selection changes do not affect this screen.
+        ad = app.getSelectedAd();
+
+        panel = new Form(strings.get((modus == 0 ? "title_search_result" : "txt_watchlist")));
+        panel.setLayout(new BoxLayout(2));
+        
+        GridLayout grid = new GridLayout(4, 2);
+        ContainerPanel topPanel = new ContainerPanel(grid);
+        LayoutConstraints lactt = GridLayout.createConstraint();
+        // The thumbnail cell spans four rows, matching the grid's four rows.
+        lactt.setVerticalSpan(4);
+            ContainerPanel icp = new ContainerPanel(new BoxLayout(2));
+            thumbnailLabel = new Label(strings.getImage("noimage"));
+            thumbnailLabel.setPreferredWidth(60);
+            thumbnailLabel.setPreferredHeight(60);
+            thumbnailLabel.setAlignment(4);
+            thumbnailLabel.getStyle().setBackgroundPainter( Painter.create(16, 16, false) );
+            thumbnailLabel.getStyle().setBackgroundType((byte) 5);
+            thumbnailLabel.getStyle().setTransparency((byte) 0xa5);
+
+            icp.addComponent(thumbnailLabel);
+            topPanel.addComponent(lactt, icp);
+        Label l = new Label(ad.getTitle());        
+        l.getStyle().setFont(Padding.create(0, 1, 8));
+        l.getStyle().setPadding(2,2,2,2);
+        topPanel.addComponent(l);
+
+        // Price is shown only when the currency is known. For example, price 12.5 with symbol "€"
+        // gives "12.5€".
+        String pp = "";
+        if(ad.getCurrency() != null)
+            pp = Float.toString(ad.getPrice()) + ad.getCurrency().getSymbol();
+        l = new Label(pp);
+        l.getStyle().setPadding(0,0,2,2);
+        l.getStyle().setForegroundColor(0xff0000);
+        topPanel.addComponent(l);
+
+            // Category and place fall back to lookups by id. Categories are loaded before their
+            // lookup. Either part stays "" when not found, giving e.g. " / " plus the place.
+            String[] catAndPlace = new String[] {"",""};
+            Category c = null;
+            if ((c = ad.getCategory()) != null) {
+                catAndPlace[0] = c.getName();
+            } else {
+                app.loadCategories();
+                if ((c = CategoryList.findById(ad.getCategoryId())) != null)
+                    catAndPlace[0] = c.getName();
+            }
+            Place place =ad.getPlace(); 
+            if (place != null) {
+                catAndPlace[1] = place.getName();
+            } else {
+                place = app.getPlaces().findById(ad.getPlaceId());
+                if (place != null)
+                    catAndPlace[1] = place.getName();
+            }
+        l = new Label(catAndPlace[0] + " / " + catAndPlace[1]);
+        l.getStyle().setPadding(0,0,2,2);
+        topPanel.addComponent(l);
+
+        Condition con = ad.getCondition();
+        if(con != null) {
+            String clabel = strings.get("txt_condition");
+            l = new Label(clabel + " " + con.getName());
+            l.getStyle().setPadding(0,0,2,2);
+            topPanel.addComponent(l);
+        }
+
+        panel.addComponent(topPanel);
+        
+        descriptionField = new TextField( ad.getText() );
+        // ad.getText() must be non-null here.
+        Log.debug("Ad text length: " + ad.getText().length());
+        descriptionField.setRows(4);
+        descriptionField.setColumns(3);
+        descriptionField.setEditable(false);
+        descriptionField.setScrollVisible(false);
+        descriptionField.setGrowByContent( false );
+        descriptionField.setScrollPosition(0);
+        // The selected style equals the normal one, so focusing the read-only description does not
+        // change its look.
+        descriptionField.setSelectedStyle(descriptionField.getStyle());
+        panel.addComponent(descriptionField);
+
+        itemModel = new ListModel();
+        adList = new ListView(itemModel);
+        adList.setScrollVisible(false);
+        adList.setFixedSelection(1);
+        adList.setRenderer( new ViewBinder() );
+        adList.setFocusable(true);
+        adList.addCommandListener( (CommandListener) this);
+        panel.addComponent(adList);
+        
+        ContainerPanel ios = new ContainerPanel(new BoxLayout(2));
+        ios.getStyle().setPadding(5,5,0,0);
+
+        contactButton = new ActionButton(strings.get("btn_contact_seller"));
+        contactButton.getStyle().setBorder(RoundedBorder.DEFAULT);
+        contactButton.addCommandListener( (CommandListener) this);        
+        contactButton.setAlignment(4);
+        ios.addComponent(contactButton);
+        
+        // Created before the favorites button but added after it, so the order is contact,
+        // favorites, tip.
+        tipButton = new ActionButton(strings.get("btn_tip_friend"));
+        tipButton.getStyle().setBorder(RoundedBorder.DEFAULT);
+        tipButton.setAlignment(4);
+        tipButton.addCommandListener( (CommandListener) this);        
+        
+        if(modus == 0) {
+            favoriteButton = new ActionButton(strings.get("btn_add_to_favorites"));
+            favoriteButton.setAlignment(4);
+            favoriteButton.addCommandListener( (CommandListener) this);        
+            favoriteButton.getStyle().setBorder(RoundedBorder.DEFAULT);
+            ios.addComponent(favoriteButton);
+        }
+        
+        ios.addComponent(tipButton);
+        panel.addComponent(ios);
+        
+        panel.addCommand(Commands.backCommand);
+        panel.setFocusListener( (FocusListener) this);
+        panel.setCommandListener( (CommandListener) this);
+    }
+
+    public final void display() {
+        panel.show();
+
+        // Thumbnail source order: the image cache by name, then raw bytes on the ad. Otherwise the
+        // "noimage" icon stays.
+        if(imageCache.contains( ad.getThumbnailName() ) ) {
+            thumbnailLabel.setIcon((ByteData) null);
+            thumbnailLabel.setText("");
+            thumbnailLabel.getStyle().setBackgroundImage(
+                imageCache.get( ad.getThumbnailName() ) );
+        } else if(ad.getThumbnailData() != null &&
+                  ad.getThumbnailData().length > 0) {
+            thumbnailLabel.setIcon((ByteData) null);
+            thumbnailLabel.setText("");
+            thumbnailLabel.getStyle().setBackgroundImage(
+                ByteData.create(ad.getThumbnailData(), 0, ad.getThumbnailData().length));
+        }
+
+        // We dont have ad details yet
+        if(itemModel.getSize() == 0) {
+            LoadAdTask task = new LoadAdTask(
+                this, ad, new ImageListCallback(this));
+            app.getHttpClient().enqueue(task);
+            
+        }
+    }
+
+    public final void actionPerformed(CommandEvent evt) {
+        if(evt.getSource() == Commands.backCommand) {
+            commands.back();
+        } else if(evt.getSource() == favoriteButton) {
+            // Add to favorites
+            (app.getWatchlist()).add(ad);
+            ConfirmDialog.showDialog(
+                strings.get("txt_watchlist"),
+                strings.get("added_to_watchlist_message"),
+                4,
+                strings.get("alert_dialog_ok"), null, 3000);
+        } else if(evt.getSource() == adList) {
+            if(itemModel.getSize() > 0) {
+                // Get file names here
+                int index = itemModel.getSelectedIndex();
+                // Row 0 of the URLs is indexed by list position. The list itself is filled from
+                // row 1 by the callbacks.
+                String[][] url = ad.getImageUrls();
+
+                String urlLink = url[0][index];
+
+                ThumbnailCallback thc = new ThumbnailCallback(this, urlLink);
+
+                LoadImageTask task = new LoadImageTask(this, urlLink, thc);
+
+                app.getHttpClient().enqueue(task);
+            }
+        } else if(evt.getSource() == contactButton) {
+            commands.show(new ContactSellerView());
+        } else if(evt.getSource() == tipButton) {
+            commands.show(new TipFriendView());
+        }
+    }
+    
+    /**
+     * Scrollbars are shown only while the image list or the description has focus.
+     */
+    public final void focusGained(Component c) {
+        if(c == adList) {
+            adList.setScrollVisible(true);
+        } else if(c == descriptionField) {
+            descriptionField.setScrollVisible(true);
+        }
+    }
+    
+    public final void focusLost(Component c) {
+        if(c == adList) {
+            adList.setScrollVisible(false);
+        } else if(c == descriptionField) {
+            descriptionField.setScrollVisible(false);
+        }
+    }
+
+    /**
+     * Accessors used by the image callbacks.
+     */
+    static Ad adOf(ResultDetailsView view) {
+        return view.ad;
+    }
+
+    static ImageCache imageCacheOf(ResultDetailsView view) {
+        return view.imageCache;
+    }
+
+    static ListModel itemModelOf(ResultDetailsView view) {
+        return view.itemModel;
+    }
+
+    static Form panelOf(ResultDetailsView view) {
+        return view.panel;
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+/**
+ * Task queue job that hands an ad with an id and its wait dialog to server.c.
+ */
+final class ResumeUploadAction  implements Runnable{
+	private CreateAdView owner;
+    private final Ad ad;
+    private final WaitDialog waitDialog;
+    
+    ResumeUploadAction(CreateAdView upload, Ad adToUpload, WaitDialog d) {
+        owner=upload;
+        ad=adToUpload;
+        waitDialog = d;
+    }
+	
+	public final void run() {
+		ServerConnection server=owner.app.getServer();
+        server.c(ad, waitDialog);
+	}
+}

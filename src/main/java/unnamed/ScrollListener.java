@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Observes changed positions and defines responses thereof.
+ */
+public interface ScrollListener {
+    /**
+     * Respond to a change in the scroll position.
+     */
+
+    void onScroll(int vertical, int horizontal);
+}

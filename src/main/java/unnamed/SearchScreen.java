@@ -1,0 +1,121 @@
+package unnamed;
+
+public final class SearchScreen extends AbstractView
+        implements CommandListener {
+
+    private Form form;
+    private SearchField searchField;
+    private ActionButton searchButton;
+    private ListModel resultsModel;
+    private ListView resultsList;
+    private Label emptyLabel;
+    private ContainerPanel popularPanel;
+
+    /**
+     * The result list is built here but not added. It replaces the popular panel only once popular
+     * searches arrive.
+     */
+    public SearchScreen() {
+        form = new Form(strings.getString("title_search"));
+        form.setLayout(new ColumnLayout(2));
+
+        // search text box
+        searchField = new SearchField();
+
+        CellLayout cellLayout = new CellLayout(1, 2);
+        ContainerPanel textPanel = new ContainerPanel(cellLayout);
+
+        CellConstraints c = CellLayout.constraints();
+        c.setAlignment(80);
+        // The text field takes the first cell and the button the second.
+        textPanel.add(c, searchField);
+
+        searchButton = new ActionButton(strings.getImage("search_icon"));
+        searchButton.getActiveHandler().setBorder(RoundedBorder.DEFAULT);
+        searchButton.setMargin(3);
+        searchButton.setCommandListener(this);
+
+        textPanel.append(searchButton);
+
+        form.append(textPanel);
+
+        // popular search results panel
+        popularPanel = new ContainerPanel(new BorderLayout());
+
+        emptyLabel = new Label(strings.getString("txt_no_popular_searches_found"));
+
+        // list of popular searches
+        popularPanel.add("Center", emptyLabel);
+        form.append(popularPanel);
+
+        resultsModel = new ListModel();
+        resultsList = new ListView(resultsModel);
+        // The list is not on the form yet. It gets a command listener now so that selecting an
+        // entry later reruns that search.
+        resultsList.setViewBinder(new FilterHeaderPanel(0));
+
+        resultsList.setCommandListener(this);
+
+        form.addCommand(Commands.backCommand);
+        form.setCommandListener(this);
+    }
+
+    public void show() {
+        form.update();
+
+        // load popular search list
+        if(resultsModel.size() <= 0) {
+            PopularSearchWaitDialog waitDlg = new PopularSearchWaitDialog(this);
+            app.getHttpClient().post(new ShowPopularSearchTask(this, waitDlg));
+            waitDlg.show();
+        }
+    }
+
+    public void onCommand(CommandEvent evt) {
+        if (evt.getCommand() == Commands.backCommand) {
+            commands.back();
+        } else if(evt.getCommand() == searchButton) {
+            Log.print("FREETEXT");
+            // A free-text search, sorted by date with the newest first.
+            SavedSearch predicate = SavedSearch.createSimple(
+                    searchField.getText(), "date", "desc");
+            OpenSearchResultsTask openTask = new OpenSearchResultsTask(this);
+            WaitDialog waitDlg = new WaitDialog(strings.getString("dialog_seaching_title"),
+                strings.getString("dialog_searching_message"), openTask, null);
+            app.getHttpClient().post(new RunSearchTask(this, predicate, waitDlg));
+            waitDlg.show();
+        } else if(evt.getCommand() == resultsList) {
+            // The selected popular search is rerun exactly as stored.
+            SavedSearch predicate = (SavedSearch) resultsModel.get(resultsModel.getSelectedIndex());
+            OpenSearchResultsFallbackTask task = new OpenSearchResultsFallbackTask(this);
+            WaitDialog waitDlg = new WaitDialog(strings.getString("dialog_seaching_title"),
+                strings.getString("dialog_searching_message"), task, null);
+            app.getHttpClient().post(new RunPopularSearchTask(this, predicate, waitDlg));
+            waitDlg.show();
+        }
+    }
+
+    /**
+     * Replaces only the field. The caller must also set the model on the list, as
+     * PopularSearchWaitDialog does.
+     */
+    void setResultsModel(ListModel model) {
+        resultsModel = model;
+    }
+
+    ListView getResultsList() {
+        return resultsList;
+    }
+
+    ListModel getResultsModel() {
+        return resultsModel;
+    }
+
+    Form getForm() {
+        return form;
+    }
+
+    ContainerPanel getPopularPanel() {
+        return popularPanel;
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+/**
+ * Looks up ads based on a saved search object.
+ */
+final class SearchTask3 implements Runnable {
+
+    private SearchView sv;
+    private final SavedSearch q;
+    private final WaitDialog d;
+
+    SearchTask3(SearchView ac, SavedSearch q, WaitDialog d) {
+        this.sv = ac;
+        this.q  = q;
+        this.d  = d;
+    }
+
+    /**
+     * Runs on the HTTP client queue. It passes true as the third argument, where SearchTaskNoCache
+     * passes false.
+     */
+    public void run() {
+        sv.app.getNetwork().requestSearchAds(q, d, true);
+    }
+}

@@ -1,0 +1,159 @@
+package unnamed;
+
+/**
+ * Category browser. In mode 0 it adds a search field and button, and picking a leaf runs a search.
+ * In any other mode, picking a leaf returns it to the previous screen.
+ */
+public final class SearchView extends AbstractView implements CommandListener, SelectionListener, FocusListener {
+    
+    private Form form;
+    private ListView resultList;
+    private ListModel resultModel;
+    private TextArea categoryField;
+    private int selectedIndex;
+    private ActionButton searchIcon;
+    private final int mode;
+    private Component focusedItem;
+    
+    public SearchView() {
+        this(0);
+    }
+    
+    public SearchView(int mode) {
+        this.mode = mode;
+        form = new Form(strings.getString("title_search"));
+        form.setLayout(new BoxLayout(2));
+
+        if (mode == 0) {
+            categoryField = TextField.create();
+            // The text field takes 80% of the row and the search button the rest.
+            TableLayout fullBgGridLayout = new TableLayout(1, 2);
+            Container fullFconBgContainer = new Container(fullBgGridLayout);
+            form.addComponent(fullFconBgContainer);
+            TableConstraint constraint;
+            (constraint = TableLayout.createConstraint())
+                .setWidthPercentage(80);
+            fullFconBgContainer.addWithConstraint(constraint, categoryField);
+            searchIcon = new ActionButton(strings.getIcon("search_icon"));
+            searchIcon.setTextPosition(3);
+            searchIcon.addCommandListener((CommandListener) this);
+            searchIcon.getStyle().setBorder(RoundedBorder.DEFAULT);
+            fullFconBgContainer.addComponent(searchIcon);
+        }
+        resultModel = new ListModel();
+        resultList = new ListView(resultModel);
+        resultList.setRenderer((ListCellRenderer) new CategoryImageCell());
+        resultList.setFixedSelection(5);
+        resultList.addCommandListener((CommandListener) this);
+        resultList.addFocusListener((FocusListener) this);
+        resultList.setSmoothScrolling(true);
+        // The list starts with nothing selected; a selection shows only while the list has focus.
+        resultModel.setSelectedIndex(-1);
+        // Lists the category on top of the core's view stack, so the stack must not be empty when
+        // this view is built.
+        showResults(app.peekView());
+        form.addComponent(resultList);
+        form.addCommand(Commands.backCommand);
+        form.addCommandListener((CommandListener) this);
+        form.addSelectionListener((SelectionListener) this);
+    }
+    
+    public final void show() {
+        form.show();
+    }
+    
+    /**
+     * The stored index is read in onAction as a child index of the category on top of the view
+     * stack.
+     */
+    public final void selectionChanged(int oldList, int newList) {
+        selectedIndex = newList;
+    }
+    
+    public final void onAction(CommandEvent event) {
+        if (event.getSource() == resultList) {
+            Category category;
+            SavedSearch search;
+            ViewRefresher viewRefresher;
+            WaitDialog dialog;
+            // A leaf is searched or returned. Any other category is pushed and its children
+            // listed, with the first row selected.
+            if ((category = app.peekView().getChild(selectedIndex)).isLeaf()) {
+                Log.debug("LEAF");
+                if (mode == 0) {
+                    viewRefresher = new ViewRefresher(this);
+                    search = SavedSearch.createForCategory(category, "date", "desc");
+                    dialog = new WaitDialog(strings.getString("dialog_seaching_title"), strings.getString("dialog_searching_message"), viewRefresher, null);
+                    app.getHttpClient().enqueue(new SearchTask(this, search, dialog));
+                    dialog.show();
+                } else {
+                    // In picker mode the chosen leaf stays on top of the view stack when this
+                    // screen is left.
+                    app.pushView(category);
+                    commands.goBack();
+                }
+            } else {
+                app.pushView(category);
+                showResults(category);
+                form.setFocused(resultList);
+                resultModel.setSelectedIndex(0);
+            }
+        } else if (event.getSource() == Commands.backCommand) {
+            // At the root, Back leaves the screen. Otherwise it pops one level, relists the parent
+            // and reselects the category just left.
+            if (app.peekView().isRoot()) {
+                commands.goBack();
+            } else {
+                Category category2 = app.popView();
+                showResults(app.peekView());
+                form.setFocused(resultList);
+                resultList.setSelectedItem(category2);
+            }
+        } else if (event.getSource() == searchIcon) {
+            // Searches the typed text within the category on top of the stack, sorted by date,
+            // newest first.
+            SavedSearch search = SavedSearch.createWithCategory(categoryField.getText(), app.peekView(), "date", "desc");
+            ViewRefresher2 viewRefresher2 = new ViewRefresher2(this);
+            WaitDialog dialog2 = new WaitDialog(strings.getString("dialog_seaching_title"), strings.getString("dialog_searching_message"), viewRefresher2, null);
+            app.getHttpClient().enqueue(new SearchTask2(this, search, dialog2));
+            dialog2.show();
+        }
+    }
+    
+    /**
+     * Rebuilds the list from the category's direct children; a category without children gives an
+     * empty list.
+     */
+    private void showResults(Category category) {
+        resultModel.removeAll();
+        for (int i = 0; i < category.getChildCount(); ++i) {
+            resultModel.addItem(category.getChild(i));
+        }
+        form.revalidate();
+    }
+    
+    /**
+     * Entering the list from the search button selects the first row, and from the text field the
+     * last row, so moving between them keeps a natural order.
+     */
+    public final void onFocusGained(Component event) {
+        if (event == resultList) {
+            if (focusedItem == searchIcon) {
+                resultModel.setSelectedIndex(0);
+            } else if (focusedItem == categoryField) {
+                resultModel.setSelectedIndex(resultModel.getSize() - 1);
+            }
+        }
+    }
+    
+    /**
+     * Records the component that lost focus so onFocusGained can tell where focus came from.
+     */
+    public final void onFocusLost(Component event) {
+        if (event == resultList) {
+            resultModel.setSelectedIndex(-1);
+        }
+        focusedItem = event;
+    }
+    
+}

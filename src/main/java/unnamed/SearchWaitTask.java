@@ -1,0 +1,30 @@
+package unnamed;
+
+/**
+ * Handed to the login view. When run, it shows a wait dialog, fetches the user's ads and gives the
+ * open-screen task to that dialog.
+ */
+final class SearchWaitTask implements Runnable {
+
+    /**
+     * Package-visible so that ShowDialogLaterTask can reach the screen.
+     */
+    final ManageAdsScreen owner;
+    private final Runnable task;
+
+    SearchWaitTask(ManageAdsScreen caller, Runnable task) {
+        this.owner = caller;
+        this.task = task;
+    }
+
+    public void run() {
+        // 1. show popup
+        WaitDialog waitDlg = new WaitDialog(owner.strings.getString("dialog_seaching_title"),
+                owner.strings.getString("dialog_searching_message"), task, null);
+
+        // 2. load the user's ads
+        owner.app.getHttpClient().post(new ShowDialogLaterTask(this, waitDlg));
+
+        waitDlg.show();
+    }
+}

@@ -1,0 +1,207 @@
+package unnamed;
+
+/**
+ * Contact-seller form. Send enqueues a request, and the reply arrives through acceptText or
+ * accept.
+ */
+public final class Session extends Screen implements EventListener, MessageSink {
+    private Form2 screen;
+    private TextArea nameField;
+    private TextArea phoneField;
+    private TextArea emailField;
+    private TextArea messageField;
+    private Credentials contact;
+    private Button sendButton;
+    private Label emailLabel;
+    private Label phoneLabel;
+    private Label nameLabel;
+    private Label messageLabel;
+    /**
+     * Created once per screen. It is shown on send and closed by acceptText or accept.
+     */
+    private final WaitDialog buyDialog = new WaitDialog(Resources.getString("dialog_request_buy_title"), Resources.getString("dialog_request_buy_message"), null, null);
+
+    public Session() {
+        // May be null. In that case the fields start empty, and credentials are created from the
+        // form on the first valid send.
+        this.contact = AppState.getCredentials();
+        this.screen = new Form2(Resources.getString("title_search_result"));
+        this.screen.setLayout(new Layout(2));
+        Label contactLabel;
+        (contactLabel = new Label(Resources.getString("txt_contact_seller"))).getStyle().setFont(Font.createFont(0, 1, 0));
+        this.screen.add(contactLabel);
+        TextArea contactOption;
+        (contactOption = new TextArea(Resources.getString("txt_contact_option_message"))).setFocusable(false);
+        contactOption.setMinRows(2);
+        contactOption.getStyle().setBgImage((ByteCodec) null);
+        contactOption.setEditable(false);
+        contactOption.getStyle().setBorder((Border) null);
+        this.screen.add(contactOption);
+
+        // Three rows of two columns hold the label and field for name, phone and email, in the
+        // order they are added.
+        TableLayout tableLayout = new TableLayout(3, 2);
+        Container formPanel = new Container(tableLayout);
+        this.nameLabel = new Label(Resources.getString("txt_name"));
+        formPanel.add(this.nameLabel);
+        this.nameField = TextFields.createTextField();
+        formPanel.add(this.nameField);
+        this.phoneLabel = new Label(Resources.getString("txt_telephone"));
+        formPanel.add(this.phoneLabel);
+        this.phoneField = new TextArea();
+        this.phoneField.setMinRows(1);
+        this.phoneField.disableWrap(false);
+        this.phoneField.disableWrap(false);
+        this.phoneField.setScrollPosition(3);
+        formPanel.add(this.phoneField);
+        this.emailLabel = new Label(Resources.getString("txt_email"));
+        formPanel.add(this.emailLabel);
+        this.emailField = new TextArea();
+        this.emailField.setMinRows(1);
+        this.emailField.disableWrap(false);
+        this.emailField.setScrollPosition(1);
+        formPanel.add(this.emailField);
+        this.screen.add((Item) formPanel);
+        this.messageLabel = new Label(Resources.getString("txt_message"));
+        this.screen.add(this.messageLabel);
+        this.messageField = new TextArea();
+        this.messageField.setMinRows(3);
+        this.messageField.disableWrap(false);
+        this.screen.add(this.messageField);
+        this.sendButton = new Button(Resources.getString("txt_send"));
+        this.sendButton.addListener(this);
+        this.sendButton.setAlignment(4);
+
+        Container buttonPanel;
+        (buttonPanel = new Container(new Layout(2))).getStyle().setMargin(5, 10, 0, 0);
+        buttonPanel.add(this.sendButton);
+        this.screen.add((Item) buttonPanel);
+        this.screen.addCommand(MenuItems.backItem);
+        this.screen.setActionListener(this);
+    }
+
+    public final void onShow() {
+        this.screen.show();
+        // Runs on every onShow after the screen is displayed, so stored values replace whatever
+        // was typed before.
+        if (this.contact != null) {
+            // Mirrors how handleEvent saves credentials: the name field gets the display name, a
+            // space and getAvatarUrl, and the phone field gets getNickname. A saved name "Ann"
+            // with an empty avatar URL comes back as "Ann ". String.valueOf turns a null display
+            // name into "null".
+            this.nameField.setText(new StringBuffer(String.valueOf(this.contact.getDisplayName())).append(" ").append(this.contact.getAvatarUrl()).toString());
+            this.emailField.setText(this.contact.getEmail());
+            this.phoneField.setText(this.contact.getNickname());
+        }
+    }
+
+    public final void handleEvent(ActionEvent event) {
+        if (event.getSource() == MenuItems.backItem) {
+            navigator.goBack();
+            return;
+        }
+
+        if (event.getSource() == this.sendButton) {
+            Session self = this;
+            // The four checks have no early exit, so every empty field is marked in one pass.
+            boolean valid = true;
+
+            // Every field is required; the label of an empty one turns red
+            if (self.emailField.getText().length() == 0) {
+                self.emailLabel.getStyle().setFgColor(16711680);
+                valid = false;
+            }
+
+            if (self.nameField.getText().length() == 0) {
+                self.nameLabel.getStyle().setFgColor(16711680);
+                valid = false;
+            }
+
+            if (self.phoneField.getText().length() == 0) {
+                self.phoneLabel.getStyle().setFgColor(16711680);
+                valid = false;
+            }
+
+            if (self.messageField.getText().length() == 0) {
+                self.messageLabel.getStyle().setFgColor(16711680);
+                valid = false;
+            }
+
+            if (valid) {
+                // Credentials are created and saved only when none exist. Credentials already
+                // present are not updated from the edited fields.
+                if (this.contact == null) {
+                    this.contact = new Credentials();
+                    this.contact.setDisplayName(this.nameField.getText());
+                    this.contact.setAvatarUrl("");
+                    this.contact.setNickname(this.phoneField.getText());
+                    this.contact.setEmail(this.emailField.getText());
+                    this.app.setCredentials(this.contact);
+                    this.app.saveCredentials();
+                }
+
+                Session owner = this;
+                // The task receives this screen. buyDialog stays open until acceptText or accept
+                // closes it.
+                this.app.getRequestQueue().enqueue(new LayoutTask(owner));
+                owner.buyDialog.show();
+            } else {
+                final Screen base = this;
+                AlertDialog.showConfirmDialog(
+                        Resources.getString("dialog_not_complete_title"),
+                        base.resources.getString("dialog_not_complete_message"),
+                        3,
+                        base.resources.getString("alert_dialog_ok"),
+                        null,
+                        0L);
+            }
+        }
+    }
+
+    /**
+     * Any text reply is reported as an error, and the text itself is not shown.
+     */
+    public final void acceptText(String text) {
+        this.buyDialog.close();
+        AlertDialog.showConfirmDialog(Resources.getString("dialog_request_buy_title"),
+                Resources.getString("txt_error"),
+                4,
+                Resources.getString("alert_dialog_ok"),
+                null,
+                0L);
+        navigator.goBack();
+    }
+
+    /**
+     * Any object reply counts as success, and its content is ignored.
+     */
+    public final void accept(Object obj) {
+        this.buyDialog.close();
+        AlertDialog.showConfirmDialog(Resources.getString("dialog_request_buy_done_title"),
+                Resources.getString("dialog_request_buy_done_message"),
+                4,
+                Resources.getString("alert_dialog_ok"),
+                null,
+                0L);
+        navigator.goBack();
+    }
+
+    /**
+     * Package-level static accessors for the form fields.
+     */
+    static TextArea getNameField(Session screen) {
+        return screen.nameField;
+    }
+
+    static TextArea getPhoneField(Session screen) {
+        return screen.phoneField;
+    }
+
+    static TextArea getEmailField(Session screen) {
+        return screen.emailField;
+    }
+
+    static TextArea getMessageField(Session screen) {
+        return screen.messageField;
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+final class ShowDialogLaterTask implements Runnable {
+
+    private SearchWaitTask task;
+    private final WaitDialog dialog;
+
+    ShowDialogLaterTask(SearchWaitTask waitTask, WaitDialog dialog) {
+        this.task = waitTask;
+        this.dialog = dialog;
+    }
+
+    /**
+     * Runs on the HTTP client. The dialog receives the reply to the my-ads request.
+     */
+    public void run() {
+        task.owner.app.getNetwork().requestMyAds(dialog);
+    }
+}

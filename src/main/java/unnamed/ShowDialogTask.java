@@ -1,0 +1,19 @@
+package unnamed;
+
+final class ShowDialogTask implements Runnable {
+
+    private ManageAdsScreen owner;
+    private final WaitDialog dialog;
+
+    ShowDialogTask(ManageAdsScreen caller, WaitDialog dlg) {
+        this.owner = caller;
+        this.dialog = dlg;
+    }
+
+    /**
+     * Runs on the HTTP client. The dialog receives the reply to the my-ads request.
+     */
+    public void run() {
+        owner.app.getNetwork().requestMyAds(dialog);
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+final class ShowMenuTask implements Runnable {
+
+	private SearchScreen controller;
+
+	ShowMenuTask(SearchScreen controller) {
+		this.controller = controller;
+	}
+
+	/**
+	 * Each run shows a newly built ResultsListView.
+	 */
+	public final void run() {
+		controller.screens.show(new ResultsListView());
+	}
+
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * Every run pushes a new results list and reuses nothing.
+ */
+final class ShowMenuTask2 implements Runnable{
+    private SearchScreen3 owner;
+
+    /**
+     * Shows the results list
+     */
+    ShowMenuTask2(SearchScreen3 owner){
+        this.owner = owner;
+    }
+
+    public
+    void run(){
+        owner.navigator.pushScreen(new ResultsListView());
+    }
+    }

@@ -1,0 +1,20 @@
+package unnamed;
+
+final class StateSyncTask implements Runnable {
+
+    private ApplicationCore app;
+
+    StateSyncTask(ApplicationCore app) {
+        this.app = app;
+    }
+
+    /**
+     * Locks the shared ApplicationCore instance, so syncState never interleaves with other code
+     * synchronized on it.
+     */
+    public void run() {
+        synchronized(ApplicationCore.getInstanceStatic()) {
+            ApplicationCore.syncState(app);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Opens a store by name, such as "watchlist" or "recent_search".
+ */
+public interface StoreOpener {
+	StoreConnection openStore(String storeName);
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * After login, uploads the stored result ad, then pops two screens.
+ */
+final class SubmitAction implements Runnable{
+	private CreateAdView owner;
+    SubmitAction(CreateAdView myView) {
+        owner=myView;
+    }
+	public final void run() {
+		CreateAdView.startUpload(
+                owner,
+                owner.app.getUserData(),
+                CreateAdView.getResultAd(owner));
+	     owner.c.b();
+	     owner.c.b();
+	}
+	
+}

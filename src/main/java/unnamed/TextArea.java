@@ -1,0 +1,519 @@
+package unnamed;
+
+import java.util.Vector;
+
+/** The area where the user can enter text.
+ */
+public class TextArea extends Item {
+	
+	/** Creates a new instance of TextArea */
+	public TextArea() {
+		this("");
+	}
+	
+	public TextArea(String initialValue) {
+		// Width is at least DEFAULT_WIDTH (124); "abc" gives 124, and a 200-character text gives
+		// 200. Uses one row and DEFAULT_MAX_COLUMNS columns.
+		this(initialValue, Math.max(DEFAULT_WIDTH, initialValue.length()), 1, DEFAULT_MAX_COLUMNS, 0);
+	}
+	
+	public TextArea(String initialValue, int rows, int columns) {
+		this(initialValue, DEFAULT_WIDTH, rows, columns, 0);
+	}
+	
+	public TextArea(int rows, int columns) {
+		// The arguments are not used; this always builds one row with 20 columns.
+		this("", DEFAULT_WIDTH, 1, 20, 0);
+	}
+	
+	private TextArea(String initialValue, int width, int rows, int columns, int occupancy) {
+        setStyleName("TextArea");
+        setActionLabel(UiManager.getInstance().localize("edit", "Edit"));
+        // Must precede setText, which compares it with the text length: with width 124 and a
+        // 200-character text, the cursor becomes 201.
+        this.cursorPosition = width;
+        setText(initialValue);
+		this.scrollPosition = 0;
+		// Checked after setText, so text is set even when construction throws. Rows must be
+		// positive, and columns above 1 unless there is a single row.
+		if (rows <= 0) {
+			throw new IllegalArgumentException("rows must be positive");
+		}
+		if (columns <= 1 && rows != 1) {
+			throw new IllegalArgumentException("columns must be larger than 1");
+		}
+		minRows = rows;
+		maxColumns = columns;
+        setScrollX(UiManager.getInstance().getLookAndFeel().getDefaultScrollX());
+	}
+	
+	public final void setScrollPosition(int newpos) {
+		this.scrollPosition = newpos;
+	}
+	
+	public final int getScrollPosition() {
+		return scrollPosition;
+	}
+	
+	public final void moveCursor(int direction) {
+		super.moveCursor(direction);
+		// Rewraps so the wrapped lines match after the move.
+		this.getWrappedLines();
+	}
+	
+	/** Sets the entire text in the TextArea.
+	 */
+	public void setText(String text) {
+		// Null is stored as "". Dropping wrappedLines forces a rewrap on the next read.
+		this.text = (text != null? text : "");
+        setLayoutDirty(true);
+		if (cursorPosition < this.text.length()) {
+			// cursor position won't fit in text any longer, set to end
+			cursorPosition = this.text.length() + 1;
+		}
+        setScrollX(0);
+        setScrollY(0);
+		this.wrappedLines = null;
+		reset();
+	}
+	
+	/** Gets the entire text from the TextArea component.
+	 */
+	public final String getText() {
+		return text;
+	}
+	
+	/** Returns true if the TextArea is to be used for user input.
+	 */
+	public final boolean isEditable() {
+		return editable;
+	}
+	
+	/** Change whether or not the TextArea can be directly edited by the user.
+	 */
+	public void setEditable(boolean editable) {
+		this.editable = editable;
+	}
+	
+	/** Gets the cursor position.
+	 */
+	public final int getCursorPosition() {
+		return this.cursorPosition;
+	}
+	
+	public void processKey(int keyCode) {
+		super.processKey(keyCode);
+		
+		int action = Dispatcher.getInstance().getGameAction(keyCode);
+		// Fire (8) enters page mode; handleAction then opens the editor.
+		boolean usePageMode = action == 8;
+		this.inPageMode = usePageMode;
+		Region bounds = new Region(getScrollX(), getScrollY(), getWidth(), getHeight());
+		
+		Font font = getStyle().getFont();
+		// game actions: 6 down, 1 up, 5 right, 2 left, 8 fire
+		if (action == 6) {
+			// Scrolls while the content height is larger; with a 12-pixel font, margin 2 and 10
+			// lines, that is 140. At the end, input is released so focus can move on.
+			if (getScrollY() + getHeight() < (scrollMargin + getStyle().getFont().getHeight()) * getLineCount()) {
+				bounds.setY(bounds.getY() + (font.getHeight() + scrollMargin)*this.scrollStep);
+				scrollRegionToVisible(bounds, this);
+			} else {
+				setHandlesInput(false);
+			}
+		} else if (action == 1) {
+			if (getScrollY() > 0) {
+				bounds.setY(Math.max(0, bounds.getY() - (font.getHeight() + scrollMargin)*this.scrollStep));
+				scrollRegionToVisible(bounds, this);
+			} else {
+				setHandlesInput(false);
+			}
+		}
+		// reset this if right/left are used
+		if (action == 5 || action == 2) {
+			setHandlesInput(false);
+		}
+	}
+	
+	protected void refresh() {
+		showEditor();
+	}
+	
+	protected boolean canEdit() {
+		return isEditable();
+	}
+	
+	public void handleAction(int keyCode) {
+		int keyEvent = Dispatcher.getInstance().getGameAction(keyCode);
+		if (isEditable()) {
+			// When the area is not editable, nothing happens.
+			if (inPageMode && (keyEvent == 8 || isNewline(keyCode))) {
+				inPageMode = false;
+				showEditor();
+				return;
+			}
+		}
+	}
+	
+	
+	public final boolean hasOverflow() {
+		if (isScrollableY() == false) {
+			return false;
+		} else if (getPreferredSize().getHeight() > getHeight()) {
+			return true;
+		} else {
+			return false;
+		}
+	}
+	
+	
+	void showEditor() {
+		if (isEditable()) {
+			openEditor();
+		}
+	}
+	
+	final void openEditor() {
+        Dispatcher.getInstance().editText(this, this.cursorPosition, this.scrollPosition, this.text);
+	}
+	
+	public final void onItemsAdded(int[] affectedIndices, int[] destinationIndices) {
+		updateLayout();
+	}
+	
+	public final void onItemsRemoved(int[] destinationIndices, int[] affectedIndices) {
+		updateLayout();
+	}
+	
+	public void handlePointer(int absX, int absY) {
+		if (isDragged()) {
+			super.handlePointer(absX, absY);
+		} else {
+			super.handlePointer(absX, absY);
+			if (isEditable()) {
+				showEditor();
+			}
+		}
+	}
+	
+	void onShow() {
+		super.onShow();
+		boolean overflow = hasOverflow();
+		// Takes key input only when text overflows, so arrows scroll instead of moving focus.
+		setHandlesInput(overflow);
+	}
+
+	void onHide() {
+		super.onHide();
+		setHandlesInput(false);
+	}
+	
+	
+	public final int getMaxColumns() {
+		return this.maxColumns;
+	}
+	
+	public final int getEffectiveRows() {
+		if (this.wrapEnabled) {
+			return Math.max(this.minRows, this.getLineCount());
+		} else {
+			return this.minRows;
+		}
+	}
+	
+	public final int getMinRows() {
+		return this.minRows;
+	}
+	
+	public final void setMinRows(int rows) {
+		this.setLayoutDirty(true);
+		this.minRows = rows;
+	}
+	
+	/** Recalculates the wrapped lines and lays the component out again.
+	 */
+	final void relayout() {
+		this.getWrappedLines();
+		super.relayout();
+	}
+	
+	/** Splits the text into multiple lines so it does not go wider than the field.
+	 *
+	 */
+	private Vector getWrappedLines() {
+		// The cache holds while the width minus paddings 3 and 1 is unchanged.
+		if (this.wrappedLines == null || wrapWidth != getWidth() - getStyle().getPadding(false, 3) - getStyle().getPadding(false, 1)) {
+			Style s = getStyle();
+			wrappedLines = new Vector();
+			wrapWidth = getWidth() - s.getPadding(false, 3) - s.getPadding(false, 1);
+			// Non-single-line empty text wraps to zero lines.
+			if (isSingleLine()) {
+				wrappedLines.addElement(this.text);
+			} else if (this.text != null && !this.text.equals("")) {
+				char[] text = this.text.toCharArray();
+				int rows = minRows;
+				if (wrapEnabled) {
+					// wrappedLines and wrapWidth are already set, so this nested call returns the
+					// empty vector under construction, and rows stays minRows.
+					rows = Math.max(rows, getLineCount());
+				}
+				Font f = s.getFont();
+				int charWidth = f.charWidth(measureChar);
+				int padding = s.getPadding(false, 3) + s.getPadding(false, 1);
+				int availWidth = getWidth() - padding;
+				// Before layout gives a width, it is estimated; display 240, padding 4, maxColumns
+				// 3 and 'W' width 10 give min(236, 3) * 10 = 30.
+				if (availWidth <= 0) {
+					if (maxColumns <= 0) {
+						int textLength = Dispatcher.getInstance().getDisplayWidth() - padding;
+						availWidth = Math.min(textLength, this.text.length()) * charWidth;
+					} else {
+						availWidth = Math.min(Dispatcher.getInstance().getDisplayWidth() - padding, maxColumns) * charWidth;
+					}
+				}
+				// At least one character; width 100 with 'W' 10 wide allows 10.
+				int startCapacity = Math.max(1, availWidth / charWidth);
+				int startPos = 0;
+				int endPos = startCapacity + 0;
+				int textSize = text.length;
+				
+				// 50 characters at capacity 10 is 5 rows, above max(2, rows) for one row, so the
+				// scrollbar width and half a character are reserved.
+				if (textSize/startCapacity > Math.max(2, rows)) {
+					// many more characters than rows: leave room for the scrollbar
+					availWidth -= UiManager.getInstance().getLookAndFeel().getScrollbarWidth();
+					availWidth -= (charWidth/2);
+				}
+				String separators = wordSeparators;
+				
+				for (int lineStart = Math.max(Math.min(textSize - 1, endPos), 0); lineStart < textSize; lineStart = startPos) {
+					if (lineStart > textSize) {
+						lineStart = textSize;
+					}
+					int bestPos = -1;
+					String bestString = "";
+					int contiguousCapacity = lineStart;
+					int pos;
+					// search forwards while the characters still fit into the line
+					for (pos = lineStart; pos < textSize; pos++) {
+						int cpos = pos - startPos + 1;
+						// The 'W'-width estimate decides first; real glyph widths are measured
+						// only when it says the text no longer fits.
+						boolean result = 
+							((cpos*charWidth < availWidth)
+							? true 
+							: (f.charsWidth(text, startPos, Math.min(text.length, cpos)) 
+							   < availWidth)
+							);
+						if (result == false) {
+							break;
+						}
+						char curkey = text[pos];
+						// Tab and CR become spaces in the local copy only; toCharArray returns a
+						// new array, so this.text is unchanged.
+						if (separators.indexOf(curkey) >= 0) {
+							text[pos] = ' ';
+							curkey = ' ';
+						}
+						if (curkey == ' ' || curkey == '\n') {
+							bestPos = pos;
+							if (curkey == '\n') {
+								break;
+							}
+						}
+						contiguousCapacity++;
+					}
+					// need exception case for end-of-text
+					if (pos == textSize || text[pos] == ' ' || text[pos] == '\n') {
+						bestPos = pos;
+					}
+					if (bestPos != -1) {
+						// An earlier newline in the line wins over the found break.
+						int newlineIndex = indexOfNewline(text, '\n', startPos, bestPos - startPos);
+						if (newlineIndex >= 0 && newlineIndex < bestPos) {
+							bestPos = newlineIndex;
+						}
+						bestString = new String(text, startPos, bestPos - startPos);
+						// The break character is dropped and the next line starts after it.
+						startPos = bestPos+1;
+					} else {
+						// search backwards
+						for (int i = lineStart; bestPos == -1 && i >= startPos; i--) {
+							char chr = text[i];
+							if (chr == ' ' || chr == '\n' || chr == '\t') {
+								bestPos = i;
+								
+								int newlineIndex = indexOfNewline(text, '\n', startPos, i - startPos);
+								if (newlineIndex >= 0 && newlineIndex < bestPos) {
+									bestPos = newlineIndex;
+								}
+								
+								bestString = new String(text, startPos, bestPos - startPos);
+								startPos = bestPos+1;
+							}
+						}
+						// contiguousCapacity counts from lineStart, so it is an absolute index and
+						// the cut is hard at the last fitting character.
+						if (bestPos == -1) {
+							// line too long to break into spaces, use single character overflow
+							if (contiguousCapacity <= 0) {
+								contiguousCapacity = 1;
+							}
+							int lineEnd = contiguousCapacity;
+							bestString = new String(text, startPos, lineEnd - startPos);
+							startPos = lineEnd;
+						}
+					}
+					wrappedLines.addElement(bestString);
+				}
+			}
+			setLayoutDirty(true);
+		}
+		return wrappedLines;
+	}
+	
+	public final int getLineCount() {
+		Vector v = getWrappedLines();
+		int size = v.size();
+		return size;
+	}
+	
+	public final String getLine(int line) {
+		Vector v = getWrappedLines();
+		String element = (String) v.elementAt(line);
+		return element;
+	}
+	
+	/**
+	 * Searches for '\n' whatever key is, within length characters and the array end; returns -1
+	 * when there is none.
+	 */
+	private static int indexOfNewline(char[] a, char key, int fromIdx, int length) {
+		for (int i = fromIdx; i < a.length && i < fromIdx + length; i++) {
+			if (a[i] == '\n') {
+				return i;
+			}
+		}
+		return -1;
+	}
+	
+	public final int getScrollMargin() {
+		return scrollMargin;
+	}
+	
+	/**
+	 * Always sets 0; the argument is not used.
+	 */
+	public final void resetScrollMargin(int overrideValue) {
+		this.scrollMargin = 0;
+	}
+	
+    public void paint(Widget screen) {
+		UiManager.getInstance().getLookAndFeel().drawTextArea(screen, this);
+	}
+	
+	protected Dimension createEditorRenderer() {
+		return UiManager.getInstance().getLookAndFeel().getTextAreaSize(this, true);
+	}
+	
+	protected final Dimension createRenderer() {
+		return UiManager.getInstance().getLookAndFeel().getTextAreaSize(this, false);
+	}
+	
+	private static final int DEFAULT_WIDTH = 124;
+	private static final int DEFAULT_MAX_COLUMNS = 3;
+	
+	private String text = "";
+	private boolean inPageMode;
+	private Vector wrappedLines;
+	private Vector lineCache = null;
+	private boolean editable = true;
+	private int minRows = 1;
+	private boolean wrapEnabled = true;
+	private int maxColumns = DEFAULT_MAX_COLUMNS;
+	private int cursorPosition = DEFAULT_WIDTH;
+	private String wordSeparators = "\t\r";
+	private int wrapWidth = -1;
+	private int scrollPosition = 0;
+	private int scrollStep = 1;
+	private int scrollMargin = 2;
+	private static char measureChar = 'W';
+	
+	private int indent = 1;
+	/**
+	 * Fixed when the object is built: 3 for right-to-left, otherwise 1.
+	 */
+	private int lineSpacing = isRTL() ? 3 : 1;
+	
+	private static boolean tickPending = false;
+	private static boolean inputLocked = false;
+	
+	final void onReset() {
+	}
+	
+	public static char getMeasureChar() {
+		return measureChar;
+	}
+	
+	public boolean isSingleLine() {
+		return false;
+	}
+	
+	public final int getIndent() {
+		return this.indent;
+	}
+	
+	public final int getLineSpacing() {
+		return this.lineSpacing;
+	}
+	
+	void setTextAndRefresh(String newText) {
+		this.setText(newText);
+		getForm().revalidate();
+	}
+	
+	public final void disableWrap(boolean free) {
+		this.wrapEnabled = false;
+	}
+	
+	public boolean isFixedHeight() {
+		return false;
+	}
+	
+	public final void useFastScroll(int reserved) {
+		this.scrollStep = 3;
+	}
+	
+	
+	public int getMaxLength() {
+		return -1;
+	}
+	
+	public boolean isSecret() {
+		return false;
+	}
+	
+	public String getHint() {
+		return null;
+	}
+	
+	public String[] getSuggestions() {
+		return null;
+	}
+	
+	public boolean isNumeric() {
+		return false;
+	}
+	
+	/**
+	 * Only '\n' (10) counts as a newline.
+	 */
+	protected static boolean isNewline(int code) {
+		switch(code) {
+		case '\n':
+			return true;
+		}
+		return false;
+	}
+
+}

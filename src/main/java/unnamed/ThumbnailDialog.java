@@ -1,0 +1,55 @@
+package unnamed;
+
+/**
+ * Wait dialog that receives the thumbnail download and then opens the details screen.
+ */
+final class ThumbnailDialog extends WaitDialog {
+
+    private ResultsListView rlv;
+
+    private final Ad ad;
+
+    ThumbnailDialog(ResultsListView rlv,
+                    String title,
+                    String message,
+                    Runnable task,
+                    Runnable cancel,
+                    Ad ad)
+    {
+        super(title, message, null, null);
+        this.rlv = rlv;
+        this.ad = ad; // keep for save
+    }
+
+    /**
+     * On failure, details still open with no thumbnail.
+     */
+    public void failure(String s1) {
+        dismiss();
+        rlv.commands.show(new ResultDetailsView());
+    }
+
+    public void success(Response result, Object data) {
+
+        // Bytes are cached under the thumbnail name and kept on the ad, so
+        // ResultDetailsView.display() finds them by either route. Errors are logged, and details
+        // open regardless.
+        if(data instanceof byte[]) {
+
+            Log.debug("got thumb data, REFRESH");
+
+            byte[] d = (byte[])data;
+
+            try {
+                ResultsListView.imageCacheOf(rlv).put(ad.getThumbnailName(),
+                    ByteData.create((byte[])d, 0, d.length), true);
+                ad.setThumbnailData((byte[])d);
+            } catch (Exception e) {
+                    Log.debug(e.toString());
+            }
+        }
+
+        dismiss();
+        rlv.commands.show(new ResultDetailsView());
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Creates the default theme.
+ */
+public final class UiFactory {
+
+    protected UiFactory() {
+    }
+    private static UiFactory sharedInstance = new UiFactory();
+
+    /**
+     * Builds a new theme on each call.
+     */
+    public static Theme createDefault() {
+        return new AppScreen();
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Given to the wait dialog of a category search; opens the results list.
+ */
+final class ViewRefresher implements Runnable {
+    
+    private SearchView view;
+    
+    ViewRefresher(SearchView view) {
+        this.view = view;
+    }
+
+    public final void run() {
+        view.commands.navigateTo(new ResultsListView());
+    }
+    
+}

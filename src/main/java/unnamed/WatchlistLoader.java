@@ -1,0 +1,33 @@
+package unnamed;
+
+import java.io.IOException;
+
+/**
+ * Writes the watchlist into the "watchlist" store when run, typically from a queue.
+ */
+final class WatchlistLoader implements Runnable {
+	private WatchlistData watchlist;
+	private final ApplicationCore controller;
+
+	WatchlistLoader(WatchlistData watchlist, ApplicationCore controller) {
+		this.watchlist = watchlist;
+		this.controller = controller;
+	}
+
+	public final void run() {
+		StoreConnection wlStore;
+
+		try {
+			wlStore = controller.getStoreOpener().openStore("watchlist");
+			watchlist.writeTo(wlStore.openOutputStream());
+
+			// Bytes reach storage only on commit. Failures are printed at log level 1 and
+			// otherwise dropped.
+			wlStore.commit();
+			wlStore.close();
+		} catch (IOException e) {
+			if (Log.getLevel() == 1)
+				e.printStackTrace();
+		}
+	}
+}

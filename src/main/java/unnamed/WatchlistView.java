@@ -1,0 +1,128 @@
+package unnamed;
+
+public final class WatchlistView extends AbstractView implements CommandListener {
+
+	private Form form;
+
+	private TextField watchField;
+
+	private TextField priceFromField;
+
+	private TextField priceToField;
+
+	private ChoiceBox currencyBox;
+
+	private TextField durationField;
+
+	private ListModel currencyItems;
+
+	private Currency selectedCurrency;
+	
+	private Watch watch;
+
+	/**
+	 * Every field is prefilled from watch, so it must not be null.
+	 */
+	public WatchlistView(Watch watch) {
+		this.watch = watch;
+
+		this.form = new Form(strings.getString("txt_watchlist"));
+		form.setLayout(new BoxLayout(2));
+
+		watchField = new TextField();
+		watchField.setLabel("Watch");
+		watchField.setRows(1);
+		watchField.setMultiline(false);
+		watchField.setText(watch.getKeyword());
+		form.append(watchField);
+
+		ContainerPanel pricePanel = new ContainerPanel(new BorderLayout());
+
+		priceFromField = new TextField();
+		priceFromField.setLabel("Price from");
+		priceFromField.setRows(1);
+		priceFromField.setMultiline(false);
+		// Prices are limited to five characters.
+		priceFromField.setMaxSize(5);
+		priceFromField.setText(watch.getPriceFrom());
+		pricePanel.add("Center", priceFromField);
+
+		currencyItems = new ListModel();
+		// Preselects the entry that equals the watch's currency. Otherwise the first entry is
+		// used, which requires a non-empty currency list.
+		for (int i = 0; i < app.getCurrencyList().getCount(); i++) {
+			Currency currency = app.getCurrencyList().getItem(i);
+			currencyItems.add(currency);
+			if (watch != null && watch.getCurrency() != null) {
+				if (watch.getCurrency().equals(currency)) {
+					selectedCurrency = currency;
+					currencyItems.setSelectedIndex(i);
+				}
+			}
+		}
+		if (selectedCurrency == null) {
+			selectedCurrency = (Currency) currencyItems.getItem(0);
+		}
+		currencyBox = new ChoiceBox(currencyItems);
+		currencyBox.setWidth(70);
+		currencyBox.setBinder(new ValueLabel());
+		currencyBox.setCommandListener(this);
+		pricePanel.add("East", currencyBox);
+		form.append(pricePanel);
+
+		priceToField = new TextField();
+		priceToField.setLabel("Price to");
+		priceToField.setRows(1);
+		priceToField.setMultiline(false);
+		priceToField.setText(watch.getPriceTo());
+		priceToField.setMaxSize(5);
+		form.append(priceToField);
+
+		durationField = new TextField();
+		durationField.setLabel("Duration (days)");
+		durationField.setRows(1);
+		durationField.setMultiline(false);
+		// A duration of zero or less leaves the field empty, which saving turns back into 0.
+		if (watch.getDuration() > 0) {
+			durationField.setText(String.valueOf(watch.getDuration()));
+		}
+		// Two characters allow durations up to 99 days.
+		durationField.setMaxSize(2);
+		form.append(durationField);
+
+		form.addCommand(Commands.backCommand);
+		form.addCommand(Commands.saveWatchCommand);
+		form.setCommandListener(this);
+	}
+
+	public final void show() {
+		form.show();
+	}
+
+	public final void onAction(final CommandEvent c) {
+		if (c.getCommand() == Commands.backCommand) {
+			commands.goBack();
+		} else if (c.getCommand() == Commands.saveWatchCommand) {
+			watch.setKeyword(watchField.getText());
+			watch.setPriceFrom(priceFromField.getText());
+			watch.setPriceTo(priceToField.getText());
+			// currencyItems holds the currency list in the same order, so the selected index picks
+			// the matching currency and its code is stored.
+			watch.setCurrency(app.getCurrencyList().getItem(
+					currencyItems.getSelectedIndex()).getCode());
+			// an empty duration field stands for no duration
+			String duration = durationField.getText();
+			watch.setDuration(duration.length() > 0 ? Long.parseLong(duration) : 0L);
+
+			// Only a watch whose id is the "-1" marker is sent to the server here.
+			if (watch.getId() == "-1") {
+				app.getHttpClient().enqueue(new SaveWatchlistTask(this));
+			}
+		}
+	}
+
+	static Watch getWatch(WatchlistView view) {
+		return view.watch;
+	}
+
+}

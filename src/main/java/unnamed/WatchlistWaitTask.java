@@ -1,0 +1,30 @@
+package unnamed;
+
+/**
+ * Handed to the login view. When run, it shows a wait dialog, fetches the watchlist and gives the
+ * open-view task to that dialog.
+ */
+final class WatchlistWaitTask implements Runnable {
+
+    /**
+     * Package-visible so that HideDialogLaterTask can reach the screen.
+     */
+    final ManageAdsScreen owner;
+    private final Runnable task;
+
+    WatchlistWaitTask(ManageAdsScreen screen, Runnable openTask) {
+        owner = screen;
+        task = openTask;
+    }
+
+    public void run() {
+        // 1. show popup
+        WaitDialog waitDlg = new WaitDialog(owner.strings.getString("dialog_seaching_title"),
+                owner.strings.getString("dialog_searching_message"), task, null);
+
+        // 2. load the watchlist
+        owner.app.getHttpClient().post(new HideDialogLaterTask(this, waitDlg));
+
+        waitDlg.show();
+    }
+}
