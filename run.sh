@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Builds and runs the classifieds MIDlet with its stand-ins (see README.md).
-#   bash run.sh test    build, then run the tests (the stand-in server runs for them)
+#   bash run.sh test    build, then run the tests (each test class starts the stand-in server)
 #   bash run.sh start   start the stand-in server and the MIDlet in MicroEmulator's window
 # Settings (environment): OFFERED_VERSION (the version the stand-in server offers, default the jad's),
 # UPDATE_REQUIRED=1 (the offered update is mandatory), LOCATION_LAT / LOCATION_LON (the position the
@@ -28,7 +28,6 @@ start_server() {
 
 case "${1:-}" in
 test)
-    start_server
     mvn -B package
     ;;
 start)

@@ -15,19 +15,19 @@ public final class AboutView extends AbstractView implements CommandListener {
         form = new Form(strings.getString("app_name"));
         contentArea = new TextArea();
         form.setLayout(new BorderLayout());
-        form.addComponentAt("Center", contentArea);
+        form.addComponent("Center", contentArea);
         form.setScrollable(true);
         // The area grows to fit its text and the form scrolls, so the long text scrolls as a page
         // instead of inside a three-row box.
         contentArea.setGrowByContent(true);
         contentArea.setEditable(false);
-        contentArea.setRows(3);
+        contentArea.setMinRows(3);
         // Border and background are cleared on both normal and selected styles so the text looks
         // the same whether or not it is selected.
-        contentArea.getStyle().setBorder((Border)null);
-        contentArea.getStyle().setBgImage((ByteData)null);
+        contentArea.getActiveHandler().setBorder((Border)null);
+        contentArea.getActiveHandler().setBgImage((ByteCodec)null);
         contentArea.getSelectedStyle().setBorder((Border)null);
-        contentArea.getSelectedStyle().setBgImage((ByteData)null);
+        contentArea.getSelectedStyle().setBgImage((ByteCodec)null);
         StringBuffer buffer = new StringBuffer();
         buffer.append(strings.getString("app_name")).append(" ");
         // ApplicationCore.version is set in the core constructor, falling back to "0.0.0" when the
@@ -41,7 +41,7 @@ public final class AboutView extends AbstractView implements CommandListener {
         contentArea.setFocusable(false);
         contentArea.setAlignment(5);
         form.addCommand(Commands.backCommand);
-        form.addCommandListener(this);
+        form.setCommandListener(this);
     }
 
     public final void show() {
@@ -51,7 +51,7 @@ public final class AboutView extends AbstractView implements CommandListener {
     /**
      * Commands from any other source are ignored.
      */
-    public final void onAction(CommandEvent event) {
+    public final void handleEvent(CommandEvent event) {
         if (event.getSource() == Commands.backCommand) {
             commands.goBack();
         }

@@ -3,18 +3,18 @@ package unnamed;
 /**
  * Label that acts as a button. On release it fires its Command or a CommandEvent to the listeners.
  */
-public class ActionButton extends Label {
+public class ActionButton extends Label implements ChangeListener {
 
-    private ListenerList listeners;
+    private EventDispatcher listeners;
 
     // 1 while pressed, 0 after release or disabling, 2 initially and after enabling
     private int pressState;
 
-    private PressHandler pressHandler;
+    private Style pressHandler;
 
-    private ByteData normalImage;
+    private ByteCodec normalImage;
 
-    private ByteData pressedImage;
+    private ByteCodec pressedImage;
 
     private Command action;
 
@@ -33,18 +33,18 @@ public class ActionButton extends Label {
         action = cmd;
     }
 
-    public ActionButton(ByteData icon) {
+    public ActionButton(ByteCodec icon) {
         this("", icon);
     }
 
-    public ActionButton(String text, ByteData icon) {
+    public ActionButton(String text, ByteCodec icon) {
         super(text);
 
-        listeners = new ListenerList();
+        listeners = new EventDispatcher();
         // Starts in state 2, so getCurrentImage returns the icon.
         pressState = 2;
 
-        setUIID("Button");
+        setStyleName("Button");
         setFocusable(true);
 
         setIcon(icon);
@@ -52,21 +52,21 @@ public class ActionButton extends Label {
         pressedImage = icon;
     }
 
-    final void disableState() {
-        super.disableState();
+    final void onFocusLost() {
+        super.onFocusLost();
         pressState = 0;
     }
 
-    final void enableState() {
-        super.enableState();
+    final void onFocusGained() {
+        super.onFocusGained();
         pressState = 2;
     }
 
-    public final ByteData getNormalImage() {
+    public final ByteCodec getNormalImage() {
         return normalImage;
     }
 
-    public final ByteData getPressedImage() {
+    public final ByteCodec getPressedImage() {
         return pressedImage;
     }
 
@@ -92,8 +92,8 @@ public class ActionButton extends Label {
      * State 0 maps to pressedImage and state 1 to normalImage, each falling back to getIcon().
      * State 2 uses getIcon().
      */
-    public final ByteData getCurrentImage() {
-        ByteData img = null;
+    public final ByteCodec getCurrentImage() {
+        ByteCodec img = null;
         switch (pressState) {
         case 0:
             img = pressedImage;
@@ -124,7 +124,7 @@ public class ActionButton extends Label {
         super.refreshContent();
         if (action != null) {
             CommandEvent evt = new CommandEvent(action);
-            listeners.fire(evt);
+            listeners.fireEvent(evt);
             if (!evt.isConsumed()) {
                 Form actForm = getForm();
                 if (actForm != null) {
@@ -132,7 +132,7 @@ public class ActionButton extends Label {
                 }
             }
         } else {
-            listeners.fire(new CommandEvent(this));
+            listeners.fireEvent(new CommandEvent(this));
         }
     }
 
@@ -157,22 +157,22 @@ public class ActionButton extends Label {
         }
     }
 
-    public final void onKeyPress(int keyCode) {
-        int gameAction = MidletRegistry.getInstance().getGameAction(keyCode);
+    public final void onKeyPressed(int keyCode) {
+        int gameAction = Dispatcher.getInstance().getGameAction(keyCode);
         // Only game action 8 presses or releases the button; other keys are ignored.
         if (gameAction == 8) {
             press();
         }
     }
 
-    public final void onKeyRelease(int keyCode) {
-        int gameAction = MidletRegistry.getInstance().getGameAction(keyCode);
+    public final void onKeyReleased(int keyCode) {
+        int gameAction = Dispatcher.getInstance().getGameAction(keyCode);
         if (gameAction == 8) {
             release();
         }
     }
 
-    public final void onKeyHold(int keyCode) {
+    public final void onKeyRepeated(int keyCode) {
     }
 
     /**
@@ -188,23 +188,23 @@ public class ActionButton extends Label {
     }
 
     public final void onPointerChange(int x[], int y[]) {
-        requestRepaint();
+        repaint();
     }
 
     public final void onPointerRelease(int[] x, int[] y) {
-        requestRepaint();
+        repaint();
     }
 
     /**
      * Pressing only focuses and marks pressed; the action fires in onPointerUp.
      */
-    public final void onPointerPress(int x, int y) {
+    public final void onPointerPressed(int x, int y) {
         requestFocus();
         setHighlighted(false);
         press();
     }
 
-    public final void onPointerUp(int x, int y) {
+    public final void onPointerReleased(int x, int y) {
         release();
     }
 
@@ -223,12 +223,12 @@ public class ActionButton extends Label {
     /**
      * {@inheritDoc}
      */
-    public void paint(Graphics g) {
-        ResourceManager.getInstance().getTheme().paintButton(g, this);
+    public void paint(Widget g) {
+        super.paint(g);
     }
 
-    protected Painter createPainter() {
-        return ResourceManager.getInstance().getTheme().createPainter(this);
+    protected Dimension calcPreferredSize() {
+        return super.calcPreferredSize();
     }
 
     protected final Border getBorder() {
@@ -239,13 +239,13 @@ public class ActionButton extends Label {
      * Created lazily from the theme for this UIID and "press". A default PressAction is installed
      * only if the handler has none.
      */
-    public final PressHandler getPressHandler() {
+    public final Style getPressHandler() {
         if (pressHandler == null) {
-            pressHandler = ResourceManager.getInstance().getHandler(getUIID(),
+            pressHandler = ResourceManager.getInstance().getComponentStyle(getStyleName(),
                     "press");
-            pressHandler.bind(this);
-            if (pressHandler.getAction() == null) {
-                pressHandler.setAction(new PressAction(this));
+            pressHandler.addChangeListener(this);
+            if (pressHandler.getAttachment() == null) {
+                pressHandler.setAttachment(new PressAction(this));
             }
         }
         return pressHandler;
@@ -255,23 +255,23 @@ public class ActionButton extends Label {
      * The old handler is unbound before replacement. The new handler must be non-null, since bind
      * is called on it.
      */
-    public final void setPressHandler(PressHandler handler) {
+    public final void setPressHandler(Style handler) {
         if (pressHandler != null) {
-            pressHandler.unbind(this);
+            pressHandler.removeChangeListener(this);
         }
         pressHandler = handler;
-        pressHandler.bind(this);
-        if (pressHandler.getAction() == null) {
-            pressHandler.setAction(new PressAction(this));
+        pressHandler.addChangeListener(this);
+        if (pressHandler.getAttachment() == null) {
+            pressHandler.setAttachment(new PressAction(this));
         }
-        markDirty(true);
+        setLayoutDirty(true);
         notifyImageChanged();
     }
 
     /**
      * While pressed (state 1), the press handler's styles are used for painting.
      */
-    public final PressHandler getActiveHandler() {
+    public final Style getActiveHandler() {
         if (pressState == 1) {
             return getPressHandler();
         }
@@ -284,6 +284,70 @@ public class ActionButton extends Label {
 
     public boolean isVisibleSomething() {
         throw new RuntimeException();
+    }
+
+    /**
+     * Told when the pressed style changes; the button is measured and drawn again.
+     */
+    public void styleChanged(String property, Style source) {
+        setLayoutDirty(true);
+        repaint();
+    }
+
+    /**
+     * The room the mark of a check box or radio button takes left of the text.
+     */
+    final int markWidth() {
+        return getActiveHandler().getFont().getHeight() + getGap();
+    }
+
+    /**
+     * The label's size with the mark added.
+     */
+    final Dimension markedSize() {
+        Dimension d = super.calcPreferredSize();
+        d.setWidth(d.getWidth() + markWidth());
+        return d;
+    }
+
+    /**
+     * Draws a square (check box) or round (radio button) mark, filled when on, and the label
+     * right of it.
+     */
+    final void paintWithMark(Widget g, boolean round, boolean on) {
+        Style s = getActiveHandler();
+        int size = s.getFont().getHeight() - 2;
+        int mx = getX() + s.getPadding(LEFT);
+        int my = getY() + (getHeight() - size) / 2;
+        g.setColor(s.getFgColor());
+        if (round) {
+            g.drawRoundRect(mx, my, size, size, size, size);
+            if (on) {
+                g.fillRoundRect(mx + 3, my + 3, size - 5, size - 5, size - 5, size - 5);
+            }
+        } else {
+            g.fillArc(mx, my, size, size);
+            if (on) {
+                g.drawArc(mx + 3, my + 3, size - 5, size - 5);
+            }
+        }
+        int m = markWidth();
+        g.translate(m, 0);
+        super.paint(g);
+        g.translate(-m, 0);
+    }
+
+    /**
+     * Clears the drag flag; nothing is dragged in this toolkit.
+     */
+    final void setHighlighted(boolean dragged) {
+    }
+
+    /**
+     * Binds the command that a press hands to the listeners and then to the form.
+     */
+    public final void setCommand(Command cmd) {
+        action = cmd;
     }
 
 }

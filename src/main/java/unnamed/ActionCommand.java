@@ -1,6 +1,6 @@
 package unnamed;
 
-final class ActionCommand extends ListEntry {
+final class ActionCommand extends Command {
     private final ResultsScreen owner;
     
     ActionCommand(final ResultsScreen yps, final String textToDisplay, final int commandId) {
@@ -14,7 +14,7 @@ final class ActionCommand extends ListEntry {
      *
      * @param event the action event
      */
-    public void handleEvent(final ActionEvent event) {
+    public void handleEvent(final CommandEvent event) {
         // The event is consumed for every id, including unknown ones.
         event.consume();
         

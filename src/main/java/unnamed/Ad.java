@@ -234,7 +234,7 @@ public final class Ad implements StreamableData {
    */
   public final void setPlace(Place place) {
     this.place = place;
-    locationId = place.getId();
+    locationId = place.getKey();
   }
 
   /**
@@ -285,7 +285,7 @@ public final class Ad implements StreamableData {
 
   public final void setCurrency(Currency currency) {
     this.currency = currency;
-    this.currencyId = currency.getId();
+    this.currencyId = currency.getCode();
   }
 
   public final Currency getCurrency() {

@@ -41,7 +41,8 @@ public final class ApplicationCore implements ResponseListener {
     private ResponseParser rootView;
     private CommEngine network;
     private TaskQueue taskQueue;
-    private HttpClient httpClient;
+    // the location service, returned by getAppCore()
+    private LocationService httpClient;
     private CategoryList categoryList;
     private Stack viewStack;
     private ConditionList conditionList;
@@ -53,6 +54,7 @@ public final class ApplicationCore implements ResponseListener {
     private GeoPoint currentLocation;
     private SearchCriteria userData;
     private String currentTitle;
+    private String locale;
     private ControllerListener controllerListener;
     private UpdateListener updateListener;
     private Ad[] adSearchResult;
@@ -67,14 +69,14 @@ public final class ApplicationCore implements ResponseListener {
      * thumbnail for the same index.
      */
     private byte[][] pictureData;
-    private ByteData[] pictureCache;
+    private ByteCodec[] pictureCache;
     // each bit marks a server list that changed and has to be requested again
     private int modifiedFlags;
     
     private ApplicationCore(MainApp midlet, LocalizedStrings i18n) {
         currentLocation = GeoPoint.UNKNOWN;
         pictureData = new byte[3][];
-        pictureCache = new ByteData[3];
+        pictureCache = new ByteCodec[3];
         // 31 sets the five low bits, so until the server answers, every list counts as changed and
         // startUp requests all four.
         modifiedFlags = 31;
@@ -108,7 +110,7 @@ public final class ApplicationCore implements ResponseListener {
             controllerListener.onProgress(2);
             network = new CommEngine("www.marketly.example", "http://www.marketly.example/mobile/");
             controllerListener.onProgress(4);
-            httpClient = new HttpClient();
+            httpClient = new LocationService();
             controllerListener.onProgress(6);
             storage = new RmsStorage();
             controllerListener.onProgress(8);
@@ -249,7 +251,7 @@ public final class ApplicationCore implements ResponseListener {
     }
     
     /**
-     * Order: the network worker stops, user data is saved, then the MIDlet exits.
+     * Order: the location service stops, user data is saved, then the MIDlet exits.
      */
     public final void shutdown() {
         httpClient.stop();
@@ -263,6 +265,21 @@ public final class ApplicationCore implements ResponseListener {
     
     public final String getTitle() {
         return this.currentTitle;
+    }
+    
+    /**
+     * The UI language; stored lists carry it and are read again when it differs.
+     */
+    public final void setLocale(String locale) {
+        this.locale = locale;
+    }
+    
+    public final String getLocale() {
+        return locale;
+    }
+    
+    public final RmsStorage storage() {
+        return storage;
     }
     
     public final LocalizedStrings getI18n() {
@@ -292,7 +309,7 @@ public final class ApplicationCore implements ResponseListener {
         return taskQueue;
     }
     
-    public final synchronized HttpClient getAppCore() {
+    public final synchronized LocationService getAppCore() {
         return httpClient;
     }
     
@@ -318,7 +335,7 @@ public final class ApplicationCore implements ResponseListener {
     
     public final synchronized void pushView(Category category) {
         // Pushing a root clears the stack first, so a root is only ever at the bottom, once.
-        if (category.isRoot()) {
+        if (category.isSpecial()) {
             viewStack.removeAllElements();
         }
         viewStack.push(category);
@@ -415,11 +432,11 @@ public final class ApplicationCore implements ResponseListener {
         return pictureData;
     }
 
-    public final synchronized void setPictureCache(ByteData pictureCache, int index) {
+    public final synchronized void setPictureCache(ByteCodec pictureCache, int index) {
         this.pictureCache[index] = pictureCache;
     }
     
-    public final synchronized ByteData[] getPictureCache() {
+    public final synchronized ByteCodec[] getPictureCache() {
         return pictureCache;
     }
 
@@ -433,7 +450,7 @@ public final class ApplicationCore implements ResponseListener {
     
     public final boolean hasMarket() {
         // A market counts only once its value is set.
-        if (market == null || market.getValue() == null) {
+        if (market == null || market.getSecond() == null) {
             return false;
         }
         return true;
@@ -513,12 +530,12 @@ public final class ApplicationCore implements ResponseListener {
         Log.debug("ApplicationCore.mergePictureList()");
         boolean shouldReplace = false;
         // An empty received list never triggers a replacement.
-        for (int i = 0; i < received.size(); i++) {
-            Picture picture = received.get(i);
-            Picture stored;
+        for (int i = 0; i < received.getCount(); i++) {
+            PictureEntry picture = received.getPicture(i);
+            PictureEntry stored;
             // Each received picture is looked up by id in the stored list; the first URL that
             // differs ends the scan.
-            if (!(stored = core.getPictureList().get(picture.getId())).getUrl().equals(picture.getUrl())) {
+            if (!(stored = core.getPictureList().findPicture(picture.getFileName())).getUrl().equals(picture.getUrl())) {
                 shouldReplace = true;
                 break;
             }
@@ -527,7 +544,7 @@ public final class ApplicationCore implements ResponseListener {
         if (shouldReplace) {
             // run is called directly, so the replacement happens on the current thread, not
             // through the task queue.
-            new ReplacePictureListTask(core, received).run();
+            new PictureDownloadTask(core, received).run();
         }
     }
     

@@ -24,7 +24,7 @@ public final class ArrowRowPanel extends ContainerPanel implements ViewBinder {
         theme = ApplicationCore.getInstance().getI18n();
         
         theme.getImageCache();
-        theme.getStrings();
+        theme.getTimedCache();
         Font.createFont(0, 1, 8);
         Font regularFont = Font.createFont(0, 0, 8);
 
@@ -35,40 +35,40 @@ public final class ArrowRowPanel extends ContainerPanel implements ViewBinder {
         ContainerPanel textContainer = new ContainerPanel(new GridLayout(2, 2));
         
         titleLabel.getActiveHandler().setFont(regularFont);
-        titleLabel.getActiveHandler().setAlignment(0);
-        titleLabel.setIconPosition(1);
+        titleLabel.getActiveHandler().setTransparency(0);
+        titleLabel.setTextPosition(1);
         subtitleLabel.getActiveHandler().setFont(regularFont);
         subtitleLabel.getActiveHandler().setFgColor(0xcccccc);
-        subtitleLabel.setIconPosition(1);
-        subtitleLabel.getActiveHandler().setAlignment(0);
+        subtitleLabel.setTextPosition(1);
+        subtitleLabel.getActiveHandler().setTransparency(0);
         detailLabel.getActiveHandler().setFont(regularFont);
         detailLabel.getActiveHandler().setFgColor(0xee0000);
-        detailLabel.setIconPosition(3);
-        detailLabel.getActiveHandler().setAlignment(0);
+        detailLabel.setTextPosition(3);
+        detailLabel.getActiveHandler().setTransparency(0);
         valueLabel.getActiveHandler().setFont(regularFont);
         valueLabel.getActiveHandler().setFgColor(0xcccccc);
-        valueLabel.setIconPosition(3);
-        valueLabel.getActiveHandler().setAlignment(0);
+        valueLabel.setTextPosition(3);
+        valueLabel.getActiveHandler().setTransparency(0);
         
-        textContainer.addChild(titleLabel);       
-        textContainer.addChild(detailLabel);
-        textContainer.addChild(subtitleLabel);
-        textContainer.addChild(valueLabel);
+        textContainer.addComponent(titleLabel);       
+        textContainer.addComponent(detailLabel);
+        textContainer.addComponent(subtitleLabel);
+        textContainer.addComponent(valueLabel);
         
         // The normal style uses textfield_bg, and the selected style switches to btn_bg_sel.
-        getActiveHandler().setBgImage(theme.getResource("textfield_bg"));
-        getSelectedStyle().setBgImage(theme.getResource("btn_bg_sel"));
+        getActiveHandler().setBgImage(theme.getImage("textfield_bg"));
+        getSelectedStyle().setBgImage(theme.getImage("btn_bg_sel"));
         
-        add("Center", textContainer);
+        addComponent("Center", textContainer);
         
         // Created once and returned by getPlaceholder for every call.
         placeholder = new Label("");
-        placeholder.getActiveHandler().setAlignment(100);
+        placeholder.getActiveHandler().setTransparency(100);
         
         // arrow
-        Label arrow = new Label(theme.getResource("right_arrow"));
-        arrow.getActiveHandler().setAlignment(0);
-        add("East", arrow);
+        Label arrow = new Label(theme.getImage("right_arrow"));
+        arrow.getActiveHandler().setTransparency(0);
+        addComponent("East", arrow);
         
         setScrollable(true);
     }
@@ -76,7 +76,7 @@ public final class ArrowRowPanel extends ContainerPanel implements ViewBinder {
     /**
      * {@inheritDoc}
      */
-    public Component bindItem(ListView listView, Object item, int index, boolean focused) {
+    public Item bindItem(ListView listView, Object item, int index, boolean focused) {
         setFocused(focused);
 
         // The item must be an Ad; any other type throws ClassCastException.
@@ -106,7 +106,7 @@ public final class ArrowRowPanel extends ContainerPanel implements ViewBinder {
     /**
      * {@inheritDoc}
      */
-    public Component getPlaceholder() {
+    public Item getPlaceholder() {
         return placeholder;
     }
 }

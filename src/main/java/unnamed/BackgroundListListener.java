@@ -16,20 +16,20 @@ final class BackgroundListListener implements Runnable, ResponseListener {
      * {@inheritDoc}
      */
     public void run() {
-        ApplicationCore.getNetwork(owner).requestPicturesList(this);
+        ApplicationCore.networkOf(owner).requestPictureList(this);
     }
 
     /**
      * {@inheritDoc}
      */
-    public void onError(String message) {
+    public void onFailure(String message) {
         Log.log("ApplicationCore.BackgroundPictureListUpdateTask.failure() " + message);
     }
 
     /**
      * {@inheritDoc}
      */
-    public void onListLoaded(Request request, Object list) {
+    public void onSuccess(Request request, Object list) {
         
         // Responses that are not a PictureList are ignored.
         if (list instanceof PictureList) {
@@ -41,7 +41,7 @@ final class BackgroundListListener implements Runnable, ResponseListener {
 
                 // Count differs: the download task's run() is called directly, so it executes on
                 // the thread delivering this response.
-                Log.log("crt list:" + ApplicationCore.getPictureList(owner) + " " + ApplicationCore.getPictureList(owner).getCount());
+                Log.log("crt list:" + ApplicationCore.pictureListOf(owner) + " " + ApplicationCore.pictureListOf(owner).getCount());
                 Log.log("new list:" + newList + " " + newList.getCount());
 
                 // picture count changed -> download whole list again
@@ -49,7 +49,7 @@ final class BackgroundListListener implements Runnable, ResponseListener {
             } else {
                 // Same count: the new list is adopted as-is, without downloading, even if its
                 // entries changed.
-                ApplicationCore.setPictureList(owner, newList);
+                ApplicationCore.replacePictureList(owner, newList);
             }
         }
     }

@@ -40,7 +40,7 @@ public final class CameraView extends AbstractView implements CommandListener {
         // null, so the fire key then does nothing.
         if (player == null) {
             fallbackImage = new Label(strings.getString("txt_picture_no_picture"));
-            form.addComponentAt("Center", fallbackImage);
+            form.addComponent("Center", fallbackImage);
         } else {
             try {
                 player.realize();
@@ -49,15 +49,15 @@ public final class CameraView extends AbstractView implements CommandListener {
                 // Keeps the preview inside the form layout instead of taking over the whole
                 // screen.
                 videoControl.setDisplayFullScreen(false);
-                form.addComponentAt("Center", playerView);
+                form.addComponent("Center", playerView);
             } catch (MediaException ex) {
                 if (Log.getLevel() == 1) ex.printStackTrace();
                 fallbackImage = new Label(strings.getString("txt_picture_no_picture"));
-                form.addComponentAt("Center", fallbackImage);
+                form.addComponent("Center", fallbackImage);
             }
         }
         form.addCommand(Commands.backCommand);
-        form.addCommandListener(this);
+        form.setCommandListener(this);
         // the fire key takes the snapshot
         form.addGameKeyListener(8, this);
     }
@@ -75,11 +75,11 @@ public final class CameraView extends AbstractView implements CommandListener {
         if (player != null) player.close();
     }
     
-    public final void onAction(CommandEvent event) {
+    public final void handleEvent(CommandEvent event) {
         if (event.getSource() == Commands.backCommand) {
             commands.goBack();
             return;
-        } else if (event.getSource() == form && event.getKeyCode() == 8) {
+        } else if (event.getSource() == form && event.getCode() == 8) {
             event.consume();
             if (videoControl != null) {
                 try {
@@ -90,11 +90,11 @@ public final class CameraView extends AbstractView implements CommandListener {
                     // The preview stops and is replaced by the thumbnail, so the user sees the
                     // captured image until leaving.
                     playerView.stop();
-                    ByteData thumbnail = ByteData.create(pictureBytes, 0, pictureBytes.length).scaled(110,-1);
+                    ByteCodec thumbnail = ByteCodec.create(pictureBytes, 0, pictureBytes.length).scaled(110,-1);
                     app.setPictureCache(thumbnail, index);
                     fallbackImage = new Label(thumbnail);
                     form.removeComponent(playerView);
-                    form.addComponentAt("Center", fallbackImage);
+                    form.addComponent("Center", fallbackImage);
                     form.revalidate();
                 } catch (MediaException ex) {
                     Log.debug("CameraView.actionPerformed() "+ex);

@@ -5,14 +5,14 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.Hashtable;
 
-public class Category implements Persistable {
+public class Category implements StreamableData {
     /**
      * Shared registry keyed by key. The first category with a given key stays; later ones with the
      * same key are not stored.
      */
     protected static Hashtable categoriesByKey = new Hashtable();
     
-    private String id;
+    private String picture;
     private String name;
     private String key;
     private Category[] children;
@@ -27,8 +27,8 @@ public class Category implements Persistable {
     /**
      * key must be non-null, because Hashtable rejects null keys.
      */
-    public Category(final String id, final String name, final String key, final Category[] children) {
-        this.id = id;
+    public Category(final String name, final String picture, final String key, final Category[] children) {
+        this.picture = picture;
         this.name = name;
         this.key = key;
         this.children = children;
@@ -39,7 +39,7 @@ public class Category implements Persistable {
     }
     
     public final String getId() {
-        return id;
+        return key;
     }
 
     public final String getName() {
@@ -48,6 +48,13 @@ public class Category implements Persistable {
     
     public final String getKey() {
         return key;
+    }
+
+    /**
+     * The icon file name.
+     */
+    public final String getImageName() {
+        return picture;
     }
 
     /**
@@ -69,15 +76,15 @@ public class Category implements Persistable {
     }
     
     /**
-     * Special means this object is a CategoryStorage.
+     * Special means this object is a CategoryList.
      */
     public final boolean isSpecial() {
-        return this instanceof CategoryStorage;
+        return this instanceof CategoryList;
     }
     
     
     public void readFrom(final DataInputStream stream) throws IOException {
-        id = stream.readUTF();
+        picture = stream.readUTF();
         name = stream.readUTF();
         key = stream.readUTF();
         
@@ -98,7 +105,7 @@ public class Category implements Persistable {
 
     
     public void writeTo(final DataOutputStream stream) throws IOException {
-        stream.writeUTF(id);
+        stream.writeUTF(picture);
         stream.writeUTF(name);
         stream.writeUTF(key);
         

@@ -22,28 +22,28 @@ public final class CategoryImageCell extends ContainerPanel implements ViewBinde
         
         setLayout(new BorderLayout());
         
-        emptyView.getActiveHandler().setAlignment(100);
-        iconLabel.getActiveHandler().setAlignment(0);
+        emptyView.getActiveHandler().setTransparency(100);
+        iconLabel.getActiveHandler().setTransparency(0);
         titleLabel.getActiveHandler().setFont(Font.createFont(0, 0, 0));
-        titleLabel.getActiveHandler().setAlignment(0);
-        add("Center", titleLabel);
+        titleLabel.getActiveHandler().setTransparency(0);
+        addComponent("Center", titleLabel);
         
-        Label arrow = new Label(theme.getResource("right_arrow"));
-        arrow.getActiveHandler().setAlignment(0);
-        add("East", arrow);
+        Label arrow = new Label(theme.getImage("right_arrow"));
+        arrow.getActiveHandler().setTransparency(0);
+        addComponent("East", arrow);
         
-        getActiveHandler().setBgImage(theme.getResource("btn_bg_norm"));
+        getActiveHandler().setBgImage(theme.getImage("btn_bg_norm"));
         getActiveHandler().setBorder(RoundedBorder.DEFAULT);
-        getSelectedStyle().setBgImage(theme.getResource("btn_bg_sel"));
+        getSelectedStyle().setBgImage(theme.getImage("btn_bg_sel"));
         getSelectedStyle().setBorder(Border.createRounded(16, 16, 0xff6600));
 
-        add("West", iconLabel);
+        addComponent("West", iconLabel);
     }
     
     /**
      * {@inheritDoc}
      */
-    public Component bindItem(ListView listView, Object item, int index, boolean focused) {
+    public Item bindItem(ListView listView, Object item, int index, boolean focused) {
 
         // Negative indices, and indices above the item count, get the empty view instead of a
         // bound row.
@@ -60,7 +60,7 @@ public final class CategoryImageCell extends ContainerPanel implements ViewBinde
         // image name, so later binds take the first branch.
         if (category.getImageName() != null && category.getImageName().length() > 0) {
 
-            ByteData image = theme.getImageCache().get(category.getImageName());
+            ByteCodec image = theme.getImageCache().getImage(category.getImageName());
             if (image != null) {
                 iconLabel.setIcon(image);
             } else {
@@ -72,8 +72,8 @@ public final class CategoryImageCell extends ContainerPanel implements ViewBinde
                 }
                 if (imageData != null) {
                     try {
-                        image = ByteData.fromBytes(imageData, 0, imageData.length);
-                        theme.getImageCache().put(category.getImageName(), image, false);
+                        image = ByteCodec.create(imageData, 0, imageData.length);
+                        theme.getImageCache().putImage(category.getImageName(), image, false);
                     } catch (IllegalArgumentException e) {
                         // Undecodable bytes leave image null, so the bundled-file fallback below
                         // still runs.
@@ -83,19 +83,19 @@ public final class CategoryImageCell extends ContainerPanel implements ViewBinde
                 }
                 if (image == null) {
                     try {
-                        image = ByteData.fromPath("/img/categories_32x32/" + category.getImageName());
-                        theme.getImageCache().put(category.getImageName(), image, false);
+                        image = ByteCodec.createImage("/img/categories_32x32/" + category.getImageName());
+                        theme.getImageCache().putImage(category.getImageName(), image, false);
                     } catch (IOException e) {
                         // The "noimage" fallback is not cached, so the file lookup repeats on
                         // every bind for that name.
-                        image = theme.getResource("noimage");
+                        image = theme.getImage("noimage");
                     }
                 }
                 iconLabel.setIcon(image);
             }
         } else {
             // Cleared because the cell is reused, so a previous category's icon must not remain.
-            iconLabel.setIcon((ByteData) null);
+            iconLabel.setIcon((ByteCodec) null);
         }
         
         titleLabel.setText(category.getName());
@@ -106,7 +106,7 @@ public final class CategoryImageCell extends ContainerPanel implements ViewBinde
     /**
      * {@inheritDoc}
      */
-    public Component getPlaceholder() {
+    public Item getPlaceholder() {
         return emptyView;
     }
 }

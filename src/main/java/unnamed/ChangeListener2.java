@@ -4,5 +4,5 @@ public interface ChangeListener2
 {
      boolean isActive();
 
-     void addListener(Widget tp);
+     void paint(Widget tp);
 }

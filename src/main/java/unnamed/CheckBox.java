@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Button that toggles its selected state when pressed.
  */
-public final class CheckBox extends Button {
+public final class CheckBox extends ActionButton {
     private boolean checked = false;
 
     public CheckBox(final String label) {
@@ -22,7 +22,7 @@ public final class CheckBox extends Button {
     /**
      * Returns the checked state, not whether the box is enabled.
      */
-    public final boolean isEnabledState() {
+    public final boolean isSelected() {
         return checked;
     }
 
@@ -35,39 +35,39 @@ public final class CheckBox extends Button {
     /**
      * A disabled box keeps its state, but super.pressUp still runs in both cases.
      */
-    final void pressUp() {
+    final void release() {
         if (isEnabled()) {
             checked = !checked;
         }
-        super.pressUp();
+        super.release();
     }
 
     /**
      * Paints this box through the current theme onto the given widget.
      */
-    public final void setCommand(final Widget l) {
-        UiContext.getInstance().getTheme().drawCheckBox(l, this);
+    public final void paint(final Widget l) {
+        paintWithMark(l, false, checked);
     }
 
     /**
      * The preferred size comes from the current theme.
      */
-    protected final Dimension createListener() {
-        return UiContext.getInstance().getTheme().getCheckBoxPreferredSize(this);
+    protected final Dimension calcPreferredSize() {
+        return markedSize();
     }
 
     protected final String describe() {
         return super.describe() + ", selected = " + checked;
     }
 
-    final int getContentWidth() {
-        UiTheme theme = UiContext.getInstance().getTheme();
-        if (theme instanceof ImageUiTheme) {
+    public final int getContentWidth() {
+        Object theme = null;
+        if (theme != null) {
             ByteCodec[] icons = null;
             if (null != icons) {
                 return super.getContentWidth() - icons[checked ? 1 : 0].getWidth();
             }
         }
-        return super.getContentWidth() - (getPaddingLeft() + getPaddingRight());
+        return super.getContentWidth() - (getIconWidth() + getGap());
     }
 }

@@ -338,7 +338,7 @@ public final class CommEngine {
 			if (Log.getLevel() == 1) e.printStackTrace();
 		} finally {
 			if(force) {
-				this.mAppCore.getRecentSearch().add(search);	
+				this.mAppCore.getRecentSearch().addSearch(search);	
 			}
 			if (inputStream != null) {
 				try { inputStream.close(); } catch (IOException ignore) { }
@@ -497,9 +497,9 @@ public final class CommEngine {
 				data.append("&currency=").append(ad.getCurrencyId());
 				data.append("&cond=").append(ad.getConditionId());
 				data.append("&user=").append(this.mAppCore.getUserData().getUserId());
-				if (this.mAppCore.getAppCore().isEnabled()) {
-					data.append("&latitude=").append(this.mAppCore.getLocation().getLatitude());
-					data.append("&longitude=").append(this.mAppCore.getLocation().getLongitude());
+				if (this.mAppCore.getAppCore().isAvailable()) {
+					data.append("&latitude=").append(this.mAppCore.getCurrentLocation().getLatitude());
+					data.append("&longitude=").append(this.mAppCore.getCurrentLocation().getLongitude());
 				}
 				if (ad.isNegotiable()) data.append("&price_negotiable=1");
 				data.append("&client_id=").append("ibws");
@@ -582,7 +582,7 @@ public final class CommEngine {
 						this.mAppCore.getUserData().getPassword(),
 						aImageBuffers[i]);
 				}
-				if (result == HttpConnection.HTTP_BAD_REQUEST) break;
+				if (aImageBuffers[i] != null && result == HttpConnection.HTTP_BAD_REQUEST) break;
 			}
 
 			if (result != HttpConnection.HTTP_BAD_REQUEST) {
@@ -678,6 +678,7 @@ public final class CommEngine {
 			.append("\r\n\r\n")
 			.toString()
 		);
+		ow.flush();
 
 		outputStream.write(postByteStream.toByteArray());
 
@@ -717,7 +718,7 @@ public final class CommEngine {
 			outputStream.close();
 
 			if (this.mConnection.getResponseCode() != HttpConnection.HTTP_OK) {
-				listener.onError("CommEngine.requestLastModifiedList() HTTP not OK");
+				listener.onFailure("CommEngine.requestLastModifiedList() HTTP not OK");
 				return;
 			}
 			inputStream  = this.mConnection.openInputStream();
@@ -725,10 +726,10 @@ public final class CommEngine {
 			listener.onSuccess(null, new Integer(flag));
 
 		} catch (IOException e) {
-			listener.onError(e.getMessage());
+			listener.onFailure(e.getMessage());
 			if (Log.getLevel() == 1) e.printStackTrace();
 		} catch (ParseException e) {
-			listener.onError(e.getMessage());
+			listener.onFailure(e.getMessage());
 			if (Log.getLevel() == 1) e.printStackTrace();
 		} finally {
 			if (inputStream != null) {
@@ -754,7 +755,7 @@ public final class CommEngine {
 			this.mConnection = (HttpConnection) Connector.open(url, Connector.READ);
 			this.mConnection.setRequestMethod(HttpConnection.GET);
 			if (this.mConnection.getResponseCode() != HttpConnection.HTTP_OK) {
-				listener.onError(this.mConnection.getResponseMessage());
+				listener.onFailure(this.mConnection.getResponseMessage());
 				return;
 			}
 			input = this.mConnection.openDataInputStream();
@@ -772,7 +773,7 @@ public final class CommEngine {
 				listener.onSuccess(null, data);
 			}
 		} catch (IOException e) {
-			listener.onError(e.toString());
+			listener.onFailure(e.toString());
 			if (Log.getLevel() == 1) e.printStackTrace();
 		} finally {
 			if (input != null) {
@@ -871,10 +872,10 @@ public final class CommEngine {
 			this.notifyListener(ad, listener);
 
 		} catch (IOException e) {
-			listener.onError(e.getMessage());
+			listener.onFailure(e.getMessage());
 			if (Log.getLevel() == 1) e.printStackTrace();
 		} catch (ParseException e) {
-			listener.onError(e.getMessage());
+			listener.onFailure(e.getMessage());
 			if (Log.getLevel() == 1) e.printStackTrace();
 		} finally {
 			if (inputStream != null) {
@@ -1024,7 +1025,7 @@ public final class CommEngine {
 			outputStream.close();
 
 			if (this.mConnection.getResponseCode() != HttpConnection.HTTP_OK) {
-				listener.onError(
+				listener.onFailure(
 					new StringBuffer().append("CommEngine.requestPictureList() ")
 						.append(this.mConnection.getResponseMessage())
 						.toString());
@@ -1035,10 +1036,10 @@ public final class CommEngine {
 			listener.onSuccess(null, this.mParser.parsePictures(inputStream));
 
 		} catch (IOException e) {
-			listener.onError(e.getMessage());
+			listener.onFailure(e.getMessage());
 			if (Log.getLevel() == 1) e.printStackTrace();
 		} catch (ParseException e) {
-			listener.onError(e.getMessage());
+			listener.onFailure(e.getMessage());
 			if (Log.getLevel() == 1) e.printStackTrace();
 		} finally {
 			if (inputStream != null) {
@@ -1329,7 +1330,7 @@ public final class CommEngine {
 			}
 			inputStream = this.mConnection.openInputStream();
 			final Watch[] watchs = this.mParser.parseWatchList(inputStream);
-			this.mAppCore.setWatchlist(watchs);
+			this.mAppCore.setWatches(watchs);
 			this.notifyListener(watchs, listener);
 
 		} catch (IOException e) {
@@ -1365,11 +1366,11 @@ public final class CommEngine {
 				data.append("email=");
 				TextUtils.urlEncode(this.mAppCore.getUserData().getEmail(), data);
 				data.append("&pass=").append(this.mAppCore.getUserData().getPassword());
-				data.append("&watch=").append(watch.getWatch());
+				data.append("&watch=").append(watch.getKeyword());
 				data.append("&price_from=").append(watch.getPriceFrom());
 				data.append("&price_to=").append(watch.getPriceTo());
 				data.append("&duration=").append(String.valueOf(watch.getDuration()));
-				data.append("&currency=").append(watch.getCurrency());
+				data.append("&currency=").append(watch.getCurrencyCode());
 				data.append("&client_id=").append("ibws");
 				data.append("&l=").append(this.mAppCore.storage().getLanguage());
 				this.appendCommonParams(data.append('&'));
@@ -1480,13 +1481,13 @@ public final class CommEngine {
 	/** Result notificator object. Will invoke a method on the specified listener. */
 	private void notifyListener(final Object result, final ResponseListener listener) {
 		final SuccessNotifier r = new SuccessNotifier(this, listener, result);
-		MidletRegistry.getInstance().post(r);
+		Dispatcher.getInstance().post(r);
 	}
 
 	/** Error notificator object. Will invoke a method on the specified listener. */
 	private void notifyError(final String error, final ResponseListener listener) {
 		final ErrorNotifier r = new ErrorNotifier(this, listener, error);
-		MidletRegistry.getInstance().post(r);
+		Dispatcher.getInstance().post(r);
 	}
 
 	/** Opens and returns an HTTP connection to an url. */

@@ -7,7 +7,7 @@ import java.io.IOException;
 /**
  * A list of item conditions, stored together with a reference string and the locale it was read for.
  */
-public final class ConditionList implements Persistable {
+public final class ConditionList implements StreamableData {
 
     /**
      * getSize returns 0 while this is null. The other accessors index it directly.
@@ -42,7 +42,7 @@ public final class ConditionList implements Persistable {
     public final Condition findByKey(String categoryKey){
     	for(int i=0;i<conditions.length;i++)
     	{
-    		if(conditions[i].b().equals(categoryKey))
+    		if(conditions[i].getId().equals(categoryKey))
     			return conditions[i];
     	}
     	return null;
@@ -74,7 +74,7 @@ public final class ConditionList implements Persistable {
 		{
 			throw new IOException("Different version in storage!");
 		}
-		String locale= ApplicationCore.getInstance().getSessionId();
+		String locale= ApplicationCore.getInstance().getLocale();
 		String storedLocale=in.readUTF();
 
 		if(!storedLocale.equals(locale))
@@ -87,7 +87,7 @@ public final class ConditionList implements Persistable {
 		for(int i=0;i<length;i++)
 		{
 			conditions[i]=new Condition();
-			conditions[i].a(in);
+			conditions[i].readFrom(in);
 		}
 	}
 
@@ -96,13 +96,13 @@ public final class ConditionList implements Persistable {
 	 */
 	public final void writeTo(DataOutputStream out) throws IOException {
 		out.writeInt(3);
-		out.writeUTF(ApplicationCore.getInstance().getSessionId());
+		out.writeUTF(ApplicationCore.getInstance().getLocale());
 		out.writeUTF(this.reference);
 		out.writeInt(conditions.length);
 		for(int i=0;i<conditions.length;i++)
 		{
-			conditions[i].a(out);
+			conditions[i].writeTo(out);
 		}
-        Logger.log("Writing Condition List DONE");
+        Log.log("Writing Condition List DONE");
 	}
 }

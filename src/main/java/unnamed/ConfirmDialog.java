@@ -25,7 +25,7 @@ public final class ConfirmDialog extends AlertDialog {
         Command[] cmdArray = new Command[commands.size()];
         commands.copyInto(cmdArray);
 
-        Component message = new MessageText(text);
+        Item message = new TextArea(text);
         message.setFocusable(false);
         message.getActiveHandler().setBorder(null);
         message.getActiveHandler().setBgImage(null);

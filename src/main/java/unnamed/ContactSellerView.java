@@ -10,7 +10,7 @@ public final class ContactSellerView extends AbstractView implements CommandList
     private TextField       phoneField;
     private TextField       emailField;
     private TextField       messageField;
-    private UserCriteria    contactInfo;
+    private SearchCriteria    contactInfo;
     private ActionButton    sendButton;
     private Label   emailLabel;
     private Label   phoneLabel;
@@ -24,8 +24,8 @@ public final class ContactSellerView extends AbstractView implements CommandList
      */
     public ContactSellerView() {
         
-        requestDialog = new WaitDialog( strings.get("dialog_request_buy_title"),
-            strings.get("dialog_request_buy_message"),
+        requestDialog = new WaitDialog( strings.getString("dialog_request_buy_title"),
+            strings.getString("dialog_request_buy_message"),
             null,
             null);
 
@@ -33,20 +33,20 @@ public final class ContactSellerView extends AbstractView implements CommandList
         // first complete send creates and stores the data.
         contactInfo = app.getUserData();
         
-        panel = new Form(strings.get("title_search_result"));
+        panel = new Form(strings.getString("title_search_result"));
         panel.setLayout(new BoxLayout(2));
         
-        Label label = new Label( strings.get("txt_contact_seller") );
-        label.getStyle().setFont(Padding.create( 0, 1, 0 ));
+        Label label = new Label( strings.getString("txt_contact_seller") );
+        label.getActiveHandler().setFont(Font.createFont( 0, 1, 0 ));
         
         panel.addComponent( label );
         
-        TextField contactOption = new TextField( strings.get("txt_contact_option_message") );
+        TextField contactOption = new TextField( strings.getString("txt_contact_option_message") );
         contactOption.setFocusable(false);
-        contactOption.setRows(2);
-        contactOption.getStyle().setBackgroundImage( (ByteData) null );
+        contactOption.setMinRows(2);
+        contactOption.getActiveHandler().setBgImage( (ByteCodec) null );
         contactOption.setEditable(false);
-        contactOption.getStyle().setBackgroundPainter( (Painter) null);
+        contactOption.getActiveHandler().setBorder( (Border) null);
         
         panel.addComponent(contactOption);
         
@@ -54,45 +54,45 @@ public final class ContactSellerView extends AbstractView implements CommandList
         GridLayout grid = new GridLayout(3, 2);
         ContainerPanel contactPanel = new ContainerPanel(grid);
         
-        nameLabel = new Label(strings.get("txt_name"));
+        nameLabel = new Label(strings.getString("txt_name"));
         contactPanel.addComponent(nameLabel);
-        nameField = SearchInputPanel.createTextField();
+        nameField = TextField.create();
         contactPanel.addComponent(nameField);
         
-        phoneLabel = new Label(strings.get("txt_telephone"));
+        phoneLabel = new Label(strings.getString("txt_telephone"));
         contactPanel.addComponent(phoneLabel);
         phoneField = new TextField();
-        phoneField.setRows(1);
+        phoneField.setMinRows(1);
         phoneField.setGrowByContent(false);
         phoneField.setGrowByContent(false);
         phoneField.setConstraint(3);
         contactPanel.addComponent(phoneField);
         
-        emailLabel = new Label(strings.get("txt_email"));
+        emailLabel = new Label(strings.getString("txt_email"));
         contactPanel.addComponent(emailLabel);
         emailField = new TextField();
-        emailField.setRows(1);
+        emailField.setMinRows(1);
         emailField.setGrowByContent(false);
         emailField.setConstraint(1);
         contactPanel.addComponent(emailField);
         
         panel.addComponent(contactPanel);
         
-        messageLabel = new Label(strings.get("txt_message"));
+        messageLabel = new Label(strings.getString("txt_message"));
         panel.addComponent(messageLabel);
         messageField = new TextField();
-        messageField.setRows(3);
+        messageField.setMinRows(3);
         messageField.setGrowByContent(false);
         panel.addComponent(messageField);
         
-        sendButton = new ActionButton(strings.get("txt_send"));
-        sendButton.getStyle().setBorder(RoundedBorder.DEFAULT);
-        sendButton.addCommandListener(this);
+        sendButton = new ActionButton(strings.getString("txt_send"));
+        sendButton.getActiveHandler().setBorder(RoundedBorder.DEFAULT);
+        sendButton.addListener(this);
         sendButton.setAlignment(4);
         
         ContainerPanel pp = new ContainerPanel(
                 new BoxLayout(2));
-        pp.getStyle().setPadding(5, 10, 0, 0);
+        pp.getActiveHandler().setPadding(5, 10, 0, 0);
         pp.addComponent(sendButton);
         
         panel.addComponent(pp);
@@ -101,22 +101,22 @@ public final class ContactSellerView extends AbstractView implements CommandList
         panel.setCommandListener(this);
     }
 
-    public final void display() {
+    public final void show() {
         panel.show();
         
         if(contactInfo != null) {
             // First and last name are joined with a space. Data saved from this screen has an
             // empty last name, so "Anna" is shown back as "Anna ".
-            nameField.setText(contactInfo.getFirstName()
-                    + " " + contactInfo.getLastName());
+            nameField.setText(contactInfo.getUsername()
+                    + " " + contactInfo.getDisplayName());
             emailField.setText(contactInfo.getEmail());
-            phoneField.setText(contactInfo.getPhone());
+            phoneField.setText(contactInfo.getCity());
         }
     }
 
-    public final void actionPerformed(CommandEvent evt) {
+    public final void handleEvent(CommandEvent evt) {
         if(evt.getSource() == Commands.backCommand) {
-            commands.back();
+            commands.goBack();
         } else if(evt.getSource() == sendButton) {
             
             // Every field is checked before deciding, so all empty fields are marked red in one
@@ -124,19 +124,19 @@ public final class ContactSellerView extends AbstractView implements CommandList
             boolean ready = true;
 
             if(emailField.getText().length() == 0) {
-                emailLabel.getStyle().setForegroundColor(0xff0000);
+                emailLabel.getActiveHandler().setFgColor(0xff0000);
                 ready = false;
             }
             if(nameField.getText().length() == 0) {
-                nameLabel.getStyle().setForegroundColor(0xff0000);
+                nameLabel.getActiveHandler().setFgColor(0xff0000);
                 ready = false;
             }
             if(phoneField.getText().length() == 0) {
-                phoneLabel.getStyle().setForegroundColor(0xff0000);
+                phoneLabel.getActiveHandler().setFgColor(0xff0000);
                 ready = false;
             }
             if(messageField.getText().length() == 0) {
-                messageLabel.getStyle().setForegroundColor(0xff0000);
+                messageLabel.getActiveHandler().setFgColor(0xff0000);
                 ready = false;
             }
             
@@ -146,15 +146,15 @@ public final class ContactSellerView extends AbstractView implements CommandList
                 // name with an empty last name. Later edits are sent but not saved.
                 if(contactInfo == null) {
                     // Store the details for later use
-                    contactInfo = new UserCriteria();
-                    contactInfo.setFirstName(nameField.getText());
-                    contactInfo.setLastName("");
-                    contactInfo.setPhone( phoneField.getText() );
+                    contactInfo = new SearchCriteria();
+                    contactInfo.setUsername(nameField.getText());
+                    contactInfo.setDisplayName("");
+                    contactInfo.setCity( phoneField.getText() );
                     contactInfo.setEmail(emailField.getText());
                     
                     app.setUserData(contactInfo);
                     // Force a storing of names etc
-                    app.saveSettings();
+                    ApplicationCore.persistUserData(app);
                 }
                 
                 // The request is queued, and SendRequestTask reads the field texts when it runs,
@@ -164,9 +164,9 @@ public final class ContactSellerView extends AbstractView implements CommandList
 
                 requestDialog.show();
             } else {
-                ConfirmDialog.showDialog(strings.get("dialog_not_complete_title"),
-                        strings.get("dialog_not_complete_message"), 3,
-                        strings.get("alert_dialog_ok"), null, 0);
+                ConfirmDialog.showDialog(strings.getString("dialog_not_complete_title"),
+                        strings.getString("dialog_not_complete_message"), 3,
+                        strings.getString("alert_dialog_ok"), null, 0);
 
             }
         }
@@ -175,22 +175,22 @@ public final class ContactSellerView extends AbstractView implements CommandList
     /**
      * On either outcome the dialog is dismissed, a message is shown and the screen goes back.
      */
-    public final void failure(String caption) {
+    public final void onFailure(String caption) {
         requestDialog.dismiss();
-        ConfirmDialog.showDialog(strings.get("dialog_request_buy_title"),
-                strings.get("txt_error"), 4,
-                strings.get("alert_dialog_ok"), null, 0 );
+        ConfirmDialog.showDialog(strings.getString("dialog_request_buy_title"),
+                strings.getString("txt_error"), 4,
+                strings.getString("alert_dialog_ok"), null, 0 );
         
-        commands.back();
+        commands.goBack();
     }
     
-    public final void success(Response result, Object cargo) {
+    public final void onSuccess(Request result, Object cargo) {
         requestDialog.dismiss();
-        ConfirmDialog.showDialog(strings.get("dialog_request_buy_done_title"),
-                strings.get("dialog_request_buy_done_message"), 4,
-                strings.get("alert_dialog_ok"), null, 0 );
+        ConfirmDialog.showDialog(strings.getString("dialog_request_buy_done_title"),
+                strings.getString("dialog_request_buy_done_message"), 4,
+                strings.getString("alert_dialog_ok"), null, 0 );
         
-        commands.back();
+        commands.goBack();
     }
 
     /**

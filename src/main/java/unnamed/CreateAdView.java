@@ -90,82 +90,82 @@ public final class CreateAdView extends AbstractView implements CommandListener 
 		this.ad = ad;
 		for (int i = 0; i < 3; i++) {
 			app.setPictureData((byte[]) null, i);
-			app.setPictureCache((ByteData) null, i);
+			app.setPictureCache((ByteCodec) null, i);
 		}
 
 		form = new Form(strings.getString("title_create_ad"));
 		form.setLayout(new BoxLayout(2));
 
 		Item label = new Label(strings.getString("txt_ad_details"));
-		Padding topPadding = Padding.of(0, 1, 0);
-		Padding noPadding = Padding.of(0, 0, 0);
-		label.getActiveHandler().setPadding(topPadding);
-		form.append(label);
+		Font topPadding = Font.createFont(0, 1, 0);
+		Font noPadding = Font.createFont(0, 0, 0);
+		label.getActiveHandler().setFont(topPadding);
+		form.addComponent(label);
 
 		// Three columns per row. A label takes one column and the control after it spans the other
 		// two.
-		GridLayout grid = new GridLayout(6, 3);
+		TableLayout grid = new TableLayout(6, 3);
 		ContainerPanel detailsPanel = new ContainerPanel(grid);
 
-		CellConstraints cc = GridLayout.createConstraints();
-		cc.setSpan(2);
+		GridCell cc = TableLayout.newConstraints();
+		cc.setColSpan(2);
 		typeItems = new ListModel();
-		typeItems.add(strings.getString("txt_ad_type_sell"));
-		typeItems.add(strings.getString("txt_ad_type_buy"));
+		typeItems.addItem(strings.getString("txt_ad_type_sell"));
+		typeItems.addItem(strings.getString("txt_ad_type_buy"));
 		typeBox = new ChoiceBox(typeItems);
-		typeBox.setBinder(new ValueLabel());
-		typeBox.setCommandListener(this);
+		typeBox.setRenderer(new ValueLabel());
+		typeBox.addListener(this);
 		typeBox.setFocusable(false);
 
 		// Each control added with a constraint gets a fresh one, so a span set for one control
 		// does not carry over to the next.
-		cc = GridLayout.createConstraints();
-		cc.setSpan(2);
+		cc = TableLayout.newConstraints();
+		cc.setColSpan(2);
 		categoryLabel = new Label(strings.getString("txt_category"));
-		detailsPanel.add(categoryLabel);
+		detailsPanel.addComponent(categoryLabel);
 		categoryButton = new ActionButton(strings
 				.getString("txt_select_category"));
 		categoryButton.getActiveHandler().setBorder(RoundedBorder.DEFAULT);
-		categoryButton.setPressHandler(this);
-		categoryButton.getActiveHandler().setPadding(noPadding);
-		categoryButton.getPressHandler().setPadding(noPadding);
-		categoryButton.getSelectedStyle().setPadding(noPadding);
-		detailsPanel.add(cc, categoryButton);
+		categoryButton.addListener(this);
+		categoryButton.getActiveHandler().setFont(noPadding);
+		categoryButton.getPressHandler().setFont(noPadding);
+		categoryButton.getSelectedStyle().setFont(noPadding);
+		detailsPanel.addComponent(cc, categoryButton);
 
-		cc = GridLayout.createConstraints();
-		cc.setSpan(2);
+		cc = TableLayout.newConstraints();
+		cc.setColSpan(2);
 		titleField = new TextField();
-		titleField.setRows(1);
-		titleField.setMultiline(false);
+		titleField.setMinRows(1);
+		titleField.setGrowByContent(false);
 		if (ad != null) {
 			titleField.setText(ad.getTitle());
 		}
 		titleField.setMaxSize(1048576);
 		titleLabel = new Label(strings.getString("txt_title"));
-		detailsPanel.add(titleLabel);
-		detailsPanel.add(cc, titleField);
+		detailsPanel.addComponent(titleLabel);
+		detailsPanel.addComponent(cc, titleField);
 
 		priceField = new TextField();
-		priceField.setRows(1);
-		priceField.setMultiline(false);
+		priceField.setMinRows(1);
+		priceField.setGrowByContent(false);
 		priceField.setMaxSize(5);
 		// The cast drops any fraction, so a stored price of 12.5 is shown as "12".
 		if (ad != null) {
 			priceField.setText(Integer.toString((int) ad.getPrice()));
 		}
 
-		cc = GridLayout.createConstraints();
-		cc.setAnchor(33);
+		cc = TableLayout.newConstraints();
+		cc.setWidth(33);
 		priceLabel = new Label(strings.getString("txt_price"));
-		detailsPanel.add(priceLabel);
-		detailsPanel.add(cc, priceField);
+		detailsPanel.addComponent(priceLabel);
+		detailsPanel.addComponent(cc, priceField);
 
 		currencyItems = new ListModel();
 		// Preselects the entry that equals the edited ad's currency. For a new ad, or when nothing
 		// matches, the first entry is used, which requires a non-empty currency list.
 		for (int i = 0; i < app.getCurrencyList().getCount(); i++) {
 			Currency currency = app.getCurrencyList().getItem(i);
-			currencyItems.add(currency);
+			currencyItems.addItem(currency);
 			if (ad != null && ad.getCurrency() != null) {
 				if (ad.getCurrency().equals(currency)) {
 					selectedCurrency = currency;
@@ -177,28 +177,28 @@ public final class CreateAdView extends AbstractView implements CommandListener 
 			selectedCurrency = (Currency) currencyItems.getItem(0);
 		}
 		currencyBox = new ChoiceBox(currencyItems);
-		currencyBox.setBinder(new ValueLabel());
-		currencyBox.setCommandListener(this);
-		detailsPanel.add(currencyBox);
+		currencyBox.setRenderer(new ValueLabel());
+		currencyBox.addListener(this);
+		detailsPanel.addComponent(currencyBox);
 
-		cc = GridLayout.createConstraints();
+		cc = TableLayout.newConstraints();
 		// The checkbox fills all three columns of its row.
-		cc.setSpan(3);
+		cc.setColSpan(3);
 		negotiableBox = new CheckBox(strings.getString("txt_price_negotiable"));
 		if (ad != null) {
 			negotiableBox.setChecked(ad.isNegotiable());
 		}
-		detailsPanel.add(cc, negotiableBox);
+		detailsPanel.addComponent(cc, negotiableBox);
 
 		Label conditionLabel = new Label(strings.getString("txt_condition"));
-		detailsPanel.add(conditionLabel);
-		cc = GridLayout.createConstraints();
-		cc.setSpan(2);
+		detailsPanel.addComponent(conditionLabel);
+		cc = TableLayout.newConstraints();
+		cc.setColSpan(2);
 		conditionItems = new ListModel();
 		// Preselected the same way as the currency: an equal entry, else the first one.
-		for (int i = 0; i < app.getConditionList().getCount(); i++) {
+		for (int i = 0; i < app.getConditionList().getSize(); i++) {
 			Condition condition = app.getConditionList().getItem(i);
-			conditionItems.add(condition);
+			conditionItems.addItem(condition);
 			if (ad != null && ad.getCondition() != null) {
 				if (ad.getCondition().equals(condition)) {
 					selectedCondition = condition;
@@ -210,24 +210,24 @@ public final class CreateAdView extends AbstractView implements CommandListener 
 			selectedCondition = (Condition) conditionItems.getItem(0);
 		}
 		conditionBox = new ChoiceBox(conditionItems);
-		conditionBox.setBinder(new ValueLabel());
-		conditionBox.setCommandListener(this);
-		detailsPanel.add(cc, conditionBox);
+		conditionBox.setRenderer(new ValueLabel());
+		conditionBox.addListener(this);
+		detailsPanel.addComponent(cc, conditionBox);
 
-		form.append(detailsPanel);
+		form.addComponent(detailsPanel);
 
 		descriptionField = new TextField();
-		descriptionField.setRows(3);
+		descriptionField.setMinRows(3);
 		if (ad != null) {
 			descriptionField.setText(ad.getText());
 		}
 		descriptionLabel = new Label(strings.getString("txt_free_text"));
-		form.append(descriptionLabel);
-		form.append(descriptionField);
+		form.addComponent(descriptionLabel);
+		form.addComponent(descriptionField);
 
 		Label pictureLabel = new Label(strings.getString("txt_picture"));
-		pictureLabel.getActiveHandler().setPadding(topPadding);
-		form.append(pictureLabel);
+		pictureLabel.getActiveHandler().setFont(topPadding);
+		form.addComponent(pictureLabel);
 
 		// A new ad collects pictures locally through the camera. An existing ad gets an
 		// edit-pictures button instead, and pictureItems and pictureList stay null, so show and
@@ -237,41 +237,41 @@ public final class CreateAdView extends AbstractView implements CommandListener 
 					strings.getString("txt_add_picture"));
 			addPictureButton.getActiveHandler()
 					.setBorder(RoundedBorder.DEFAULT);
-			addPictureButton.getActiveHandler().setPadding(noPadding);
-			addPictureButton.getPressHandler().setPadding(noPadding);
-			addPictureButton.getSelectedStyle().setPadding(noPadding);
-			addPictureButton.setPressHandler(this);
-			form.append(addPictureButton);
+			addPictureButton.getActiveHandler().setFont(noPadding);
+			addPictureButton.getPressHandler().setFont(noPadding);
+			addPictureButton.getSelectedStyle().setFont(noPadding);
+			addPictureButton.addListener(this);
+			form.addComponent(addPictureButton);
 
 			pictureItems = new ListModel();
 			pictureList = new ListView(pictureItems);
 			pictureList.setCircular(false);
-			pictureList.setRows(1);
-			pictureList.setBinder(new ImageCell());
+			pictureList.setOrientation(1);
+			pictureList.setRenderer(new ImageCell());
 			pictureList.setMultiSelect(true);
-			pictureList.setPressHandler(this);
-			form.append(pictureList);
+			pictureList.addListener(this);
+			form.addComponent(pictureList);
 		} else {
 			editPicturesButton = new ActionButton(strings
 					.getString("txt_edit_pictures"));
 			editPicturesButton.getActiveHandler().setBorder(
 					RoundedBorder.DEFAULT);
-			editPicturesButton.getActiveHandler().setPadding(noPadding);
-			editPicturesButton.getPressHandler().setPadding(noPadding);
-			editPicturesButton.getSelectedStyle().setPadding(noPadding);
-			editPicturesButton.setPressHandler(this);
-			form.append(editPicturesButton);
+			editPicturesButton.getActiveHandler().setFont(noPadding);
+			editPicturesButton.getPressHandler().setFont(noPadding);
+			editPicturesButton.getSelectedStyle().setFont(noPadding);
+			editPicturesButton.addListener(this);
+			form.addComponent(editPicturesButton);
 		}
 
 		Label locationLabel = new Label(strings.getString("txt_location"));
-		locationLabel.getActiveHandler().setPadding(topPadding);
-		form.append(locationLabel);
+		locationLabel.getActiveHandler().setFont(topPadding);
+		form.addComponent(locationLabel);
 
 		ContainerPanel locationPanel = new ContainerPanel(new GridLayout(2, 2));
 		placeItems = new ListModel();
-		for (int i = 0; i < app.getPlaceList().getCount(); i++) {
-			Place place = app.getPlaceList().getItem(i);
-			placeItems.add(place);
+		for (int i = 0; i < app.getPlacesList().getCount(); i++) {
+			Place place = app.getPlacesList().getPlace(i);
+			placeItems.addItem(place);
 			if (ad != null && ad.getPlace() != null) {
 				if (ad.getPlace().equals(place)) {
 					selectedPlace = place;
@@ -282,27 +282,27 @@ public final class CreateAdView extends AbstractView implements CommandListener 
 		// Same item as placeItems.getItem(0), because placeItems is filled from the place list in
 		// order.
 		if (selectedPlace == null) {
-			selectedPlace = app.getPlaceList().getItem(0);
+			selectedPlace = app.getPlacesList().getPlace(0);
 		}
 		placeBox = new ChoiceBox(placeItems);
-		placeBox.setBinder(new ValueLabel());
-		placeBox.setCommandListener(this);
-		locationPanel.add(new Label(strings.getString("txt_place")));
-		locationPanel.add(placeBox);
+		placeBox.setRenderer(new ValueLabel());
+		placeBox.addListener(this);
+		locationPanel.addComponent(new Label(strings.getString("txt_place")));
+		locationPanel.addComponent(placeBox);
 
 		postcodeField = new TextField();
-		postcodeField.setRows(1);
-		postcodeField.setMultiline(false);
+		postcodeField.setMinRows(1);
+		postcodeField.setGrowByContent(false);
 		// The edited ad's zip code takes precedence. Otherwise the field is prefilled from the
 		// user data when there is any.
 		if (ad != null && ad.getZipCode() != null) {
 			postcodeField.setText(ad.getZipCode());
 		} else if (app.getUserData() != null) {
-			postcodeField.setText(app.getUserData().getPictureUrl());
+			postcodeField.setText(app.getUserData().getRegion());
 		}
-		locationPanel.add(new Label(strings.getString("txt_postcode")));
-		locationPanel.add(postcodeField);
-		form.append(locationPanel);
+		locationPanel.addComponent(new Label(strings.getString("txt_postcode")));
+		locationPanel.addComponent(postcodeField);
+		form.addComponent(locationPanel);
 
 		continueButton = new ActionButton(strings.getString("txt_continue"));
 		continueButton.getActiveHandler().setBorder(RoundedBorder.DEFAULT);
@@ -312,8 +312,8 @@ public final class CreateAdView extends AbstractView implements CommandListener 
 		continueButton.getActiveHandler().setMargin(20, 10, 2, 2);
 		continueButton.getPressHandler().setMargin(20, 10, 2, 2);
 		continueButton.getSelectedStyle().setMargin(20, 10, 2, 2);
-		continueButton.setPressHandler(this);
-		form.append(continueButton);
+		continueButton.addListener(this);
+		form.addComponent(continueButton);
 
 		form.addCommand(Commands.backCommand);
 		form.setCommandListener(this);
@@ -328,26 +328,26 @@ public final class CreateAdView extends AbstractView implements CommandListener 
 	public final void show() {
 		form.show();
 		if (ad == null) {
-			if (app.getSelectedCategory() != null
-					&& !app.getSelectedCategory().isRoot()) {
-				this.selectedCategory = app.getSelectedCategory();
-				categoryButton.setText(selectedCategory.getTitle());
+			if (app.peekView() != null
+					&& !app.peekView().isSpecial()) {
+				this.selectedCategory = app.peekView();
+				categoryButton.setText(selectedCategory.getName());
 			}
 
 			pictureItems.clear();
-			if (app.getPictureCaches() != null) {
-				for (int i = 0; i < app.getPictureCaches().length; i++) {
-					if (app.getPictureCaches()[i] != null) {
-						pictureItems.add(app.getPictureCaches()[i]);
+			if (app.getPictureCache() != null) {
+				for (int i = 0; i < app.getPictureCache().length; i++) {
+					if (app.getPictureCache()[i] != null) {
+						pictureItems.addItem(app.getPictureCache()[i]);
 					}
 				}
 			} else {
 				return;
 			}
-			form.refresh();
+			form.revalidate();
 		} else {
 			selectedCategory = ad.getCategory();
-			categoryButton.setText(selectedCategory.getTitle());
+			categoryButton.setText(selectedCategory.getName());
 		}
 	}
 
@@ -358,39 +358,39 @@ public final class CreateAdView extends AbstractView implements CommandListener 
 	public final void enter() {
 		form.show();
 
-		if (app.getSelectedCategory() != null
-				&& !app.getSelectedCategory().isRoot()) {
-			this.selectedCategory = app.getSelectedCategory();
-			categoryButton.setText(this.selectedCategory.getTitle());
+		if (app.peekView() != null
+				&& !app.peekView().isSpecial()) {
+			this.selectedCategory = app.peekView();
+			categoryButton.setText(this.selectedCategory.getName());
 		}
 
 		if (ad == null) {
 			pictureItems.clear();
-			if (app.getPictureCaches() != null) {
-				for (int i = 0; i < app.getPictureCaches().length; i++) {
-					if (app.getPictureCaches()[i] != null) {
-						pictureItems.add(app.getPictureCaches()[i]);
+			if (app.getPictureCache() != null) {
+				for (int i = 0; i < app.getPictureCache().length; i++) {
+					if (app.getPictureCache()[i] != null) {
+						pictureItems.addItem(app.getPictureCache()[i]);
 					}
 				}
 			} else {
 				return;
 			}
-			form.refresh();
+			form.revalidate();
 		}
 	}
 
-	public final void onAction(CommandEvent c) {
-		if (c.getCommand() == Commands.backCommand) {
+	public final void handleEvent(CommandEvent c) {
+		if (c.getSource() == Commands.backCommand) {
 			commands.goBack();
-		} else if (c.getCommand() == Commands.selectCommand) {
+		} else if (c.getSource() == Commands.selectCommand) {
 
-		} else if (c.getCommand() == continueButton) {
+		} else if (c.getSource() == continueButton) {
 			// Validation runs first, so the parseFloat below cannot throw.
 			if (validateInput()) {
 				String categoryId = selectedCategory.getId();
 				String title = titleField.getText();
 				float price = Float.parseFloat(priceField.getText());
-				boolean negotiable = negotiableBox.isChecked();
+				boolean negotiable = negotiableBox.isSelected();
 				String currencyId = selectedCurrency.getCode();
 				String conditionId = selectedCondition.getId();
 				String description = descriptionField.getText();
@@ -409,7 +409,7 @@ public final class CreateAdView extends AbstractView implements CommandListener 
 							&& pictures == null) {
 						pictures = new byte[1][];
 						InputStream in = strings
-								.openResource("test_image_raw");
+								.openStream("test_image_raw");
 						byte[] data;
 						try {
 							data = new byte[in.available()];
@@ -422,11 +422,11 @@ public final class CreateAdView extends AbstractView implements CommandListener 
 					}
 					newAd = new Ad(title, price, negotiable, currencyId,
 							categoryId, placeId, conditionId, postcode,
-							description, pictures);
+							description, pictures, (byte) 0);
 				} else {
 					newAd = new Ad(ad.getId(), title, price, negotiable,
 							currencyId, categoryId, placeId, conditionId,
-							postcode, description);
+							postcode, description, (byte) 0);
 				}
 				// When there is no user data, or the user id is the "-1" marker, the login view is
 				// shown with SubmitAdTask, which later uploads newAd. Otherwise the upload runs
@@ -446,40 +446,40 @@ public final class CreateAdView extends AbstractView implements CommandListener 
 						.getString("dialog_not_complete_message"), 3,
 						strings.getString("alert_dialog_ok"), null, 0);
 			}
-		} else if (c.getCommand() == typeBox) {
+		} else if (c.getSource() == typeBox) {
 
-		} else if (c.getCommand() == placeBox) {
+		} else if (c.getSource() == placeBox) {
 
 			selectedPlace = (Place) placeItems.getItem(placeItems
 					.getSelectedIndex());
 
 			Log.log("CreateAdView.actionPerformed() selected place: "
 					+ selectedPlace.getTitle());
-		} else if (c.getCommand() == currencyBox) {
+		} else if (c.getSource() == currencyBox) {
 
 			selectedCurrency = (Currency) currencyItems.getItem(currencyItems
 					.getSelectedIndex());
 
 			Log.log("CreateAdView.actionPerformed() selected currency: "
 					+ selectedCurrency.getTitle());
-		} else if (c.getCommand() == conditionBox) {
+		} else if (c.getSource() == conditionBox) {
 
 			selectedCondition = (Condition) conditionItems
 					.getItem(conditionItems.getSelectedIndex());
 
 			Log.log("CreateAdView.actionPerformed() selected condition: "
-					+ selectedCondition.getTitle());
-		} else if (c.getCommand() == addPictureButton) {
+					+ selectedCondition.getName());
+		} else if (c.getSource() == addPictureButton) {
 			// Each press targets the next of the three picture slots: 0, 1, 2, then 0 again.
 			commands.navigateTo(new CameraView(tickCount++ % 3));
-		} else if (c.getCommand() == categoryButton) {
+		} else if (c.getSource() == categoryButton) {
 
 			// Category choice happens in SearchView. enter() reads the chosen category when this
 			// view is re-entered.
-			app.setCategory((Category) app.getCategoryChoice());
+			app.pushView((Category) app.getCategoryList());
 			commands.navigateTo(new SearchView(1));
 			Log.log("CreateAdView.actionPerformed() SELECT_CAT done");
-		} else if (c.getCommand() == editPicturesButton) {
+		} else if (c.getSource() == editPicturesButton) {
 			commands.navigateTo(new EditPicturesView(ad));
 		}
 	}
@@ -492,26 +492,26 @@ public final class CreateAdView extends AbstractView implements CommandListener 
 		boolean result = true;
 		if (selectedCategory == null) {
 			result = false;
-			categoryLabel.getActiveHandler().setColor(0xff0000);
+			categoryLabel.getActiveHandler().setFgColor(0xff0000);
 		}
 		if (titleField.getText().length() == 0) {
 			result = false;
-			titleLabel.getActiveHandler().setColor(0xff0000);
+			titleLabel.getActiveHandler().setFgColor(0xff0000);
 		}
 		if (priceField.getText().length() == 0) {
 			result = false;
-			priceLabel.getActiveHandler().setColor(0xff0000);
+			priceLabel.getActiveHandler().setFgColor(0xff0000);
 		} else {
 			try {
 				Float.parseFloat(priceField.getText());
 			} catch (NumberFormatException e) {
 				result = false;
-				priceLabel.getActiveHandler().setColor(0xff0000);
+				priceLabel.getActiveHandler().setFgColor(0xff0000);
 			}
 		}
 		if (descriptionField.getText().length() == 0) {
 			result = false;
-			descriptionLabel.getActiveHandler().setColor(0xff0000);
+			descriptionLabel.getActiveHandler().setFgColor(0xff0000);
 		}
 		return result;
 	}
@@ -570,7 +570,7 @@ public final class CreateAdView extends AbstractView implements CommandListener 
 		return view.newAd;
 	}
 
-	static void submitAd(CreateAdView view, UserData userData, Ad ad) {
+	static void submitAd(CreateAdView view, SearchCriteria userData, Ad ad) {
 		view.uploadAd(ad);
 	}
 

@@ -39,7 +39,7 @@ public final class EditPicturesView extends AbstractView implements
 		// Starts with empty local slots, so only pictures taken here get uploaded.
 		for (int i = 0; i < 3; i++) {
 			app.setPictureData((byte[]) null, i);
-			app.setPictureCache((ByteData) null, i);
+			app.setPictureCache((ByteCodec) null, i);
 		}
 		
 		this.form = new Form(strings.getString("txt_edit_pictures"));
@@ -47,22 +47,22 @@ public final class EditPicturesView extends AbstractView implements
 
 		addButton = new ActionButton(strings.getString("txt_add_picture"));
 		addButton.getActiveHandler().setBorder(RoundedBorder.DEFAULT);
-		addButton.setPressHandler(this);
-		form.add("North", addButton);
+		addButton.addListener(this);
+		form.addComponent("North", addButton);
 
 		pictureItems = new ListModel();
 		pictureList = new ListView(pictureItems);
 		pictureList.setCircular(false);
-		pictureList.setRows(0);
-		pictureList.setBinder(new ImageCell());
+		pictureList.setOrientation(0);
+		pictureList.setRenderer(new ImageCell());
 		pictureList.setMultiSelect(true);
-		pictureList.setPressHandler(this);
-		form.add("Center", pictureList);
+		pictureList.addListener(this);
+		form.addComponent("Center", pictureList);
 		
 		continueButton = new ActionButton(strings.getString("txt_continue"));
 		continueButton.getActiveHandler().setBorder(RoundedBorder.DEFAULT);
-		continueButton.setPressHandler(this);
-		form.add("South", continueButton);
+		continueButton.addListener(this);
+		form.addComponent("South", continueButton);
 
 		form.addCommand(Commands.backCommand);
 		form.addCommand(Commands.doneCommand);
@@ -74,60 +74,60 @@ public final class EditPicturesView extends AbstractView implements
 
 		// Server pictures are requested only while the list is empty, so showing the view again
 		// does not add them twice.
-		if (pictureItems.getCount() == 0) {
+		if (pictureItems.getSize() == 0) {
 			app.getHttpClient().enqueue(new ImageListLoadTask(this, ad));
 		}
 	}
 
 	public final void enter() {
 		form.show();
-		if (app.getPictureCaches() != null) {
+		if (app.getPictureCache() != null) {
 			// Removes the local items after the server ones, then re-adds the non-null slots, so
 			// the list matches the slots after returning from the camera.
-			while(pictureItems.getCount() > existingCount) {
-				pictureItems.remove(pictureItems.getCount() - 1);
+			while(pictureItems.getSize() > existingCount) {
+				pictureItems.removeItem(pictureItems.getSize() - 1);
 			}
-			for (int i = 0; i < app.getPictureCaches().length; i++) {
-				if (app.getPictureCaches()[i] != null) {
-					pictureItems.add(app.getPictureCaches()[i]);
+			for (int i = 0; i < app.getPictureCache().length; i++) {
+				if (app.getPictureCache()[i] != null) {
+					pictureItems.addItem(app.getPictureCache()[i]);
 				}
 			}
 		}
 	}
 
-	public final void onAction(CommandEvent c) {
-		if (c.getCommand() == Commands.backCommand) {
+	public final void handleEvent(CommandEvent c) {
+		if (c.getSource() == Commands.backCommand) {
 			commands.goBack();
-		} else if (c.getCommand() == Commands.doneCommand) {
+		} else if (c.getSource() == Commands.doneCommand) {
 			// Done removes the selected picture. A server picture is deleted by its name from
 			// getDetails()[2]. A local one has its slot cleared.
 			int selectedIndex = pictureItems.getSelectedIndex();
-			if (pictureItems.getCount() > 0) {
+			if (pictureItems.getSize() > 0) {
 				if (selectedIndex < existingCount) {
 					// remove existing image
 					app.getHttpClient().enqueue(new ImageDeleteTask(this, ad.getId(), ad.getDetails()[2][selectedIndex]));
-					pictureItems.remove(selectedIndex);
+					pictureItems.removeItem(selectedIndex);
 				} else {
 					// remove newly added image
 					app.setPictureData((byte[]) null,
 							selectedIndex - existingCount);
-					app.setPictureCache((ByteData) null,
+					app.setPictureCache((ByteCodec) null,
 							selectedIndex - existingCount);
 					// The next camera press fills the slot that was just freed.
 					newImageIndex = selectedIndex - existingCount;
-					pictureItems.remove(selectedIndex);
+					pictureItems.removeItem(selectedIndex);
 				}
 			}
-		} else if (c.getCommand() == addButton) {
+		} else if (c.getSource() == addButton) {
 			commands.navigateTo(new CameraView((newImageIndex++) % 3));
-		} else if (c.getCommand() == continueButton) {
+		} else if (c.getSource() == continueButton) {
 			WaitDialog waitDlg = new WaitDialog(strings.getString("txt_upload"),
                     strings.getString("txt_please_wait"), null, null);
 			// Uploads all local slots. The task dismisses the dialog and goes back.
 			app.getHttpClient().enqueue(new ImageUploadTask(this, ad.getId(), waitDlg));
 			waitDlg.show();
-		} else if (c.getCommand() == pictureList) {
-			if (pictureItems.getCount() > 0) {
+		} else if (c.getSource() == pictureList) {
+			if (pictureItems.getSize() > 0) {
 				int index = pictureItems.getSelectedIndex();
 				// Server pictures are fetched from the URL at getDetails()[0]. Local ones are
 				// shown from their slot data.

@@ -27,9 +27,9 @@ public final class FavoritesScreen extends AbstractView
 
 		adModel = new ListModel();
         adList = new ListView(adModel);
-        adList.setViewBinder(new ArrowRowPanel());
+        adList.setRenderer(new ArrowRowPanel());
         adList.setSelectedIndex(0);
-        adList.setCommandListener(this);
+        adList.addListener(this);
 
 		emptyLabel = new Label(strings.getString("txt_no_watchlist_item_found"));
 
@@ -38,13 +38,13 @@ public final class FavoritesScreen extends AbstractView
         form.addCommand(Commands.backCommand);
 
         // populate ad list
-        if (watchlistStore != null && watchlistStore.size() != 0) {
+        if (watchlistStore != null && watchlistStore.count() != 0) {
             // The delete command is offered only together with the list. A null store is treated
             // the same as an empty one.
-            form.add("Center", adList);
+            form.addComponent("Center", adList);
             form.addCommand(deleteCommand);
         } else {
-            form.add("Center", emptyLabel);
+            form.addComponent("Center", emptyLabel);
         }
 
         form.setCommandListener(this);
@@ -55,10 +55,10 @@ public final class FavoritesScreen extends AbstractView
      * again. Currency and condition are looked up only while still unset.
      */
     public void show() {
-        if (watchlistStore != null && watchlistStore.size() > 0) {
+        if (watchlistStore != null && watchlistStore.count() > 0) {
             // Cleared first so that repeated calls to show() do not append the same ads twice.
             adModel.clear();
-            Enumeration e = watchlistStore.elements();
+            Enumeration e = watchlistStore.items();
             while (e.hasMoreElements()) {
                 Ad ad = (Ad) e.nextElement();
 
@@ -68,15 +68,15 @@ public final class FavoritesScreen extends AbstractView
                 if(location != null) {
                     ad.setPlace(location);
                 } else {
-                    Log.print("couldn't find place with id: " + ad.getLocationId());
+                    Log.log("couldn't find place with id: " + ad.getLocationId());
                 }
 
                 // resolve ad category
-                Category category = app.getCategories().findCategory(ad.getCategoryId());
+                Category category = app.getCategoryList().findCategory(ad.getCategoryId());
                 if(category != null) {
                     ad.setCategory(category);
                 } else {
-                    Log.print("couldn't find category with id: " + ad.getCategoryId());
+                    Log.log("couldn't find category with id: " + ad.getCategoryId());
                 }
 
                 // resolve ad currency
@@ -89,28 +89,28 @@ public final class FavoritesScreen extends AbstractView
 
                 // resolve ad condition
                 if(ad.getCondition() == null) {
-                    Condition condition = app.getConditionList().findCondition(ad.getConditionId());
+                    Condition condition = app.getConditionList().findByKey(ad.getConditionId());
                     if(condition != null) {
                         ad.setCondition(condition);
                     }
                 }
                 
                 // Every ad is appended, even when some of its lookups found nothing.
-                adModel.append(ad);
+                adModel.addItem(ad);
             }
         }
-        form.update();
+        form.show();
     }
 
-    public void onCommand(CommandEvent evt) {
-        if (evt.getCommand() == Commands.backCommand) {
-            commands.back();
-        } else if (evt.getCommand() == adList) {
+    public void handleEvent(CommandEvent evt) {
+        if (evt.getSource() == Commands.backCommand) {
+            commands.goBack();
+        } else if (evt.getSource() == adList) {
             // view ad details
-            app.setSelectedAd((Ad) adModel.get(adModel.getSelectedIndex()));
-			Log.print("selected ad: " + app.getSelectedAd());
-            commands.navigate(new ResultDetailsView(1));
-        } else if (evt.getCommand() == deleteCommand) {
+            app.setSelectedAd((Ad) adModel.getItem(adModel.getSelectedIndex()));
+			Log.log("selected ad: " + app.getSelectedAd());
+            commands.navigateTo(new ResultDetailsView(1));
+        } else if (evt.getSource() == deleteCommand) {
             // 1. delete item
             // 2. refresh view state
             if (ConfirmDialog.showDialog(strings.getString("dialog_remove_watchlist_item_title"),
@@ -121,16 +121,16 @@ public final class FavoritesScreen extends AbstractView
                     0L)) {
                 // Both the store and the model are keyed by the model's current selection, so the
                 // same ad leaves both.
-                Ad ad = (Ad) adModel.get(adModel.getSelectedIndex());
-                watchlistStore.remove(ad);
-                adModel.remove(adModel.getSelectedIndex());
+                Ad ad = (Ad) adModel.getItem(adModel.getSelectedIndex());
+                watchlistStore.removeEntry(ad);
+                adModel.removeItem(adModel.getSelectedIndex());
 
                 // After the last item is removed, the screen returns to the constructor's empty
                 // state: no delete command, and the label instead of the list.
-                if (watchlistStore.size() == 0) {
+                if (watchlistStore.count() == 0) {
                     form.removeCommand(deleteCommand);
-                    form.removeItem(adList);
-                    form.add("Center", emptyLabel);
+                    form.removeComponent(adList);
+                    form.addComponent("Center", emptyLabel);
                 }
                 form.repaint();
             }

@@ -25,45 +25,45 @@ public final class FilterHeaderPanel extends ContainerPanel implements ViewBinde
         popularList = new Label();
         recentList = new Label();
         
-        popularLabel = new Label(theme.getResource("popular"));
-        recentLabel = new Label(theme.getResource("recent"));
-        arrowLabel = new Label(theme.getResource("right_arrow"));
+        popularLabel = new Label(theme.getImage("popular"));
+        recentLabel = new Label(theme.getImage("recent"));
+        arrowLabel = new Label(theme.getImage("right_arrow"));
         
         emptyView = new Label("");
-        emptyView.getActiveHandler().setAlignment(100);
+        emptyView.getActiveHandler().setTransparency(100);
         setLayout(new BorderLayout());
         
-        arrowLabel.getActiveHandler().setAlignment(0);
+        arrowLabel.getActiveHandler().setTransparency(0);
         
-        popularLabel.getActiveHandler().setAlignment(0);
-        recentLabel.getActiveHandler().setAlignment(0);
+        popularLabel.getActiveHandler().setTransparency(0);
+        recentLabel.getActiveHandler().setTransparency(0);
         
-        popularList.getActiveHandler().setAlignment(0);
-        recentList.getActiveHandler().setAlignment(0);
+        popularList.getActiveHandler().setTransparency(0);
+        recentList.getActiveHandler().setTransparency(0);
         recentList.getActiveHandler().setFgColor(0xa0a0a0);
         
         if (which == 0) {
-            add("West", popularLabel);
-            add("Center", popularList);
+            addComponent("West", popularLabel);
+            addComponent("Center", popularList);
         } else if (which == 1) {
-            add("West", recentLabel);
-            ContainerPanel listsPanel = new ContainerPanel(new ColumnLayout(2));
-            listsPanel.addChild(popularList);
-            listsPanel.addChild(recentList);
-            add("Center", listsPanel);
+            addComponent("West", recentLabel);
+            ContainerPanel listsPanel = new ContainerPanel(new BoxLayout(2));
+            listsPanel.addComponent(popularList);
+            listsPanel.addComponent(recentList);
+            addComponent("Center", listsPanel);
         }
-        add("East", arrowLabel);
+        addComponent("East", arrowLabel);
         
-        getActiveHandler().setBgImage(theme.getResource("btn_bg_norm"));
+        getActiveHandler().setBgImage(theme.getImage("btn_bg_norm"));
         getActiveHandler().setBorder(RoundedBorder.DEFAULT);
-        getSelectedStyle().setBgImage(theme.getResource("btn_bg_sel"));
+        getSelectedStyle().setBgImage(theme.getImage("btn_bg_sel"));
         getSelectedStyle().setBorder(Border.createRounded(16, 16, 0xff6600));
     }
     
     /**
      * {@inheritDoc}
      */
-    public Component bindItem(ListView listView, Object item, int index, boolean focused) {
+    public Item bindItem(ListView listView, Object item, int index, boolean focused) {
         
         setFocused(focused);
         
@@ -82,7 +82,7 @@ public final class FilterHeaderPanel extends ContainerPanel implements ViewBinde
             if (search.getKind() == 2) {
                 recentList.setText(search.getCategory().getName());
             } else if (search.getKind() == 1) {
-                recentList.setText(search.getRadius() + "km " + theme.getText("txt_around_me"));
+                recentList.setText(search.getRadius() + "km " + theme.getString("txt_around_me"));
             } else {
                 recentList.setText(" ");
             }
@@ -93,7 +93,7 @@ public final class FilterHeaderPanel extends ContainerPanel implements ViewBinde
     /**
      * {@inheritDoc}
      */
-    public Component getPlaceholder() {
+    public Item getPlaceholder() {
         return emptyView;
     }
 }

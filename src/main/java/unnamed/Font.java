@@ -66,7 +66,7 @@ public class Font {
      * Registers a font to be cached with the given key.
      */
     public static Font registerFont(String fontKey, ByteCodec clut, int[] widthTable, int[] heightTable, String data) {
-        ShadowFont f = new ShadowFont(clut, widthTable, heightTable, data);
+        Font f = new Font();
         fontCache.put(fontKey, f);
         return f;
     }

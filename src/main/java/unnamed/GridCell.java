@@ -20,12 +20,12 @@ public final class GridCell {
 
 
     /**
-     * Sets the row span to 4; the given fill type is not used.
+     * Sets the vertical span.
      *
-     * @param aFillType the fill type
+     * @param aFillType the row span
      */
-    public void setFill(final int aFillType) {
-        rowSpan = 4;
+    public void setRowSpan(final int aFillType) {
+        rowSpan = aFillType;
     }
 
 

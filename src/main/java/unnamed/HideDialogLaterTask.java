@@ -14,6 +14,6 @@ final class HideDialogLaterTask implements Runnable {
      * Runs on the HTTP client. The dialog receives the watchlist reply.
      */
     public void run() {
-        task.owner.app.getNetwork().requestWatchList(dialog);
+        task.owner.app.getNetwork().requestWatchlist(dialog);
     }
 }

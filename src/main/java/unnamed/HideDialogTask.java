@@ -14,6 +14,6 @@ final class HideDialogTask implements Runnable {
      * Requests the watchlist. The given dialog receives the reply.
      */
     public void run() {
-        owner.app.getNetwork().requestWatchList(dialog);
+        owner.app.getNetwork().requestWatchlist(dialog);
     }
 }

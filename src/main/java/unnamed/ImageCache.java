@@ -11,13 +11,13 @@ public final class ImageCache extends TimedCache {
     /**
      * With force false, an existing name is kept and false returned.
      */
-    public final boolean putImage(String imgName, ByteData imgData,
+    public final boolean putImage(String imgName, ByteCodec imgData,
             boolean force) {
         return put(imgName,
                 new ImageEntry(imgData, System.currentTimeMillis()), force);
     }
 
-    public final ByteData getImage(String imgName) {
+    public final ByteCodec getImage(String imgName) {
         ImageEntry entry;
         if ((entry = (ImageEntry) lookup(imgName)) != null) {
             return ImageEntry.getImage(entry);

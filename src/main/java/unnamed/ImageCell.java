@@ -14,24 +14,24 @@ public final class ImageCell extends ContainerPanel implements ViewBinder {
         imageLabel.setPreferredWidth(60);
         imageLabel.setPreferredHeight(60);
         imageLabel.getActiveHandler().setBorder(Border.createRounded(16, 16, false));
-        imageLabel.getActiveHandler().setBorderType((byte) 5);
-        imageLabel.getActiveHandler().setBorderAlpha((byte) 165);
+        imageLabel.getActiveHandler().setBgType((byte) 5);
+        imageLabel.getActiveHandler().setBgAlign((byte) 165);
         imageLabel.getSelectedStyle().setBorder(Border.createRounded(16, 16, 0xff9900, true));
-        imageLabel.getSelectedStyle().setBorderType((byte) 5);
-        imageLabel.getSelectedStyle().setBorderAlpha((byte) 165);
+        imageLabel.getSelectedStyle().setBgType((byte) 5);
+        imageLabel.getSelectedStyle().setBgAlign((byte) 165);
         
-        addChild(imageLabel);
+        addComponent(imageLabel);
     }
     
     /**
      * {@inheritDoc}
      */
-    public Component bindItem(ListView listView, Object item, int index, boolean focused) {
+    public Item bindItem(ListView listView, Object item, int index, boolean focused) {
 
         // Focus is set on the inner label, so the label's selected border shows the focus.
         imageLabel.setFocused(focused);
         // The item must be ByteData. It is set on both styles, so focus changes only the border.
-        ByteData img = (ByteData) item;
+        ByteCodec img = (ByteCodec) item;
         imageLabel.getActiveHandler().setBgImage(img);
         imageLabel.getSelectedStyle().setBgImage(img);
         return this;
@@ -40,10 +40,10 @@ public final class ImageCell extends ContainerPanel implements ViewBinder {
     /**
      * {@inheritDoc}
      */
-    public Component getPlaceholder() {
+    public Item getPlaceholder() {
         // A new placeholder on every call.
         Label none = new Label("");
-        none.getActiveHandler().setAlignment(100);
+        none.getActiveHandler().setTransparency(100);
         return none;
     }
 }

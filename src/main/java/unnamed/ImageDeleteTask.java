@@ -25,7 +25,7 @@ final class ImageDeleteTask implements Runnable, ResponseListener {
 		Log.log("EditPicturesView.ImageDeleteTask.failure() " + error);
 	}
 
-	public void onSuccess(Task task, Object obj) {
+	public void onSuccess(Request task, Object obj) {
 		Log.log("EditPicturesView.ImageDeleteTask.success()");
 	}
 

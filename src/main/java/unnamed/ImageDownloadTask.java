@@ -24,16 +24,16 @@ final class ImageDownloadTask implements Runnable, ResponseListener {
 	 * name after the last '/', and counted as an existing server picture. Exceptions are only
 	 * logged.
 	 */
-	public void onSuccess(Task task, Object obj) {
+	public void onSuccess(Request task, Object obj) {
 		if (obj instanceof byte[]) {
 			try {
-				ByteData imageData = ByteData.of((byte[]) obj, 0, ((byte[]) obj).length);
+				ByteCodec imageData = ByteCodec.create((byte[]) obj, 0, ((byte[]) obj).length);
 				String key = imagePath.substring(imagePath.lastIndexOf('/') + 1);
-				EditPicturesView.getPictureItems(view).add(imageData);
+				EditPicturesView.getPictureItems(view).addItem(imageData);
 				EditPicturesView.getImageCache(view).putImage(key, imageData, true);
 
 				EditPicturesView.setExistingCount(view, EditPicturesView.getExistingCount(view) + 1);
-				EditPicturesView.getForm(view).refresh();
+				EditPicturesView.getForm(view).revalidate();
 			} catch (Exception e) {
 				Log.log(e.toString());
 			}

@@ -4,14 +4,14 @@ package unnamed;
  * Cache entry with image bytes and last put or lookup time.
  */
 final class ImageEntry extends Timestamped {
-    private final ByteData image;
+    private final ByteCodec image;
 
-    ImageEntry(ByteData image, long timestamp) {
+    ImageEntry(ByteCodec image, long timestamp) {
         super(timestamp);
         this.image = image;
     }
 
-    static ByteData getImage(ImageEntry entry) {
+    static ByteCodec getImage(ImageEntry entry) {
         return entry.image;
     }
 }

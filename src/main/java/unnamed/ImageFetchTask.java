@@ -22,7 +22,7 @@ final class ImageFetchTask implements Runnable, ResponseListener {
 	/**
 	 * Opens the downloaded bytes in an ImageScreen. Other result types and failures are ignored.
 	 */
-	public void onSuccess(Task task, Object obj) {
+	public void onSuccess(Request task, Object obj) {
 		if (obj instanceof byte[]) {
 			ImageScreen imageScreen = new ImageScreen((byte[]) obj);
 	  		view.commands.navigateTo(imageScreen);

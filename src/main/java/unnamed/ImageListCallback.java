@@ -8,16 +8,16 @@ final class ImageListCallback implements ResponseListener {
         this.rdv = rdv;
     }
 
-    public void failure(String s) {
+    public void onFailure(String s) {
     }
 
     /**
      * The response itself is unused. It only signals that details are loaded, and then row 1 of
      * the ad's image URLs is read.
      */
-    public void success(Response result, Object data) {
+    public void onSuccess(Request result, Object data) {
 
-        String[] urls = rdv.adOf(rdv).getImageUrls()[1];
+        String[] urls = rdv.adOf(rdv).getDetails()[1];
 
         // Check for cache here
         for(int i=0;i<urls.length;i++) {
@@ -29,7 +29,7 @@ final class ImageListCallback implements ResponseListener {
 
             if(rdv.imageCacheOf(rdv).contains(fileName)) {
                 // Fill the list with images
-                rdv.itemModelOf(rdv).addItem(rdv.imageCacheOf(rdv).get(fileName));
+                rdv.itemModelOf(rdv).addItem(rdv.imageCacheOf(rdv).getImage(fileName));
                 rdv.panelOf(rdv).revalidate();
             } else {
                 ImageSaveCallback downloadCallback =

@@ -24,15 +24,15 @@ final class ImageListLoadTask implements Runnable, ResponseListener {
 	 * cache key: "a/b/c.jpg" gives "c.jpg", and a URL with no '/' is used whole. Cached pictures
 	 * are added at once. The rest are downloaded and added as they arrive.
 	 */
-	public void onSuccess(Task task, Object obj) {
+	public void onSuccess(Request task, Object obj) {
 		String urls[] = EditPicturesView.getAd(view).getDetails()[1];
 
 		for (int i = 0; i < urls.length; i++) {
 			String key = urls[i].substring(urls[i].lastIndexOf('/') + 1);
 			if (EditPicturesView.getImageCache(view).contains(key)) {
-				EditPicturesView.getPictureItems(view).add(EditPicturesView.getImageCache(view).getImage(key));
+				EditPicturesView.getPictureItems(view).addItem(EditPicturesView.getImageCache(view).getImage(key));
 				EditPicturesView.setExistingCount(view, EditPicturesView.getExistingCount(view) + 1);
-				EditPicturesView.getForm(view).refresh();
+				EditPicturesView.getForm(view).revalidate();
 			} else {
 				view.app.getHttpClient().enqueue(new ImageDownloadTask(view, urls[i]));
 			}

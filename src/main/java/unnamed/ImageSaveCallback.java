@@ -11,23 +11,23 @@ final class ImageSaveCallback implements ResponseListener {
         this.url = url;
     }
 
-    public void failure(String s) {
+    public void onFailure(String s) {
     }
 
     /**
      * Adds the image to the list, then caches it under its file name. Any exception is only
      * logged. If caching fails after addItem, the image stays listed but uncached.
      */
-    public void success(Response result, Object data) {
+    public void onSuccess(Request result, Object data) {
 
         if(data instanceof byte[]) {
 
             try {
-                ByteData d = ByteData.create(
+                ByteCodec d = ByteCodec.create(
                     (byte[])data,0,((byte[])data).length);
                 String fn = url.substring(url.lastIndexOf('/') + 1);
                 rdv.itemModelOf(rdv).addItem(d);
-                rdv.imageCacheOf(rdv).put(fn, d, true);
+                rdv.imageCacheOf(rdv).putImage(fn, d, true);
                 rdv.panelOf(rdv).revalidate();
             } catch (Exception e) { Log.debug(e.toString()); }
         }

@@ -16,14 +16,14 @@ public final class ImageScreen extends AbstractView
         Label lbl = new Label(strings.getImage("noimage"));
         lbl.setAlignment(4);
 
-        form.add("Center", lbl);
+        form.addComponent("Center", lbl);
 
         if(imgData != null) {
             try {
-                lbl.setImage(ByteData.createImage(
+                lbl.setIcon(ByteCodec.create(
                         imgData, 0, imgData.length));
             } catch (Exception e) {
-                Log.print(e.toString());
+                Log.log(e.toString());
                 lbl.setText(strings.getString("txt_error"));
             }
         }
@@ -33,13 +33,13 @@ public final class ImageScreen extends AbstractView
     }
 
     public void show() {
-        form.update();
+        form.show();
     }
 
     /**
      * Every command leads back, because back is the only command added.
      */
-    public void onCommand(CommandEvent evt) {
-        commands.back();
+    public void handleEvent(CommandEvent evt) {
+        commands.goBack();
     }
 }

@@ -32,7 +32,7 @@ final class ImageUploadTask implements Runnable, ResponseListener {
 		}
 	}
 
-	public void onSuccess(Task task, Object obj) {
+	public void onSuccess(Request task, Object obj) {
 		if (dialog != null) {
 			dialog.dismiss();
 			view.commands.goBack();

@@ -17,23 +17,23 @@ public final class ListItemView extends ContainerPanel implements ViewBinder {
         titleLabel = new Label();
         emptyView = new Label("");
         
-        emptyView.getActiveHandler().setAlignment(100);
+        emptyView.getActiveHandler().setTransparency(100);
         setLayout(new BorderLayout());
-        titleLabel.getActiveHandler().setAlignment(0);
-        add("Center", titleLabel);
+        titleLabel.getActiveHandler().setTransparency(0);
+        addComponent("Center", titleLabel);
 
         // The normal style uses listitem_bg with the shared DEFAULT border; the selected style
         // uses btn_bg_sel with an orange rounded border.
-        getActiveHandler().setBgImage(theme.getResource("listitem_bg"));
+        getActiveHandler().setBgImage(theme.getImage("listitem_bg"));
         getActiveHandler().setBorder(RoundedBorder.DEFAULT);
-        getSelectedStyle().setBgImage(theme.getResource("btn_bg_sel"));
+        getSelectedStyle().setBgImage(theme.getImage("btn_bg_sel"));
         getSelectedStyle().setBorder(Border.createRounded(16, 16, 0xff6600));
     }
     
     /**
      * {@inheritDoc}
      */
-    public Component bindItem(ListView listView, Object item, int index, boolean focused) {
+    public Item bindItem(ListView listView, Object item, int index, boolean focused) {
         setFocused(focused);
         // Items that are not a Pair leave the text from the previous bind unchanged.
         if (item instanceof Pair) {
@@ -46,7 +46,7 @@ public final class ListItemView extends ContainerPanel implements ViewBinder {
     /**
      * {@inheritDoc}
      */
-    public Component getPlaceholder() {
+    public Item getPlaceholder() {
         return emptyView;
     }
 }

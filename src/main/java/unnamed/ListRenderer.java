@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Hashtable;
 
 /** A default renderer for list entries. */
-public final class ListRenderer extends Label implements CellRenderer 
+public final class ListRenderer extends Label implements ViewBinder 
 {
 
 	private boolean numbered;
@@ -19,7 +19,7 @@ public final class ListRenderer extends Label implements CellRenderer
 		setTruncate(false);
 		this.numbered = defaultNumbered;
 		focusRenderer.setStyleName("ListRendererFocus");
-		focusRenderer.setFocus(true);
+		focusRenderer.setFocused(true);
 		setStyleName("ListRenderer");
     }
 
@@ -27,19 +27,19 @@ public final class ListRenderer extends Label implements CellRenderer
      * A value with a translation is shown translated; otherwise its own text. Index 0 gives "1.
      * Item", or "Item .1" right-to-left. Unnumbered null shows "null".
      */
-    public final Item configure(ListView list, Object value, int index, boolean focused) {
-		setFocus(focused);
+    public final Item bindItem(ListView list, Object value, int index, boolean focused) {
+		setFocused(focused);
 		if (numbered) {
 			String subValue = value + "";
 			
 			Hashtable trans;
-			if ((trans = UiManager.getInstance().getTranslations()) != null &&
+			if ((trans = ResourceManager.getInstance().getResourceBundle()) != null &&
                     value != null &&
                     (subValue = (String) trans.get(value.toString())) == null) {
 				subValue = value + "";
 			}
 			
-			if (isRTL()) {
+			if (isRtl()) {
 				setText(subValue + " ." + (index+1));
 			} else {
 				setText((index+1) + ". " + subValue);
@@ -51,13 +51,13 @@ public final class ListRenderer extends Label implements CellRenderer
 				setText("null");
 			}
 		}
-		if (value instanceof ListEntry) {
-			setIcon(((ListEntry) value).getIcon());
+		if (value instanceof Command) {
+			setIcon(((Command) value).getIcon());
 		}
         return this;
     }
 
-    public final Item getFocusComponent() {
+    public final Item getPlaceholder() {
        return this.focusRenderer;
     }
 

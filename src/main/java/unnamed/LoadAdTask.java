@@ -17,7 +17,7 @@ final class LoadAdTask implements Runnable {
      * Requests the ad's details. The callback given by display() then fills the image list.
      */
     public void run() {
-        this.rdv.app.getNetwork().requestAdDetails(this.ad, this.callback);
+        this.rdv.app.getNetwork().requestAdPicturesList(this.ad, this.callback);
     }
 
 }

@@ -17,6 +17,6 @@ final class LoadDetailsTask implements Runnable {
      * Downloads the ad's thumbnail. The dialog receives the response.
      */
     public void run() {
-        this.rlv.app.getNetwork().downloadFile(this.ad.getThumbnailUrl(), this.dialog);
+        this.rlv.app.getNetwork().downloadFile(this.ad.getPictureUrl(), this.dialog);
     }
 }

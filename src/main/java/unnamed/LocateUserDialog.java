@@ -24,11 +24,11 @@ final class LocateUserDialog extends WaitDialog {
         super.show();
     }
 
-    public void failure(String errMsg) {
+    public void onFailure(String errMsg) {
         dismiss();
     }
 
-    public void success(Request request, Object data) {
+    public void onSuccess(Request request, Object data) {
 		// Data that is not a Location only closes the dialog.
 		if(data instanceof Location) {
 			Location loc = (Location) data;
@@ -37,7 +37,7 @@ final class LocateUserDialog extends WaitDialog {
 					" Lon: " + ((Coordinates) loc.getQualifiedCoordinates()).getLongitude();
 
 			// The raw coordinates are shown on the dialog's own form before it closes.
-			getForm().add("South", new Label(posDesc));
+			getForm().addComponent("South", new Label(posDesc));
 			getForm().repaint();
 
 			// use location info if available

@@ -16,85 +16,85 @@ public final class ManageAdsScreen
 
         form = new Form(strings.getString("txt_manage_ads"));
         // Two-column grid of large action buttons.
-        form.setLayout(new ColumnLayout(2));
+        form.setLayout(new BoxLayout(2));
 
         // my ads
         myAdsItem = new ActionButton(
                 strings.getString("txt_myads"),
                 strings.getImage("my_ads_icon"));
         myAdsItem.getActiveHandler().setBorder(RoundedBorder.DEFAULT);
-        myAdsItem.setCommandListener(this);
-        myAdsItem.setPadding(4);
+        myAdsItem.addListener(this);
+        myAdsItem.setAlignment(4);
 
-        form.append(myAdsItem);
+        form.addComponent(myAdsItem);
 
         // favorites
         favoritesItem = new ActionButton(
                 strings.getString("txt_favorite_ads"),
                 strings.getImage("favorites_icon"));
         favoritesItem.getActiveHandler().setBorder(RoundedBorder.DEFAULT);
-        favoritesItem.setCommandListener(this);
-        favoritesItem.setPadding(4);
+        favoritesItem.addListener(this);
+        favoritesItem.setAlignment(4);
 
-        form.append(favoritesItem);
+        form.addComponent(favoritesItem);
 
         // watchlist
         watchlistItem = new ActionButton(
                 strings.getString("txt_watchlist"),
                 strings.getImage("pin_icon"));
         watchlistItem.getActiveHandler().setBorder(RoundedBorder.DEFAULT);
-        watchlistItem.setCommandListener(this);
-        watchlistItem.setPadding(4);
+        watchlistItem.addListener(this);
+        watchlistItem.setAlignment(4);
 
         form.addCommand(Commands.backCommand);
         form.setCommandListener(this);
     }
 
     public void show() {
-        form.update();
+        form.show();
     }
 
-    public void onCommand(CommandEvent evt) {
-        if (evt.getCommand() == Commands.backCommand) {
-            commands.back();
-        } else if (evt.getCommand() == favoritesItem) {
+    public void handleEvent(CommandEvent evt) {
+        if (evt.getSource() == Commands.backCommand) {
+            commands.goBack();
+        } else if (evt.getSource() == favoritesItem) {
             // Favorites need no login and no request.
-            commands.navigate(new FavoritesScreen());
-        } else if (evt.getCommand() == myAdsItem) {
+            commands.navigateTo(new FavoritesScreen());
+        } else if (evt.getSource() == myAdsItem) {
 
             // login first
             OpenMyAdsTask task = new OpenMyAdsTask(this);
             // When logged in, the fetch starts at once. Otherwise the same fetch is handed to the
             // login view as SearchWaitTask, together with a callback that does nothing.
-            if(app.isLoggedIn()) {
+            if(app.hasUserData()) {
                 WaitDialog waitDlg = new WaitDialog(strings.getString("dialog_seaching_title"),
                         strings.getString("dialog_searching_message"), task, null);
                 // The request is posted to the HTTP client, and the dialog receives the my-ads
                 // reply.
-                app.getHttpClient().post(new ShowDialogTask(this, waitDlg));
+                app.getHttpClient().enqueue(new ShowDialogTask(this, waitDlg));
                 // Shown after posting, while the request runs on the HTTP client.
                 waitDlg.show();
             } else {
                 SearchWaitTask searchWaitTask = new SearchWaitTask(this, task);
                 NoOpCallbackTask callback = new NoOpCallbackTask(this);
-                commands.navigate(new UserLoginView(
+                commands.navigateTo(new UserLoginView(
                         searchWaitTask, callback, strings.getString("txt_myads")));
             }
-        } else if (evt.getCommand() == watchlistItem) {
+        } else if (evt.getSource() == watchlistItem) {
 
             // login first
             OpenWatchlistTask task = new OpenWatchlistTask(this);
             // Same flow as my ads, but it fetches the watchlist and opens its own view.
-            if(app.isLoggedIn()) {
+            if(app.hasUserData()) {
                 WaitDialog waitDlg = new WaitDialog(strings.getString("dialog_seaching_title"),
                         strings.getString("dialog_searching_message"), task, null);
                 // Posts the watchlist request, with the dialog as its listener.
-                app.getHttpClient().post(new HideDialogTask(this, waitDlg));
+                app.getHttpClient().enqueue(new HideDialogTask(this, waitDlg));
                 waitDlg.show();
             } else {
                 WatchlistWaitTask searchWaitTask = new WatchlistWaitTask(this, task);
                 NoOpWatchlistCallbackTask noopTask = new NoOpWatchlistCallbackTask(this);
-                commands.navigate(new UserLoginView(
+                commands.navigateTo(new UserLoginView(
                         searchWaitTask, noopTask, strings.getString("txt_watchlist")));
             }
         }

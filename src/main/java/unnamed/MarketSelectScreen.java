@@ -10,34 +10,34 @@ public final class MarketSelectScreen extends AbstractView
 
     public MarketSelectScreen() {
 		// The list starts from the markets the app already holds.
-		markets = ApplicationCore.getInstance().getMarkets();
+		markets = ApplicationCore.getInstance().getMarketList();
 
 		form = new Form(strings.getString("title_select_market"));
-        form.setLayout(new ColumnLayout(2));
+        form.setLayout(new BoxLayout(2));
 
         adModel = new ListModel(markets);
         adList = new ListView(adModel);
-        adList.setViewBinder(new ListItemView());
-        adList.setCommandListener(this);
+        adList.setRenderer(new ListItemView());
+        adList.addListener(this);
 
-        form.append(adList);
+        form.addComponent(adList);
         form.setCommandListener(this);
     }
 
     public void show() {
-        form.update();
+        form.show();
     }
 
-    public void onCommand(CommandEvent evt) {
-        if (evt.getCommand() == Commands.backCommand) {
-            commands.back();
-        } else if (evt.getCommand() == adList) {
+    public void handleEvent(CommandEvent evt) {
+        if (evt.getSource() == Commands.backCommand) {
+            commands.goBack();
+        } else if (evt.getSource() == adList) {
 
 			// The new market is stored before the four list requests are posted.
 			app.setMarket((Pair) adList.getSelectedItem());
 
 			UpdatesWaitDialog waitDlg = new UpdatesWaitDialog(this);
-			app.getHttpClient().post(new ApplyMarketUpdatesTask(this, waitDlg));
+			app.getHttpClient().enqueue(new ApplyMarketUpdatesTask(this, waitDlg));
 			waitDlg.show();
 		}
     }
@@ -46,11 +46,11 @@ public final class MarketSelectScreen extends AbstractView
 	 * A reply replaces the market list both in the app and here, then swaps in a new model.
 	 */
 	public void onSuccess(Request rq, Object data) {
-		app.setMarkets((Pair[]) data);
+		app.setMarketList((Pair[]) data);
 		markets = (Pair[]) data;
 		adModel = new ListModel(markets);
 		adList.setModel(adModel);
-		adList.refresh();
+		adList.repaint();
 	}
 
 	public void onFailure(String errMsg) {

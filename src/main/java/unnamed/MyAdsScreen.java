@@ -11,27 +11,25 @@ public final class MyAdsScreen
      * Snapshot of the app's ads, taken before the constructor body runs. Only a delete replaces it
      * later.
      */
-    private Ad[] adItems = app.getMyAds();
+    private Ad[] adItems = app.getAdSearchResult();
 
     public MyAdsScreen() {
-		strings.load();
-		strings.reset();
         form = new Form(strings.getString("txt_myads"));
         form.setLayout(new BorderLayout());
 
-        Log.print("adItems:" + adItems);
+        Log.log("adItems:" + adItems);
         // With no ads, only the label is added, and adModel and adList stay null.
         if (adItems == null || adItems.length <= 0) {
-            form.add("North", new Label(strings.getString("txt_no_search_results")));
+            form.addComponent("North", new Label(strings.getString("txt_no_search_results")));
         } else {
             adModel = new ListModel();
             adList = new ListView(adModel);
-            adList.setViewBinder(new ArrowRowPanel((byte) 0));
-            adList.setSelectedIndex(3);
+            adList.setRenderer(new ArrowRowPanel());
+            adList.setSelectedIndex(0);
 
-            form.add("Center", adList);
+            form.addComponent("Center", adList);
 
-            adList.setCommandListener(this);
+            adList.addListener(this);
         }
 
         form.addCommand(Commands.backCommand);
@@ -41,7 +39,7 @@ public final class MyAdsScreen
     }
 
     public void show() {
-        form.update();
+        form.show();
 
         // Same test as in the constructor, so adModel is non-null from here on.
         if(adItems == null || adItems.length <= 0) {
@@ -63,7 +61,7 @@ public final class MyAdsScreen
             }
 
             if(ad.getCategory() == null) {
-                Category category = app.getCategories().findCategory(ad.getCategoryId());
+                Category category = app.getCategoryList().findCategory(ad.getCategoryId());
                 if(category != null) {
                     ad.setCategory(category);
                 }
@@ -77,43 +75,43 @@ public final class MyAdsScreen
             }
 
             if(ad.getCondition() == null) {
-                Condition condition = app.getConditionList().findCondition(ad.getConditionId());
+                Condition condition = app.getConditionList().findByKey(ad.getConditionId());
                 if(condition != null) {
                     ad.setCondition(condition);
                 }
             }
 
-            adModel.append(adItems[i]);
+            adModel.addItem(adItems[i]);
         }
     }
 
-    public void onCommand(CommandEvent evt) {
-        if (evt.getCommand() == Commands.backCommand) {
-            commands.back();
+    public void handleEvent(CommandEvent evt) {
+        if (evt.getSource() == Commands.backCommand) {
+            commands.goBack();
         } else {
             // One selection index serves both view and delete.
             int idx = adModel.getSelectedIndex();
 
-            if(evt.getCommand() == adList || evt.getCommand() == Commands.viewCommand) {
-                Log.print("selected ad: " + app.getSelectedAd());
-                commands.navigate(new CreateAdView((Ad) adModel.get(idx)));
-            } else if(evt.getCommand() == Commands.deleteCommand) {
-                Ad ad = (Ad) adModel.get(idx);
+            if(evt.getSource() == adList || evt.getSource() == Commands.viewCommand) {
+                Log.log("selected ad: " + app.getSelectedAd());
+                commands.navigateTo(new CreateAdView((Ad) adModel.getItem(idx)));
+            } else if(evt.getSource() == Commands.deleteCommand) {
+                Ad ad = (Ad) adModel.getItem(idx);
                 // Removed from the model first, so the model size gives the length of the rebuilt
                 // array.
-                adModel.remove(idx);
+                adModel.removeItem(idx);
 
                 // Copies every entry of app.getMyAds() except position idx. With 3 ads and idx 1,
                 // entries 0 and 2 fill an array of length 2.
-                adItems = new Ad[adModel.size()];
-                for (int a = 0, i = 0; i < app.getMyAds().length ; i++) {
+                adItems = new Ad[adModel.getSize()];
+                for (int a = 0, i = 0; i < app.getAdSearchResult().length ; i++) {
                     if(i != idx) {
-                        adItems[a++] = app.getMyAds()[i];
+                        adItems[a++] = app.getAdSearchResult()[i];
                     }
                 }
 
                 // The local list is already updated and does not wait for the server reply.
-                app.getHttpClient().post(new DeleteAdTask(this, ad));
+                app.getHttpClient().enqueue(new DeleteAdTask(this, ad));
             }
         }
     }

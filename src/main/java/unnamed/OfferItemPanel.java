@@ -22,41 +22,41 @@ public final class OfferItemPanel extends ContainerPanel implements ViewBinder {
         Font boldFont = Font.createFont(0, 1, 8);
         Font regularFont = Font.createFont(0, 0, 8);
 
-        setLayout(new ColumnLayout(2));
+        setLayout(new BoxLayout(2));
         headerLabel = new Label();
         headerLabel.getActiveHandler().setFont(boldFont);
-        headerLabel.getActiveHandler().setAlignment(0);
-        headerLabel.setIconPosition(1);
-        addChild(headerLabel);
+        headerLabel.getActiveHandler().setTransparency(0);
+        headerLabel.setTextPosition(1);
+        addComponent(headerLabel);
         
         ContainerPanel textContainer = new ContainerPanel(new GridLayout(2, 2));
         Label priceRange = new Label("Price range: ");
         priceRange.getActiveHandler().setFont(regularFont);
-        priceRange.getActiveHandler().setAlignment(0);
-        textContainer.addChild(priceRange);
+        priceRange.getActiveHandler().setTransparency(0);
+        textContainer.addComponent(priceRange);
         priceLabel = new Label();
         priceLabel.getActiveHandler().setFont(boldFont);
         priceLabel.getActiveHandler().setFgColor(0xee0000);
-        priceLabel.getActiveHandler().setAlignment(0);
-        textContainer.addChild(priceLabel);
+        priceLabel.getActiveHandler().setTransparency(0);
+        textContainer.addComponent(priceLabel);
         Label expires = new Label("Expires: ");
         expires.getActiveHandler().setFont(regularFont);
-        expires.getActiveHandler().setAlignment(0);
-        textContainer.addChild(expires);
+        expires.getActiveHandler().setTransparency(0);
+        textContainer.addComponent(expires);
         expiresLabel = new Label();
         expiresLabel.getActiveHandler().setFont(regularFont);
-        expiresLabel.getActiveHandler().setAlignment(0);
+        expiresLabel.getActiveHandler().setTransparency(0);
         expiresLabel.getActiveHandler().setFgColor(0x3e355c);
-        textContainer.addChild(expiresLabel);
+        textContainer.addComponent(expiresLabel);
         
-        getActiveHandler().setBgImage(theme.getResource("listitem_bg"));
+        getActiveHandler().setBgImage(theme.getImage("listitem_bg"));
         getActiveHandler().setBorder(RoundedBorder.DEFAULT);
-        getSelectedStyle().setBgImage(theme.getResource("listitem_bg_sel"));
+        getSelectedStyle().setBgImage(theme.getImage("listitem_bg_sel"));
         
-        addChild(textContainer);
+        addComponent(textContainer);
         
         emptyView = new Label("");
-        emptyView.getActiveHandler().setAlignment(100);
+        emptyView.getActiveHandler().setTransparency(100);
         
         setScrollable(true);
     }
@@ -64,11 +64,11 @@ public final class OfferItemPanel extends ContainerPanel implements ViewBinder {
     /**
      * {@inheritDoc}
      */
-    public Component bindItem(ListView listView, Object item, int index, boolean focused) {
+    public Item bindItem(ListView listView, Object item, int index, boolean focused) {
         setFocused(focused);
 
         Watch watch = (Watch) item;
-        headerLabel.setText(watch.getTitle());
+        headerLabel.setText(watch.getKeyword());
         
         // From 10, to 50 and symbol "$" give "10 - 50$". Without a currency, no symbol is
         // appended.
@@ -92,7 +92,7 @@ public final class OfferItemPanel extends ContainerPanel implements ViewBinder {
     /**
      * {@inheritDoc}
      */
-    public Component getPlaceholder() {
+    public Item getPlaceholder() {
         return emptyView;
     }
 }

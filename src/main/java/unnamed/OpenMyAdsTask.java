@@ -13,6 +13,6 @@ final class OpenMyAdsTask implements Runnable {
     }
 
     public void run() {
-        owner.commands.navigate(new MyAdsScreen());
+        owner.commands.navigateTo(new MyAdsScreen());
     }
 }

@@ -12,6 +12,6 @@ final class OpenSearchResultsTask implements Runnable {
      * Handed to a WaitDialog. It opens the result list.
      */
     public void run() {
-        owner.commands.navigate((new ResultsListView()));
+        owner.commands.navigateTo((new ResultsListView()));
     }
 }

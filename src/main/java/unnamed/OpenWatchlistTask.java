@@ -12,6 +12,6 @@ final class OpenWatchlistTask implements Runnable {
      * Handed to a WaitDialog. It opens the watchlist view.
      */
     public void run() {
-        owner.commands.navigate((new WatchlistView2()));
+        owner.commands.navigateTo((new WatchlistView2()));
     }
 }

@@ -24,18 +24,18 @@ final class PictureDownloadTask implements Runnable, ResponseListener {
         
         for(int i=0;i<list.getCount();i++) {
             current = list.getPicture(i);
-            ApplicationCore.downloaderOf(ac).downloadBytes(current.getUrl(), this);
+            ApplicationCore.networkOf(ac).downloadBytes(current.getUrl(), this);
         }
 
         Log.debug("Done with new list, SAVING>>>");
-        ApplicationCore.setPictureList(ac, list);
+        ApplicationCore.replacePictureList(ac, list);
 
         // Store the new list here
-        StoreListTask fsave = new StoreListTask(ac, list, "picture_list");
+        StorageSaveTask fsave = new StorageSaveTask(ac, list, "picture_list");
         fsave.run();
     }
 
-    public void failure(String reason) {
+    public void onFailure(String reason) {
         Log.debug("ApplicationCore.BackgroundImageDownloadtask.failure()" + reason);
     }
 
@@ -43,7 +43,7 @@ final class PictureDownloadTask implements Runnable, ResponseListener {
      * Payloads that are not byte arrays are ignored. A cache rejection is only logged, and the
      * entry keeps the image data already set.
      */
-    public void success(Response r, Object o) {
+    public void onSuccess(Request r, Object o) {
         
         if(o instanceof byte[]) {
             byte data[] = (byte[])o;
@@ -53,9 +53,9 @@ final class PictureDownloadTask implements Runnable, ResponseListener {
             Log.debug("Done with: " + current.getFileName());
             
             try {
-                ApplicationCore.resourcesOf(ac).getImageCache().put(
+                ApplicationCore.i18nOf(ac).getImageCache().putImage(
                     current.getFileName(),
-                    ByteData.create(data, 0, data.length),
+                    ByteCodec.create(data, 0, data.length),
                     true);
             }
             catch (IllegalArgumentException e) {

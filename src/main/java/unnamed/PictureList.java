@@ -62,7 +62,7 @@ public final class PictureList implements StreamableData {
             try {
                 ApplicationCore.getInstance().getI18n().getImageCache().putImage(
                         this.pictures[i].getFileName(),
-                        ByteData.create(this.pictures[i].getImageData(), 0,
+                        ByteCodec.create(this.pictures[i].getImageData(), 0,
                                 this.pictures[i].getImageData().length), true);
             } catch (IllegalArgumentException e) {
                 Log.debug(e.toString());

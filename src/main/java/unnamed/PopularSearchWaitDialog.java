@@ -9,7 +9,7 @@ final class PopularSearchWaitDialog extends WaitDialog {
         this.owner = owner;
     }
 
-    public void failure(String errMsg) {
+    public void onFailure(String errMsg) {
         dismiss();
     }
 
@@ -17,7 +17,7 @@ final class PopularSearchWaitDialog extends WaitDialog {
      * Only a SavedSearch array replaces the placeholder panel with the list. Any other reply just
      * closes the dialog.
      */
-    public void success(Request request, Object response) {
+    public void onSuccess(Request request, Object response) {
         // extract response
         if(response instanceof SavedSearch[]) {
             SavedSearch[] items = (SavedSearch[]) response;
@@ -26,8 +26,8 @@ final class PopularSearchWaitDialog extends WaitDialog {
             owner.setResultsModel(new ListModel(items));
             owner.getResultsList().setModel(owner.getResultsModel());
             // Removed before appending, so the list takes the panel's place below the search row.
-            owner.getForm().removeItem(owner.getPopularPanel());
-            owner.getForm().append(owner.getResultsList());
+            owner.getForm().removeComponent(owner.getPopularPanel());
+            owner.getForm().addComponent(owner.getResultsList());
             owner.getForm().repaint();
         }
 

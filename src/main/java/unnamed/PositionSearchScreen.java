@@ -15,9 +15,9 @@ public final class PositionSearchScreen
 	private static final int[] DISTANCES = new int[] {5, 10, 20, 50 };
 
     private Form form;
-    private SearchField searchField;
+    private TextField searchField;
     private ActionButton searchButton;
-    private DistanceList distanceList;
+    private ChoiceBox distanceList;
     private ListModel distances;
     private Label statusLabel;
     private Command cancelCommand;
@@ -33,46 +33,46 @@ public final class PositionSearchScreen
 		locatingDialog = new LocateUserDialog(this);
 
 		// get reference to the location provider
-		locator = app.getLocationProvider();
+		locator = app.getAppCore();
 
         form = new Form(strings.getString("title_search"));
-        form.setLayout(new ColumnLayout(2));
+        form.setLayout(new BoxLayout(2));
 
         // search text box
-        searchField = new SearchField();
+        searchField = TextField.create();
 
-        CellLayout cellLayout = new CellLayout(1, 2);
+        TableLayout cellLayout = new TableLayout(1, 2);
         ContainerPanel textPanel = new ContainerPanel(cellLayout);
 
-        CellConstraints c = CellLayout.constraints();
-        c.setAlignment(80);
-        textPanel.add(c, searchField);
+        GridCell c = TableLayout.newConstraints();
+        c.setWidth(80);
+        textPanel.addComponent(c, searchField);
 
         searchButton = new ActionButton(strings.getImage("search_icon"));
         searchButton.getActiveHandler().setBorder(RoundedBorder.DEFAULT);
-        searchButton.setMargin(3);
-        searchButton.setCommandListener(this);
+        searchButton.setAlignment(3);
+        searchButton.addListener(this);
 
-        textPanel.append(searchButton);
+        textPanel.addComponent(searchButton);
 
-        form.append(textPanel);
+        form.addComponent(textPanel);
 
         // distance select box
         distances = new ListModel();
-        distanceList = new DistanceList(distances);
-        distanceList.setViewBinder(new ValueLabel());
+        distanceList = new ChoiceBox(distances);
+        distanceList.setRenderer(new ValueLabel());
 
         for (int i = 0; i < DISTANCES.length; i++) {
             // Builds labels such as "5 km" and "10 km", in the same order as DISTANCES.
-            distances.append(new Integer(DISTANCES[i]).toString() + " km");
+            distances.addItem(new Integer(DISTANCES[i]).toString() + " km");
         }
 
-        ContainerPanel distanceGroup = new ContainerPanel(new ColumnLayout(2));
-        distanceGroup.append(new Label(strings.getString("txt_around_me")));
-        distanceGroup.append(distanceList);
-        form.append(distanceGroup);
+        ContainerPanel distanceGroup = new ContainerPanel(new BoxLayout(2));
+        distanceGroup.addComponent(new Label(strings.getString("txt_around_me")));
+        distanceGroup.addComponent(distanceList);
+        form.addComponent(distanceGroup);
 
-		form.append(statusLabel = new Label());
+		form.addComponent(statusLabel = new Label());
 
         form.addCommand(Commands.backCommand);
         form.setCommandListener(this);
@@ -82,36 +82,36 @@ public final class PositionSearchScreen
     }
 
     public void show() {
-		form.update();
+		form.show();
 
 		// check whether user has already been located
 		if(locator.isAvailable() != true) {
 			// prompt user for location
 			locatingDialog.show();
 		} else {
-			statusLabel.setText("Lat: " + app.getUserLocation().getLatitude() +
-				" Lon: " + app.getUserLocation().getLongitude());
+			statusLabel.setText("Lat: " + app.getCurrentLocation().getLatitude() +
+				" Lon: " + app.getCurrentLocation().getLongitude());
 		}
     }
 
-    public void onCommand(CommandEvent evt) {
-        if (evt.getCommand() == Commands.backCommand) {
+    public void handleEvent(CommandEvent evt) {
+        if (evt.getSource() == Commands.backCommand) {
 			// The listener is cleared so that location replies no longer reach a closed screen.
 			locator.setListener(null);
-            commands.back();
-        } else if(evt.getCommand() == searchButton) {
+            commands.goBack();
+        } else if(evt.getSource() == searchButton) {
             OpenNearbyResultsTask task = new OpenNearbyResultsTask(this);
             // The selected distance index is used directly into DISTANCES, so it must stay within
             // 0 to 3.
             SavedSearch predicate = SavedSearch.createLocated(
-                    searchField.getText(), app.getUserLocation(),
+                    searchField.getText(), app.getCurrentLocation(),
                     DISTANCES[distances.getSelectedIndex()],
                     "date", "desc");
             WaitDialog waitDlg = new WaitDialog(strings.getString("dialog_seaching_title"),
                 strings.getString("dialog_searching_message"), task, null);
-            app.getHttpClient().post(new RunNearbySearchTask(this, predicate, waitDlg));
+            app.getHttpClient().enqueue(new RunNearbySearchTask(this, predicate, waitDlg));
             waitDlg.show();
-		} else if(evt.getCommand() == cancelCommand) {
+		} else if(evt.getSource() == cancelCommand) {
 			// Cancel arrives from the locating dialog, because this screen is that dialog's
 			// command listener.
 			locatingDialog.dismiss(); // dismiss the progress gauge
@@ -149,8 +149,8 @@ public final class PositionSearchScreen
 
 		// The text comes from the app's stored location, not from the data passed in.
 		if(data instanceof Location) {
-			String posDesc = "Lat: " + app.getUserLocation().getLatitude() +
-					" Lon: " + app.getUserLocation().getLongitude();
+			String posDesc = "Lat: " + app.getCurrentLocation().getLatitude() +
+					" Lon: " + app.getCurrentLocation().getLongitude();
 			statusLabel.setText(posDesc);
 		}
 	}

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class RadioButton extends Button {
+public final class RadioButton extends ActionButton {
     /**
      * states
      */
@@ -18,8 +18,8 @@ public final class RadioButton extends Button {
     /**
      * Text width is the inner width minus the selection icon and its gap.
      */
-    final int computeInnerWidth() {
-        final Renderer parent =  Display.getInstance().getRenderer();
+    public final int getContentWidth() {
+        final Object parent = null;
         if(parent instanceof Form)
         {
             final Form f = (Form)parent;
@@ -27,18 +27,18 @@ public final class RadioButton extends Button {
             final Object[] icons = null;
             if(icons!=null)
             {
-                    return super.computeInnerWidth() - ((ByteCodec)icons[selected ? 1 : 0]).getWidth();
+                    return super.getContentWidth() - ((ByteCodec)icons[selected ? 1 : 0]).getWidth();
             }
         }
         
-        return  (super.computeInnerWidth() - (getIconWidth() + getIconGap()));
+        return  (super.getContentWidth() - (getIconWidth() + getGap()));
     }
     
     /**
      * is selected observer
      * @return enabled state => selected
      */
-    public final boolean isEnabledState() {
+    public final boolean isSelected() {
         return this.selected;
     }
 
@@ -62,14 +62,14 @@ public final class RadioButton extends Button {
     }
 
     
-    final void pressUp()
+    final void release()
     {
         // Pressing an already selected radio does not deselect it.
         if(selected==false)
         {
             setSelected(true);
         }
-        super.pressUp();
+        super.release();
     }
 
     public RadioButton(String text)
@@ -91,20 +91,17 @@ public final class RadioButton extends Button {
         // Style lookups use the "RadioButton" name.
         setStyleName("RadioButton");
     }
-    public final void setCommand(Widget c)
+    public final void paint(Widget c)
     {
-        final Renderer r = Display.getInstance().getRenderer();
-        r.paintRadioButton(c, this);
+        paintWithMark(c, true, selected);
     }
 
     /**
      * The size comes from the current renderer.
      */
-    protected final Dimension createListener()
+    protected final Dimension calcPreferredSize()
     {
-        Display d = Display.getInstance();
-        Renderer current = d.getRenderer();
-        return current.getRadioButtonSize(this);
+        return markedSize();
     }
 
     /**
@@ -118,14 +115,14 @@ public final class RadioButton extends Button {
     /**
      * notifies the SelectionGroup
      */
-    final void fireAction()
+    final void refreshContent()
     {
         // The group is notified before the base action runs.
         if (group!=null)
         {
             group.select(this);
         }
-        super.fireAction();
+        super.refreshContent();
     }
 
 

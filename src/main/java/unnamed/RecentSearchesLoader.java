@@ -18,7 +18,7 @@ final class RecentSearchesLoader implements Runnable {
     public final void run() {
         StoreConnection wlStore;
         try {
-            wlStore = controller.getStoreOpener().openStore("recent_search");
+            wlStore = controller.getPictureStorage().openStore("recent_search");
             searches.writeTo(wlStore.openOutputStream());
 
             wlStore.commit();

@@ -131,7 +131,7 @@ public final class ResponseParser {
     parser.nextTag();
     parser.require(2, null, "category_list");
     String lastMod = parser.getAttributeValue(null, "last_modified");
-    if (oldOne != null && !oldOne.differsFrom(lastMod)) {
+    if (oldOne != null && !oldOne.isNew(lastMod)) {
       Log.debug("Category list up to date");
       return oldOne;
     }
@@ -302,9 +302,9 @@ public final class ResponseParser {
     // case. criteria's email must not be null.
     if (criteria.getEmail().equalsIgnoreCase(email)) {
       criteria.setUserId(userId);
-      criteria.setFirstName(firstName);
-      criteria.setLastName(lastName);
-      criteria.setPhoneNumber(phone);
+      criteria.setUsername(firstName);
+      criteria.setDisplayName(lastName);
+      criteria.setCity(phone);
       return true;
     }
     return false;
@@ -352,12 +352,12 @@ public final class ResponseParser {
         return false;
       }
     } catch (ParseException ex) {
-      if (Log.getMode() == 1) {
+      if (Log.getLevel() == 1) {
         ex.printStackTrace();
       }
       return false;
     } catch (IOException e) {
-      if (Log.getMode() == 1) {
+      if (Log.getLevel() == 1) {
         e.printStackTrace();
       }
       return false;
@@ -393,7 +393,7 @@ public final class ResponseParser {
     // stale categories and currencies give 9. Unknown list names set nothing.
     int mask = 0;
     CategoryList cats = ApplicationCore.getInstance().getCategoryList();
-    PlaceList placesList = ApplicationCore.getInstance().getPlaceList();
+    PlaceList placesList = ApplicationCore.getInstance().getPlacesList();
     ConditionList condList = ApplicationCore.getInstance().getConditionList();
     CurrencyList currList = ApplicationCore.getInstance().getCurrencyList();
     parser.setInput(stream, "UTF-8");
@@ -409,7 +409,7 @@ public final class ResponseParser {
       }
       // The name attribute must be present, or this throws NullPointerException.
       if (name.equals("category_list")) {
-        if (cats == null || cats.differsFrom(lastMod)) {
+        if (cats == null || cats.isNew(lastMod)) {
           mask |= 1;
         }
       } else if (name.equals("place_list")) {

@@ -32,28 +32,28 @@ public final class ResultDetailsView extends AbstractView implements CommandList
         // The ad is captured once, so later selection changes do not affect this screen.
         ad = app.getSelectedAd();
 
-        panel = new Form(strings.get((modus == 0 ? "title_search_result" : "txt_watchlist")));
+        panel = new Form(strings.getString((modus == 0 ? "title_search_result" : "txt_watchlist")));
         panel.setLayout(new BoxLayout(2));
         
-        GridLayout grid = new GridLayout(4, 2);
+        TableLayout grid = new TableLayout(4, 2);
         ContainerPanel topPanel = new ContainerPanel(grid);
-        LayoutConstraints lactt = GridLayout.createConstraint();
+        GridCell lactt = TableLayout.newConstraints();
         // The thumbnail cell spans four rows, matching the grid's four rows.
-        lactt.setVerticalSpan(4);
+        lactt.setRowSpan(4);
             ContainerPanel icp = new ContainerPanel(new BoxLayout(2));
             thumbnailLabel = new Label(strings.getImage("noimage"));
             thumbnailLabel.setPreferredWidth(60);
             thumbnailLabel.setPreferredHeight(60);
             thumbnailLabel.setAlignment(4);
-            thumbnailLabel.getStyle().setBackgroundPainter( Painter.create(16, 16, false) );
-            thumbnailLabel.getStyle().setBackgroundType((byte) 5);
-            thumbnailLabel.getStyle().setTransparency((byte) 0xa5);
+            thumbnailLabel.getActiveHandler().setBorder( Border.createRounded(16, 16, false) );
+            thumbnailLabel.getActiveHandler().setBgType((byte) 5);
+            thumbnailLabel.getActiveHandler().setBgAlign((byte) 0xa5);
 
             icp.addComponent(thumbnailLabel);
             topPanel.addComponent(lactt, icp);
         Label l = new Label(ad.getTitle());        
-        l.getStyle().setFont(Padding.create(0, 1, 8));
-        l.getStyle().setPadding(2,2,2,2);
+        l.getActiveHandler().setFont(Font.createFont(0, 1, 8));
+        l.getActiveHandler().setPadding(2,2,2,2);
         topPanel.addComponent(l);
 
         // Price is shown only when the currency is known. For example, price 12.5 with symbol "€"
@@ -62,8 +62,8 @@ public final class ResultDetailsView extends AbstractView implements CommandList
         if(ad.getCurrency() != null)
             pp = Float.toString(ad.getPrice()) + ad.getCurrency().getSymbol();
         l = new Label(pp);
-        l.getStyle().setPadding(0,0,2,2);
-        l.getStyle().setForegroundColor(0xff0000);
+        l.getActiveHandler().setPadding(0,0,2,2);
+        l.getActiveHandler().setFgColor(0xff0000);
         topPanel.addComponent(l);
 
             // Category and place fall back to lookups by id. Categories are loaded before their
@@ -73,27 +73,26 @@ public final class ResultDetailsView extends AbstractView implements CommandList
             if ((c = ad.getCategory()) != null) {
                 catAndPlace[0] = c.getName();
             } else {
-                app.loadCategories();
-                if ((c = CategoryList.findById(ad.getCategoryId())) != null)
+                if ((c = CategoryList.findCategory(ad.getCategoryId())) != null)
                     catAndPlace[0] = c.getName();
             }
             Place place =ad.getPlace(); 
             if (place != null) {
-                catAndPlace[1] = place.getName();
+                catAndPlace[1] = place.getTitle();
             } else {
-                place = app.getPlaces().findById(ad.getPlaceId());
+                place = app.getPlacesList().findPlace(ad.getLocationId());
                 if (place != null)
-                    catAndPlace[1] = place.getName();
+                    catAndPlace[1] = place.getTitle();
             }
         l = new Label(catAndPlace[0] + " / " + catAndPlace[1]);
-        l.getStyle().setPadding(0,0,2,2);
+        l.getActiveHandler().setPadding(0,0,2,2);
         topPanel.addComponent(l);
 
         Condition con = ad.getCondition();
         if(con != null) {
-            String clabel = strings.get("txt_condition");
+            String clabel = strings.getString("txt_condition");
             l = new Label(clabel + " " + con.getName());
-            l.getStyle().setPadding(0,0,2,2);
+            l.getActiveHandler().setPadding(0,0,2,2);
             topPanel.addComponent(l);
         }
 
@@ -102,47 +101,47 @@ public final class ResultDetailsView extends AbstractView implements CommandList
         descriptionField = new TextField( ad.getText() );
         // ad.getText() must be non-null here.
         Log.debug("Ad text length: " + ad.getText().length());
-        descriptionField.setRows(4);
+        descriptionField.setMinRows(4);
         descriptionField.setColumns(3);
         descriptionField.setEditable(false);
         descriptionField.setScrollVisible(false);
         descriptionField.setGrowByContent( false );
-        descriptionField.setScrollPosition(0);
+        descriptionField.setConstraint(0);
         // The selected style equals the normal one, so focusing the read-only description does not
         // change its look.
-        descriptionField.setSelectedStyle(descriptionField.getStyle());
+        descriptionField.setSelectedStyle(descriptionField.getActiveHandler());
         panel.addComponent(descriptionField);
 
         itemModel = new ListModel();
         adList = new ListView(itemModel);
         adList.setScrollVisible(false);
         adList.setFixedSelection(1);
-        adList.setRenderer( new ViewBinder() );
+        adList.setRenderer( new ImageCell() );
         adList.setFocusable(true);
-        adList.addCommandListener( (CommandListener) this);
+        adList.addListener( (CommandListener) this);
         panel.addComponent(adList);
         
         ContainerPanel ios = new ContainerPanel(new BoxLayout(2));
-        ios.getStyle().setPadding(5,5,0,0);
+        ios.getActiveHandler().setPadding(5,5,0,0);
 
-        contactButton = new ActionButton(strings.get("btn_contact_seller"));
-        contactButton.getStyle().setBorder(RoundedBorder.DEFAULT);
-        contactButton.addCommandListener( (CommandListener) this);        
+        contactButton = new ActionButton(strings.getString("btn_contact_seller"));
+        contactButton.getActiveHandler().setBorder(RoundedBorder.DEFAULT);
+        contactButton.addListener( (CommandListener) this);        
         contactButton.setAlignment(4);
         ios.addComponent(contactButton);
         
         // Created before the favorites button but added after it, so the order is contact,
         // favorites, tip.
-        tipButton = new ActionButton(strings.get("btn_tip_friend"));
-        tipButton.getStyle().setBorder(RoundedBorder.DEFAULT);
+        tipButton = new ActionButton(strings.getString("btn_tip_friend"));
+        tipButton.getActiveHandler().setBorder(RoundedBorder.DEFAULT);
         tipButton.setAlignment(4);
-        tipButton.addCommandListener( (CommandListener) this);        
+        tipButton.addListener( (CommandListener) this);        
         
         if(modus == 0) {
-            favoriteButton = new ActionButton(strings.get("btn_add_to_favorites"));
+            favoriteButton = new ActionButton(strings.getString("btn_add_to_favorites"));
             favoriteButton.setAlignment(4);
-            favoriteButton.addCommandListener( (CommandListener) this);        
-            favoriteButton.getStyle().setBorder(RoundedBorder.DEFAULT);
+            favoriteButton.addListener( (CommandListener) this);        
+            favoriteButton.getActiveHandler().setBorder(RoundedBorder.DEFAULT);
             ios.addComponent(favoriteButton);
         }
         
@@ -154,22 +153,22 @@ public final class ResultDetailsView extends AbstractView implements CommandList
         panel.setCommandListener( (CommandListener) this);
     }
 
-    public final void display() {
+    public final void show() {
         panel.show();
 
         // Thumbnail source order: the image cache by name, then raw bytes on the ad. Otherwise the
         // "noimage" icon stays.
-        if(imageCache.contains( ad.getThumbnailName() ) ) {
-            thumbnailLabel.setIcon((ByteData) null);
+        if(imageCache.contains( ad.getPictureName() ) ) {
+            thumbnailLabel.setIcon((ByteCodec) null);
             thumbnailLabel.setText("");
-            thumbnailLabel.getStyle().setBackgroundImage(
-                imageCache.get( ad.getThumbnailName() ) );
-        } else if(ad.getThumbnailData() != null &&
-                  ad.getThumbnailData().length > 0) {
-            thumbnailLabel.setIcon((ByteData) null);
+            thumbnailLabel.getActiveHandler().setBgImage(
+                imageCache.getImage( ad.getPictureName() ) );
+        } else if(ad.getPictureData() != null &&
+                  ad.getPictureData().length > 0) {
+            thumbnailLabel.setIcon((ByteCodec) null);
             thumbnailLabel.setText("");
-            thumbnailLabel.getStyle().setBackgroundImage(
-                ByteData.create(ad.getThumbnailData(), 0, ad.getThumbnailData().length));
+            thumbnailLabel.getActiveHandler().setBgImage(
+                ByteCodec.create(ad.getPictureData(), 0, ad.getPictureData().length));
         }
 
         // We dont have ad details yet
@@ -181,24 +180,24 @@ public final class ResultDetailsView extends AbstractView implements CommandList
         }
     }
 
-    public final void actionPerformed(CommandEvent evt) {
+    public final void handleEvent(CommandEvent evt) {
         if(evt.getSource() == Commands.backCommand) {
-            commands.back();
+            commands.goBack();
         } else if(evt.getSource() == favoriteButton) {
             // Add to favorites
-            (app.getWatchlist()).add(ad);
+            (app.getWatchlist()).addEntry(ad);
             ConfirmDialog.showDialog(
-                strings.get("txt_watchlist"),
-                strings.get("added_to_watchlist_message"),
+                strings.getString("txt_watchlist"),
+                strings.getString("added_to_watchlist_message"),
                 4,
-                strings.get("alert_dialog_ok"), null, 3000);
+                strings.getString("alert_dialog_ok"), null, 3000);
         } else if(evt.getSource() == adList) {
             if(itemModel.getSize() > 0) {
                 // Get file names here
                 int index = itemModel.getSelectedIndex();
                 // Row 0 of the URLs is indexed by list position. The list itself is filled from
                 // row 1 by the callbacks.
-                String[][] url = ad.getImageUrls();
+                String[][] url = ad.getDetails();
 
                 String urlLink = url[0][index];
 
@@ -209,16 +208,16 @@ public final class ResultDetailsView extends AbstractView implements CommandList
                 app.getHttpClient().enqueue(task);
             }
         } else if(evt.getSource() == contactButton) {
-            commands.show(new ContactSellerView());
+            commands.navigateTo(new ContactSellerView());
         } else if(evt.getSource() == tipButton) {
-            commands.show(new TipFriendView());
+            commands.navigateTo(new TipFriendView());
         }
     }
     
     /**
      * Scrollbars are shown only while the image list or the description has focus.
      */
-    public final void focusGained(Component c) {
+    public final void focusGained(Item c) {
         if(c == adList) {
             adList.setScrollVisible(true);
         } else if(c == descriptionField) {
@@ -226,7 +225,7 @@ public final class ResultDetailsView extends AbstractView implements CommandList
         }
     }
     
-    public final void focusLost(Component c) {
+    public final void focusLost(Item c) {
         if(c == adList) {
             adList.setScrollVisible(false);
         } else if(c == descriptionField) {

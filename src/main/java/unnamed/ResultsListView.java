@@ -22,8 +22,8 @@ public final class ResultsListView extends AbstractView implements CommandListen
         resources = strings.getTimedCache();
         imageCache = strings.getImageCache();
         
-        panel = new Form(strings.get("title_search_result"));
-        panel.setLayout(new FlowLayout());
+        panel = new Form(strings.getString("title_search_result"));
+        panel.setLayout(new BorderLayout());
         
         Log.debug("adItems:" + ads);
         
@@ -32,27 +32,27 @@ public final class ResultsListView extends AbstractView implements CommandListen
         if(ads != null && ads.length > 0) {
             resultModel = new ListModel();
             resultList  = new ListView(resultModel);
-            ArrowRowPanel arp = new ArrowRowPanel((byte) 0);
+            ArrowRowPanel arp = new ArrowRowPanel();
             resultList.setRenderer(arp);
-            resultList.getStyle().setBackgroundPainter(Painter.createWithColor(16,16, 0xff6600));
+            resultList.getActiveHandler().setBorder(Border.createRounded(16,16, 0xff6600));
             resultList.setItemGap(0);
             panel.addComponent("Center", resultList);
-            resultList.addCommandListener(this);
+            resultList.addListener(this);
         } else {
-            panel.addComponent("North", new Label(strings.get("txt_no_search_results")));
+            panel.addComponent("North", new Label(strings.getString("txt_no_search_results")));
         }
         
         panel.addCommand(Commands.backCommand);
         panel.setCommandListener(this);
     }
 
-    public final void display() {
+    public final void show() {
         panel.show();
         
         if( ads != null && ads.length > 0) {
             // Cleared and refilled on every display, so showing the screen again does not
             // duplicate rows.
-            resultModel.removeAll();
+            resultModel.clear();
             
             for(int i=0;i<ads.length;i++) {
 
@@ -62,24 +62,23 @@ public final class ResultsListView extends AbstractView implements CommandListen
                 Ad a = (Ad) ads[i];
                 Place p = null;
                 if(a.getPlace() == null) {
-                    if ((p = app.getPlaces().findById(a.getPlaceId())) != null)
+                    if ((p = app.getPlacesList().findPlace(a.getLocationId())) != null)
                         a.setPlace(p);
                 }
 
                 Category c = null;
                 if (a.getCategory() == null) {
-                     app.loadCategories();
-                     if ((c = CategoryList.findById(a.getCategoryId())) != null)
+                     if ((c = CategoryList.findCategory(a.getCategoryId())) != null)
                         a.setCategory(c);
                 }
                 Currency cc = null;
                 if (a.getCurrency() == null) {
-                    if ((cc = app.getCurrencies().findById(a.getCurrencyId())) != null)
+                    if ((cc = app.getCurrencyList().findCurrency(a.getCurrencyId())) != null)
                         a.setCurrency(cc);
                 }
                 Condition cond = null;
                 if (a.getCondition() == null) {
-                    if ((cond = app.getConditions().findById(a.getConditionId())) != null)
+                    if ((cond = app.getConditionList().findByKey(a.getConditionId())) != null)
                         a.setCondition(cond);
                 }
                 resultModel.addItem(ads[i]);
@@ -87,12 +86,12 @@ public final class ResultsListView extends AbstractView implements CommandListen
         }
     }
 
-    public final void actionPerformed(CommandEvent evt) {
+    public final void handleEvent(CommandEvent evt) {
         if(evt.getSource() == Commands.backCommand) {
-            commands.back();
+            commands.goBack();
         } else if (evt.getSource() == resultList) {
 
-            Ad ad = (Ad)resultModel.getItemAt(resultModel.getSelectedIndex());
+            Ad ad = (Ad)resultModel.getItem(resultModel.getSelectedIndex());
 
             // The details screen reads the selected ad from the app, so it must be stored before
             // that screen is created.
@@ -101,17 +100,17 @@ public final class ResultsListView extends AbstractView implements CommandListen
 
             // With a thumbnail URL, details open at once only if either cache has the thumbnail.
             // Otherwise it is downloaded first behind a dialog.
-            if(ad.getThumbnailUrl() != null && ad.getThumbnailUrl().length() > 0) {
+            if(ad.getPictureUrl() != null && ad.getPictureUrl().length() > 0) {
 
                 // Check if the resource cache or the image cache has it
-                if(resources.contains(ad.getThumbnailName()) ||
-                   imageCache.contains(ad.getThumbnailName()))
+                if(resources.contains(ad.getPictureName()) ||
+                   imageCache.contains(ad.getPictureName()))
                 {
-                    commands.show(new ResultDetailsView());
+                    commands.navigateTo(new ResultDetailsView());
                 } else {
                     ThumbnailDialog dialog = new ThumbnailDialog(this,
-                    strings.get("txt_ad_details"),
-                    strings.get("dialog_get_ad_details_message"),
+                    strings.getString("txt_ad_details"),
+                    strings.getString("dialog_get_ad_details_message"),
                     null,
                     null,
                     ad);
@@ -123,7 +122,7 @@ public final class ResultsListView extends AbstractView implements CommandListen
                 }
             } else {
                 // No picture..
-                commands.show(new ResultDetailsView());
+                commands.navigateTo(new ResultDetailsView());
             }
         }
     }

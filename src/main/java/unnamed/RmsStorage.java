@@ -27,4 +27,12 @@ public final class RmsStorage implements StoreOpener {
         }
     }
     
+    /**
+     * The code of the market the user picked, sent as "l" with the requests; market codes are
+     * language codes.
+     */
+    public final String getLanguage() {
+        return ApplicationCore.getInstance().getMarket().getSecond();
+    }
+    
 }

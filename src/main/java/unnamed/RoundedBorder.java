@@ -14,7 +14,7 @@ public final class RoundedBorder extends Border {
     private boolean gradient;
     private int arcWidth;
     private int arcHeight;
-    private ByteData cachedImage;
+    private ByteCodec cachedImage;
     private int shadowColor;
     private boolean highlighted;
 
@@ -46,7 +46,7 @@ public final class RoundedBorder extends Border {
         return true;
     }
 
-    public void paint(Graphics g, Component component)
+    public void paint(Widget g, Item component)
     {
         final int x = component.getX();
         final int y = component.getY(); 
@@ -57,8 +57,8 @@ public final class RoundedBorder extends Border {
         if (cachedImage == null || w != cachedImage.getWidth() ||
                 h != cachedImage.getHeight()) {
 
-            cachedImage = ByteData.createBlank(w, h);
-            Graphics sg = cachedImage.getGraphics();
+            cachedImage = ByteCodec.createBlank(w, h);
+            Widget sg = cachedImage.getGraphics();
 
             if (highlighted) {
                 sg.setColor(0);
@@ -72,11 +72,11 @@ public final class RoundedBorder extends Border {
 
             // Sampled after the outlines but before the fill, so the array records which pixels
             // were left as untouched background.
-            int[] samples = cachedImage.getPixels();
+            int[] samples = cachedImage.getRGBData();
 
             sg.fillGradient(fillColor, borderColor, 0, 0, w, h, gradient);
 
-            int[] gradientSamples = cachedImage.getPixels();
+            int[] gradientSamples = cachedImage.getRGBData();
 
             // Pixel (0,0) is taken as the background color.
             int bgColor = samples[0];
@@ -100,12 +100,12 @@ public final class RoundedBorder extends Border {
             }
 
             // The cached image is replaced by one built from the edited pixel array.
-            cachedImage = ByteData.fromRgb(gradientSamples, w, h);
+            cachedImage = ByteCodec.createRGBImage(gradientSamples, w, h);
         }
-        g.drawImage(cachedImage, x, y); 
+        g.drawDrawable(cachedImage, x, y); 
     }
 
-    public void paintHighlight(Graphics g, Component component)
+    public void paintHighlight(Widget g, Item component)
     {
         // The caller's color is saved and restored, so its Graphics state is unchanged.
         int oldColor = g.getColor();
@@ -120,5 +120,13 @@ public final class RoundedBorder extends Border {
                     arcWidth, arcHeight);
         }
         g.setColor(oldColor);
+    }
+
+    /**
+     * The DEFAULT look with another shadow colour, highlighted or not.
+     */
+    static Border create(int shadowColor, int arcWidth, int arcHeight, boolean highlighted) {
+        RoundedBorder b = new RoundedBorder(0xffffff, 0xf0f0f0, false, shadowColor, arcWidth, arcHeight);
+        return highlighted ? b.highlighted() : b;
     }
 }

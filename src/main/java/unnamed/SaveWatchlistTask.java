@@ -12,7 +12,7 @@ final class SaveWatchlistTask implements Runnable {
 	 * Sends the watch with no response listener, so the result is not observed.
 	 */
 	public void run() {
-		view.app.getNetwork().placeWatch(WatchlistView.getWatch(view), null);
+		view.app.getNetwork().requestPlaceWatch(WatchlistView.getWatch(view), null);
 	}
 
 }

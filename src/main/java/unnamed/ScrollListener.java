@@ -8,5 +8,5 @@ public interface ScrollListener {
      * Respond to a change in the scroll position.
      */
 
-    void onScroll(int vertical, int horizontal);
+    void selectionChanged(int oldIndex, int newIndex);
 }

@@ -4,7 +4,7 @@ public final class SearchScreen extends AbstractView
         implements CommandListener {
 
     private Form form;
-    private SearchField searchField;
+    private TextField searchField;
     private ActionButton searchButton;
     private ListModel resultsModel;
     private ListView resultsList;
@@ -17,27 +17,27 @@ public final class SearchScreen extends AbstractView
      */
     public SearchScreen() {
         form = new Form(strings.getString("title_search"));
-        form.setLayout(new ColumnLayout(2));
+        form.setLayout(new BoxLayout(2));
 
         // search text box
-        searchField = new SearchField();
+        searchField = TextField.create();
 
-        CellLayout cellLayout = new CellLayout(1, 2);
+        TableLayout cellLayout = new TableLayout(1, 2);
         ContainerPanel textPanel = new ContainerPanel(cellLayout);
 
-        CellConstraints c = CellLayout.constraints();
-        c.setAlignment(80);
+        GridCell c = TableLayout.newConstraints();
+        c.setWidth(80);
         // The text field takes the first cell and the button the second.
-        textPanel.add(c, searchField);
+        textPanel.addComponent(c, searchField);
 
         searchButton = new ActionButton(strings.getImage("search_icon"));
         searchButton.getActiveHandler().setBorder(RoundedBorder.DEFAULT);
-        searchButton.setMargin(3);
-        searchButton.setCommandListener(this);
+        searchButton.setAlignment(3);
+        searchButton.addListener(this);
 
-        textPanel.append(searchButton);
+        textPanel.addComponent(searchButton);
 
-        form.append(textPanel);
+        form.addComponent(textPanel);
 
         // popular search results panel
         popularPanel = new ContainerPanel(new BorderLayout());
@@ -45,52 +45,52 @@ public final class SearchScreen extends AbstractView
         emptyLabel = new Label(strings.getString("txt_no_popular_searches_found"));
 
         // list of popular searches
-        popularPanel.add("Center", emptyLabel);
-        form.append(popularPanel);
+        popularPanel.addComponent("Center", emptyLabel);
+        form.addComponent(popularPanel);
 
         resultsModel = new ListModel();
         resultsList = new ListView(resultsModel);
         // The list is not on the form yet. It gets a command listener now so that selecting an
         // entry later reruns that search.
-        resultsList.setViewBinder(new FilterHeaderPanel(0));
+        resultsList.setRenderer(new FilterHeaderPanel(0));
 
-        resultsList.setCommandListener(this);
+        resultsList.addListener(this);
 
         form.addCommand(Commands.backCommand);
         form.setCommandListener(this);
     }
 
     public void show() {
-        form.update();
+        form.show();
 
         // load popular search list
-        if(resultsModel.size() <= 0) {
+        if(resultsModel.getSize() <= 0) {
             PopularSearchWaitDialog waitDlg = new PopularSearchWaitDialog(this);
-            app.getHttpClient().post(new ShowPopularSearchTask(this, waitDlg));
+            app.getHttpClient().enqueue(new ShowPopularSearchTask(this, waitDlg));
             waitDlg.show();
         }
     }
 
-    public void onCommand(CommandEvent evt) {
-        if (evt.getCommand() == Commands.backCommand) {
-            commands.back();
-        } else if(evt.getCommand() == searchButton) {
-            Log.print("FREETEXT");
+    public void handleEvent(CommandEvent evt) {
+        if (evt.getSource() == Commands.backCommand) {
+            commands.goBack();
+        } else if(evt.getSource() == searchButton) {
+            Log.log("FREETEXT");
             // A free-text search, sorted by date with the newest first.
             SavedSearch predicate = SavedSearch.createSimple(
                     searchField.getText(), "date", "desc");
             OpenSearchResultsTask openTask = new OpenSearchResultsTask(this);
             WaitDialog waitDlg = new WaitDialog(strings.getString("dialog_seaching_title"),
                 strings.getString("dialog_searching_message"), openTask, null);
-            app.getHttpClient().post(new RunSearchTask(this, predicate, waitDlg));
+            app.getHttpClient().enqueue(new RunSearchTask(this, predicate, waitDlg));
             waitDlg.show();
-        } else if(evt.getCommand() == resultsList) {
+        } else if(evt.getSource() == resultsList) {
             // The selected popular search is rerun exactly as stored.
-            SavedSearch predicate = (SavedSearch) resultsModel.get(resultsModel.getSelectedIndex());
+            SavedSearch predicate = (SavedSearch) resultsModel.getItem(resultsModel.getSelectedIndex());
             OpenSearchResultsFallbackTask task = new OpenSearchResultsFallbackTask(this);
             WaitDialog waitDlg = new WaitDialog(strings.getString("dialog_seaching_title"),
                 strings.getString("dialog_searching_message"), task, null);
-            app.getHttpClient().post(new RunPopularSearchTask(this, predicate, waitDlg));
+            app.getHttpClient().enqueue(new RunPopularSearchTask(this, predicate, waitDlg));
             waitDlg.show();
         }
     }

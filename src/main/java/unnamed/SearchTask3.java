@@ -5,11 +5,11 @@ package unnamed;
  */
 final class SearchTask3 implements Runnable {
 
-    private SearchView sv;
+    private SearchScreen_Recent sv;
     private final SavedSearch q;
     private final WaitDialog d;
 
-    SearchTask3(SearchView ac, SavedSearch q, WaitDialog d) {
+    SearchTask3(SearchScreen_Recent ac, SavedSearch q, WaitDialog d) {
         this.sv = ac;
         this.q  = q;
         this.d  = d;

@@ -2,11 +2,11 @@ package unnamed;
 
 final class SearchTaskNoCache implements Runnable {
 
-    private SearchView sv;
+    private SearchScreen_Recent sv;
     private final SavedSearch q;
     private final WaitDialog dialog;
 
-    SearchTaskNoCache(SearchView ac, SavedSearch q, WaitDialog d) {
+    SearchTaskNoCache(SearchScreen_Recent ac, SavedSearch q, WaitDialog d) {
         this.sv     = ac;
         this.q      = q;
         this.dialog = d;

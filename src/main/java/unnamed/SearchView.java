@@ -4,7 +4,7 @@ package unnamed;
  * Category browser. In mode 0 it adds a search field and button, and picking a leaf runs a search.
  * In any other mode, picking a leaf returns it to the previous screen.
  */
-public final class SearchView extends AbstractView implements CommandListener, SelectionListener, FocusListener {
+public final class SearchView extends AbstractView implements CommandListener, ScrollListener, FocusListener {
     
     private Form form;
     private ListView resultList;
@@ -13,7 +13,7 @@ public final class SearchView extends AbstractView implements CommandListener, S
     private int selectedIndex;
     private ActionButton searchIcon;
     private final int mode;
-    private Component focusedItem;
+    private Item focusedItem;
     
     public SearchView() {
         this(0);
@@ -28,23 +28,23 @@ public final class SearchView extends AbstractView implements CommandListener, S
             categoryField = TextField.create();
             // The text field takes 80% of the row and the search button the rest.
             TableLayout fullBgGridLayout = new TableLayout(1, 2);
-            Container fullFconBgContainer = new Container(fullBgGridLayout);
+            ContainerPanel fullFconBgContainer = new ContainerPanel(fullBgGridLayout);
             form.addComponent(fullFconBgContainer);
-            TableConstraint constraint;
-            (constraint = TableLayout.createConstraint())
-                .setWidthPercentage(80);
-            fullFconBgContainer.addWithConstraint(constraint, categoryField);
-            searchIcon = new ActionButton(strings.getIcon("search_icon"));
+            GridCell constraint;
+            (constraint = TableLayout.newConstraints())
+                .setWidth(80);
+            fullFconBgContainer.addComponent(constraint, categoryField);
+            searchIcon = new ActionButton(strings.getImage("search_icon"));
             searchIcon.setTextPosition(3);
-            searchIcon.addCommandListener((CommandListener) this);
-            searchIcon.getStyle().setBorder(RoundedBorder.DEFAULT);
+            searchIcon.addListener((CommandListener) this);
+            searchIcon.getActiveHandler().setBorder(RoundedBorder.DEFAULT);
             fullFconBgContainer.addComponent(searchIcon);
         }
         resultModel = new ListModel();
         resultList = new ListView(resultModel);
-        resultList.setRenderer((ListCellRenderer) new CategoryImageCell());
+        resultList.setRenderer((ViewBinder) new CategoryImageCell());
         resultList.setFixedSelection(5);
-        resultList.addCommandListener((CommandListener) this);
+        resultList.addListener((CommandListener) this);
         resultList.addFocusListener((FocusListener) this);
         resultList.setSmoothScrolling(true);
         // The list starts with nothing selected; a selection shows only while the list has focus.
@@ -54,8 +54,8 @@ public final class SearchView extends AbstractView implements CommandListener, S
         showResults(app.peekView());
         form.addComponent(resultList);
         form.addCommand(Commands.backCommand);
-        form.addCommandListener((CommandListener) this);
-        form.addSelectionListener((SelectionListener) this);
+        form.setCommandListener((CommandListener) this);
+        resultList.addSelectionListener((ScrollListener) this);
     }
     
     public final void show() {
@@ -70,7 +70,7 @@ public final class SearchView extends AbstractView implements CommandListener, S
         selectedIndex = newList;
     }
     
-    public final void onAction(CommandEvent event) {
+    public final void handleEvent(CommandEvent event) {
         if (event.getSource() == resultList) {
             Category category;
             SavedSearch search;
@@ -101,7 +101,7 @@ public final class SearchView extends AbstractView implements CommandListener, S
         } else if (event.getSource() == Commands.backCommand) {
             // At the root, Back leaves the screen. Otherwise it pops one level, relists the parent
             // and reselects the category just left.
-            if (app.peekView().isRoot()) {
+            if (app.peekView().isSpecial()) {
                 commands.goBack();
             } else {
                 Category category2 = app.popView();
@@ -125,7 +125,7 @@ public final class SearchView extends AbstractView implements CommandListener, S
      * empty list.
      */
     private void showResults(Category category) {
-        resultModel.removeAll();
+        resultModel.clear();
         for (int i = 0; i < category.getChildCount(); ++i) {
             resultModel.addItem(category.getChild(i));
         }
@@ -136,7 +136,7 @@ public final class SearchView extends AbstractView implements CommandListener, S
      * Entering the list from the search button selects the first row, and from the text field the
      * last row, so moving between them keeps a natural order.
      */
-    public final void onFocusGained(Component event) {
+    public final void focusGained(Item event) {
         if (event == resultList) {
             if (focusedItem == searchIcon) {
                 resultModel.setSelectedIndex(0);
@@ -149,7 +149,7 @@ public final class SearchView extends AbstractView implements CommandListener, S
     /**
      * Records the component that lost focus so onFocusGained can tell where focus came from.
      */
-    public final void onFocusLost(Component event) {
+    public final void focusLost(Item event) {
         if (event == resultList) {
             resultModel.setSelectedIndex(-1);
         }

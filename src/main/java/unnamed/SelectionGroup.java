@@ -18,7 +18,7 @@ public final class SelectionGroup {
 		}
 		if (!items.contains(item)) {
 			items.addElement(item);
-			if (item.isEnabledState()) {
+			if (item.isSelected()) {
 				setSelectedIndex(items.indexOf(item));
 			}
 			item.setGroup(this);

@@ -13,7 +13,7 @@ final class SendRequestTask implements Runnable {
      * the response.
      */
     public void run() {
-        sw.app.getNetwork().sendContactRequest(
+        sw.app.getNetwork().requestContact(
             sw.app.getSelectedAd().getId(),
             ContactSellerView.nameFieldOf(sw).getText(),
             ContactSellerView.phoneFieldOf(sw).getText(),

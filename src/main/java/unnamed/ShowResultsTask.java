@@ -5,9 +5,9 @@ package unnamed;
  */
 final class ShowResultsTask implements Runnable {
     
-    private SearchView sv;
+    private SearchScreen_Recent sv;
     
-    ShowResultsTask(SearchView sv) {
+    ShowResultsTask(SearchScreen_Recent sv) {
         this.sv = sv;
     }
 
@@ -15,7 +15,7 @@ final class ShowResultsTask implements Runnable {
      * Opens a new results screen, which reads the stored search results itself.
      */
     public void run() {
-        sv.commands.show(new ResultsListView());
+        sv.commands.navigateTo(new ResultsListView());
     }
 
 }

@@ -2,9 +2,9 @@ package unnamed;
 
 final class ShowResultsTask2 implements Runnable {
     
-    private SearchView sv;
+    private SearchScreen_Recent sv;
     
-    ShowResultsTask2(SearchView sv) {
+    ShowResultsTask2(SearchScreen_Recent sv) {
         this.sv = sv;
     }
 
@@ -12,7 +12,7 @@ final class ShowResultsTask2 implements Runnable {
      * Opens a new results screen built from the stored search results.
      */
     public void run() {
-        sv.commands.show(new ResultsListView());
+        sv.commands.navigateTo(new ResultsListView());
     }
 
 }

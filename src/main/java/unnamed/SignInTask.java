@@ -12,6 +12,6 @@ final class SignInTask implements Runnable {
 	}
 
 	public void run() {
-	   this.view.app.getNetwork().logIn(this.user, this.waitDialog);
+	   this.view.app.getNetwork().requestLogIn(this.user, this.waitDialog);
 	}
 }

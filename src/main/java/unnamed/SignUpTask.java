@@ -12,6 +12,6 @@ final class SignUpTask implements Runnable {
 	}
 
 	public void run() {
-	   this.view.app.getNetwork().registerUser(this.user, this.waitDialog);
+	   this.view.app.getNetwork().requestRegisterUser(this.user, this.waitDialog);
 	}
 }

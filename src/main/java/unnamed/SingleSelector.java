@@ -17,7 +17,7 @@ public class SingleSelector {
         selectedIndex = -1;
     }
 
-    public final void add(Selectable item) {
+    public final void add(RadioButton item) {
         
         // Null is ignored. Items already contained (by equals) are not added again and do not get
         // their owner reset.
@@ -27,10 +27,9 @@ public class SingleSelector {
         if (!items.contains(item)) {
             items.addElement(item);
             // A preselected item becomes the selection on add and replaces any earlier selection.
-            if (item.isPreselected()) {
+            if (item.isSelected()) {
                 setSelectedIndex(items.indexOf(item));
             }
-            item.setOwner(this);
         }
     }
     
@@ -42,15 +41,15 @@ public class SingleSelector {
         return selectedIndex;
     }
     
-    public final Selectable getItem(int index) {
-        Selectable selection = null;
+    public final RadioButton getItem(int index) {
+        RadioButton selection = null;
         if (index >= 0 && index < items.size()) {
-            selection  = (Selectable) items.elementAt(index);
+            selection  = (RadioButton) items.elementAt(index);
         }
         return selection;
     }
 
-    public final void select(Selectable item) {
+    public final void select(RadioButton item) {
         // Null clears the selection. The previous item gets setHighlighted(false), not
         // setSelected(false).
         if (item == null) {
@@ -58,7 +57,7 @@ public class SingleSelector {
             if (selectedIndex != -1) {
                 // deselect previous
                 if (selectedIndex < items.size()) {
-                    Selectable previous = (Selectable) items.elementAt(selectedIndex);
+                    RadioButton previous = (RadioButton) items.elementAt(selectedIndex);
                     previous.setHighlighted(false);
                 }
                 selectedIndex = -1;
@@ -90,11 +89,11 @@ public class SingleSelector {
         
         // deselect old one
         if (selectedIndex != -1) {
-            Selectable previous = (Selectable) items.elementAt(selectedIndex);
+            RadioButton previous = (RadioButton) items.elementAt(selectedIndex);
             previous.setSelected(false);
         }
 
-        Selectable current = (Selectable) items.elementAt(index);
+        RadioButton current = (RadioButton) items.elementAt(index);
         current.setSelected(true);
         selectedIndex = index;
     }

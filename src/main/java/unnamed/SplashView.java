@@ -18,66 +18,66 @@ public final class SplashView extends AbstractView implements UpdateListener, Co
 
 		form = new Form();
 
-		form.a(new BorderLayout());
+		form.setLayout(new BorderLayout());
 
-		form.p().a((byte) 5);
-		form.p().b((byte) 165);
+		form.getActiveHandler().setBgType((byte) 5);
+		form.getActiveHandler().setBgAlign((byte) 165);
 
-		boolean isPortrait = eu.a().l() < eu.a()
-				.m();
+		boolean isPortrait = Dispatcher.getInstance().getDisplayWidth() < Dispatcher.getInstance()
+				.getDisplayHeight();
 
-		if (eu.a().l() < 320) {
-			if (eu.a().m() <= 320) {
-				form.p().a(strings.getImage("splash_240x"));
+		if (Dispatcher.getInstance().getDisplayWidth() < 320) {
+			if (Dispatcher.getInstance().getDisplayHeight() <= 320) {
+				form.getActiveHandler().setBgImage(strings.getImage("splash_240x"));
 			} else {
-				form.p().a(strings.getImage("splash_240x432"));
+				form.getActiveHandler().setBgImage(strings.getImage("splash_240x432"));
 			}
 		} else {
 			if (isPortrait) {
-				form.p().a(strings.getImage("splash_320x"));
+				form.getActiveHandler().setBgImage(strings.getImage("splash_320x"));
 			} else {
-				form.p().a(strings.getImage("splash_l320x"));
+				form.getActiveHandler().setBgImage(strings.getImage("splash_l320x"));
 			}
 		}
 
-		form.a(this);
+		form.setCommandListener(this);
 
 		progressLabel = new Label("0%");
-		progressLabel.d(4);
-		progressLabel.p().b(0);
-		progressLabel.p().c(0);
+		progressLabel.setAlignment(4);
+		progressLabel.getActiveHandler().setFgColor(0);
+		progressLabel.getActiveHandler().setTransparency(0);
 
-		form.a("South", progressLabel);
+		form.addComponent("South", progressLabel);
 
-		form.e(Commands.exitCommand);
+		form.addCommand(Commands.exitCommand);
 
 	}
 
 	public final void show() {
-		form.a_();
+		form.show();
 	}
 
 	public final void onProgress(final int progress) {
-		progressLabel.c("" + progress + "%");
+		progressLabel.setText("" + progress + "%");
 
 		if (progress == 100) {
 			ViewNavigator.getInstance().resetTo(new SearchStartView());
 		}
 	}
 
-	public final void handleCommand(final CommandEvent ev) {
-		if (ev.a() == Commands.exitCommand) {
+	public final void handleEvent(final CommandEvent ev) {
+		if (ev.getSource() == Commands.exitCommand) {
 			midlet.notifyDestroyed();
 		}
 	}
 
 	public final void onNewerVersion(final Version version) {
 		if (ConfirmDialog.showDialog(strings
-				.getText("title_new_version"), strings
-				.getText("txt_suggest_update"), 2,
+				.getString("title_new_version"), strings
+				.getString("txt_suggest_update"), 2,
 				strings
-						.getText("alert_dialog_yes"), strings
-						.getText("alert_dialog_no"), 0L)) {
+						.getString("alert_dialog_yes"), strings
+						.getString("alert_dialog_no"), 0L)) {
 			try {
 				this.app.platformRequest2(version.getDownloadUrl());
 				this.app.shutdown();
@@ -89,11 +89,11 @@ public final class SplashView extends AbstractView implements UpdateListener, Co
 
 	public final void onOlderVersion(final Version version) {
 		if (ConfirmDialog.showDialog(strings
-				.getText("title_new_version"), strings
-				.getText("txt_mandatory_update"), 2,
+				.getString("title_new_version"), strings
+				.getString("txt_mandatory_update"), 2,
 				strings
-						.getText("alert_dialog_yes"), strings
-						.getText("alert_dialog_no"), 0L)) {
+						.getString("alert_dialog_yes"), strings
+						.getString("alert_dialog_no"), 0L)) {
 			try {
 				this.app.platformRequest2(version.getDownloadUrl());
 			} catch (ConnectionNotFoundException e) {

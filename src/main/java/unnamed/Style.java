@@ -363,13 +363,11 @@ public final class Style {
 
     public final int getPadding(int orientation)
     {
-        Display.getInstance().getRenderer();
         return getPaddingOriented(false, orientation);
     }
 
     public final int getMargin(int orientation)
     {
-        Display.getInstance().getRenderer();
         return getMarginOriented(false, orientation);
     }
 

@@ -42,7 +42,7 @@ extends Layout
      */
     @Override
     public
-    void layoutContainer(Container container){
+    void layoutContainer(ContainerPanel container){
         int x, y;
         final Style s;
         final int paddingTop;
@@ -50,7 +50,7 @@ extends Layout
         final int paddingRight;
         final int paddingBottom;
 
-        s = container.getStyle();
+        s = container.getActiveHandler();
         // Indexes 0 to 3 are used as top, left, bottom and right, and only the horizontal sides
         // take the container's rtl flag.
         paddingTop = s.getPaddingOriented(false, 0);
@@ -144,7 +144,7 @@ extends Layout
 
                         // Margins are read per component, and the left and right ones follow the
                         // container's rtl flag.
-                        cellStyle = GridCell.getOwner(c).getStyle();
+                        cellStyle = GridCell.getOwner(c).getActiveHandler();
                         entryMarginLeft = cellStyle.getMarginOriented(container.isRtl(), 1);
                         entryMarginTop = cellStyle.getMarginOriented(false, 0);
 
@@ -228,7 +228,7 @@ extends Layout
                             final Style s;
                             final int preferredW;
 
-                            s = GridCell.getOwner(c).getStyle();
+                            s = GridCell.getOwner(c).getActiveHandler();
                             preferredW = GridCell.getOwner(c).getPreferredWidth()
                             + (s.getMarginOriented(false, 1))
                             + s.getMarginOriented(false, 3);
@@ -274,7 +274,7 @@ extends Layout
                             final Style s;
                             final int preferredH;
 
-                            s = GridCell.getOwner(c).getStyle();
+                            s = GridCell.getOwner(c).getActiveHandler();
                             preferredH = GridCell.getOwner(c).getPreferredHeight()
                             + s.getMarginOriented(false, 0)
                             + s.getMarginOriented(false, 2);
@@ -295,12 +295,12 @@ extends Layout
 
     @Override
     public
-    Dimension preferredLayoutSize(Container container){
+    Dimension preferredLayoutSize(ContainerPanel container){
         // Preferred size is the container padding plus every column and row at uncapped size.
         int w=0,h=0;
         final Style s;
         
-        s = container.getStyle();
+        s = container.getActiveHandler();
         
         // regarding on the paddings of the parent container
         w += (s.getPaddingOriented(false, 1))
@@ -321,7 +321,7 @@ extends Layout
 
     @Override
     public
-    void addLayoutComponent(Object constraints, Item owner, Container container){
+    void addLayoutComponent(Object constraints, Item owner, ContainerPanel container){
         final GridCell c;
         
         // Without constraints a fresh GridCell is used, and its negative row and column take the

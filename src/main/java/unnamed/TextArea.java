@@ -28,7 +28,8 @@ public class TextArea extends Item {
 	
 	private TextArea(String initialValue, int width, int rows, int columns, int occupancy) {
         setStyleName("TextArea");
-        setActionLabel(UiManager.getInstance().localize("edit", "Edit"));
+        setFocusable(true);
+        setActionLabel(ResourceManager.getInstance().localize("edit", "Edit"));
         // Must precede setText, which compares it with the text length: with width 124 and a
         // 200-character text, the cursor becomes 201.
         this.cursorPosition = width;
@@ -44,19 +45,19 @@ public class TextArea extends Item {
 		}
 		minRows = rows;
 		maxColumns = columns;
-        setScrollX(UiManager.getInstance().getLookAndFeel().getDefaultScrollX());
+        setScrollX(0);
 	}
 	
-	public final void setScrollPosition(int newpos) {
+	public final void setConstraint(int newpos) {
 		this.scrollPosition = newpos;
 	}
 	
-	public final int getScrollPosition() {
+	public final int getConstraint() {
 		return scrollPosition;
 	}
 	
-	public final void moveCursor(int direction) {
-		super.moveCursor(direction);
+	public final void setWidth(int direction) {
+		super.setWidth(direction);
 		// Rewraps so the wrapped lines match after the move.
 		this.getWrappedLines();
 	}
@@ -74,7 +75,7 @@ public class TextArea extends Item {
         setScrollX(0);
         setScrollY(0);
 		this.wrappedLines = null;
-		reset();
+		repaint();
 	}
 	
 	/** Gets the entire text from the TextArea component.
@@ -101,8 +102,8 @@ public class TextArea extends Item {
 		return this.cursorPosition;
 	}
 	
-	public void processKey(int keyCode) {
-		super.processKey(keyCode);
+	public void onKeyPressed(int keyCode) {
+		super.onKeyPressed(keyCode);
 		
 		int action = Dispatcher.getInstance().getGameAction(keyCode);
 		// Fire (8) enters page mode; handleAction then opens the editor.
@@ -110,12 +111,12 @@ public class TextArea extends Item {
 		this.inPageMode = usePageMode;
 		Region bounds = new Region(getScrollX(), getScrollY(), getWidth(), getHeight());
 		
-		Font font = getStyle().getFont();
+		Font font = getActiveHandler().getFont();
 		// game actions: 6 down, 1 up, 5 right, 2 left, 8 fire
 		if (action == 6) {
 			// Scrolls while the content height is larger; with a 12-pixel font, margin 2 and 10
 			// lines, that is 140. At the end, input is released so focus can move on.
-			if (getScrollY() + getHeight() < (scrollMargin + getStyle().getFont().getHeight()) * getLineCount()) {
+			if (getScrollY() + getHeight() < (scrollMargin + getActiveHandler().getFont().getHeight()) * getLineCount()) {
 				bounds.setY(bounds.getY() + (font.getHeight() + scrollMargin)*this.scrollStep);
 				scrollRegionToVisible(bounds, this);
 			} else {
@@ -143,7 +144,7 @@ public class TextArea extends Item {
 		return isEditable();
 	}
 	
-	public void handleAction(int keyCode) {
+	public void onKeyReleased(int keyCode) {
 		int keyEvent = Dispatcher.getInstance().getGameAction(keyCode);
 		if (isEditable()) {
 			// When the area is not editable, nothing happens.
@@ -185,11 +186,11 @@ public class TextArea extends Item {
 		updateLayout();
 	}
 	
-	public void handlePointer(int absX, int absY) {
+	public void onPointerReleased(int absX, int absY) {
 		if (isDragged()) {
-			super.handlePointer(absX, absY);
+			super.onPointerReleased(absX, absY);
 		} else {
-			super.handlePointer(absX, absY);
+			super.onPointerReleased(absX, absY);
 			if (isEditable()) {
 				showEditor();
 			}
@@ -233,7 +234,12 @@ public class TextArea extends Item {
 	/** Recalculates the wrapped lines and lays the component out again.
 	 */
 	final void relayout() {
+		int before = wrappedLines == null ? -1 : wrappedLines.size();
 		this.getWrappedLines();
+		// The first layout measured the text before the width was known: lay the form out again.
+		if (wrapEnabled && before != wrappedLines.size() && getForm() != null) {
+			getForm().revalidate();
+		}
 		super.relayout();
 	}
 	
@@ -242,10 +248,10 @@ public class TextArea extends Item {
 	 */
 	private Vector getWrappedLines() {
 		// The cache holds while the width minus paddings 3 and 1 is unchanged.
-		if (this.wrappedLines == null || wrapWidth != getWidth() - getStyle().getPadding(false, 3) - getStyle().getPadding(false, 1)) {
-			Style s = getStyle();
+		if (this.wrappedLines == null || wrapWidth != getWidth() - getActiveHandler().getPaddingOriented(false, 3) - getActiveHandler().getPaddingOriented(false, 1)) {
+			Style s = getActiveHandler();
 			wrappedLines = new Vector();
-			wrapWidth = getWidth() - s.getPadding(false, 3) - s.getPadding(false, 1);
+			wrapWidth = getWidth() - s.getPaddingOriented(false, 3) - s.getPaddingOriented(false, 1);
 			// Non-single-line empty text wraps to zero lines.
 			if (isSingleLine()) {
 				wrappedLines.addElement(this.text);
@@ -259,7 +265,7 @@ public class TextArea extends Item {
 				}
 				Font f = s.getFont();
 				int charWidth = f.charWidth(measureChar);
-				int padding = s.getPadding(false, 3) + s.getPadding(false, 1);
+				int padding = s.getPaddingOriented(false, 3) + s.getPaddingOriented(false, 1);
 				int availWidth = getWidth() - padding;
 				// Before layout gives a width, it is estimated; display 240, padding 4, maxColumns
 				// 3 and 'W' width 10 give min(236, 3) * 10 = 30.
@@ -281,7 +287,7 @@ public class TextArea extends Item {
 				// scrollbar width and half a character are reserved.
 				if (textSize/startCapacity > Math.max(2, rows)) {
 					// many more characters than rows: leave room for the scrollbar
-					availWidth -= UiManager.getInstance().getLookAndFeel().getScrollbarWidth();
+					availWidth -= SCROLLBAR_WIDTH;
 					availWidth -= (charWidth/2);
 				}
 				String separators = wordSeparators;
@@ -409,15 +415,15 @@ public class TextArea extends Item {
 	}
 	
     public void paint(Widget screen) {
-		UiManager.getInstance().getLookAndFeel().drawTextArea(screen, this);
+		drawText(screen);
 	}
 	
-	protected Dimension createEditorRenderer() {
-		return UiManager.getInstance().getLookAndFeel().getTextAreaSize(this, true);
+	protected Dimension calcPreferredSize() {
+		return measure(true);
 	}
 	
 	protected final Dimension createRenderer() {
-		return UiManager.getInstance().getLookAndFeel().getTextAreaSize(this, false);
+		return measure(false);
 	}
 	
 	private static final int DEFAULT_WIDTH = 124;
@@ -443,7 +449,7 @@ public class TextArea extends Item {
 	/**
 	 * Fixed when the object is built: 3 for right-to-left, otherwise 1.
 	 */
-	private int lineSpacing = isRTL() ? 3 : 1;
+	private int lineSpacing = isRtl() ? 3 : 1;
 	
 	private static boolean tickPending = false;
 	private static boolean inputLocked = false;
@@ -472,8 +478,8 @@ public class TextArea extends Item {
 		getForm().revalidate();
 	}
 	
-	public final void disableWrap(boolean free) {
-		this.wrapEnabled = false;
+	public final void setGrowByContent(boolean free) {
+		this.wrapEnabled = free;
 	}
 	
 	public boolean isFixedHeight() {
@@ -494,7 +500,7 @@ public class TextArea extends Item {
 	}
 	
 	public String getHint() {
-		return null;
+		return hint;
 	}
 	
 	public String[] getSuggestions() {
@@ -514,6 +520,77 @@ public class TextArea extends Item {
 			return true;
 		}
 		return false;
+	}
+
+	private static final int SCROLLBAR_WIDTH = 4;
+	private String hint;
+
+	public void setHint(String hint) {
+		this.hint = hint;
+		repaint();
+	}
+
+	public void setColumns(int columns) {
+		this.maxColumns = columns;
+		setLayoutDirty(true);
+	}
+
+	public void setMaxSize(int maxSize) {
+		this.cursorPosition = maxSize;
+	}
+
+	/** 1 left, 3 right, 4 centre, as Label; other values draw on the left. */
+	public void setAlignment(int align) {
+		this.lineSpacing = align;
+		repaint();
+	}
+
+	/** Draws the lines (stars for a password), or the hint in grey while the text is empty. */
+	private void drawText(Widget g) {
+		Style s = getActiveHandler();
+		Font f = s.getFont();
+		g.setPaint(f);
+		int left = getX() + s.getPaddingOriented(false, 1);
+		int width = getWidth() - s.getPaddingOriented(false, 1) - s.getPaddingOriented(false, 3);
+		int y = getY() + s.getPaddingOriented(false, 0);
+		if (text.length() == 0) {
+			if (hint != null) {
+				g.setColor(0x808080);
+				g.drawString(hint, left, y);
+			}
+			return;
+		}
+		g.setColor(s.getFgColor());
+		int lines = getLineCount();
+		for (int i = 0; i < lines; i++) {
+			String line = getLine(i);
+			if ((scrollPosition & 65536) != 0) {
+				StringBuffer stars = new StringBuffer();
+				for (int c = 0; c < line.length(); c++) {
+					stars.append('*');
+				}
+				line = stars.toString();
+			}
+			int x = left;
+			if (lineSpacing == 3) {
+				x = left + width - f.stringWidth(line);
+			} else if (lineSpacing == 4) {
+				x = left + (width - f.stringWidth(line)) / 2;
+			}
+			g.drawString(line, x, y);
+			y += f.getHeight() + scrollMargin;
+		}
+	}
+
+	/** pref: the rows shown (growing with the text if allowed); otherwise all lines. */
+	private Dimension measure(boolean pref) {
+		Style s = getActiveHandler();
+		Font f = s.getFont();
+		int rows = pref ? getEffectiveRows() : getLineCount();
+		int w = f.charWidth(measureChar) * maxColumns;
+		int h = (f.getHeight() + scrollMargin) * rows;
+		return new Dimension(w + s.getPaddingOriented(false, 1) + s.getPaddingOriented(false, 3),
+				h + s.getPaddingOriented(false, 0) + s.getPaddingOriented(false, 2));
 	}
 
 }

@@ -8,15 +8,15 @@ final class ThumbnailCallback implements ResponseListener {
         this.rdv = rdv;
     }
     
-    public void failure(String s) {
+    public void onFailure(String s) {
     }
     
     /**
      * Opens a full-screen view for byte payloads. Failures and other payloads do nothing.
      */
-    public void success(Response result, Object data) {
+    public void onSuccess(Request result, Object data) {
         if(data instanceof byte[]) {
-            rdv.commands.show(new ImageScreen((byte[])data));
+            rdv.commands.navigateTo(new ImageScreen((byte[])data));
         }
     }
 }

@@ -24,12 +24,12 @@ final class ThumbnailDialog extends WaitDialog {
     /**
      * On failure, details still open with no thumbnail.
      */
-    public void failure(String s1) {
+    public void onFailure(String s1) {
         dismiss();
-        rlv.commands.show(new ResultDetailsView());
+        rlv.commands.navigateTo(new ResultDetailsView());
     }
 
-    public void success(Response result, Object data) {
+    public void onSuccess(Request result, Object data) {
 
         // Bytes are cached under the thumbnail name and kept on the ad, so
         // ResultDetailsView.display() finds them by either route. Errors are logged, and details
@@ -41,15 +41,15 @@ final class ThumbnailDialog extends WaitDialog {
             byte[] d = (byte[])data;
 
             try {
-                ResultsListView.imageCacheOf(rlv).put(ad.getThumbnailName(),
-                    ByteData.create((byte[])d, 0, d.length), true);
-                ad.setThumbnailData((byte[])d);
+                ResultsListView.imageCacheOf(rlv).putImage(ad.getPictureName(),
+                    ByteCodec.create((byte[])d, 0, d.length), true);
+                ad.setPictureData((byte[])d);
             } catch (Exception e) {
                     Log.debug(e.toString());
             }
         }
 
         dismiss();
-        rlv.commands.show(new ResultDetailsView());
+        rlv.commands.navigateTo(new ResultDetailsView());
     }
 }

@@ -19,37 +19,37 @@ public final class TipFriendView extends AbstractView implements CommandListener
 
 	private Label telephoneLabel;
 
-	private SingleSelector contactChooser;
+	private SelectionGroup contactChooser;
 
 	public TipFriendView() {
 
-		this.form = new Form(strings.getText("title_tip_friend"));
-		this.form.a(new BoxLayout(2));
+		this.form = new Form(strings.getString("title_tip_friend"));
+		this.form.setLayout(new BoxLayout(2));
 
-		contactChooser = new SingleSelector();
+		contactChooser = new SelectionGroup();
 
-		smsOption = new RadioButton(strings.getText("txt_sms"));
-		smsOption.a(this);
-		emailOption = new RadioButton(strings.getText("txt_email"));
-		emailOption.a(this);
-		contactChooser.a(smsOption);
-		contactChooser.b(smsOption);
-		contactChooser.a(emailOption);
+		smsOption = new RadioButton(strings.getString("txt_sms"));
+		smsOption.addListener(this);
+		emailOption = new RadioButton(strings.getString("txt_email"));
+		emailOption.addListener(this);
+		contactChooser.addItem(smsOption);
+		contactChooser.select(smsOption);
+		contactChooser.addItem(emailOption);
 
 		ContainerPanel radioPanel = new ContainerPanel(new GridLayout(1, 2));
-		radioPanel.d(smsOption);
-		radioPanel.d(emailOption);
-		this.form.d(radioPanel);
+		radioPanel.addComponent(smsOption);
+		radioPanel.addComponent(emailOption);
+		this.form.addComponent(radioPanel);
 
-		telephoneLabel = new Label(strings.getText("txt_telephone"));
-		this.form.d(telephoneLabel);
+		telephoneLabel = new Label(strings.getString("txt_telephone"));
+		this.form.addComponent(telephoneLabel);
 		recipientField = new TextField();
-		recipientField.d(3);
-		recipientField.n(1);
-		recipientField.n(false);
-		this.form.d(recipientField);
+		recipientField.setConstraint(3);
+		recipientField.setMinRows(1);
+		recipientField.setGrowByContent(false);
+		this.form.addComponent(recipientField);
 
-		this.form.d(new Label(strings.getText("txt_message")));
+		this.form.addComponent(new Label(strings.getString("txt_message")));
 
 		StringBuffer message = new StringBuffer();
 
@@ -62,69 +62,69 @@ public final class TipFriendView extends AbstractView implements CommandListener
 		message.append(app
 				.getSelectedAd().getCurrency().getSymbol());
 		messageField = new TextField(message.toString());
-		messageField.n(6);
-		messageField.n(false);
-		this.form.d(messageField);
+		messageField.setMinRows(6);
+		messageField.setGrowByContent(false);
+		this.form.addComponent(messageField);
 
-		sendButton = new ActionButton(strings.getText("txt_send"));
-		sendButton.p().a(RoundedBorder.DEFAULT);
+		sendButton = new ActionButton(strings.getString("txt_send"));
+		sendButton.getActiveHandler().setBorder(RoundedBorder.DEFAULT);
 
-		sendButton.a(this);
-		sendButton.d(4);
+		sendButton.addListener(this);
+		sendButton.setAlignment(4);
 
 		ContainerPanel cp = new ContainerPanel(new BoxLayout(2));
-		cp.p().b(5, 10, 0, 0);
-		cp.d(sendButton);
+		cp.getActiveHandler().setPadding(5, 10, 0, 0);
+		cp.addComponent(sendButton);
 
-		this.form.d(cp);
-		this.form.e(Commands.backCommand);
+		this.form.addComponent(cp);
+		this.form.addCommand(Commands.backCommand);
 
-		this.form.a(this);
+		this.form.setCommandListener(this);
 
 	}
 
 	public final void show() {
-		this.form.a_();
+		this.form.show();
 	}
 
-	public final void handleCommand(CommandEvent ev) {
+	public final void handleEvent(CommandEvent ev) {
 
-		if (ev.a() == Commands.backCommand) {
-			commands.back();
-		} else if (ev.a() == smsOption) {
-			recipientField.d(3);
-			telephoneLabel.c(strings
-					.getText("txt_telephone"));
-		} else if (ev.a() == emailOption) {
-			recipientField.d(1);
-			telephoneLabel.c(strings.getText("txt_to"));
-		} else if (ev.a() == sendButton) {
+		if (ev.getSource() == Commands.backCommand) {
+			commands.goBack();
+		} else if (ev.getSource() == smsOption) {
+			recipientField.setConstraint(3);
+			telephoneLabel.setText(strings
+					.getString("txt_telephone"));
+		} else if (ev.getSource() == emailOption) {
+			recipientField.setConstraint(1);
+			telephoneLabel.setText(strings.getString("txt_to"));
+		} else if (ev.getSource() == sendButton) {
 
-			if (contactChooser.a()) {
+			if (contactChooser.hasSelection()) {
 				if (contactChooser
-						.a(contactChooser.b()) == smsOption) {
+						.getItem(contactChooser.getSelectedIndex()) == smsOption) {
 
 					final StringBuffer url = new StringBuffer();
 
 					url.append("sms:")
-							.append(recipientField.h());
+							.append(recipientField.getText());
 
 					url.append(
 							"?body=")
 							.append(messageField
-									.h());
+									.getText());
 					try {
 
 						app.platformRequest2(url.toString());
 
 					} catch (ConnectionNotFoundException cnfe) {
 
-						if (Log.a() == 1) {
+						if (Log.getLevel() == 1) {
 							cnfe.printStackTrace();
 						}
-						Log.a("trying to send directly from app");
-						String recipient = recipientField.h();
-						String text = messageField.h();
+						Log.log("trying to send directly from app");
+						String recipient = recipientField.getText();
+						String text = messageField.getText();
 						try {
 							MessageConnection connection = (MessageConnection) Connector
 									.open("sms://" + recipient);
@@ -134,7 +134,7 @@ public final class TipFriendView extends AbstractView implements CommandListener
 							connection.send(sms);
 							connection.close();
 						} catch (IOException e) {
-							if (Log.a() == 1) {
+							if (Log.getLevel() == 1) {
 								e.printStackTrace();
 							}
 						}
@@ -146,14 +146,14 @@ public final class TipFriendView extends AbstractView implements CommandListener
 					final StringBuffer url = new StringBuffer();
 
 					url.append("mailto:").append(
-							recipientField.h());
+							recipientField.getText());
 
 					url.append(
 							"?subject=");
 					TextUtils.urlEncode("marketplace.example tip", url);
 
 					url.append("&body=");
-					TextUtils.urlEncode(messageField.h(), url);
+					TextUtils.urlEncode(messageField.getText(), url);
 					try {
 
 						app.platformRequest2(url.toString());
@@ -161,12 +161,12 @@ public final class TipFriendView extends AbstractView implements CommandListener
 					} catch (ConnectionNotFoundException cnfe) {
 
 						ConfirmDialog.showDialog(strings
-								.getText("txt_error"), strings
-								.getText("txt_email_support_error"),
+								.getString("txt_error"), strings
+								.getString("txt_email_support_error"),
 								4, "OK",
 								null, 0L);
 
-						if (Log.a() == 1) {
+						if (Log.getLevel() == 1) {
 							cnfe.printStackTrace();
 						}
 

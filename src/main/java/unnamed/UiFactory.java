@@ -12,7 +12,7 @@ public final class UiFactory {
     /**
      * Builds a new theme on each call.
      */
-    public static Theme createDefault() {
+    public static Renderer createDefault() {
         return new AppScreen();
     }
 }

@@ -15,28 +15,28 @@ final class UpdatesWaitDialog extends WaitDialog {
      * A failure also advances progress, so the dialog still closes after four replies. Failed
      * replies never reach the app.
      */
-    public void failure(String errMsg) {
+    public void onFailure(String errMsg) {
         progress += 25;
         if(progress == 100) {
             dismiss();
-            owner.commands.back();
+            owner.commands.goBack();
         }
     }
 
-    public void success(Request request, Object response) {
+    public void onSuccess(Request request, Object response) {
         progress += 25;
 
-		Log.print("MarketListView.UpdatesWaitDialog.success() " + response);
+		Log.log("MarketListView.UpdatesWaitDialog.success() " + response);
 
 		setMessage("Updating... " + progress + "%");
 
         // Every successful reply is forwarded to the app.
-        owner.app.handleResponse(request, response);
+        owner.app.onSuccess(request, response);
 
         // Exact equality holds only once all four replies, 4 × 25, have arrived.
         if(progress == 100) {
             dismiss();
-            owner.commands.back();
+            owner.commands.goBack();
         }
     }
 }

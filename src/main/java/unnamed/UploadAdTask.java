@@ -19,7 +19,7 @@ final class UploadAdTask implements Runnable {
 	 * call.
 	 */
 	public void run() {
-		view.app.getNetwork().placeAd( ad, waitDialog);
+		view.app.getNetwork().requestPlaceAd( ad, waitDialog);
 	}
 
 }

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.io.ConnectionNotFoundException;
 
 public final class UserLoginView extends AbstractView implements
-		CommandListener, TabChangeListener {
+		CommandListener, ScrollListener {
 
 	private Form form;
 
@@ -35,191 +35,191 @@ public final class UserLoginView extends AbstractView implements
 		this.onFailure = onFailure;
 
 		form = new Form(title);
-		form.a(new BoxLayout(2));
+		form.setLayout(new BoxLayout(2));
 
-		if (eu.a().m() <= 240) {
-			form.o(true);
+		if (Dispatcher.getInstance().getDisplayHeight() <= 240) {
+			form.setScrollable(true);
 		} else {
-			form.p(false);
+			form.setScrollVisible(false);
 		}
 
 		tabs = new TabbedPane();
-		tabs.a(this);
+		tabs.addTabsListener(this);
 
 		this.signInForm = new ContainerPanel(
 				new BoxLayout(2));
 
 		signInEmailLabel = new Label(strings
-				.getText("txt_email"));
-		signInForm.d(signInEmailLabel);
+				.getString("txt_email"));
+		signInForm.addComponent(signInEmailLabel);
 
 		signInEmailField = new TextField();
-		signInEmailField.n(1);
-		signInEmailField.n(false);
+		signInEmailField.setMinRows(1);
+		signInEmailField.setGrowByContent(false);
 		signInEmailField
-				.d(1);
-		signInForm.d(signInEmailField);
+				.setConstraint(1);
+		signInForm.addComponent(signInEmailField);
 
 		signInPasswordLabel = new Label(strings
-				.getText("txt_password"));
-		signInForm.d(signInPasswordLabel);
+				.getString("txt_password"));
+		signInForm.addComponent(signInPasswordLabel);
 
 		signInPasswordField = new TextField();
-		signInPasswordField.n(1);
-		signInPasswordField.n(false);
-		signInPasswordField.d(65536);
-		signInForm.d(signInPasswordField);
+		signInPasswordField.setMinRows(1);
+		signInPasswordField.setGrowByContent(false);
+		signInPasswordField.setConstraint(65536);
+		signInForm.addComponent(signInPasswordField);
 
 		final ContainerPanel cp = new ContainerPanel(
 				new GridLayout(1, 2));
-		cp.p().a(0, 20);
+		cp.getActiveHandler().setMarginSide(0, 20);
 
 		signInButton = new ActionButton(strings
-				.getText("title_sign_in"));
+				.getString("title_sign_in"));
 
-		signInButton.p().a(RoundedBorder.DEFAULT);
-		signInButton.a(this);
-		signInButton.d(4);
-		cp.d(signInButton);
+		signInButton.getActiveHandler().setBorder(RoundedBorder.DEFAULT);
+		signInButton.addListener(this);
+		signInButton.setAlignment(4);
+		cp.addComponent(signInButton);
 
 		signInCancelButton = new ActionButton(strings
-				.getText("alert_dialog_cancel"));
-		signInCancelButton.p().a(RoundedBorder.DEFAULT);
-		signInCancelButton.a(this);
-		signInCancelButton.d(4);
-		cp.d(signInCancelButton);
-		signInForm.d(cp);
+				.getString("alert_dialog_cancel"));
+		signInCancelButton.getActiveHandler().setBorder(RoundedBorder.DEFAULT);
+		signInCancelButton.addListener(this);
+		signInCancelButton.setAlignment(4);
+		cp.addComponent(signInCancelButton);
+		signInForm.addComponent(cp);
 
-		this.tabs.a(strings.getText("title_sign_in"), signInForm);
+		this.tabs.addTab(strings.getString("title_sign_in"), signInForm);
 
 		this.signUpForm = new ContainerPanel(
 				new BoxLayout(2));
 
-		signUpForm.c(false);
+		signUpForm.setFocusable(false);
 
 		// Fields
 
 		signUpFirstNameLabel = new Label(strings
-				.getText("txt_first_name"));
-		signUpForm.d(signUpFirstNameLabel);
+				.getString("txt_first_name"));
+		signUpForm.addComponent(signUpFirstNameLabel);
 
 		signUpFirstNameField = new TextField();
-		signUpFirstNameField.n(1);
-		signUpFirstNameField.n(false);
-		signUpForm.d(signUpFirstNameField);
+		signUpFirstNameField.setMinRows(1);
+		signUpFirstNameField.setGrowByContent(false);
+		signUpForm.addComponent(signUpFirstNameField);
 
 		signUpLastNameLabel = new Label(strings
-				.getText("txt_last_name"));
-		signUpForm.d(signUpLastNameLabel);
+				.getString("txt_last_name"));
+		signUpForm.addComponent(signUpLastNameLabel);
 
 		signUpLastNameField = new TextField();
-		signUpLastNameField.n(1);
-		signUpLastNameField.n(false);
-		signUpForm.d(signUpLastNameField);
+		signUpLastNameField.setMinRows(1);
+		signUpLastNameField.setGrowByContent(false);
+		signUpForm.addComponent(signUpLastNameField);
 
 		signUpTelephoneLabel = new Label(strings
-				.getText("txt_telephone"));
-		signUpForm.d(signUpTelephoneLabel);
+				.getString("txt_telephone"));
+		signUpForm.addComponent(signUpTelephoneLabel);
 
 		signUpTelephoneField = new TextField();
-		signUpTelephoneField.n(1);
-		signUpTelephoneField.n(false);
-		signUpTelephoneField.d(3);
-		signUpForm.d(signUpTelephoneField);
+		signUpTelephoneField.setMinRows(1);
+		signUpTelephoneField.setGrowByContent(false);
+		signUpTelephoneField.setConstraint(3);
+		signUpForm.addComponent(signUpTelephoneField);
 
 		signUpEmailLabel = new Label(strings
-				.getText("txt_email"));
-		signUpForm.d(signUpEmailLabel);
+				.getString("txt_email"));
+		signUpForm.addComponent(signUpEmailLabel);
 
 		signUpEmailField = new TextField();
-		signUpEmailField.n(1);
-		signUpEmailField.n(false);
-		signUpEmailField.d(1);
-		signUpForm.d(signUpEmailField);
+		signUpEmailField.setMinRows(1);
+		signUpEmailField.setGrowByContent(false);
+		signUpEmailField.setConstraint(1);
+		signUpForm.addComponent(signUpEmailField);
 
 		signUpPasswordLabel = new Label(strings
-				.getText("txt_password"));
-		signUpForm.d(signUpPasswordLabel);
+				.getString("txt_password"));
+		signUpForm.addComponent(signUpPasswordLabel);
 
 		signUpPasswordField = new TextField();
-		signUpPasswordField.n(1);
-		signUpPasswordField.n(false);
-		signUpPasswordField.d(65536);
-		signUpForm.d(signUpPasswordField);
+		signUpPasswordField.setMinRows(1);
+		signUpPasswordField.setGrowByContent(false);
+		signUpPasswordField.setConstraint(65536);
+		signUpForm.addComponent(signUpPasswordField);
 
 		signUpPasswordConfirmLabel = new Label(strings
-				.getText("txt_password_confirm"));
-		signUpForm.d(signUpPasswordConfirmLabel);
+				.getString("txt_password_confirm"));
+		signUpForm.addComponent(signUpPasswordConfirmLabel);
 
 		signUpPasswordConfirmField = new TextField();
-		signUpPasswordConfirmField.n(1);
-		signUpPasswordConfirmField.n(false);
-		signUpPasswordConfirmField.d(65536);
-		signUpForm.d(signUpPasswordConfirmField);
+		signUpPasswordConfirmField.setMinRows(1);
+		signUpPasswordConfirmField.setGrowByContent(false);
+		signUpPasswordConfirmField.setConstraint(65536);
+		signUpForm.addComponent(signUpPasswordConfirmField);
 
 		termsLink = new ActionButton(strings
-				.getText("txt_terms_and_conditions"));
-		termsLink.p().a(RoundedBorder.DEFAULT);
-		termsLink.d(4);
-		termsLink.a(this);
-		signUpForm.d(termsLink);
+				.getString("txt_terms_and_conditions"));
+		termsLink.getActiveHandler().setBorder(RoundedBorder.DEFAULT);
+		termsLink.setAlignment(4);
+		termsLink.addListener(this);
+		signUpForm.addComponent(termsLink);
 
 		termsCheckbox = new CheckBox(strings
-				.getText("txt_accept_tc"));
-		signUpForm.d(termsCheckbox);
+				.getString("txt_accept_tc"));
+		signUpForm.addComponent(termsCheckbox);
 
 		ContainerPanel buttPanel = new ContainerPanel(
 				new GridLayout(1, 2));
-		buttPanel.p().a(0, 20);
+		buttPanel.getActiveHandler().setMarginSide(0, 20);
 
 		signUpButton = new ActionButton(strings
-				.getText("title_sign_up"));
+				.getString("title_sign_up"));
 
-		signUpButton.p().a(RoundedBorder.DEFAULT);
-		signUpButton.a(this);
-		signUpButton.d(4);
-		buttPanel.d(signUpButton);
+		signUpButton.getActiveHandler().setBorder(RoundedBorder.DEFAULT);
+		signUpButton.addListener(this);
+		signUpButton.setAlignment(4);
+		buttPanel.addComponent(signUpButton);
 
 		signUpCancelButton = new ActionButton(strings
-				.getText("alert_dialog_cancel"));
+				.getString("alert_dialog_cancel"));
 
-		signUpCancelButton.p().a(RoundedBorder.DEFAULT);
-		signUpCancelButton.a(this);
-		signUpCancelButton.d(4);
-		buttPanel.d(signUpCancelButton);
+		signUpCancelButton.getActiveHandler().setBorder(RoundedBorder.DEFAULT);
+		signUpCancelButton.addListener(this);
+		signUpCancelButton.setAlignment(4);
+		buttPanel.addComponent(signUpCancelButton);
 
-		this.signUpForm.d(buttPanel);
+		this.signUpForm.addComponent(buttPanel);
 
-		this.tabs.a(strings.getText("title_sign_up"), signUpForm);
+		this.tabs.addTab(strings.getString("title_sign_up"), signUpForm);
 
-		form.d(tabs);
+		form.addComponent(tabs);
 
-		form.e(Commands.backCommand);
+		form.addCommand(Commands.backCommand);
 
-		form.a(this);
+		form.setCommandListener(this);
 
 	}
 
 	public final void show() {
-		form.a_();
+		form.show();
 	}
 
-	public final void handleCommand(CommandEvent ev) {
+	public final void handleEvent(CommandEvent ev) {
 
-		if (ev.a() == Commands.backCommand) {
-			commands.back();
-		} else if (ev.a() == signInCancelButton
-				|| ev.a() == signUpCancelButton) {
-			commands.back();
-		} else if (ev.a() == signInButton) {
+		if (ev.getSource() == Commands.backCommand) {
+			commands.goBack();
+		} else if (ev.getSource() == signInCancelButton
+				|| ev.getSource() == signUpCancelButton) {
+			commands.goBack();
+		} else if (ev.getSource() == signInButton) {
 			boolean valid = true;
-			if (signInEmailField.h().length() == 0) {
+			if (signInEmailField.getText().length() == 0) {
 				valid = false;
-				signInEmailLabel.p().b(0xff0000);
+				signInEmailLabel.getActiveHandler().setFgColor(0xff0000);
 			}
-			if (signInPasswordField.h().length() == 0) {
+			if (signInPasswordField.getText().length() == 0) {
 				valid = false;
-				signInPasswordLabel.p().b(0xff0000);
+				signInPasswordLabel.getActiveHandler().setFgColor(0xff0000);
 			}
 
 			if (!valid) {
@@ -234,20 +234,20 @@ public final class UserLoginView extends AbstractView implements
 					user = new SearchCriteria();
 				}
 
-				user.setEmail(signInEmailField.h());
+				user.setEmail(signInEmailField.getText());
 
-				user.setPasswordHash(TextUtils.md5Hex(signInPasswordField
-						.h()));
+				user.setPassword(TextUtils.md5Hex(signInPasswordField
+						.getText()));
 
-				Log.a("User logging in: " + user);
+				Log.log("User logging in: " + user);
 
 				WaitDialog waitDialog = new WaitDialog(strings
-						.getText("dialog_login_title"), strings
-						.getText("dialog_login_message"), null, null);
-				this.app.getHttpClient().execute(new SignInTask(this, user, waitDialog));
-				waitDialog.a_();
+						.getString("dialog_login_title"), strings
+						.getString("dialog_login_message"), null, null);
+				this.app.getHttpClient().enqueue(new SignInTask(this, user, waitDialog));
+				waitDialog.show();
 
-				Log.a("UserLogInView.doSignIn() DONE: " + user);
+				Log.log("UserLogInView.doSignIn() DONE: " + user);
 
 				app.setUserData(user);
 				app.refreshWatchlist();
@@ -257,73 +257,73 @@ public final class UserLoginView extends AbstractView implements
 				} else {
 					ConfirmDialog.showDialog("Login failed!", "Login failed",
 							4, strings
-									.getText("alert_dialog_ok"), null,
+									.getString("alert_dialog_ok"), null,
 							0L);
 					onFailure.run();
 				}
 
 			}
-		} else if (ev.a() == signUpButton) {
+		} else if (ev.getSource() == signUpButton) {
 			boolean valid = true;
 			TextField invalidField = null;
 
-			if (signUpFirstNameField.h().length() == 0) {
+			if (signUpFirstNameField.getText().length() == 0) {
 				valid = false;
-				signUpFirstNameLabel.p().b(0xff0000);
+				signUpFirstNameLabel.getActiveHandler().setFgColor(0xff0000);
 				invalidField = signUpFirstNameField;
 			}
 
-			if (signUpLastNameField.h().length() == 0) {
+			if (signUpLastNameField.getText().length() == 0) {
 				valid = false;
-				signUpLastNameLabel.p().b(0xff0000);
+				signUpLastNameLabel.getActiveHandler().setFgColor(0xff0000);
 				if (invalidField == null) {
 					invalidField = signUpLastNameField;
 				}
 			}
 
-			if (signUpTelephoneField.h().length() == 0) {
+			if (signUpTelephoneField.getText().length() == 0) {
 				valid = false;
-				signUpTelephoneLabel.p().b(0xff0000);
+				signUpTelephoneLabel.getActiveHandler().setFgColor(0xff0000);
 				if (invalidField == null) {
 					invalidField = signUpTelephoneField;
 				}
 			}
 
-			if (signUpEmailField.h().length() == 0) {
+			if (signUpEmailField.getText().length() == 0) {
 				valid = false;
-				signUpEmailLabel.p().b(0xff0000);
+				signUpEmailLabel.getActiveHandler().setFgColor(0xff0000);
 				if (invalidField == null) {
 					invalidField = signUpEmailField;
 				}
 			}
-			if (signUpPasswordField.h().length() == 0) {
+			if (signUpPasswordField.getText().length() == 0) {
 				valid = false;
-				signUpPasswordLabel.p().b(0xff0000);
+				signUpPasswordLabel.getActiveHandler().setFgColor(0xff0000);
 				if (invalidField == null) {
 					invalidField = signUpPasswordField;
 				}
 			}
-			if (signUpPasswordConfirmField.h().length() == 0) {
+			if (signUpPasswordConfirmField.getText().length() == 0) {
 				valid = false;
-				signUpPasswordConfirmLabel.p().b(0xff0000);
+				signUpPasswordConfirmLabel.getActiveHandler().setFgColor(0xff0000);
 				if (invalidField == null) {
 					invalidField = signUpPasswordConfirmField;
 				}
 			}
 
 			boolean passwordDontMatch = false;
-			if (!signUpPasswordField.h().equals(
-					signUpPasswordConfirmField.h())) {
+			if (!signUpPasswordField.getText().equals(
+					signUpPasswordConfirmField.getText())) {
 				passwordDontMatch = true;
-				signUpPasswordField.c("");
-				signUpPasswordConfirmField.c("");
-				signUpPasswordLabel.p().b(0xff0000);
-				signUpPasswordConfirmLabel.p().b(0xff0000);
+				signUpPasswordField.setText("");
+				signUpPasswordConfirmField.setText("");
+				signUpPasswordLabel.getActiveHandler().setFgColor(0xff0000);
+				signUpPasswordConfirmLabel.getActiveHandler().setFgColor(0xff0000);
 			}
 
-			if (!termsCheckbox.r()) {
+			if (!termsCheckbox.isSelected()) {
 				valid = false;
-				termsCheckbox.p().b(0xff0000);
+				termsCheckbox.getActiveHandler().setFgColor(0xff0000);
 			}
 
 			if (!valid) {
@@ -332,11 +332,11 @@ public final class UserLoginView extends AbstractView implements
 				if (passwordDontMatch) {
 
 					ConfirmDialog.showDialog(strings
-							.getText("dialog_not_complete_title"),
+							.getString("dialog_not_complete_title"),
 
 							"The entered passwords don't match, please re-enter them and try again.",
 							3, strings
-									.getText("alert_dialog_ok"), null,
+									.getString("alert_dialog_ok"), null,
 							0L);
 				} else {
 					SearchCriteria user;
@@ -347,24 +347,24 @@ public final class UserLoginView extends AbstractView implements
 						user = new SearchCriteria();
 					}
 
-					user.setEmail(signUpEmailField.h());
+					user.setEmail(signUpEmailField.getText());
 
-					user.setPasswordHash(TextUtils.md5Hex(signUpPasswordField
-							.h()));
+					user.setPassword(TextUtils.md5Hex(signUpPasswordField
+							.getText()));
 
-					user.setFirstName(signUpFirstNameField.h());
-					user.setLastName(signUpLastNameField.h());
-					user.setTelephone(signUpTelephoneField.h());
+					user.setUsername(signUpFirstNameField.getText());
+					user.setDisplayName(signUpLastNameField.getText());
+					user.setCity(signUpTelephoneField.getText());
 
-					Log.a("User logging in: " + user);
+					Log.log("User logging in: " + user);
 
 					WaitDialog waitDialog = new WaitDialog(strings
-							.getText("dialog_login_title"), strings
-							.getText("dialog_login_message"), null, null);
-					this.app.getHttpClient().execute(new SignUpTask(this, user, waitDialog));
-					waitDialog.a_();
+							.getString("dialog_login_title"), strings
+							.getString("dialog_login_message"), null, null);
+					this.app.getHttpClient().enqueue(new SignUpTask(this, user, waitDialog));
+					waitDialog.show();
 
-					Log.a("UserLogInView.doSignUp() DONE: "
+					Log.log("UserLogInView.doSignUp() DONE: "
 							+ user);
 					app.setUserData(user);
 					app.refreshWatchlist();
@@ -375,7 +375,7 @@ public final class UserLoginView extends AbstractView implements
 						ConfirmDialog.showDialog("Login failed!",
 								"Login failed",
 								4, strings
-										.getText("alert_dialog_ok"),
+										.getString("alert_dialog_ok"),
 								null, 0L);
 						onFailure.run();
 					}
@@ -383,7 +383,7 @@ public final class UserLoginView extends AbstractView implements
 				}
 			}
 
-		} else if (ev.a() == termsLink) {
+		} else if (ev.getSource() == termsLink) {
 			try {
 				app.platformRequest2("http://www.marketplace.example/terms");
 			} catch (ConnectionNotFoundException cnfe) {
@@ -394,17 +394,17 @@ public final class UserLoginView extends AbstractView implements
 
 	private void showIncompleteDialog() {
 		ConfirmDialog.showDialog(strings
-				.getText("dialog_not_complete_title"), strings
-				.getText("dialog_not_complete_message"),
+				.getString("dialog_not_complete_title"), strings
+				.getString("dialog_not_complete_message"),
 				3, strings
-						.getText("alert_dialog_ok"), null, 0L);
+						.getString("alert_dialog_ok"), null, 0L);
 	}
 
-	public final void onTabChanged(int index, int indexSelected) {
+	public final void selectionChanged(int index, int indexSelected) {
 		if (indexSelected == 0) {
-			tabs.o(false);
+			tabs.setScrollable(false);
 		} else if (indexSelected == 1) {
-			tabs.o(true);
+			tabs.setScrollable(true);
 		}
 	}
 

@@ -10,14 +10,14 @@ public final class ValueLabel extends Label implements ViewBinder {
     public ValueLabel()
     {
         theme = ApplicationCore.getInstance().getI18n();
-        getActiveHandler().setAlignment(0);
-        getSelectedStyle().setAlignment(0);
+        getActiveHandler().setTransparency(0);
+        getSelectedStyle().setTransparency(0);
     }
     
     /*
      * {@inheritDoc}
      */
-    public Component bindItem(ListView listView, Object item, int index, boolean focused) {
+    public Item bindItem(ListView listView, Object item, int index, boolean focused) {
         setFocused(focused);
         // The instanceof order picks the shown field per type. Other types fall back to
         // toString(), and a null item throws NullPointerException.
@@ -41,10 +41,10 @@ public final class ValueLabel extends Label implements ViewBinder {
     /*
      * {@inheritDoc}
      */
-    public Component getPlaceholder() {
+    public Item getPlaceholder() {
         // A new placeholder on every call, drawn with the selected background.
         Label label = new Label();
-        label.getActiveHandler().setBgImage(theme.getResource("btn_bg_sel"));
+        label.getActiveHandler().setBgImage(theme.getImage("btn_bg_sel"));
         return label;
     }
 }

@@ -8,16 +8,16 @@ public class WaitDialog extends AlertDialog implements ResponseListener {
 
 	public WaitDialog(final String title, final String message, final Runnable onSuccessTask,
 			final Runnable onFailureTask) {
-		super.e(title);
-		super.a(new BorderLayout());
+		super.setTitle(title);
+		super.setLayout(new BorderLayout());
 
 		messageLabel = new TextField(message);
-		messageLabel.c(false);
-		messageLabel.p().a((gt) null);
-		messageLabel.p().a((fa) null);
-		super.a("Center", messageLabel);
+		messageLabel.setFocusable(false);
+		messageLabel.getActiveHandler().setBorder(null);
+		messageLabel.getActiveHandler().setBgImage(null);
+		super.addComponent("Center", messageLabel);
 
-		super.n(4);
+		super.setDialogType(4);
 
 		this.onSuccessTask = onSuccessTask;
 		this.onFailureTask = onFailureTask;
@@ -27,9 +27,9 @@ public class WaitDialog extends AlertDialog implements ResponseListener {
 	/**
 	 * @see ResponseListener#failure(String)
 	 **/
-	public void failure(String description) {
-		Log.a("WaitDialog.failure() " + this.hashCode());
-		ay();
+	public void onFailure(String description) {
+		Log.log("WaitDialog.failure() " + this.hashCode());
+		dismiss();
 		if (onFailureTask != null) {
 			onFailureTask.run();
 		}
@@ -39,22 +39,22 @@ public class WaitDialog extends AlertDialog implements ResponseListener {
 	/**
 	 * @see ResponseListener#success(Response, Object)
 	 **/
-	public void success(Response accountItems,
+	public void onSuccess(Request accountItems,
 			Object context) {
-		Log.a("WaitDialog.success() " + this.hashCode());
-		ay();
+		Log.log("WaitDialog.success() " + this.hashCode());
+		dismiss();
 		if (onSuccessTask != null) {
 			onSuccessTask.run();
 		}
 	}
 
 	protected final void setMessage(String message) {
-		messageLabel.c(message);
+		messageLabel.setText(message);
 	}
 
-	public void a_() {
-		Log.a("WaitDialog.show() " + this.hashCode());
-		super.a_();
+	public void show() {
+		Log.log("WaitDialog.show() " + this.hashCode());
+		super.show();
 	}
 
 }

@@ -18,7 +18,7 @@ final class WatchlistLoader implements Runnable {
 		StoreConnection wlStore;
 
 		try {
-			wlStore = controller.getStoreOpener().openStore("watchlist");
+			wlStore = controller.getPictureStorage().openStore("watchlist");
 			watchlist.writeTo(wlStore.openOutputStream());
 
 			// Bytes reach storage only on commit. Failures are printed at log level 1 and

@@ -30,29 +30,29 @@ public final class WatchlistView extends AbstractView implements CommandListener
 		form.setLayout(new BoxLayout(2));
 
 		watchField = new TextField();
-		watchField.setLabel("Watch");
-		watchField.setRows(1);
-		watchField.setMultiline(false);
+		watchField.setHint("Watch");
+		watchField.setMinRows(1);
+		watchField.setGrowByContent(false);
 		watchField.setText(watch.getKeyword());
-		form.append(watchField);
+		form.addComponent(watchField);
 
 		ContainerPanel pricePanel = new ContainerPanel(new BorderLayout());
 
 		priceFromField = new TextField();
-		priceFromField.setLabel("Price from");
-		priceFromField.setRows(1);
-		priceFromField.setMultiline(false);
+		priceFromField.setHint("Price from");
+		priceFromField.setMinRows(1);
+		priceFromField.setGrowByContent(false);
 		// Prices are limited to five characters.
 		priceFromField.setMaxSize(5);
 		priceFromField.setText(watch.getPriceFrom());
-		pricePanel.add("Center", priceFromField);
+		pricePanel.addComponent("Center", priceFromField);
 
 		currencyItems = new ListModel();
 		// Preselects the entry that equals the watch's currency. Otherwise the first entry is
 		// used, which requires a non-empty currency list.
 		for (int i = 0; i < app.getCurrencyList().getCount(); i++) {
 			Currency currency = app.getCurrencyList().getItem(i);
-			currencyItems.add(currency);
+			currencyItems.addItem(currency);
 			if (watch != null && watch.getCurrency() != null) {
 				if (watch.getCurrency().equals(currency)) {
 					selectedCurrency = currency;
@@ -64,31 +64,31 @@ public final class WatchlistView extends AbstractView implements CommandListener
 			selectedCurrency = (Currency) currencyItems.getItem(0);
 		}
 		currencyBox = new ChoiceBox(currencyItems);
-		currencyBox.setWidth(70);
-		currencyBox.setBinder(new ValueLabel());
-		currencyBox.setCommandListener(this);
-		pricePanel.add("East", currencyBox);
-		form.append(pricePanel);
+		currencyBox.setPreferredWidth(70);
+		currencyBox.setRenderer(new ValueLabel());
+		currencyBox.addListener(this);
+		pricePanel.addComponent("East", currencyBox);
+		form.addComponent(pricePanel);
 
 		priceToField = new TextField();
-		priceToField.setLabel("Price to");
-		priceToField.setRows(1);
-		priceToField.setMultiline(false);
+		priceToField.setHint("Price to");
+		priceToField.setMinRows(1);
+		priceToField.setGrowByContent(false);
 		priceToField.setText(watch.getPriceTo());
 		priceToField.setMaxSize(5);
-		form.append(priceToField);
+		form.addComponent(priceToField);
 
 		durationField = new TextField();
-		durationField.setLabel("Duration (days)");
-		durationField.setRows(1);
-		durationField.setMultiline(false);
+		durationField.setHint("Duration (days)");
+		durationField.setMinRows(1);
+		durationField.setGrowByContent(false);
 		// A duration of zero or less leaves the field empty, which saving turns back into 0.
 		if (watch.getDuration() > 0) {
 			durationField.setText(String.valueOf(watch.getDuration()));
 		}
 		// Two characters allow durations up to 99 days.
 		durationField.setMaxSize(2);
-		form.append(durationField);
+		form.addComponent(durationField);
 
 		form.addCommand(Commands.backCommand);
 		form.addCommand(Commands.saveWatchCommand);
@@ -99,10 +99,10 @@ public final class WatchlistView extends AbstractView implements CommandListener
 		form.show();
 	}
 
-	public final void onAction(final CommandEvent c) {
-		if (c.getCommand() == Commands.backCommand) {
+	public final void handleEvent(final CommandEvent c) {
+		if (c.getSource() == Commands.backCommand) {
 			commands.goBack();
-		} else if (c.getCommand() == Commands.saveWatchCommand) {
+		} else if (c.getSource() == Commands.saveWatchCommand) {
 			watch.setKeyword(watchField.getText());
 			watch.setPriceFrom(priceFromField.getText());
 			watch.setPriceTo(priceToField.getText());

@@ -13,76 +13,76 @@ public final class WatchlistView2 extends AbstractView implements
 
 	public WatchlistView2() {
 
-		ads = this.app.getWatchlist();
+		ads = this.app.getWatches();
 
 		this.form = new Form(strings
-				.getText("txt_watchlist"));
-		this.form.a(new BorderLayout());
+				.getString("txt_watchlist"));
+		this.form.setLayout(new BorderLayout());
 
-		Log.a(new StringBuffer().append("adItems:")
+		Log.log(new StringBuffer().append("adItems:")
 				.append(ads).toString());
 
 		if (ads == null || ads.length <= 0) {
 			this.form
-					.a("North", new Label(strings
-							.getText("txt_no_search_results")));
+					.addComponent("North", new Label(strings
+							.getString("txt_no_search_results")));
 		} else {
 			this.adModel = new ListModel();
 			this.adList = new ListView(adModel);
 
-			adList.a((ViewBinder) new OfferItemPanel());
+			adList.setRenderer((ViewBinder) new OfferItemPanel());
 
-			adList.o(0);
-			this.form.a("Center", adList);
-			adList.a(this);
+			adList.setSelectedIndex(0);
+			this.form.addComponent("Center", adList);
+			adList.addListener(this);
 		}
 
-		this.form.e(Commands.backCommand);
-		this.form.e(Commands.deleteCommand);
-		this.form.e(Commands.newWatchCommand);
+		this.form.addCommand(Commands.backCommand);
+		this.form.addCommand(Commands.deleteCommand);
+		this.form.addCommand(Commands.addNewCommand);
 
-		this.form.a(this);
+		this.form.setCommandListener(this);
 
 	}
 
 	public final void show() {
-		this.form.a_();
+		this.form.show();
 		if (ads != null && ads.length > 0) {
-			adModel.c();
+			adModel.clear();
 
 			for (int i = 0; i < ads.length; i++) {
 				final Watch item = ads[i];
 				if (item.getCurrency() == null) {
-					final Currency c = this.app.getCurrencyTable()
-							.findByCode(item.getCurrencyCode());
+					final Currency c = this.app.getCurrencyList()
+							.findCurrency(item.getCurrencyCode());
 					if (c != null) {
 						item.setCurrency(c);
 					}
 				}
-				adModel.a(ads[i]);
+				adModel.addItem(ads[i]);
 			}
 		}
 	}
 
-	public final void handleCommand(CommandEvent ev) {
+	public final void handleEvent(CommandEvent ev) {
 
-		if (ev.a() == Commands.backCommand) {
-			commands.back();
-		} else if (ev.a() == adList) {
-			Log.a(new StringBuffer()
+		if (ev.getSource() == Commands.backCommand) {
+			commands.goBack();
+		} else if (ev.getSource() == adList) {
+			Log.log(new StringBuffer()
 					.append("selected ad: ")
 					.append(this.app
 							.getSelectedAd()).toString());
-			commands.push(new WatchEditView((Watch) adModel
-					.a(adModel.b())));
-		} else if (ev.a() == Commands.newWatchCommand) {
-			commands.push(new WatchEditView(new Watch("-1",
+			commands.navigateTo(new WatchlistView((Watch) adModel
+					.getItem(adModel.getSelectedIndex())));
+		} else if (ev.getSource() == Commands.addNewCommand) {
+			commands.navigateTo(new WatchlistView(new Watch("-1",
 					null, null, null, null, 0L, null)));
-		} else if (ev.a() == Commands.deleteCommand) {
-			adModel.a(adModel.b());
-			adModel.c(adModel.b());
+		} else if (ev.getSource() == Commands.deleteCommand) {
+			adModel.getItem(adModel.getSelectedIndex());
+			adModel.removeItem(adModel.getSelectedIndex());
 
-			this.app.getHttpClient().execute(new NoOpRunnable(this));
+			this.app.getHttpClient().enqueue(new NoOpRunnable(this));
 		}
 
 	}

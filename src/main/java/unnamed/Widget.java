@@ -15,7 +15,7 @@ public final class Widget {
      * Starts as the default font. A ShadowFont is never handed to the renderer; its text is drawn
      * by the font itself in drawString.
      */
-    private UiFont paint = UiFont.getDefaultFont();
+    private Font paint = Font.getDefaultFont();
     private Renderer renderer;
     private Object handle;
 
@@ -28,7 +28,7 @@ public final class Widget {
         handle = graphics;
         // The renderer is fixed at construction. setHandle swaps only the surface, and later calls
         // use the same renderer with the new handle.
-        renderer = Dispatcher.getInstance().getRenderer();
+        renderer = Dispatcher.getInstance().getImplementation();
     }
 
     final void setHandle(final Object h) {
@@ -82,10 +82,10 @@ public final class Widget {
      * 
      * @param p the font to use when drawing
      */
-    public final void setPaint(final UiFont p) {
+    public final void setPaint(final Font p) {
         paint = p;
         // A ShadowFont is kept only as paint, and the renderer keeps whatever font it last had.
-        if (!(paint instanceof ShadowFont)) {
+        if (paint.getClass() == Font.class) {
             renderer.setFont(handle, paint.getNativeFont());
         }
     }
@@ -247,7 +247,7 @@ public final class Widget {
     public final void drawString(final String str, final int x, final int y) {
         // The ShadowFont path passes untranslated x and y together with this widget, instead of
         // adding the offset here.
-        if (!(paint instanceof ShadowFont)) {
+        if (paint.getClass() == Font.class) {
             renderer.drawString(handle, str, x + offsetX, y + offsetY);
         } else {
             char[] chars = str.toCharArray();
@@ -358,5 +358,17 @@ public final class Widget {
     	// Unlike drawMasked, nothing restores the previous mode. It stays in force for all later
     	// drawing.
     	renderer.setClipMode(mode);
+    }
+
+    public final void fillRoundRect(final int x, final int y, final int w, final int h, final int arcWidth, final int arcHeight) {
+        renderer.fillRoundRect(handle, offsetX + x, offsetY + y, w, h, arcWidth, arcHeight);
+    }
+
+    /**
+     * Fills the rectangle with colours running from startColor to endColor, left to right when
+     * horizontal, else top to bottom.
+     */
+    public final void fillGradient(final int startColor, final int endColor, final int x, final int y, final int w, final int h, final boolean horizontal) {
+        renderer.fillGradient(handle, startColor, endColor, offsetX + x, offsetY + y, w, h, horizontal);
     }
 }

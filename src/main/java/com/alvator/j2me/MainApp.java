@@ -15,7 +15,7 @@ import unnamed.ApplicationCore;
 import unnamed.Commands;
 import unnamed.ControllerListener;
 import unnamed.AlertDialog;
-import unnamed.MidletRegistry;
+import unnamed.Dispatcher;
 import unnamed.ResourceManager;
 import unnamed.Log;
 import unnamed.ResourceFile;
@@ -33,7 +33,7 @@ public class MainApp extends MIDlet {
 	 * access, then loads the theme and strings before showing the splash view.
 	 */
 	protected void startApp() {
-		MidletRegistry.init(this);
+		Dispatcher.init(this);
 
 		try {
 			// The "log" record store is deleted on every start. The not-found catch must stay
@@ -126,7 +126,7 @@ public class MainApp extends MIDlet {
 
 			// The strings must be built before ApplicationCore is initialised, since init receives
 			// them.
-			ApplicationCore.init(this, firstStrings);
+			ApplicationCore.create(this, firstStrings);
 
 			ApplicationCore.getInstance().setLocale(locale);
 
