@@ -72,6 +72,8 @@ public final class ApplicationCore implements ResponseListener {
     private ByteCodec[] pictureCache;
     // each bit marks a server list that changed and has to be requested again
     private int modifiedFlags;
+    // set by shutdown, so a start-up still running stops there
+    private boolean shutDown;
     
     private ApplicationCore(MainApp midlet, LocalizedStrings i18n) {
         currentLocation = GeoPoint.UNKNOWN;
@@ -170,7 +172,8 @@ public final class ApplicationCore implements ResponseListener {
                 ex.printStackTrace();
         }
         // If the critical-update check passes, start-up stops before the list refresh, and
-        // progress never reaches 100. An optional update only notifies and start-up continues.
+        // progress never reaches 100. An optional update only notifies and start-up continues,
+        // unless the user took the update there, which shuts the program down.
         update = network.checkForUpdates();
         if (update.isCriticalUpdate(version)) {
             updateListener.onOlderVersion(update);
@@ -178,6 +181,9 @@ public final class ApplicationCore implements ResponseListener {
         }
         if (update.isOptionalUpdate(version)) {
             updateListener.onNewerVersion(update);
+            if (shutDown) {
+                return;
+            }
         }
         if (hasMarket()) {
             // The checks below read modifiedFlags right after this call, so they see the server's
@@ -254,6 +260,7 @@ public final class ApplicationCore implements ResponseListener {
      * Order: the location service stops, user data is saved, then the MIDlet exits.
      */
     public final void shutdown() {
+        shutDown = true;
         httpClient.stop();
         saveUserData();
         this.midlet.exit();

@@ -107,6 +107,14 @@ public final class EditPicturesView extends AbstractView implements
 					// remove existing image
 					app.getHttpClient().enqueue(new ImageDeleteTask(this, ad.getId(), ad.getDetails()[2][selectedIndex]));
 					pictureItems.removeItem(selectedIndex);
+					// The picture leaves the three detail rows too, so later rows keep their mapping.
+					existingCount--;
+					for (int r = 0; r < 3; r++) {
+						String[] rest = new String[ad.getDetails()[r].length - 1];
+						System.arraycopy(ad.getDetails()[r], 0, rest, 0, selectedIndex);
+						System.arraycopy(ad.getDetails()[r], selectedIndex + 1, rest, selectedIndex, rest.length - selectedIndex);
+						ad.getDetails()[r] = rest;
+					}
 				} else {
 					// remove newly added image
 					app.setPictureData((byte[]) null,

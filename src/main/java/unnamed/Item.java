@@ -34,6 +34,7 @@ public class Item {
     private int scrollX, scrollY;
     private Vector focusListeners;
     private String actionLabel;
+    private ByteCodec scaledBgSource, scaledBg;
 
     public Item() {
     }
@@ -202,23 +203,21 @@ public class Item {
     }
 
     /**
-     * Background: the style's attachment if it has one, else its image or colour (unless fully
-     * transparent), then an opaque border.
+     * Background: the style's attachment if it has one; else, under an opaque border, the border's
+     * highlight when the item has focus and then the style's image (a picture shows on it); else
+     * the image or colour (unless fully transparent). The border goes on top.
      */
     public void paintBackground(Widget g) {
         Style s = getActiveHandler();
         if (s.getAttachment() != null) {
             s.getAttachment().paint(g, new Region(x, y, width, height));
         } else if (s.getBorder() != null && s.getBorder().isOpaque()) {
-            s.getBorder().paint(g, this);
-            return;
-        } else if (s.getBgImage() != null) {
-            ByteCodec img = s.getBgImage();
-            if (s.getBgType() == 5) {
-                g.drawDrawable(img, x + (width - img.getWidth()) / 2, y + (height - img.getHeight()) / 2);
-            } else {
-                g.drawDrawable(img, x, y);
+            if (focused) {
+                s.getBorder().paintHighlight(g, this);
             }
+            paintBgImage(g, s);
+        } else if (s.getBgImage() != null) {
+            paintBgImage(g, s);
         } else {
             int t = s.getEffectiveTransparency() & 0xff;
             if (t != 0) {
@@ -232,6 +231,28 @@ public class Item {
         }
         if (s.getBorder() != null) {
             s.getBorder().paint(g, this);
+        }
+    }
+
+    /**
+     * Draws the style's background image: type 5 centred at its own size, type 1 (scaled, the
+     * default) stretched over the item, any other at the item's corner.
+     */
+    private void paintBgImage(Widget g, Style s) {
+        ByteCodec img = s.getBgImage();
+        if (img == null) {
+            return;
+        }
+        if (s.getBgType() == 5) {
+            g.drawDrawable(img, x + (width - img.getWidth()) / 2, y + (height - img.getHeight()) / 2);
+        } else if (s.getBgType() == 1 && width > 0 && height > 0) {
+            if (scaledBgSource != img || scaledBg.getWidth() != width || scaledBg.getHeight() != height) {
+                scaledBgSource = img;
+                scaledBg = img.scaled(width, height);
+            }
+            g.drawDrawable(scaledBg, x, y);
+        } else {
+            g.drawDrawable(img, x, y);
         }
     }
 

@@ -46,6 +46,8 @@ public final class ManageAdsScreen
         watchlistItem.addListener(this);
         watchlistItem.setAlignment(4);
 
+        form.addComponent(watchlistItem);
+
         form.addCommand(Commands.backCommand);
         form.setCommandListener(this);
     }

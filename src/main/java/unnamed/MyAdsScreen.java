@@ -109,6 +109,7 @@ public final class MyAdsScreen
                         adItems[a++] = app.getAdSearchResult()[i];
                     }
                 }
+                app.setAdSearchResult(adItems);
 
                 // The local list is already updated and does not wait for the server reply.
                 app.getHttpClient().enqueue(new DeleteAdTask(this, ad));

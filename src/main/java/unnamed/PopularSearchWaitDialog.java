@@ -14,12 +14,12 @@ final class PopularSearchWaitDialog extends WaitDialog {
     }
 
     /**
-     * Only a SavedSearch array replaces the placeholder panel with the list. Any other reply just
+     * Only a non-empty SavedSearch array replaces the placeholder panel with the list. Any other reply just
      * closes the dialog.
      */
     public void onSuccess(Request request, Object response) {
         // extract response
-        if(response instanceof SavedSearch[]) {
+        if(response instanceof SavedSearch[] && ((SavedSearch[]) response).length > 0) {
             SavedSearch[] items = (SavedSearch[]) response;
             // The screen's model is replaced first, then set on the list. Otherwise the list would
             // still show the empty model.

@@ -39,6 +39,8 @@ public final class SearchView extends AbstractView implements CommandListener, S
             searchIcon.addListener((CommandListener) this);
             searchIcon.getActiveHandler().setBorder(RoundedBorder.DEFAULT);
             fullFconBgContainer.addComponent(searchIcon);
+            categoryField.addFocusListener((FocusListener) this);
+            searchIcon.addFocusListener((FocusListener) this);
         }
         resultModel = new ListModel();
         resultList = new ListView(resultModel);

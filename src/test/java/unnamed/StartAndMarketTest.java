@@ -1,0 +1,119 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Arrays;
+
+import javax.microedition.midlet.MIDlet;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+import org.microemu.MIDletBridge;
+
+/** J1 start-up, J3 choose a market, J18 about, J19 exit: one phone session, first run (empty RMS). */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class StartAndMarketTest {
+
+    @BeforeClass
+    public static void start() throws Exception {
+        StandIn.start();
+        Phone.start();
+    }
+
+    @AfterClass
+    public static void stop() {
+        StandIn.stop();
+    }
+
+    private static String categoryNames() {
+        Category root = ApplicationCore.getInstance().getCategoryList();
+        StringBuffer b = new StringBuffer();
+        for (int i = 0; i < root.getChildCount(); i++) {
+            b.append(root.getChild(i).getName()).append(',');
+        }
+        return b.toString();
+    }
+
+    @Test
+    public void j01StartUpOpensTheMarketListOnAFirstRunThenHome() throws Exception {
+        Phone.waitFor("United Kingdom - en", 15000);
+        assertTrue(Phone.screen().indexOf("Sverige - sv") >= 0);
+        Phone.press("SELECT");
+        Phone.waitFor("Popular searches", 15000);
+        String home = Phone.screen();
+        for (String s : new String[] {"Around me", "By category", "Recent searches", "[Create ad]", "[Exit]"}) {
+            assertTrue(home, home.indexOf(s) >= 0);
+        }
+    }
+
+    @Test
+    public void j03TheMarketCommandSwitchesTheMarketAndItsLists() throws Exception {
+        assertEquals("en", ApplicationCore.getInstance().storage().getLanguage());
+        assertTrue(categoryNames(), categoryNames().startsWith("Vehicles,"));
+        Phone.press("SOFT2");      // Menu
+        Phone.press("SELECT");     // Market
+        Phone.waitFor("Sverige - sv", 10000);
+        Phone.press("DOWN");
+        Phone.press("DOWN");
+        Phone.press("SELECT");
+        Phone.waitFor("Popular searches", 15000);
+        assertEquals("sv", ApplicationCore.getInstance().storage().getLanguage());
+        assertEquals("Fordon,Hem,Elektronik,", categoryNames());
+    }
+
+    @Test
+    public void j18AboutShowsTheTextAndBackReturns() throws Exception {
+        Phone.press("SOFT2");
+        Phone.press("DOWN");
+        Phone.press("DOWN");
+        Phone.press("SELECT");     // About
+        Phone.waitFor("kXML", 5000);
+        Phone.press("SOFT1");      // Back
+        Phone.waitFor("Popular searches", 5000);
+    }
+
+    private static int userDataRecords() throws Exception {
+        String[] stores = MIDletBridge.getRecordStoreManager().listRecordStores();
+        if (stores == null || !Arrays.asList(stores).contains("userdata")) {
+            return 0;
+        }
+        return MIDletBridge.getRecordStoreManager().openRecordStore("userdata", false).getNumRecords();
+    }
+
+    private static void exitCommand() throws Exception {
+        Phone.press("SOFT2");
+        Phone.press("UP");
+        Phone.press("SELECT");     // Exit (last in the menu)
+        Phone.waitFor("Do you want to exit?", 5000);
+    }
+
+    @Test
+    public void j19ExitAsksNoStaysYesSavesAndEnds() throws Exception {
+        MIDlet midlet = MIDletBridge.getCurrentMIDlet();
+        assertEquals(0, userDataRecords());
+        SearchCriteria user = new SearchCriteria();   // as a log-in fills it
+        ApplicationCore.getInstance().setUserData(user);
+        user.setUserId("7");
+        user.setEmail("ann@example.com");
+        user.setPassword("0123456789abcdef0123456789abcdef");
+        user.setUsername("Ann");
+        user.setDisplayName("Lind");
+        exitCommand();
+        Phone.press("SOFT2");      // No
+        Thread.sleep(500);
+        assertFalse(Phone.form() instanceof AlertDialog);
+        assertNotNull(MIDletBridge.getMIDletContext(midlet));
+        exitCommand();
+        Phone.press("SOFT1");      // Yes
+        Thread.sleep(1000);
+        assertNull(MIDletBridge.getMIDletContext(midlet));
+        assertEquals(1, userDataRecords());
+    }
+}

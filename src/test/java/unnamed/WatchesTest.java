@@ -1,0 +1,60 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/** J14 watches: the watchlist button, the user's watches after a login, a new watch. */
+public class WatchesTest {
+
+    /** The keywords of the watches the list on the screen shows. */
+    static String rows() {
+        ListModel m = ((ListView) Phone.form().getContentPane().getComponentAt(0)).getModel();
+        StringBuffer b = new StringBuffer();
+        for (int i = 0; i < m.getSize(); i++) {
+            b.append(((Watch) m.getItem(i)).getKeyword()).append(' ');
+        }
+        return b.toString();
+    }
+
+    @Test
+    public void listAfterLoginAndNewWatch() throws Exception {
+        StandIn.start();
+        try {
+            StandIn.post("registerUser.php", ManageMyAdsTest.LOGIN);
+            StandIn.post("placeWatch.php", ManageMyAdsTest.LOGIN + "&watch=lamp&price_from=5&price_to=20&currency=GBP&duration=7");
+            ManageMyAdsTest.startPhone();
+            ManageMyAdsTest.manageAds(2);
+            ManageMyAdsTest.logIn();
+            Phone.waitFor("Add new", 5000);
+            assertEquals("lamp ", rows());
+            ManageMyAdsTest.command("Add new");
+            Phone.waitFor("Save", 3000);
+            Phone.type("chair");
+            Phone.press("DOWN");
+            Phone.type("10");
+            Phone.press("RIGHT");
+            Phone.press("SELECT");
+            Phone.press("DOWN");
+            Phone.press("SELECT");
+            Phone.press("DOWN");
+            Phone.type("50");
+            Phone.press("DOWN");
+            Phone.type("14");
+            ManageMyAdsTest.command("Save");
+            Thread.sleep(1000);
+            String watches = StandIn.post("watchList.php", ManageMyAdsTest.LOGIN);
+            assertTrue(watches, watches.contains("value=\"chair\" price_from=\"10\" price_to=\"50\" currency=\"EUR\" duration=\"14\""));
+            ManageMyAdsTest.command("Back");
+            ManageMyAdsTest.command("Back");
+            ManageMyAdsTest.command("Back");
+            Phone.waitFor("Favourite ads", 3000);
+            Phone.press("SELECT");
+            Phone.waitFor("Add new", 5000);
+            assertEquals("lamp chair ", rows());
+        } finally {
+            StandIn.stop();
+        }
+    }
+}
