@@ -5,10 +5,10 @@ package unnamed;
  */
 final class AlertTask implements Runnable{
     private SearchScreen3 owner;
-    private final AdSummary item;
+    private final SavedSearch item;
     private final WaitDialog dialog;
 
-    AlertTask(SearchScreen3 owner, AdSummary item, WaitDialog dialog){
+    AlertTask(SearchScreen3 owner, SavedSearch item, WaitDialog dialog){
         this.owner = owner;
         this.item = item;
         this.dialog = dialog;
@@ -16,6 +16,6 @@ final class AlertTask implements Runnable{
 
     public
     void run(){
-        this.owner.core.getServer().fetch(item, dialog);
+        this.owner.app.getNetwork().requestSearchAds(item, dialog, true);
     }
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class BinaryResponseHandler implements MessageSink {
+final class BinaryResponseHandler implements ResponseListener {
 
 	private ResultDetailsView owner;
 	
@@ -8,16 +8,16 @@ final class BinaryResponseHandler implements MessageSink {
 		this.owner = owner;
 	}
 
-	public final void acceptText(String str) {
+	public final void onFailure(String str) {
 
 	}
 
 	/**
 	 * Only byte array results open a screen. Other objects and text are ignored.
 	 */
-	public final void accept(Object obj) {
+	public final void onSuccess(Request req, Object obj) {
 		if (obj instanceof byte[]) {
-			owner.screens.show(new BinaryContentScreen((byte[]) obj));
+			owner.commands.navigateTo(new ImageScreen((byte[]) obj));
 		}
 	}
 	

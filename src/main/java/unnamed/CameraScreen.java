@@ -13,9 +13,9 @@ import javax.microedition.media.control.VideoControl;
 final 
 public class CameraScreen 
 extends Screen
-implements EventListener{
-    private Form2 form;
-    private VideoView videoView;
+implements CommandListener{
+    private Form form;
+    private MediaComponent videoView;
     private Player player;
     private Label placeholder;
     private VideoControl videoControl;
@@ -24,55 +24,55 @@ implements EventListener{
 
     public
     CameraScreen(int index) {
-        Logger.log("picture idx: " + index);
-        Logger.log(System.getProperty("video.snapshot.encodings"));
+        Log.log("picture idx: " + index);
+        Log.log(System.getProperty("video.snapshot.encodings"));
         this.index = index;
 
-        form = new Form2();
-        form.setLayout(new BorderLayoutManager());
+        form = new Form();
+        form.setLayout(new BorderLayout());
 
         try {
             // If the camera cannot be opened, player stays null and a text label takes the place
             // of the video.
             player = Manager.createPlayer("capture://video");
         } catch (IOException e) {
-            if(Logger.getLevel() == 1)
+            if(Log.getLevel() == 1)
                 e.printStackTrace();
         }catch(MediaException e){
-            if(Logger.getLevel() == 1)
+            if(Log.getLevel() == 1)
                 e.printStackTrace();
         }
 
         if(player == null){
-            placeholder = new Label(util.getString("txt_picture_no_picture"));
+            placeholder = new Label(strings.getString("txt_picture_no_picture"));
             form.addComponent("Center", placeholder);
         } else {
             try {
                 // The player must be realized before the view takes its control, and any failure
                 // shows the label instead.
                 player.realize();
-                videoView = new VideoView(player);
-                videoControl = (VideoControl) videoView.getControl();
+                videoView = new MediaComponent(player);
+                videoControl = (VideoControl) videoView.getVideoControl();
                 videoControl.setDisplayFullScreen(false);
                 form.addComponent("Center", videoView); 
             } catch (MediaException e) {
-                if(Logger.getLevel() == 1)
+                if(Log.getLevel() == 1)
                     e.printStackTrace();
-                placeholder = new Label(util.getString("txt_picture_no_picture"));
+                placeholder = new Label(strings.getString("txt_picture_no_picture"));
                 form.addComponent("Center", placeholder);
             }
 
         }
 
-        form.addCommand(MenuItems.backItem);
-        form.setListener(this);
+        form.addCommand(Commands.backCommand);
+        form.setCommandListener(this);
         // Key 8 events reach handleEvent with the form as their source.
-        form.setKeyListener(8, this);
+        form.addGameKeyListener(8, this);
     }
 
     @Override
     public 
-    void show(){
+    void onShow(){
         // Video starts only after the form is shown, and only if the camera was set up.
         form.show();
         if (this.videoView != null) {
@@ -82,7 +82,7 @@ implements EventListener{
 
     @Override
     public 
-    void release(){
+    void onHide(){
         // The view is stopped before the player is closed.
         if (this.videoView != null) {
             videoView.stop();
@@ -95,9 +95,9 @@ implements EventListener{
 
     @Override
     public
-    void handleEvent(ActionEvent event){
-        if (event.getSource() == MenuItems.backItem) {
-            navigator.popScreen();
+    void handleEvent(CommandEvent event){
+        if (event.getSource() == Commands.backCommand) {
+            navigator.back();
         } else if (event.getSource() == form) {
             if(event.getCode() == 8) {
                 event.consume();
@@ -107,11 +107,11 @@ implements EventListener{
                         byte[] result = videoControl.getSnapshot(null);
                         // The raw snapshot bytes are kept in the slot, and a copy scaled to 110
                         // replaces the video on the form.
-                        core.setImageData(result, index);
+                        app.setPictureData(result, index);
                         videoView.stop();
 
-                        ByteCodec image = ByteCodec.wrap(result, 0, result.length).scale(110, -1);
-                        core.setImage(image, index);
+                        ByteCodec image = ByteCodec.create(result, 0, result.length).scaled(110, -1);
+                        app.setPictureCache(image, index);
 
                         placeholder = new Label(image);
                         form.removeComponent(videoView);
@@ -122,14 +122,14 @@ implements EventListener{
                         form.revalidate();
                         return;
                     } catch (MediaException e) {
-                        Logger.log("CameraView.actionPerformed() " + e);
-                        if(Logger.getLevel() == 1)
+                        Log.log("CameraView.actionPerformed() " + e);
+                        if(Log.getLevel() == 1)
                             e.printStackTrace();
 
                         // On failure the user sees the error and the screen closes with nothing
                         // stored.
                         AlertDialog.showConfirmDialog("MediaException", e.toString(), 5, "OK", null, 0L);
-                        navigator.popScreen();
+                        navigator.back();
                     }
                 }
             }

@@ -5,10 +5,10 @@ package unnamed;
  */
 final class DialogTask implements Runnable{
     private SearchScreen3 owner;
-    private final AdSummary item;
+    private final SavedSearch item;
     private final WaitDialog dialog;
 
-    DialogTask(SearchScreen3 owner, AdSummary item, WaitDialog waitDialog){
+    DialogTask(SearchScreen3 owner, SavedSearch item, WaitDialog waitDialog){
         this.owner = owner;
         this.item = item;
         this.dialog = waitDialog;
@@ -16,6 +16,6 @@ final class DialogTask implements Runnable{
 
     public
     void run(){
-        this.owner.core.getServer().fetch(item, dialog);
+        this.owner.app.getNetwork().requestSearchAds(item, dialog, true);
     }
     }

@@ -3,10 +3,10 @@ package unnamed;
 final class EventTask implements Runnable {
 
     private SearchScreen host;
-    private final AdSummary request;
+    private final SavedSearch request;
     private final WaitDialog response;
 
-    EventTask(SearchScreen selector, AdSummary request, WaitDialog response) {
+    EventTask(SearchScreen selector, SavedSearch request, WaitDialog response) {
         this.host = selector;
         this.request = request;
         this.response = response;
@@ -16,7 +16,7 @@ final class EventTask implements Runnable {
      * The wait dialog is handed to the controller together with the ad summary.
      */
     public void run() {
-        host.app.getController().loadAd(request, response);
+        host.app.getNetwork().requestSearchAds(request, response, true);
 
     }
 }

@@ -8,30 +8,30 @@ final class LocateDialog extends WaitDialog
 
     private PositionSearchScreen owner;
 
-    public final void p()
+    public final void show()
     {
-        super.p();
+        super.show();
     }
 
     /**
-     * On failure the dialog only runs aJ(). The status label is left unchanged.
+     * On failure the dialog only runs dismiss(). The status label is left unchanged.
      */
-    public final void acceptText(String s)
+    public final void onFailure(String s)
     {
-        aJ();
+        dismiss();
     }
 
     /**
-     * Any object still runs aJ() at the end; only a Location updates the view.
+     * Any object still runs dismiss() at the end; only a Location updates the view.
      */
-    public final void accept(Object obj)
+    public final void onSuccess(Request req, Object obj)
     {
         if(obj instanceof Location)
         {
             Location location = (Location)obj;
             String s = (new StringBuffer()).append("Lat: ").append(((Coordinates)location.getQualifiedCoordinates()).getLatitude()).append(" Lon: ").append(((Coordinates)location.getQualifiedCoordinates()).getLongitude()).toString();
-            aB().a("South", new Label(s));
-            aB().h();
+            getForm().addComponent("South", new Label(s));
+            getForm().repaint();
             if(location.getAddressInfo() != null)
             {
                 StringBuffer stringbuffer = new StringBuffer();
@@ -40,23 +40,23 @@ final class LocateDialog extends WaitDialog
                 stringbuffer.append(location.getAddressInfo().getField(7));
                 // When address info exists, the status label gets field 2 alone. Without it, the
                 // label shows the "Lat: … Lon: …" text.
-                PositionSearchScreen.getStatusLabel(owner).a(location.getAddressInfo().getField(2));
+                PositionSearchScreen.getStatusLabel(owner).setText(location.getAddressInfo().getField(2));
             } else
             {
-                PositionSearchScreen.getStatusLabel(owner).a(s);
+                PositionSearchScreen.getStatusLabel(owner).setText(s);
             }
         }
-        aJ();
+        dismiss();
     }
 
     public LocateDialog(PositionSearchScreen owner)
     {
-        // Null actions are passed because accept and acceptText are overridden here, so
+        // Null actions are passed because onSuccess and onFailure are overridden here, so
         // WaitDialog's runnables never run.
-        super(owner.resources.getString("dialog_locate_user_title"), owner.resources.getString("dialog_locate_user_message"), null, null);
+        super(owner.strings.getString("dialog_locate_user_title"), owner.strings.getString("dialog_locate_user_message"), null, null);
         this.owner = owner;
         // The cancel command comes from the owner screen.
-        e(PositionSearchScreen.getCancelCommand(owner));
-        a(this.owner);
+        addCommand(PositionSearchScreen.getCancelCommand(owner));
+        setCommandListener(this.owner);
     }
 }

@@ -8,40 +8,40 @@ public final class MenuItems {
      * Read during class initialisation, so ApplicationCore's config must exist before MenuItems is
      * first used.
      */
-    private static final ResourceManager config = ApplicationCore.getInstance().getConfig();
-    static ListEntry exitItem;
-    static ListEntry backItem;
+    private static final LocalizedStrings config = ApplicationCore.getInstance().getI18n();
+    static Command exitItem;
+    static Command backItem;
 
-    static ListEntry createAdItem;
-    static ListEntry watchlistItem;
-    static ListEntry aboutItem;
+    static Command createAdItem;
+    static Command watchlistItem;
+    static Command aboutItem;
 
-    static ListEntry myAdsItem;
-    static ListEntry manageAdsItem;
-    static ListEntry editAdItem;
-    static ListEntry removeAdItem;
+    static Command myAdsItem;
+    static Command manageAdsItem;
+    static Command editAdItem;
+    static Command removeAdItem;
 
-    static ListEntry deleteItem;
+    static Command deleteItem;
 
     /**
      * Must run before any item field is read, since they stay null until then. Calling it again
      * replaces every entry with a new instance.
      */
     public static void init() {
-        exitItem = new ListEntry(config.getString("txt_exit"), config.getDrawable("exit_icon"));
-        backItem = new ListEntry(config.getString("txt_back"), config.getDrawable("back_icon"));
+        exitItem = new Command(config.getString("txt_exit"), config.getImage("exit_icon"));
+        backItem = new Command(config.getString("txt_back"), config.getImage("back_icon"));
 
-        createAdItem = new ListEntry(config.getString("title_create_ad"), config.getDrawable("create_ad_icon"));
-        watchlistItem = new ListEntry(config.getString("txt_watchlist"), config.getDrawable("watchlist_icon"));
-        new ListEntry(config.getString("title_search"), config.getDrawable("search_icon"));
-        aboutItem = new ListEntry(config.getString("title_about"), config.getDrawable("info_icon"));
+        createAdItem = new Command(config.getString("title_create_ad"), config.getImage("create_ad_icon"));
+        watchlistItem = new Command(config.getString("txt_watchlist"), config.getImage("watchlist_icon"));
+        new Command(config.getString("title_search"), config.getImage("search_icon"));
+        aboutItem = new Command(config.getString("title_about"), config.getImage("info_icon"));
 
-        myAdsItem = new ListEntry(config.getString("txt_myads"), config.getDrawable("spanner_icon"));
-        manageAdsItem = new ListEntry(config.getString("txt_manage_ads"), config.getDrawable("gears_icon"));
+        myAdsItem = new Command(config.getString("txt_myads"), config.getImage("spanner_icon"));
+        manageAdsItem = new Command(config.getString("txt_manage_ads"), config.getImage("gears_icon"));
         // The edit, remove and delete entries are created without an icon.
-        editAdItem = new ListEntry(config.getString("txt_edit_ad"));
-        removeAdItem = new ListEntry(config.getString("txt_remove_ad"));
+        editAdItem = new Command(config.getString("txt_edit_ad"));
+        removeAdItem = new Command(config.getString("txt_remove_ad"));
 
-        deleteItem = new ListEntry(config.getString("txt_delete"));
+        deleteItem = new Command(config.getString("txt_delete"));
     }
 }

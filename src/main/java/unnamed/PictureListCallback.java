@@ -1,6 +1,6 @@
 package unnamed;
 
-final class PictureListCallback implements MessageSink, Runnable {
+final class PictureListCallback implements ResponseListener, Runnable {
 
   private ApplicationCore owner;
 
@@ -9,17 +9,17 @@ final class PictureListCallback implements MessageSink, Runnable {
   }
 
   public final void run() {
-    ApplicationCore.getServerOf(owner).fetchPictureList(this);
+    ApplicationCore.networkOf(owner).requestPictureList(this);
   }
 
   /**
    * A failure is only logged; the current picture list is left as it is.
    */
-  public final void acceptText(final String outcome) {
-    Logger.log("ApplicationCore.BackgroundPictureListUpdateTask.failure() " + outcome);
+  public final void onFailure(final String outcome) {
+    Log.log("ApplicationCore.BackgroundPictureListUpdateTask.failure() " + outcome);
   }
 
-  public final void accept(final Object result) {
+  public final void onSuccess(final Request req, final Object result) {
     // Results of any other type are ignored.
     if(result instanceof PictureList) {
         
@@ -27,11 +27,11 @@ final class PictureListCallback implements MessageSink, Runnable {
         
         // Only the counts are compared. An equal-sized list with different entries is merged
         // rather than downloaded, and the download runs synchronously on this thread.
-        if( newList.count()!=owner.getPictureList().count() ) {
+        if( newList.getCount()!=owner.getPictureList().getCount() ) {
             
-            Logger.log("crt list:"+ApplicationCore.getPictureListOf(owner)+" "+ApplicationCore.getPictureListOf(owner).count());
-            Logger.log("new list:"+newList+" "+newList.count());
-            (new ImageDownloadTask(owner, newList)).run();
+            Log.log("crt list:"+ApplicationCore.pictureListOf(owner)+" "+ApplicationCore.pictureListOf(owner).getCount());
+            Log.log("new list:"+newList+" "+newList.getCount());
+            (new PictureDownloadTask(owner, newList)).run();
         }
         else {
           ApplicationCore.mergePictureList(owner, newList);

@@ -4,7 +4,7 @@ final class PopularSearchDialog extends WaitDialog {
     private SearchScreen3 owner;
 
     public PopularSearchDialog(final SearchScreen3 searchScreen) {
-        super(searchScreen.resources.getString("title_popular_search"), searchScreen.resources.getString("txt_getting_popular_message"), null, null);
+        super(searchScreen.strings.getString("title_popular_search"), searchScreen.strings.getString("txt_getting_popular_message"), null, null);
         owner = searchScreen;
     }
 
@@ -12,7 +12,7 @@ final class PopularSearchDialog extends WaitDialog {
     /**
      * {@inheritDoc}
      */
-    public void acceptText(final String token) {
+    public void onFailure(final String token) {
         // A text reply closes the dialog without changing the screen.
         dismiss();
     }
@@ -21,23 +21,23 @@ final class PopularSearchDialog extends WaitDialog {
     /**
      * {@inheritDoc}
      */
-    public void accept(final Object records) {
-        // Only an AdSummary[] replaces the empty panel with the result list. Anything else just
+    public void onSuccess(final Request req, final Object records) {
+        // Only a SavedSearch[] replaces the empty panel with the result list. Anything else just
         // closes the dialog.
-        if (records instanceof AdSummary[]) {
-            AdSummary[] popular = (AdSummary[]) records;
+        if (records instanceof SavedSearch[]) {
+            SavedSearch[] popular = (SavedSearch[]) records;
 
             // store results
-            owner.resultList = new ItemList(popular);
+            SearchScreen3.setResultList(owner, new ListModel(popular));
 
             // change layout
-            owner.scroller.add(owner.resultList);
+            SearchScreen3.getResultScroller(owner).setModel(SearchScreen3.getResultList(owner));
 
-            owner.root.removeItem((Item) owner.emptyPanel);
-            owner.root.add(owner.scroller);
+            SearchScreen3.getRoot(owner).removeComponent((Item) SearchScreen3.getEmptyPanel(owner));
+            SearchScreen3.getRoot(owner).addComponent(SearchScreen3.getResultScroller(owner));
 
             // update layout
-            owner.root.refresh();
+            SearchScreen3.getRoot(owner).revalidate();
         }
 
         // close dialog

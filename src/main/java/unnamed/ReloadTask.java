@@ -14,6 +14,6 @@ final class  ReloadTask implements Runnable{
 
     public
     void run(){
-        this.owner.core.getServer().fetch(false, request);
+        this.owner.app.getNetwork().requestSearchList(false, request);
     }
     }

@@ -2,10 +2,10 @@ package unnamed;
 
 final class RequestTask implements Runnable {
     private final String key;
-    private final MessageSink listener;
+    private final ResponseListener listener;
     private ResultDetailsView owner;
     
-    RequestTask(final ResultDetailsView owner, final String markId, final MessageSink listener) {
+    RequestTask(final ResultDetailsView owner, final String markId, final ResponseListener listener) {
         this.owner = owner;
         this.key = markId;
         this.listener = listener;
@@ -16,6 +16,6 @@ final class RequestTask implements Runnable {
      * construction.
      */
     public final void run() {
-        owner.app.getServer().request(key, listener);
+        owner.app.getNetwork().downloadFile(key, listener);
     }
 }

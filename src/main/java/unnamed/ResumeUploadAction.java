@@ -15,7 +15,7 @@ final class ResumeUploadAction  implements Runnable{
     }
 	
 	public final void run() {
-		ServerConnection server=owner.app.getServer();
-        server.c(ad, waitDialog);
+		CommEngine server=owner.app.getNetwork();
+        server.requestEditAd(ad, waitDialog);
 	}
 }

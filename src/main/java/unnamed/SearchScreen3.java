@@ -1,20 +1,20 @@
 package unnamed;
 
-public final class SearchScreen3 extends Screen implements EventListener {
+public final class SearchScreen3 extends Screen implements CommandListener {
 
-	private Form2 root = new Form2(resources.getString("title_search"));
+	private Form root = new Form(strings.getString("title_search"));
 
 	private Label noResultsLabel;
 	
 	private TextField queryField;
 
-	private Button searchButton;
+	private ActionButton searchButton;
 
-	private ItemList resultList;
+	private ListModel resultList;
 
 	private ListView resultScroller;
 
-	private Container emptyPanel;
+	private ContainerPanel emptyPanel;
 
 	/**
 	 * The query row is a one-by-two table: the text field in a width-80 cell, then the search
@@ -26,31 +26,31 @@ public final class SearchScreen3 extends Screen implements EventListener {
 		queryField = new TextField();
 
 		final TableLayout layout = new TableLayout(1, 2);
-		final Container queryForm = new Container(layout);
+		final ContainerPanel queryForm = new ContainerPanel(layout);
 		GridCell cell = TableLayout.newConstraints();
 		cell.setWidth(80);
-		queryForm.addCell(cell, queryField);
+		queryForm.addComponent(cell, queryField);
 
-		searchButton = new Button(resources.getImage("search_icon"));
+		searchButton = new ActionButton(strings.getImage("search_icon"));
 		searchButton.setAlignment(3);
 		searchButton.addListener(this);
-		queryForm.addItem(searchButton);
+		queryForm.addComponent(searchButton);
 
-		root.addItem(queryForm);
+		root.addComponent(queryForm);
 
-		emptyPanel = new Container(new BorderLayoutManager());
-		noResultsLabel = new Label(resources.getString("txt_no_popular_searches_found"));
-		emptyPanel.addAt("Center", noResultsLabel);
-		root.addItem(emptyPanel);
+		emptyPanel = new ContainerPanel(new BorderLayout());
+		noResultsLabel = new Label(strings.getString("txt_no_popular_searches_found"));
+		emptyPanel.addComponent("Center", noResultsLabel);
+		root.addComponent(emptyPanel);
 
-		resultList = new ItemList();
+		resultList = new ListModel();
 		resultScroller = new ListView(resultList);
-		resultScroller.setRenderer(new ListItemRenderer());
+		resultScroller.setRenderer(new FilterHeaderPanel(0));
 		resultScroller.addListener(this);
 
-		root.addCommand(MenuItems.backItem);
+		root.addCommand(Commands.backCommand);
 
-		root.addListener((EventListener) this);
+		root.setCommandListener(this);
 	}
 
 	public final void onShow() {
@@ -59,7 +59,7 @@ public final class SearchScreen3 extends Screen implements EventListener {
 		// so the dialog exists when the task hands it on.
 		if (resultList.getSize() <= 0) {
 			PopularSearchDialog dlg = new PopularSearchDialog(this);
-			app.getTaskQueue().enqueue(
+			app.getHttpClient().enqueue(
 					new ReloadTask(this, dlg));
 			dlg.show();
 		}
@@ -69,24 +69,24 @@ public final class SearchScreen3 extends Screen implements EventListener {
 	 * The back command, the search button and a pick in the result list each lead to a different
 	 * action.
 	 */
-	public final void handleEvent(ActionEvent ev) {
-		if (ev.getSource() == MenuItems.backItem) {
-			screens.back();
+	public final void handleEvent(CommandEvent ev) {
+		if (ev.getSource() == Commands.backCommand) {
+			navigator.back();
 		} else if (ev.getSource() == searchButton) {
-			UsageLog.log("FREETEXT");
+			Log.log("FREETEXT");
 			// Free-text queries are sorted by date, descending.
-			final AdSummary query = AdSummary.createTextQuery(queryField.getText(), "date", "desc");
+			final SavedSearch query = SavedSearch.createSimple(queryField.getText(), "date", "desc");
 			ShowMenuTask2 menuTask = new ShowMenuTask2(this);
-			WaitDialog loadingDlg = new WaitDialog(resources.getString("dialog_seaching_title"), resources.getString("dialog_searching_message"), menuTask, null);
-			app.getTaskQueue().enqueue(new DialogTask(this, query, loadingDlg));
+			WaitDialog loadingDlg = new WaitDialog(strings.getString("dialog_seaching_title"), strings.getString("dialog_searching_message"), menuTask, null);
+			app.getHttpClient().enqueue(new DialogTask(this, query, loadingDlg));
 			loadingDlg.show();
 		} else if (ev.getSource() == resultScroller) {
-			// This needs a selected entry holding an AdSummary. Without a selection, getItem
+			// This needs a selected entry holding a SavedSearch. Without a selection, getItem
 			// receives the selected index as it stands.
-			AdSummary query = (AdSummary) resultList.getItem(resultList.getSelectedIndex());
+			SavedSearch query = (SavedSearch) resultList.getItem(resultList.getSelectedIndex());
 			ShowScreenTask showTask = new ShowScreenTask(this);
-			WaitDialog loadingDlg = new WaitDialog(resources.getString("dialog_seaching_title"), resources.getString("dialog_searching_message"), showTask, null);
-			app.getTaskQueue().enqueue(new AlertTask(this, query, loadingDlg));
+			WaitDialog loadingDlg = new WaitDialog(strings.getString("dialog_seaching_title"), strings.getString("dialog_searching_message"), showTask, null);
+			app.getHttpClient().enqueue(new AlertTask(this, query, loadingDlg));
 			loadingDlg.show();
 		}
 	}
@@ -94,7 +94,7 @@ public final class SearchScreen3 extends Screen implements EventListener {
 	/**
 	 * These static accessors let other classes in the package reach this screen's private fields.
 	 */
-	static void setResultList(SearchScreen3 screen, ItemList list) {
+	static void setResultList(SearchScreen3 screen, ListModel list) {
 		screen.resultList = list;
 	}
 
@@ -102,15 +102,15 @@ public final class SearchScreen3 extends Screen implements EventListener {
 		return screen.resultScroller;
 	}
 
-	static ItemList getResultList(SearchScreen3 screen) {
+	static ListModel getResultList(SearchScreen3 screen) {
 		return screen.resultList;
 	}
 
-	static Form2 getRoot(SearchScreen3 screen) {
+	static Form getRoot(SearchScreen3 screen) {
 		return screen.root;
 	}
 
-	static Container getEmptyPanel(SearchScreen3 screen) {
+	static ContainerPanel getEmptyPanel(SearchScreen3 screen) {
 		return screen.emptyPanel;
 	}
 }

@@ -11,68 +11,68 @@ import javax.wireless.messaging.TextMessage;
  * Screen for sending a tip about the current item by SMS or email. The selected radio button
  * decides which URL scheme send builds.
  */
-public final class ShareScreen extends Screen implements EventListener {
-    private Form2 screen = new Form2(Resources.getString("title_tip_friend"));
+public final class ShareScreen extends Screen implements CommandListener {
+    private Form screen = new Form(strings.getString("title_tip_friend"));
     private SelectionGroup shareOptions;
     private RadioButton smsOption;
     private RadioButton emailOption;
     private TextArea recipientField;
     private TextArea messageField;
-    private Button sendButton;
+    private ActionButton sendButton;
     private Label phoneLabel;
 
     public ShareScreen() {
-        this.screen.setLayout(new Layout(2));
+        this.screen.setLayout(new BoxLayout(2));
         this.shareOptions = new SelectionGroup();
-        this.smsOption = new RadioButton(Resources.getString("txt_sms"));
+        this.smsOption = new RadioButton(strings.getString("txt_sms"));
         this.smsOption.addListener(this);
-        this.emailOption = new RadioButton(Resources.getString("txt_email"));
+        this.emailOption = new RadioButton(strings.getString("txt_email"));
         this.emailOption.addListener(this);
-        this.shareOptions.add(this.smsOption);
+        this.shareOptions.addItem(this.smsOption);
         // SMS is preselected, so the label and the scroll position 3 set below match the default
         // choice, and hasSelection already holds on the first send.
-        this.shareOptions.setSelected(this.smsOption);
-        this.shareOptions.add(this.emailOption);
+        this.shareOptions.select(this.smsOption);
+        this.shareOptions.addItem(this.emailOption);
 
-        Container radios = new Container(new GridLayout(1, 2));
-        radios.add(this.smsOption);
-        radios.add(this.emailOption);
-        this.screen.add((Item) radios);
+        ContainerPanel radios = new ContainerPanel(new GridLayout(1, 2));
+        radios.addComponent(this.smsOption);
+        radios.addComponent(this.emailOption);
+        this.screen.addComponent((Item) radios);
 
-        this.phoneLabel = new Label(Resources.getString("txt_telephone"));
-        this.screen.add(this.phoneLabel);
+        this.phoneLabel = new Label(strings.getString("txt_telephone"));
+        this.screen.addComponent(this.phoneLabel);
         this.recipientField = new TextArea();
         // 3 goes with SMS mode and 1 with email mode, as handleEvent switches them. Keep this
         // value in step with the preselected option.
-        this.recipientField.setScrollPosition(3);
+        this.recipientField.setConstraint(3);
         this.recipientField.setMinRows(1);
-        this.recipientField.disableWrap(false);
-        this.screen.add(this.recipientField);
+        this.recipientField.setGrowByContent(false);
+        this.screen.addComponent(this.recipientField);
 
-        this.screen.add(new Label(Resources.getString("txt_message")));
+        this.screen.addComponent(new Label(strings.getString("txt_message")));
         StringBuffer bodyDef = new StringBuffer();
         bodyDef.append("Tip\nhttp://www.marketplace.example\n");
-        // The body is built once, here, so AppState.getCurrentItem() must be non-null when the
+        // The body is built once, here, so app.getSelectedAd() must be non-null when the
         // screen is constructed. Price and currency symbol are joined with no space, so a price 12
         // with symbol "€" reads "12€".
-        bodyDef.append(AppState.getCurrentItem().getTitle()).append("\n");
-        bodyDef.append(AppState.getCurrentItem().getPrice());
-        bodyDef.append(AppState.getCurrentItem().getCurrency().getSymbol());
+        bodyDef.append(this.app.getSelectedAd().getTitle()).append("\n");
+        bodyDef.append(this.app.getSelectedAd().getPrice());
+        bodyDef.append(this.app.getSelectedAd().getCurrency().getSymbol());
 
         this.messageField = new TextArea(bodyDef.toString());
         this.messageField.setMinRows(6);
-        this.messageField.disableWrap(false);
-        this.screen.add(this.messageField);
-        this.sendButton = new Button(Resources.getString("txt_send"));
+        this.messageField.setGrowByContent(false);
+        this.screen.addComponent(this.messageField);
+        this.sendButton = new ActionButton(strings.getString("txt_send"));
         this.sendButton.addListener(this);
         this.sendButton.setAlignment(4);
 
-        Container buttons = new Container(new Layout(2));
-        buttons.getStyle().setMargin(5, 10, 0, 0);
-        buttons.add(this.sendButton);
-        this.screen.add((Item) buttons);
-        this.screen.addCommand(MenuItems.backItem);
-        this.screen.setActionListener(this);
+        ContainerPanel buttons = new ContainerPanel(new BoxLayout(2));
+        buttons.getActiveHandler().setMargin(5, 10, 0, 0);
+        buttons.addComponent(this.sendButton);
+        this.screen.addComponent((Item) buttons);
+        this.screen.addCommand(Commands.backCommand);
+        this.screen.setCommandListener(this);
     }
 
     public final void onShow() {
@@ -83,21 +83,21 @@ public final class ShareScreen extends Screen implements EventListener {
      * Checks run in order: back, the two radio toggles, then send. An event from any other source
      * is ignored.
      */
-    public final void handleEvent(ActionEvent event) {
-        if (event.getSource() == MenuItems.backItem) {
-            navigator.goBack();
+    public final void handleEvent(CommandEvent event) {
+        if (event.getSource() == Commands.backCommand) {
+            navigator.back();
             return;
         }
 
         if (event.getSource() == this.smsOption) {
-            this.recipientField.setScrollPosition(3);
-            this.phoneLabel.setText(Resources.getString("txt_telephone"));
+            this.recipientField.setConstraint(3);
+            this.phoneLabel.setText(strings.getString("txt_telephone"));
             return;
         }
 
         if (event.getSource() == this.emailOption) {
-            this.recipientField.setScrollPosition(1);
-            this.phoneLabel.setText(Resources.getString("txt_to"));
+            this.recipientField.setConstraint(1);
+            this.phoneLabel.setText(strings.getString("txt_to"));
             return;
         }
 
@@ -115,13 +115,13 @@ public final class ShareScreen extends Screen implements EventListener {
             bodyDef.append("?body=").append(this.messageField.getText());
 
             try {
-                this.app.openUrl(bodyDef.toString());
+                this.app.platformRequest2(bodyDef.toString());
             } catch (ConnectionNotFoundException e) {
-                if (Logger.getLevel() == 1) {
+                if (Log.getLevel() == 1) {
                     e.printStackTrace();
                 }
                 // The platform cannot open sms: URLs, so send through the messaging API instead
-                Logger.log("trying to send directly from app");
+                Log.log("trying to send directly from app");
                 recipient = this.recipientField.getText();
                 message = this.messageField.getText();
                 try {
@@ -131,7 +131,7 @@ public final class ShareScreen extends Screen implements EventListener {
                     conn.send(txtmsg);
                     conn.close();
                 } catch (IOException ioe) {
-                    if (Logger.getLevel() == 1) {
+                    if (Log.getLevel() == 1) {
                         ioe.printStackTrace();
                     }
                 }
@@ -140,20 +140,20 @@ public final class ShareScreen extends Screen implements EventListener {
             StringBuffer bodyDef = new StringBuffer();
             bodyDef.append("mailto:").append(this.recipientField.getText());
             bodyDef.append("?subject=");
-            // The subject passes through Hash.appendEncoded before it joins the mailto: URL.
-            Hash.appendEncoded("marketplace.example tip", bodyDef);
+            // The subject passes through TextUtils.urlEncode before it joins the mailto: URL.
+            TextUtils.urlEncode("marketplace.example tip", bodyDef);
             bodyDef.append("&body=").append(this.messageField.getText());
-            Hash.appendEncoded(this.messageField.getText(), bodyDef);
+            TextUtils.urlEncode(this.messageField.getText(), bodyDef);
             try {
-                this.app.openUrl(bodyDef.toString());
+                this.app.platformRequest2(bodyDef.toString());
             } catch (ConnectionNotFoundException e2) {
                 // Email has no direct-send fallback, so the user gets an error dialog.
-                AlertDialog.showConfirmDialog(Resources.getString("txt_error"),
-                        Resources.getString("txt_email_support_error"),
+                AlertDialog.showConfirmDialog(strings.getString("txt_error"),
+                        strings.getString("txt_email_support_error"),
                         4,
                         "OK",
                         null, 0);
-                if (Logger.getLevel() == 1) {
+                if (Log.getLevel() == 1) {
                     e2.printStackTrace();
                 }
             }

@@ -3,11 +3,11 @@ package unnamed;
 final class ShowAdTask
     implements Runnable
 {
-    private UserLogInView owner;
-    private final Credentials ad;
+    private UserLoginView owner;
+    private final SearchCriteria ad;
     private final WaitDialog dialog;
 
-    ShowAdTask(UserLogInView owner, Credentials ad, WaitDialog dialog)
+    ShowAdTask(UserLoginView owner, SearchCriteria ad, WaitDialog dialog)
     {
         this.owner = owner;
         this.ad = ad;
@@ -17,6 +17,6 @@ final class ShowAdTask
     public final void run()
     {
         // The result is delivered to the given wait dialog.
-        owner.app.getServer().a(this.ad, dialog);
+        owner.app.getNetwork().requestLogIn(this.ad, dialog);
     }
 }

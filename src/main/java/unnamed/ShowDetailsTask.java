@@ -3,11 +3,11 @@ package unnamed;
 final class ShowDetailsTask
     implements Runnable
 {
-    private UserLogInView owner;
-    private final Credentials auth;
+    private UserLoginView owner;
+    private final SearchCriteria auth;
     private final WaitDialog dialog;
 
-    ShowDetailsTask(UserLogInView owner, Credentials item, WaitDialog dialog)
+    ShowDetailsTask(UserLoginView owner, SearchCriteria item, WaitDialog dialog)
     {
         this.owner = owner;
         this.auth = item;
@@ -19,6 +19,6 @@ final class ShowDetailsTask
      */
     public final void run()
     {
-        owner.app.getServer().b(this.auth, dialog);
+        owner.app.getNetwork().requestRegisterUser(this.auth, dialog);
     }
 }

@@ -12,7 +12,7 @@ final class ShowMenuTask implements Runnable {
 	 * Each run shows a newly built ResultsListView.
 	 */
 	public final void run() {
-		controller.screens.show(new ResultsListView());
+		controller.commands.navigateTo(new ResultsListView());
 	}
 
 }

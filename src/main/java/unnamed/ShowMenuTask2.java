@@ -15,6 +15,6 @@ final class ShowMenuTask2 implements Runnable{
 
     public
     void run(){
-        owner.navigator.pushScreen(new ResultsListView());
+        ViewNavigator.getInstance().navigateTo(new ResultsListView());
     }
     }

@@ -12,6 +12,6 @@ final class ShowScreenTask implements Runnable{
 
     public
     void run(){
-        this.owner.navigator.pushScreen(new ResultsListView());
+        ViewNavigator.getInstance().navigateTo(new ResultsListView());
     }
     }

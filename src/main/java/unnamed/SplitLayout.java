@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Holds two items. setComponents calls i() on each new Container, and onDetach clears both.
+ * Holds two items. setComponents calls layoutContainer() on each new ContainerPanel, and onDetach clears both.
  */
 public abstract class SplitLayout implements ChangeListener2 {
     private Item first;
@@ -9,10 +9,10 @@ public abstract class SplitLayout implements ChangeListener2 {
     public final void setComponents(Item newFirst, Item newSecond) {
         first = newFirst;
         second = newSecond;
-        if(newFirst != null && (newFirst instanceof Container))
-            ((Container)newFirst).i();
-        if(newSecond != null && (newSecond instanceof Container))
-            ((Container)newSecond).i();
+        if(newFirst != null && (newFirst instanceof ContainerPanel))
+            ((ContainerPanel)newFirst).layoutContainer();
+        if(newSecond != null && (newSecond instanceof ContainerPanel))
+            ((ContainerPanel)newSecond).layoutContainer();
     }
 
     public void onAttach() {

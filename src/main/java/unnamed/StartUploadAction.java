@@ -15,7 +15,7 @@ final class StartUploadAction implements Runnable{
     }
 	
 	public final void run() {
-		ServerConnection server=owner.app.getServer();
-        server.a(ad, waitDialog);
+		CommEngine server=owner.app.getNetwork();
+        server.requestPlaceAd(ad, waitDialog);
 	}
 }

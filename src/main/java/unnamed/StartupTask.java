@@ -12,7 +12,7 @@ final class StartupTask implements Runnable {
      * Shows a new results list on each run.
      */
     public void run() {
-        host.navigator.show(new ResultsListView());
+        host.commands.navigateTo(new ResultsListView());
 
     }
 }

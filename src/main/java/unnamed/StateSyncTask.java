@@ -13,8 +13,8 @@ final class StateSyncTask implements Runnable {
      * synchronized on it.
      */
     public void run() {
-        synchronized(ApplicationCore.getInstanceStatic()) {
-            ApplicationCore.syncState(app);
+        synchronized(ApplicationCore.getInstance()) {
+            ApplicationCore.persistUserData(app);
         }
     }
 }

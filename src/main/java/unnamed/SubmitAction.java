@@ -9,12 +9,12 @@ final class SubmitAction implements Runnable{
         owner=myView;
     }
 	public final void run() {
-		CreateAdView.startUpload(
+		CreateAdView.submitAd(
                 owner,
                 owner.app.getUserData(),
-                CreateAdView.getResultAd(owner));
-	     owner.c.b();
-	     owner.c.b();
+                CreateAdView.getNewAd(owner));
+	     owner.commands.goBack();
+	     owner.commands.goBack();
 	}
 	
 }

@@ -5,34 +5,34 @@ final class ThumbDialog extends WaitDialog
     private ResultsListView owner;
     private final Ad ad;
 
-    public final void acceptText(String s)
+    public final void onFailure(String s)
     {
-        aJ();
-        owner.navigator.a(new ResultDetailsView());
+        dismiss();
+        owner.commands.navigateTo(new ResultDetailsView());
     }
 
     /**
      * Success and failure both close the dialog and open the details view. A payload that fails to
      * decode is only logged.
      */
-    public final void accept(Object obj)
+    public final void onSuccess(Request req, Object obj)
     {
         if(obj instanceof byte[])
         {
-            Logger.log("got thumb data, REFRESH");
+            Log.log("got thumb data, REFRESH");
             byte data[] = (byte[])obj;
             try
             {
-                ResultsListView.getHideList(owner).a(this.ad.i(), ByteCodec.b(data, 0, data.length), true);
-                this.ad.a(data);
+                ResultsListView.imageCacheOf(owner).putImage(this.ad.getPictureName(), ByteCodec.create(data, 0, data.length), true);
+                this.ad.setPictureData(data);
             }
             catch(Exception e)
             {
-                Logger.log(e.toString());
+                Log.log(e.toString());
             }
         }
-        aJ();
-        owner.navigator.a(new ResultDetailsView());
+        dismiss();
+        owner.commands.navigateTo(new ResultDetailsView());
     }
 
     /**
