@@ -28,10 +28,7 @@ public class CommEngineTest {
     @BeforeClass
     public static void start() throws Exception {
         StandIn.start();
-        Phone.start();
-        Phone.waitFor("United Kingdom - en", 15000);
-        Phone.press("SELECT");
-        Phone.waitFor("Popular searches", 15000);
+        Phone.startAtHome();
         app = ApplicationCore.getInstance();
         net = app.getNetwork();
     }

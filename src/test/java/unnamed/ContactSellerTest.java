@@ -15,10 +15,7 @@ public class ContactSellerTest {
         StandIn.post("registerUser.php", "email=sam%40x.example&pass=0123456789abcdef0123456789abcdef");
         StandIn.post("placeAd.php", "user=1&l=en&category=100&location=1&currency=GBP&cond=1"
                 + "&title=Red%20bike&text=Hardly%20used&price=120");
-        Phone.start();
-        Phone.waitFor("United Kingdom", 10000);
-        Phone.press("SELECT");
-        Phone.waitFor("Around me", 10000);
+        Phone.startAtHome();
         Phone.type("bike");
         Phone.press("RIGHT");
         Phone.press("SELECT");

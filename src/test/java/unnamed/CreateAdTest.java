@@ -36,10 +36,7 @@ public class CreateAdTest {
 
     /** From the start: the market, home, Create ad, category Vehicles / Cars (the first rows). */
     static void openCreateAdWithCategory() throws Exception {
-        Phone.start();
-        Phone.waitFor("United Kingdom", 10000);
-        Phone.press("SELECT");
-        Phone.waitFor("Around me", 10000);
+        Phone.startAtHome();
         Phone.press("SOFT1");
         Phone.waitFor("Ad details", 5000);
         Phone.press("SELECT");

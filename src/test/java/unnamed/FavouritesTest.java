@@ -44,7 +44,7 @@ public class FavouritesTest {
             StandIn.post("registerUser.php", ManageMyAdsTest.LOGIN);
             ManageMyAdsTest.placeAd("1", "Red%20bike");
             ManageMyAdsTest.placeAd("1", "Blue%20bike");
-            ManageMyAdsTest.startPhone();
+            Phone.startAtHome();
             Phone.type("bike");
             Phone.press("RIGHT");
             Phone.press("SELECT");

@@ -31,19 +31,12 @@ public class ManageMyAdsTest {
         placeAd("2", "Other%20chair");
         placePicture("1");
         placePicture("1");
-        startPhone();
+        Phone.startAtHome();
     }
 
     @AfterClass
     public static void stop() {
         StandIn.stop();
-    }
-
-    static void startPhone() throws Exception {
-        Phone.start();
-        Phone.waitFor("United Kingdom", 10000);
-        Phone.press("SELECT");
-        Phone.waitFor("Around me", 10000);
     }
 
     static void placeAd(String user, String title) throws Exception {
@@ -162,8 +155,8 @@ public class ManageMyAdsTest {
         home();
     }
 
-    @Test
-    public void d_editPictures() throws Exception {
+    /** My ads, the first ad, Edit ad, then the Edit pictures button (the pictures load). */
+    private static void openEditPictures() throws Exception {
         manageAds(0);
         Phone.waitFor("Red bike", 5000);
         command("Edit ad");
@@ -173,6 +166,11 @@ public class ManageMyAdsTest {
         }
         Phone.press("SELECT");
         Thread.sleep(2000);
+    }
+
+    @Test
+    public void d_editPictures() throws Exception {
+        openEditPictures();
         assertEquals(Phone.screen(), 3, Phone.screen().split("ByteCodec").length);
         Phone.press("DOWN");
         command("Done");
@@ -198,15 +196,7 @@ public class ManageMyAdsTest {
     /** After a server picture is deleted, the next row is deleted by its own code (both leave the stand-in). */
     @Test
     public void e_editPicturesDeletesTwoServerPicturesOneAfterTheOther() throws Exception {
-        manageAds(0);
-        Phone.waitFor("Red bike", 5000);
-        command("Edit ad");
-        Phone.waitFor("Edit pictures", 3000);
-        for (int i = 0; i < 7; i++) {
-            Phone.press("DOWN");
-        }
-        Phone.press("SELECT");
-        Thread.sleep(2000);
+        openEditPictures();
         Phone.press("DOWN");
         command("Done");
         command("Done");

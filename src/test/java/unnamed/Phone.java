@@ -40,6 +40,14 @@ final class Phone {
         }
     }
 
+    /** Starts the MIDlet on a first run: picks the first market in the list it opens, and waits for home. */
+    static void startAtHome() throws Exception {
+        start();
+        waitFor("United Kingdom", 15000);
+        press("SELECT");
+        waitFor("Around me", 15000);
+    }
+
     /** Presses and releases a button: SOFT1, SOFT2, UP, DOWN, LEFT, RIGHT, SELECT, 0-9. */
     static void press(String name) throws InterruptedException {
         Vector buttons = DeviceFactory.getDevice().getButtons();

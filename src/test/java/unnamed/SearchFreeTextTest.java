@@ -21,10 +21,7 @@ public class SearchFreeTextTest {
         for (String ad : ads) {
             StandIn.post("placeAd.php", ad + "&user=1&location=1&price=50&currency=GBP&cond=2&l=en");
         }
-        Phone.start();
-        Phone.waitFor("United Kingdom", 10000);
-        Phone.press("SELECT");
-        Phone.waitFor("Around me", 10000);
+        Phone.startAtHome();
     }
 
     /** The lists on the current form: their rows' titles or names. */

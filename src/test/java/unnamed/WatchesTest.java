@@ -24,7 +24,7 @@ public class WatchesTest {
         try {
             StandIn.post("registerUser.php", ManageMyAdsTest.LOGIN);
             StandIn.post("placeWatch.php", ManageMyAdsTest.LOGIN + "&watch=lamp&price_from=5&price_to=20&currency=GBP&duration=7");
-            ManageMyAdsTest.startPhone();
+            Phone.startAtHome();
             ManageMyAdsTest.manageAds(2);
             ManageMyAdsTest.logIn();
             Phone.waitFor("Add new", 5000);
