@@ -191,6 +191,7 @@ public class AlertDialog extends Form {
     }
 
     public void paintComponent(Widget g) {
+        layoutIfPending();
         if (previous != null) {
             previous.paintComponent(g);
         }

@@ -25,6 +25,7 @@ public class Form extends ContainerPanel {
     private boolean menuOpen;
     private int menuIndex;
     private int softHeight;
+    private boolean layoutPending;
 
     public Form() {
         this(null);
@@ -200,6 +201,15 @@ public class Form extends ContainerPanel {
         repaint();
     }
 
+    /**
+     * A change below the form (an item added or removed, a preferred size changed) lays the form
+     * out again before it next paints.
+     */
+    public void setLayoutDirty(boolean dirty) {
+        super.setLayoutDirty(dirty);
+        layoutPending |= dirty;
+    }
+
     int softBarHeight() {
         return lineHeight(leftSoft);
     }
@@ -219,6 +229,7 @@ public class Form extends ContainerPanel {
         softHeight = softBarHeight();
         placeBox();
         layoutBox();
+        layoutPending = false;
     }
 
     void placeBox() {
@@ -252,7 +263,17 @@ public class Form extends ContainerPanel {
         }
     }
 
+    /**
+     * Lays the form out again if something below it changed since its last layout.
+     */
+    void layoutIfPending() {
+        if (layoutPending) {
+            layoutContainer();
+        }
+    }
+
     public void paintComponent(Widget g) {
+        layoutIfPending();
         paintBackground(g);
         paint(g);
         paintSoftBar(g);
