@@ -1,6 +1,7 @@
 #!/usr/bin/env python3
 # Stand-in for the maker's server http://www.marketly.example/mobile/, which cannot be had: a small
-# working server written from what CommEngine sends and ResponseParser accepts (notes §C).
+# working server written from what CommEngine sends (form posts to <name>.php, and a multipart
+# upload over a socket for pictures) and the XML replies ResponseParser accepts.
 """Python 3 standard library only. One request per connection; all state is held in memory.
 
     python3 marketly_server.py [--host 127.0.0.1] [--port 80] [--data markets.json]
@@ -150,7 +151,7 @@ def sniff_image(data):
     return None, None
 
 
-# ------------------------------------------------------------------ lenient multipart (notes §C.2)
+# ------------------------------------------------------------------ lenient multipart (the picture upload)
 def _next_delimiter(body, start):
     p = start
     while True:
@@ -498,7 +499,8 @@ class Store:
         return el('success')
 
     def place_image(self, body):
-        """The socket upload (notes §C.2): store the picture and a thumbnail for an owned ad."""
+        """The picture upload CommEngine.uploadImage sends over a socket: store the picture and a thumbnail
+        for an owned ad."""
         f = parse_multipart(body)
         text = {k: v.decode('utf-8', 'replace').strip() for k, v in f.items() if k != 'image'}
         img = f.get('image', b'')
@@ -579,7 +581,7 @@ class Handler(socketserver.StreamRequestHandler):
         n = int(headers.get('content-length', '0') or 0)
         body = self.rfile.read(n) if n > 0 else b''
         if any(b >= 0x80 for b in body):
-            # A device stack may send Content-Length counted in chars (notes S7): take what follows at once.
+            # A device stack may send Content-Length counted in chars: take what follows at once.
             self.connection.settimeout(0.2)
             try:
                 while True:

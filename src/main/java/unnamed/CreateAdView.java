@@ -39,6 +39,8 @@ public final class CreateAdView extends AbstractView implements CommandListener 
 	private TextField postcodeField;
 
 	private Category selectedCategory;
+	// Set by the category button: only then does enter() take the picked category for an edited ad.
+	private boolean categoryPicked;
 
 	private Ad ad;
 
@@ -353,12 +355,12 @@ public final class CreateAdView extends AbstractView implements CommandListener 
 
 	/**
 	 * Runs when returning here from another view, such as category search or the camera. Unlike
-	 * show, a non-root app category replaces the current one for edited ads too.
+	 * show, a non-root app category replaces an edited ad's one too, once the category button was used.
 	 */
 	public final void enter() {
 		form.show();
 
-		if (app.peekView() != null
+		if ((ad == null || categoryPicked) && app.peekView() != null
 				&& !app.peekView().isSpecial()) {
 			this.selectedCategory = app.peekView();
 			categoryButton.setText(this.selectedCategory.getName());
@@ -473,6 +475,7 @@ public final class CreateAdView extends AbstractView implements CommandListener 
 			// Each press targets the next of the three picture slots: 0, 1, 2, then 0 again.
 			commands.navigateTo(new CameraView(tickCount++ % 3));
 		} else if (c.getSource() == categoryButton) {
+			categoryPicked = true;
 
 			// Category choice happens in SearchView. enter() reads the chosen category when this
 			// view is re-entered.

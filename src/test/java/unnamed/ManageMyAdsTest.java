@@ -124,6 +124,12 @@ public class ManageMyAdsTest {
         Phone.waitFor("Green lamp", 5000);
         command("Edit ad");
         Phone.waitFor("Edit pictures", 3000);
+        Phone.press("SELECT"); // the category button: Home / Furniture
+        Phone.waitFor("Search", 3000);
+        Phone.press("DOWN");
+        Phone.press("SELECT");
+        Phone.press("SELECT");
+        Phone.waitFor("Furniture", 3000);
         Phone.press("DOWN");
         Phone.type("Green sofa");
         Phone.press("DOWN");
@@ -140,6 +146,8 @@ public class ManageMyAdsTest {
         Phone.press("SELECT");
         Phone.waitFor("Search results", 5000);
         assertTrue(Phone.screen(), Phone.screen().contains("Title: Green sofa Price: 75.0"));
+        String mine = StandIn.post("requestMyAds.php", LOGIN + "&l=en");
+        assertTrue(mine, mine.contains("title=\"Green sofa\" code=\"3\" price=\"75.0\" category_id=\"111\""));
         home();
     }
 
@@ -188,6 +196,9 @@ public class ManageMyAdsTest {
         }
         Phone.press("SELECT");
         Phone.waitFor("Title", 5000);
+        // Back on the edit form the ad keeps its own category, not the one picked in another edit.
+        Thread.sleep(500);
+        assertTrue(Phone.screen(), Phone.screen().contains("Vehicles") && !Phone.screen().contains("Furniture"));
         pictures = StandIn.post("requestAdPicturesList.php", "ad=1");
         assertTrue(pictures, pictures.contains("code=\"2\"") && pictures.contains("code=\"3\""));
         home();
