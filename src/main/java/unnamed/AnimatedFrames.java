@@ -102,6 +102,10 @@ public final class AnimatedFrames extends IndexedImage implements ChangeListener
 			startTime = System.currentTimeMillis();
 			return false;
 		}
+		// A single-frame stream stores no frames, so nothing ever changes.
+		if (frames.length == 0) {
+			return false;
+		}
 		long now = System.currentTimeMillis();
 		int tick = (int) (now - startTime);
 		if (looping) {
@@ -229,16 +233,14 @@ public final class AnimatedFrames extends IndexedImage implements ChangeListener
 	}
 
 	/**
-	 * Returns null for index 0. An index equal to frames.length reads frames[0].
+	 * Returns null for index 0. Index n reads frames[n - 1], the frame paintFrame draws.
 	 */
 	final Region currentFrameRegion() {
 		int frame = currentFrame;
 		if (frame == 0) {
 			return null;
 		}
-		if (frame == frames.length) {
-			frame = 0;
-		}
+		frame--;
 		final Region clip = new Region(0, ((AnimationFrame) frames[frame]).top, new Dimension(getWidth(), ((AnimationFrame) frames[frame]).bottom - ((AnimationFrame) frames[frame]).top));
 		return clip;
 	}

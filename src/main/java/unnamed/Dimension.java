@@ -56,6 +56,9 @@ class Dimension {
     @Override
     public
     boolean equals(Object obj) {
+        if (!(obj instanceof Dimension)) {
+            return false;
+        }
         if ((((Dimension)obj).width == this.width) 
                 && (((Dimension)obj).height == this.height)){
             return true;

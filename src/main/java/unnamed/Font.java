@@ -87,7 +87,7 @@ public class Font {
 
     public int stringWidth(String s, int offset, int length) {
         Dispatcher sys = Dispatcher.getInstance();
-        return sys.getImplementation().stringWidth(nativeFont, s.substring(0, length));
+        return sys.getImplementation().stringWidth(nativeFont, s.substring(offset, offset + length));
     }
 
     public int stringWidth(String str) {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * List renderer that shows a search icon, the title of the entry and an arrow.
  */
-public final class ListItemRenderer extends Container implements ListRenderer{
+public final class ListItemRenderer extends Container implements ViewBinder{
     private ResourceManager category;
     private Label thumbLabel;
     private Label searchIcon;
@@ -30,7 +30,7 @@ public final class ListItemRenderer extends Container implements ListRenderer{
         
         a("West", searchIcon);
         // The title text goes to thumbLabel in the centre. titleLabel is only returned by
-        // getLabelComponent and is not added to the container.
+        // getPlaceholder and is not added to the container.
         a("Center", thumbLabel);      
         a("East", arrowIcon);
         
@@ -41,7 +41,7 @@ public final class ListItemRenderer extends Container implements ListRenderer{
     /**
      * @inheritDoc
      */
-    public Item getComponent(ListView list, Object value, int index, boolean isSelected) 
+    public Item bindItem(ListView list, Object value, int index, boolean isSelected) 
     {
     	// A value that is not an AdSummary keeps the text from the previous row it rendered.
     	j(isSelected);
@@ -55,7 +55,7 @@ public final class ListItemRenderer extends Container implements ListRenderer{
        	return this;
     }
     
-    public Item getLabelComponent() 
+    public Item getPlaceholder() 
     {
     	return this.titleLabel;
     }

@@ -53,6 +53,8 @@ public final class ListRenderer extends Label implements ViewBinder
 		}
 		if (value instanceof Command) {
 			setIcon(((Command) value).getIcon());
+		} else {
+			setIcon(null);
 		}
         return this;
     }

@@ -147,7 +147,8 @@ public final class Region {
                                             final int _h) {
     final int w = (int) size.getWidth();
     final int h = (int) size.getHeight();
-    return noOverlap(x, y, w, h, _x, _y, _w,
+    // noOverlap is true when the two rectangles share some area.
+    return !noOverlap(x, y, w, h, _x, _y, _w,
                                              _h);
   } // end isFreeOf()
 

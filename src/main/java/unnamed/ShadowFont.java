@@ -95,6 +95,7 @@ final class ShadowFont extends Font {
             if (tmp != 0)
                 pixels[i] = (Math.min(tmp + 30, 255) << 24 & ~0x00FFFFFF) | curColor;
         }
+        fontImage = ByteCodec.createRGBImage(pixels, fontWidth, fontHeight);
     }
 
     /**
@@ -203,7 +204,7 @@ final class ShadowFont extends Font {
     }
 
     public final int stringWidth(String str, int start, int len) {
-        return charsWidth(str.toCharArray(), 0, len);
+        return charsWidth(str.toCharArray(), start, len);
     }
 
     public final int stringWidth(String str) {

@@ -20,8 +20,9 @@ public abstract class SplitLayout implements ChangeListener2 {
 
     public abstract boolean isActive();
 
+    /** The transition to run for the flag; this base runs itself either way. */
     public SplitLayout withFlag(boolean flag){
-        return withFlag(false);
+        return this;
     }
 
     public final Item getSecond() {

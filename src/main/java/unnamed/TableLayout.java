@@ -98,12 +98,12 @@ extends Layout
             // This deals with the correct value of the startX coordinate
             if (container.isRtl()){
                 // In rtl, x passes the column before its start is measured from the right edge.
-                // With inner width 220, x 5 and width 50, the start is 220 - 55 = 165, so column 0
-                // ends up rightmost.
+                // With inner width 220, paddings 5, x 5 and width 50, the start is 230 - 55 = 175,
+                // so column 0 ends up rightmost.
                 x = x + maxColumnWidth[i];
                 // this deals with the correct value of the coordinate
                 // regarding on the availability of the x on the right
-                startX[i] = (containerWidth - x);
+                startX[i] = (containerWidth + paddingLeft + paddingRight - x);
             } else {
                 startX[i] = x;
                 x = x + maxColumnWidth[i];
@@ -151,8 +151,9 @@ extends Layout
                         // 3) assign all the values of width and height of each
                         // component
                         // x and y
-                        GridCell.getOwner(c).setX(paddingLeft + entryMarginLeft + startX[j]);
-                        GridCell.getOwner(c).setY(paddingTop + entryMarginTop + startY[i]);
+                        // startX and startY already hold the padding
+                        GridCell.getOwner(c).setX(entryMarginLeft + startX[j]);
+                        GridCell.getOwner(c).setY(entryMarginTop + startY[i]);
 
                         // width
                         if (GridCell.getColSpan(c) > 1) {
@@ -168,7 +169,7 @@ extends Layout
                             // In rtl the last covered column lies leftmost, so the component
                             // starts there.
                             if (container.isRtl()) {
-                                GridCell.getOwner(c).setX(paddingLeft + entryMarginLeft + startX[j + GridCell.getColSpan(c) - 1]);
+                                GridCell.getOwner(c).setX(entryMarginLeft + startX[j + GridCell.getColSpan(c) - 1]);
                             }
                             GridCell.getOwner(c).setWidth(wid - entryMarginLeft - cellStyle.getMarginOriented(container.isRtl(), 3));
                         } else {
@@ -221,7 +222,8 @@ extends Layout
                 if (c!= spanPlaceholder) {
                     if (GridCell.getColSpan(c) <= 1) {
                         // regarding on percentage of the width
-                        if (GridCell.getWidth(c) > 0) {
+                        // with no bound on the width, the preferred width is used
+                        if (GridCell.getWidth(c) > 0 && availWidth < Integer.MAX_VALUE) {
                             width = Math.max(width,
                                     (GridCell.getWidth(c) * availWidth) / 100);
                         } else {
@@ -268,7 +270,8 @@ extends Layout
                 if (c != spanPlaceholder) {
                     // regarding on percentage of the height
                     if (GridCell.getRowSpan(c) <= 1) {
-                        if (GridCell.getHeight(c) > 0) {
+                        // with no bound on the height, the preferred height is used
+                        if (GridCell.getHeight(c) > 0 && availHeight < Integer.MAX_VALUE) {
                             height = Math.max(height, (GridCell.getHeight(c) * availHeight) / 100);
                         } else {
                             final Style s;
@@ -343,7 +346,6 @@ extends Layout
             GridCell.setColumn(c, cursorCol);
         }
 
-        GridCell.setOwner(c, owner);
         // Row and column must lie inside the grid. A cell that is already taken, including by a
         // span placeholder, is rejected.
         if (cells[GridCell.getRow(c)][GridCell.getColumn(c)] != null) {
@@ -353,6 +355,7 @@ extends Layout
         } else {
             cells[GridCell.getRow(c)][GridCell.getColumn(c)] = c;
         }
+        GridCell.setOwner(c, owner);
 
         // notice that the span placeholder is put afterwards just to comply to
         // the correct position
@@ -404,7 +407,16 @@ extends Layout
         for(int i = 0; i < cells.length; ++i){
             for(int j = 0; j < cells[i].length; ++j){
                 if (cells[i][j] != null && GridCell.getOwner(cells[i][j]) == component){
+                    final GridCell c = cells[i][j];
                     cells[i][j] = null;
+                    // the cells its span covered are free again too
+                    for (int r = 0; r < GridCell.getRowSpan(c); r++) {
+                        for (int k = 0; k < GridCell.getColSpan(c); k++) {
+                            if (cells[i + r][j + k] == spanPlaceholder) {
+                                cells[i + r][j + k] = null;
+                            }
+                        }
+                    }
                     return;
                 }
             }

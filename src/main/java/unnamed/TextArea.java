@@ -362,8 +362,9 @@ public class TextArea extends Item {
 						// the cut is hard at the last fitting character.
 						if (bestPos == -1) {
 							// line too long to break into spaces, use single character overflow
-							if (contiguousCapacity <= 0) {
-								contiguousCapacity = 1;
+							// at least one character, so the line never comes out empty
+							if (contiguousCapacity <= startPos) {
+								contiguousCapacity = startPos + 1;
 							}
 							int lineEnd = contiguousCapacity;
 							bestString = new String(text, startPos, lineEnd - startPos);

@@ -289,7 +289,7 @@ public final class Widget {
     }
 
     final void drawRgbArea(final int[] rgb, final int offset, final int x, final int y, final int w, final int h, final boolean processAlpha) {
-        renderer.drawRgb(handle, rgb, 0, x + offsetX, y + offsetY, w, h, processAlpha);
+        renderer.drawRgb(handle, rgb, offset, x + offsetX, y + offsetY, w, h, processAlpha);
     }
 
     /**

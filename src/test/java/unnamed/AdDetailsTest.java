@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static unnamed.SearchFreeTextTest.rows;
 
 import java.awt.image.BufferedImage;
@@ -57,5 +58,13 @@ public class AdDetailsTest {
         Phone.press("SELECT");
         SearchFreeTextTest.until(() -> Phone.form().getContentPane().getComponentAt(0) instanceof Label
                 && ((Label) Phone.form().getContentPane().getComponentAt(0)).getIcon().getWidth() == 200);
+        // A description field narrower than a letter still wraps its text, a letter or so a line.
+        TextField narrow = new TextField("Fast and light");
+        Style s = narrow.getActiveHandler();
+        Thread wrap = new Thread(() -> narrow.setWidth(s.getPadding(Item.LEFT) + s.getPadding(Item.RIGHT) + 1));
+        wrap.setDaemon(true);
+        wrap.start();
+        wrap.join(3000);
+        assertFalse("wrapping does not end", wrap.isAlive());
     }
 }

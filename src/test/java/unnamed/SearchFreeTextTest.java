@@ -79,4 +79,33 @@ public class SearchFreeTextTest {
         search("zeppelin");
         Phone.waitFor("No ads found.", 5000);
     }
+
+    /** Home's search row is a table panel: its items sit inside the panel's padding once, not twice. */
+    @Test
+    public void tableItemsSitInsideThePaddingOnce() {
+        TableLayout table = new TableLayout(1, 1);
+        ContainerPanel panel = new ContainerPanel(table);
+        Item item = new Item();
+        panel.addComponent(item);
+        panel.setWidth(100);
+        panel.setHeight(40);
+        table.layoutContainer(panel);
+        assertEquals(panel.getActiveHandler().getPadding(Item.LEFT) + item.getActiveHandler().getMargin(Item.LEFT), item.getX());
+        assertEquals(panel.getActiveHandler().getPadding(Item.TOP) + item.getActiveHandler().getMargin(Item.TOP), item.getY());
+    }
+
+    /** Its search field's cell takes a share of the width (80%); preferred, it asks for the field's own width. */
+    @Test
+    public void shareOfWidthCellPrefersItsItemsWidth() {
+        TableLayout table = new TableLayout(1, 1);
+        ContainerPanel panel = new ContainerPanel(table);
+        GridCell cell = TableLayout.newConstraints();
+        cell.setWidth(80);
+        Item item = new Item();
+        item.setPreferredWidth(60);
+        panel.addComponent(cell, item);
+        Style p = panel.getActiveHandler(), s = item.getActiveHandler();
+        assertEquals(p.getPadding(Item.LEFT) + p.getPadding(Item.RIGHT) + s.getMargin(Item.LEFT) + 60 + s.getMargin(Item.RIGHT),
+                table.preferredLayoutSize(panel).getWidth());
+    }
 }
