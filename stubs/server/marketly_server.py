@@ -162,17 +162,16 @@ def _next_delimiter(body, start):
 
 
 def parse_multipart(body):
-    """Split on lines starting with --*****; a close delimiter (--*****--) does not end the body,
-    since the client writes one right after the image. A part's own Content-Length is used when
-    present and it fits, else the value runs to the next delimiter line less its CRLF."""
+    """Split on lines starting with --*****; a close delimiter (--*****--) ends the body. A part's
+    own Content-Length is used when present and it fits, else the value runs to the next delimiter
+    line less its CRLF."""
     fields, pos = {}, _next_delimiter(body, 0)
     while pos >= 0:
         eol = body.find(b'\n', pos)
         if eol < 0:
             break
-        if body[pos + len(BOUNDARY):eol].strip().startswith(b'--'):     # close delimiter: skip
-            pos = _next_delimiter(body, eol + 1)
-            continue
+        if body[pos + len(BOUNDARY):eol].strip().startswith(b'--'):     # close delimiter: the end
+            break
         headers, p = {}, eol + 1
         while p < len(body):
             e = body.find(b'\n', p)

@@ -635,7 +635,7 @@ public final class CommEngine {
 		postByteStream.write(data);
 		postByteStream.write("\r\n\r\n".getBytes("UTF-8"));
 		postByteStream.write(aImgData);
-		postByteStream.write("\r\n--*****--\r\n".getBytes("UTF-8"));
+		postByteStream.write("\r\n".getBytes("UTF-8"));
 
 		postByteStream.write("--*****\r\n".getBytes("UTF-8"));
 		postByteStream.write("Content-Disposition: form-data; ".getBytes("UTF-8"));
@@ -1383,25 +1383,34 @@ public final class CommEngine {
 				outputStream.close();
 
 				if (this.mConnection.getResponseCode() != HttpConnection.HTTP_OK) {
-					this.notifyError("CommEngine.requestPlaceAd() HTTP not OK", null);
+					this.notifyError("CommEngine.requestPlaceAd() HTTP not OK", listener);
 					return;
 				}
 				inputStream = this.mConnection.openInputStream();
 
 				if (!this.mParser.parseSendReply(inputStream)) {
-					this.notifyError("error editing ad", null);
+					this.notifyError("error editing ad", listener);
 					return;
 				}
 
-				this.notifyListener(null, null);
+				this.notifyListener(null, listener);
 
 			} catch (final IOException e) {
+				this.notifyError(e.getMessage(), listener);
 				e.printStackTrace();
 			} catch (final ParseException e) {
+				this.notifyError(e.getMessage(), listener);
 				e.printStackTrace();
+			} finally {
+				if (inputStream != null) {
+					try { inputStream.close(); } catch (IOException ignore) { }
+				}
+				if (this.mConnection != null) {
+					try { this.mConnection.close(); } catch (IOException ignore) { }
+				}
 			}
 		} else {
-			this.notifyError("Not logged in yet!", null);
+			this.notifyError("Not logged in yet!", listener);
 		}
 	}
 

@@ -183,8 +183,10 @@ public class CommEngineTest {
     @Test
     public void watchesArePlacedAndListedForTheUser() throws Exception {
         logIn();
-        net.requestPlaceWatch(new Watch("-1", "piano", "100", "900", "GBP", 30L, null), null);
         Reply r = new Reply();
+        net.requestPlaceWatch(new Watch("-1", "piano", "100", "900", "GBP", 30L, null), r);
+        assertNull(r.await().error);
+        r = new Reply();
         net.requestWatchlist(r);
         Watch[] watches = (Watch[]) r.await().result;
         assertEquals(1, watches.length);
