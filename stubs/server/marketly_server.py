@@ -284,7 +284,7 @@ class Store:
 
     # -------------------------------------------------- replies computed from the state
     def ad_xml(self, ad):
-        text = ad['text'].strip() or ad['title'].strip() or '-'   # the client NPEs on empty text
+        text = ad['text'].strip() or ad['title'].strip() or '-'   # an ad without text is sent with its title
         pics = ad['pictures']
         return el('ads', [esc(text, attr=False)], title=ad['title'], code=ad['id'], price=ad['price'],
                   category_id=ad['category'], location_id=ad['location'], currency_id=ad['currency'],

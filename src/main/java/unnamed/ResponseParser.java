@@ -246,8 +246,9 @@ public final class ResponseParser {
       String pic = parser.getAttributeValue(null, "picture");
       String neg = parser.getAttributeValue(null, "negotiable");
       // The ad's text is taken from the event right after its start tag.
+      // An empty description has no text event: the parser then stands on the ad's end tag.
       parser.next();
-      String text = parser.getText();
+      String text = parser.getEventType() == 3 ? "" : parser.getText();
       // filter newlines from description
       text = TextUtils.removeChar(text, '\n');
       text = TextUtils.removeChar(text, '\t');
@@ -256,7 +257,9 @@ public final class ResponseParser {
       if (text.length() > 3000) {
         text = text.substring(0, 3000) + " ...";
       }
-      parser.next();
+      if (parser.getEventType() != 3) {
+        parser.next();
+      }
       float priceVal = Float.NaN;
       // price must be present. An empty value means no price and becomes NaN.
       if (price.length() > 0) {

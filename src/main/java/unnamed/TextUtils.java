@@ -150,6 +150,15 @@ public final class TextUtils {
                     appendPercentByte((byte) (0xC0 | ((c >> 6) & 0x1F)), out);
                     appendPercentByte((byte) (0x80 | (c & 0x3F)), out);
                     count += 6;
+                } else if (c >= 0xD800 && c <= 0xDBFF && i + 1 < toEncode.length()
+                        && toEncode.charAt(i + 1) >= 0xDC00 && toEncode.charAt(i + 1) <= 0xDFFF) {
+                    // a surrogate pair is one character outside the basic plane: four bytes
+                    int cp = 0x10000 + ((c - 0xD800) << 10) + (toEncode.charAt(++i) - 0xDC00);
+                    appendPercentByte((byte) (0xF0 | (cp >> 18)), out);
+                    appendPercentByte((byte) (0x80 | ((cp >> 12) & 0x3F)), out);
+                    appendPercentByte((byte) (0x80 | ((cp >> 6) & 0x3F)), out);
+                    appendPercentByte((byte) (0x80 | (cp & 0x3F)), out);
+                    count += 12;
                 } else {
                     appendPercentByte((byte) (0xE0 | ((c >> 12) & 0x0F)), out);
                     appendPercentByte((byte) (0x80 | ((c >> 6) & 0x3F)), out);

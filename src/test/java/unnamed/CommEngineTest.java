@@ -195,6 +195,13 @@ public class CommEngineTest {
     }
 
     @Test
+    public void textOutsideTheBasicPlaneIsSentAsOneCharacter() throws Exception {
+        logIn();
+        placeAd("Kazoo \uD83C\uDFBA");
+        assertEquals("Kazoo \uD83C\uDFBA", search("kazoo")[0].getTitle());
+    }
+
+    @Test
     public void contactAndPopularSearchesReachTheServer() throws Exception {
         logIn();
         Ad ad = placeAd("Rocking chair");
@@ -230,5 +237,17 @@ public class CommEngineTest {
         Version v = p.parseVersion(xml("<version name=\"2.0.0\" url=\"u\"/>"));   // no break: optional
         assertTrue(v.isOptionalUpdate("1.0.0"));
         assertFalse(v.isCriticalUpdate("1.0.0"));
+    }
+
+    @Test
+    public void adsWithAnEmptyDescriptionAreRead() throws Exception {
+        ResponseParser p = new ResponseParser();
+        String attrs = " code=\"5\" price=\"1\" category_id=\"1\" location_id=\"1\" currency_id=\"GBP\" cond_id=\"1\""
+                + " date=\"d\" zip_code=\"\" picture=\"\"";
+        Ad[] ads = p.parseAds(xml("<ad_list tot_nbr_of_ads=\"3\"><ads title=\"A\"" + attrs + "></ads><ads title=\"B\""
+                + attrs + "/><ads title=\"C\"" + attrs + ">c</ads></ad_list>"), 20);   // empty descriptions
+        assertEquals("", ads[0].getText());
+        assertEquals("", ads[1].getText());
+        assertEquals("c", ads[2].getText());
     }
 }
