@@ -17,6 +17,10 @@ public final class ParseException extends XmlPullParserException {
         this.cause = cause;
     }
 
+    public Throwable getCause() {
+        return cause;
+    }
+
     public final void printStackTrace() {
         if (null == cause) {
             super.printStackTrace();

@@ -274,6 +274,10 @@ public final class ResponseParser {
     if (limitReached) {
       return ret;
     }
+    // With no total, or more ads than announced, the loop ends on the start tag of an ad not read.
+    if (parser.getEventType() == 2) {
+      return ret;
+    }
     parser.require(3, null, "ad_list");
     parser.next();
     parser.require(1, null, null);
@@ -335,8 +339,8 @@ public final class ResponseParser {
   }
 
   /**
-   * Returns true only for a complete error document. Parse and I/O failures are swallowed and
-   * reported as false, so the caller goes on with its own checks. Stack traces print only in log
+   * Returns true when the reply opens with an error element; parse and I/O failures inside it are
+   * swallowed and count as an error all the same. Stack traces print only in log
    * mode 1.
    */
   private boolean isError(XmlReader parser) {
@@ -358,12 +362,12 @@ public final class ResponseParser {
       if (Log.getLevel() == 1) {
         ex.printStackTrace();
       }
-      return false;
+      return true;
     } catch (IOException e) {
       if (Log.getLevel() == 1) {
         e.printStackTrace();
       }
-      return false;
+      return true;
     }
   }
 
@@ -557,7 +561,7 @@ public final class ResponseParser {
     if (isError(parser)) {
       return false;
     }
-    // Any first element other than a complete error counts as success, and the rest of the reply
+    // Any first element other than an error counts as success, and the rest of the reply
     // is not read. parseDeleteReply, parseUpdateReply and parseSendReply follow the same rule.
     return true;
   }

@@ -277,7 +277,7 @@ public final class XmlParser {
             if (desc.length() > 3000) {
                 desc = desc.substring(0, 3000) + " ...";
             }
-            reader.next();
+            reader.require(3, null, "ads");
             // The price attribute must be present. An empty value is kept as NaN rather than zero.
             float floatPrice = Float.NaN; 
             if (price.length() > 0) {
@@ -287,6 +287,9 @@ public final class XmlParser {
             Ad ad = new Ad(name, code, floatPrice, "1".equals(negotiable), currencyId, categoryId, locationId, condId, date, zipCode, picture, desc);
             list[itemNr++] = ad;
         }
+        // With no total, or more ads than announced, the loop ends on the start tag of an ad not
+        // read: the reader is still inside the list too.
+        endOfList = endOfList || reader.getEventType() == 2;
         // After an early break the reader is still inside the list, so the closing checks are
         // skipped.
         if (!endOfList) {
@@ -599,8 +602,8 @@ public final class XmlParser {
 
     /**
      * Callers always pass the shared reader, so the parameter and this.reader are the same object.
-     * The method returns true only when the reply is an error element followed by the end of the
-     * document. Parse and read failures are reported as no error, with the reader already
+     * The method returns true when the reply opens with an error element. Parse and read failures
+     * inside it are reported as an error all the same, with the reader already
      * advanced.
      */
     private boolean isError(final XmlReader reader) {
@@ -625,12 +628,12 @@ public final class XmlParser {
             if (Logger.getLevel() == 1) {
                 e.printStackTrace();
             }
-            return false;
+            return true;
         } catch (IOException e) {
             if (Logger.getLevel() == 1) {
                 e.printStackTrace();
             }
-            return false;
+            return true;
         }
     }
 
