@@ -47,7 +47,7 @@ public final class CategoryImageCell extends ContainerPanel implements ViewBinde
 
         // Negative indices, and indices above the item count, get the empty view instead of a
         // bound row.
-        if (index < 0 || index > listView.getItemCount()) {
+        if (index < 0 || index >= listView.getItemCount()) {
             return emptyView;
         }
         

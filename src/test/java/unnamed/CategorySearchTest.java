@@ -49,6 +49,17 @@ public class CategorySearchTest {
         });
         SearchFreeTextTest.until(() -> shown.size() == 4);
         assertEquals(served, shown);
+        // Asked for the row at the item count, the renderer gives its empty view.
+        Dispatcher.getInstance().post(() -> {
+            try {
+                shown.add("" + (list.getRenderer().bindItem(list, list.getModel().getItem(4), 4, false)
+                        == list.getRenderer().getPlaceholder()));
+            } catch (RuntimeException e) {
+                shown.add(e.toString());
+            }
+        });
+        SearchFreeTextTest.until(() -> shown.size() == 5);
+        assertEquals("true", shown.get(4));
         // From the search button into the list: its first row is selected, so fire opens Vehicles.
         Phone.press("DOWN");
         Phone.press("DOWN");
