@@ -110,9 +110,10 @@ public final class ShareScreen extends Screen implements CommandListener {
         String message;
         if (this.shareOptions.getItem(this.shareOptions.getSelectedIndex()) == this.smsOption) {
             StringBuffer bodyDef = new StringBuffer();
-            // Recipient and message go into the sms: URL exactly as typed.
+            // The recipient goes into the sms: URL as typed, the message URL-encoded.
             bodyDef.append("sms:").append(this.recipientField.getText());
-            bodyDef.append("?body=").append(this.messageField.getText());
+            bodyDef.append("?body=");
+            TextUtils.urlEncode(this.messageField.getText(), bodyDef);
 
             try {
                 this.app.platformRequest2(bodyDef.toString());
@@ -134,6 +135,11 @@ public final class ShareScreen extends Screen implements CommandListener {
                     if (Log.getLevel() == 1) {
                         ioe.printStackTrace();
                     }
+                    AlertDialog.showConfirmDialog(strings.getString("title_tip_friend"),
+                            strings.getString("txt_error"),
+                            4,
+                            "OK",
+                            null, 0);
                 }
             }
         } else {
@@ -142,7 +148,7 @@ public final class ShareScreen extends Screen implements CommandListener {
             bodyDef.append("?subject=");
             // The subject passes through TextUtils.urlEncode before it joins the mailto: URL.
             TextUtils.urlEncode("marketplace.example tip", bodyDef);
-            bodyDef.append("&body=").append(this.messageField.getText());
+            bodyDef.append("&body=");
             TextUtils.urlEncode(this.messageField.getText(), bodyDef);
             try {
                 this.app.platformRequest2(bodyDef.toString());

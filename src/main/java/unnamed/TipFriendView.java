@@ -110,9 +110,8 @@ public final class TipFriendView extends AbstractView implements CommandListener
 							.append(recipientField.getText());
 
 					url.append(
-							"?body=")
-							.append(messageField
-									.getText());
+							"?body=");
+					TextUtils.urlEncode(messageField.getText(), url);
 					try {
 
 						app.platformRequest2(url.toString());
@@ -137,6 +136,11 @@ public final class TipFriendView extends AbstractView implements CommandListener
 							if (Log.getLevel() == 1) {
 								e.printStackTrace();
 							}
+							ConfirmDialog.showDialog(strings
+									.getString("title_tip_friend"), strings
+									.getString("txt_error"),
+									4, "OK",
+									null, 0L);
 						}
 
 					}

@@ -64,7 +64,7 @@ public class TipFriendTest {
     @Test
     public void smsAsksThePlatformForTheTextWithTitleAndPrice() throws Exception {
         tip(0, "0701234567");
-        assertEquals(URL + "sms:0701234567?body=Tip\nhttp://www.marketplace.example\nRed bike\n120.0\u00a3",
+        assertEquals(URL + "sms:0701234567?body=Tip%0Ahttp%3A%2F%2Fwww.marketplace.example%0ARed%20bike%0A120.0%C2%A3",
                 nextShown());
     }
 
