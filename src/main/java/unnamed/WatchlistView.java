@@ -88,6 +88,8 @@ public final class WatchlistView extends AbstractView implements CommandListener
 		}
 		// Two characters allow durations up to 99 days.
 		durationField.setMaxSize(2);
+		// Digits only (2 is NUMERIC), since saving parses the text as a number.
+		durationField.setConstraint(2);
 		form.addComponent(durationField);
 
 		form.addCommand(Commands.backCommand);
@@ -115,7 +117,7 @@ public final class WatchlistView extends AbstractView implements CommandListener
 			watch.setDuration(duration.length() > 0 ? Long.parseLong(duration) : 0L);
 
 			// Only a watch whose id is the "-1" marker is sent to the server here.
-			if (watch.getId() == "-1") {
+			if ("-1".equals(watch.getId())) {
 				app.getHttpClient().enqueue(new SaveWatchlistTask(this));
 			}
 		}

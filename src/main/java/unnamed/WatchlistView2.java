@@ -78,9 +78,16 @@ public final class WatchlistView2 extends AbstractView implements
 		} else if (ev.getSource() == Commands.addNewCommand) {
 			commands.navigateTo(new WatchlistView(new Watch("-1",
 					null, null, null, null, 0L, null)));
+		} else if (adModel == null) {
+			// With no watches there is no list and nothing to delete.
 		} else if (ev.getSource() == Commands.deleteCommand) {
 			adModel.getItem(adModel.getSelectedIndex());
 			adModel.removeItem(adModel.getSelectedIndex());
+			// The rows left become the array that show() lists, so the deleted one stays gone.
+			ads = new Watch[adModel.getSize()];
+			for (int i = 0; i < ads.length; i++) {
+				ads[i] = (Watch) adModel.getItem(i);
+			}
 
 			this.app.getHttpClient().enqueue(new NoOpRunnable(this));
 		}
