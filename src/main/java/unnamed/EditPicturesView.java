@@ -124,6 +124,14 @@ public final class EditPicturesView extends AbstractView implements
 					// The next camera press fills the slot that was just freed.
 					newImageIndex = selectedIndex - existingCount;
 					pictureItems.removeItem(selectedIndex);
+					// The later pictures move up one slot, as their rows moved up one, so each row
+					// keeps slot = index - existingCount; the freed slot moves behind them.
+					for (; newImageIndex < 2 && app.getPictureCache()[newImageIndex + 1] != null; newImageIndex++) {
+						app.setPictureData(app.getPictureData()[newImageIndex + 1], newImageIndex);
+						app.setPictureCache(app.getPictureCache()[newImageIndex + 1], newImageIndex);
+						app.setPictureData((byte[]) null, newImageIndex + 1);
+						app.setPictureCache((ByteCodec) null, newImageIndex + 1);
+					}
 				}
 			}
 		} else if (c.getSource() == addButton) {

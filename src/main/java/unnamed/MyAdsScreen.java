@@ -88,6 +88,8 @@ public final class MyAdsScreen
     public void handleEvent(CommandEvent evt) {
         if (evt.getSource() == Commands.backCommand) {
             commands.goBack();
+        } else if (adModel == null || adModel.getSize() == 0) {
+            // With no ads (none at the start, or all deleted) there is no row to view or delete.
         } else {
             // One selection index serves both view and delete.
             int idx = adModel.getSelectedIndex();

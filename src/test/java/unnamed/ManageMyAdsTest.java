@@ -216,4 +216,39 @@ public class ManageMyAdsTest {
         assertFalse(pictures, pictures.contains("<picture "));
         home();
     }
+
+    /** Two camera pictures, the first removed, then the one left: neither is uploaded. */
+    @Test
+    public void f_editPicturesRemovesTwoNewPicturesOneAfterTheOther() throws Exception {
+        openEditPictures();
+        for (int i = 0; i < 2; i++) { // Add picture: the camera, fire takes a picture, Back
+            Phone.press("SELECT");
+            Phone.press("SELECT");
+            Phone.press("SOFT1");
+        }
+        Phone.press("DOWN");
+        command("Done");
+        command("Done");
+        Phone.press("DOWN");
+        Phone.press("SELECT"); // Continue
+        Phone.waitFor("Title", 5000);
+        String pictures = StandIn.post("requestAdPicturesList.php", "ad=1");
+        assertFalse(pictures, pictures.contains("<picture "));
+        home();
+    }
+
+    /** With the last ad removed, My ads lists none; Delete and Edit ad then have no row to take. */
+    @Test
+    public void g_noAdsLeft() throws Exception {
+        manageAds(0);
+        Phone.waitFor("Red bike", 5000);
+        command("Delete");
+        command("Back");
+        Phone.press("SELECT");
+        Phone.waitFor("No ads found.", 5000);
+        assertEquals("ok", WatchesTest.uiCommand(Commands.deleteCommand));
+        assertEquals("ok", WatchesTest.uiCommand(Commands.viewCommand));
+        assertTrue(Phone.screen(), Phone.screen().startsWith("My ads"));
+        home();
+    }
 }
