@@ -16,6 +16,8 @@ public final class ContactSellerView extends AbstractView implements CommandList
     private Label   phoneLabel;
     private Label   nameLabel;
     private Label   messageLabel;
+    /** The labels' colour before a send marks any of them red. */
+    private final int labelColour;
     private final WaitDialog requestDialog;
 
     /**
@@ -55,6 +57,7 @@ public final class ContactSellerView extends AbstractView implements CommandList
         ContainerPanel contactPanel = new ContainerPanel(grid);
         
         nameLabel = new Label(strings.getString("txt_name"));
+        labelColour = nameLabel.getActiveHandler().getFgColor();
         contactPanel.addComponent(nameLabel);
         nameField = TextField.create();
         contactPanel.addComponent(nameField);
@@ -122,6 +125,11 @@ public final class ContactSellerView extends AbstractView implements CommandList
             // Every field is checked before deciding, so all empty fields are marked red in one
             // press, not just the first.
             boolean ready = true;
+            // A label marked red by an earlier press gets its own colour back first.
+            emailLabel.getActiveHandler().setFgColor(labelColour);
+            nameLabel.getActiveHandler().setFgColor(labelColour);
+            phoneLabel.getActiveHandler().setFgColor(labelColour);
+            messageLabel.getActiveHandler().setFgColor(labelColour);
 
             if(emailField.getText().length() == 0) {
                 emailLabel.getActiveHandler().setFgColor(0xff0000);

@@ -16,6 +16,8 @@ public final class Session extends Screen implements EventListener, MessageSink 
     private Label phoneLabel;
     private Label nameLabel;
     private Label messageLabel;
+    /** The labels' colour before a send marks any of them red. */
+    private final int labelColour;
     /**
      * Created once per screen. It is shown on send and closed by acceptText or accept.
      */
@@ -43,6 +45,7 @@ public final class Session extends Screen implements EventListener, MessageSink 
         TableLayout tableLayout = new TableLayout(3, 2);
         Container formPanel = new Container(tableLayout);
         this.nameLabel = new Label(Resources.getString("txt_name"));
+        this.labelColour = this.nameLabel.getStyle().getFgColor();
         formPanel.add(this.nameLabel);
         this.nameField = TextFields.createTextField();
         formPanel.add(this.nameField);
@@ -105,6 +108,11 @@ public final class Session extends Screen implements EventListener, MessageSink 
             Session self = this;
             // The four checks have no early exit, so every empty field is marked in one pass.
             boolean valid = true;
+            // A label marked red by an earlier press gets its own colour back first.
+            self.emailLabel.getStyle().setFgColor(self.labelColour);
+            self.nameLabel.getStyle().setFgColor(self.labelColour);
+            self.phoneLabel.getStyle().setFgColor(self.labelColour);
+            self.messageLabel.getStyle().setFgColor(self.labelColour);
 
             // Every field is required; the label of an empty one turns red
             if (self.emailField.getText().length() == 0) {
