@@ -25,6 +25,7 @@ public final class ManageAdsView extends Screen implements EventListener {
 		favoriteAds=new Button(resources.getText("txt_favorite_ads"),resources.getImage("favorites_icon"));
 		favoriteAds.setActionListener(this);
 		favoriteAds.setAlignment(4);
+		page.add(favoriteAds);
 		watchlist=new Button(resources.getText("txt_watchlist"),resources.getImage("pin_icon"));
 		watchlist.setActionListener(this);
 		watchlist.setAlignment(4);
@@ -46,7 +47,7 @@ public final class ManageAdsView extends Screen implements EventListener {
       navigator.goBack();
     } else if (ev.getSource()==favoriteAds) {
 
-      navigator.open(new WatchlistView());
+      ViewNavigator.getInstance().navigateTo(new FavoritesScreen());
     } else if (ev.getSource() == myAds) {
       // Created before the branch so both paths use the same SearchDone: directly through the wait
       // dialog, or handed to LoginAction when no user data exists yet.

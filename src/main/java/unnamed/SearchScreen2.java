@@ -107,8 +107,8 @@ public final class SearchScreen2 extends Screen implements EventListener, Refres
         } else if (event.getSource() == aroundMeButton) {
            Widget.show(new PositionSearchScreen());
         } else if (event.getSource() == categoryButton) {
-            // Throws ClassCastException if the current category is not a Category.
-            app.setCategory((Category) app.getCategory());
+            // Browsing starts at the root: the category list itself, as on the home view.
+            app.pushView((Category) app.getCategoryList());
            Widget.show(new SearchScreen());
         } else if (event.getSource() == recentButton) {
            Widget.show(new RecentSearchScreen());
