@@ -304,6 +304,10 @@ public final class Ad implements StreamableData {
     this.title = newTitle;
   }
 
+  public final void setText(String newText) {
+    this.text = newText;
+  }
+
   public final void setPrice(float newPrice) {
     this.price = newPrice;
   }

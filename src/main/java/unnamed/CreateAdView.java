@@ -548,6 +548,7 @@ public final class CreateAdView extends AbstractView implements CommandListener 
 			// ad takes over the submitted values in place.
 			if (this.ad != null) {
 				this.ad.setTitle(ad.getTitle());
+				this.ad.setText(ad.getText());
 				this.ad.setPrice(ad.getPrice());
 				this.ad.setNegotiable(ad.isNegotiable());
 				this.ad.setCurrencyId(ad.getCurrencyId());
