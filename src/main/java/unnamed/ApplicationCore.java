@@ -107,7 +107,7 @@ public final class ApplicationCore implements ResponseListener {
     public final void startUp() {
         Version update;
         try {
-            StoreConnection dataStore;
+            StoreConnection dataStore = null;
             rootView = new ResponseParser();
             controllerListener.onProgress(2);
             network = new CommEngine("www.marketly.example", "http://www.marketly.example/mobile/");
@@ -130,11 +130,14 @@ public final class ApplicationCore implements ResponseListener {
                 userData = new SearchCriteria();
                 userData.readFrom(in);
                 in.close();
-                dataStore.close();
             } catch (IOException ex) {
                 Log.debug("error loading user data: "+ex);
                 if (Log.getLevel() == 1)
                     ex.printStackTrace();
+            } finally {
+                if (dataStore != null) {
+                    dataStore.close();
+                }
             }
             controllerListener.onProgress(27);
             network.requestMarketList(this);
@@ -228,17 +231,20 @@ public final class ApplicationCore implements ResponseListener {
             store = pictureStorage.openStore(key);
             inputStream = store.openInputStream();
             object.readFrom(inputStream);
-            store.close();
         } catch (IOException ex) {
             Log.debug("ApplicationCore.loadFromStorage() error while loading: "+key+"\n"+ex);
         } catch (SecurityException ex) {
             Log.debug("ApplicationCore.loadFromStorage() "+key+"\n"+ex);
+        } finally {
+            if (store != null) {
+                store.close();
+            }
         }
     }
     
     private void saveUserData() {
         // Nothing is written when there is no user data or the user id is "-1".
-        if (userData == null || userData.getUserId() == "-1") {
+        if (userData == null || "-1".equals(userData.getUserId())) {
             return;
         }
         try {
@@ -395,7 +401,7 @@ public final class ApplicationCore implements ResponseListener {
     }
     
     public final synchronized boolean hasUserData() {
-        if (userData == null || userData.getUserId() == "-1") {
+        if (userData == null || "-1".equals(userData.getUserId())) {
             return false;
         }
         return true;

@@ -131,7 +131,7 @@ public final class Log {
     }
     
     public static void setLevel(int severity) {
-    	instance.level = 4;
+    	instance.level = severity;
     } 
     
     public static int getLevel() {

@@ -24,10 +24,9 @@ abstract class LruCache
             {
                 Enumeration enumeration = entries.keys();
                 String oldestKey = null;
-                // The search starts from the current time, so only entries stamped earlier
-                // qualify. If none qualify, oldestKey stays null and Hashtable.remove(null) throws
-                // NullPointerException.
-                long minimumTimestamp = System.currentTimeMillis();
+                // The search starts above any time, so the first entry always qualifies and
+                // oldestKey is never null in a full cache.
+                long minimumTimestamp = Long.MAX_VALUE;
                 do
                 {
                     if(!enumeration.hasMoreElements())

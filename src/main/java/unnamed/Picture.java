@@ -43,7 +43,7 @@ public final class Picture implements Persistable {
         fileName = url.substring(url.lastIndexOf('/') + 1);
         this.url       = url;
         lastModified   = modified;
-        data           = null;
+        data           = pixels;
     }
 
 

@@ -19,7 +19,7 @@ public final class PictureEntry implements StreamableData {
         this.fileName = url.substring(url.lastIndexOf(47) + 1);
         this.url = url;
         this.lastModified = lastModified;
-        this.rawImage = null;
+        this.rawImage = rawImage;
     }
 
     /**

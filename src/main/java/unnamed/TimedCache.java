@@ -27,7 +27,7 @@ abstract class TimedCache {
                 Enumeration keys = entries.keys();
 
                 String oldestKey = null;
-                long oldestStamp = System.currentTimeMillis();
+                long oldestStamp = Long.MAX_VALUE;
 
                 while (keys.hasMoreElements()) {
                     String key = (String) keys.nextElement();

@@ -4,8 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.util.Arrays;
 
 import javax.microedition.midlet.MIDlet;
@@ -54,6 +59,23 @@ public class StartAndMarketTest {
     }
 
     @Test
+    public void j02UserDataReadBackWithTheNoUserIdIsNoUser() throws Exception {
+        SearchCriteria none = new SearchCriteria();
+        none.setUsername("");
+        none.setDisplayName("");
+        none.setEmail("");
+        none.setPassword("");
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        none.writeTo(new DataOutputStream(bytes));
+        SearchCriteria read = new SearchCriteria();
+        read.readFrom(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
+        ApplicationCore.getInstance().setUserData(read);
+        assertFalse(ApplicationCore.getInstance().hasUserData());
+        ApplicationCore.persistUserData(ApplicationCore.getInstance());
+        assertEquals(0, userDataRecords());
+    }
+
+    @Test
     public void j03TheMarketCommandSwitchesTheMarketAndItsLists() throws Exception {
         assertEquals("en", ApplicationCore.getInstance().storage().getLanguage());
         assertTrue(categoryNames(), categoryNames().startsWith("Vehicles,"));
@@ -66,6 +88,51 @@ public class StartAndMarketTest {
         Phone.waitFor("Popular searches", 15000);
         assertEquals("sv", ApplicationCore.getInstance().storage().getLanguage());
         assertEquals("Fordon,Hem,Elektronik,", categoryNames());
+    }
+
+    @Test
+    public void j04APictureKeepsTheBytesItIsMadeWith() {
+        String url = "http://www.marketly.example/mobile/img/icons/bikes.png";
+        byte[] png = {1, 2, 3};
+        assertSame(png, new PictureEntry(url, "2026-01-01 00:00:00", png).getImageData());
+        assertSame(png, new Picture(url, "2026-01-01 00:00:00", png).getData());
+    }
+
+    @Test
+    public void j05AFullImageCacheTakesANewNameInTheSameMillisecond() {
+        ImageCache cache = new ImageCache();
+        long now = System.currentTimeMillis();
+        while (System.currentTimeMillis() == now) {
+            Thread.yield();
+        }
+        for (int i = 0; i <= 20; i++) {
+            cache.putImage("p" + i + ".png", null, false);
+        }
+        assertTrue(cache.contains("p20.png"));
+    }
+
+    @Test
+    public void j06TheLogLevelIsTheOneSet() {
+        Log.setLevel(3);
+        assertEquals(3, Log.getLevel());
+        Log.setLevel(4);
+    }
+
+    @Test
+    public void j17PauseAndResumeKeepTheScreenAndTheCore() throws Exception {
+        CommEngine network = ApplicationCore.getInstance().getNetwork();
+        Phone.press("SOFT2");
+        Phone.press("DOWN");
+        Phone.press("DOWN");
+        Phone.press("SELECT");     // About
+        Phone.waitFor("kXML", 5000);
+        MIDletBridge.getMIDletAccess().pauseApp();
+        MIDletBridge.getMIDletAccess().startApp();
+        Thread.sleep(500);
+        assertTrue(Phone.screen(), Phone.screen().indexOf("kXML") >= 0);
+        assertSame(network, ApplicationCore.getInstance().getNetwork());
+        Phone.press("SOFT1");      // Back
+        Phone.waitFor("Popular searches", 5000);
     }
 
     @Test

@@ -31,8 +31,12 @@ public class MainApp extends MIDlet {
 	/**
 	 * Runs on first start and again on each resume. It registers the MIDlet, checks network
 	 * access, then loads the theme and strings before showing the splash view.
+	 * On a resume the core already exists, so it returns at once and the user's screen stays.
 	 */
 	protected void startApp() {
+		if (ApplicationCore.getInstance() != null) {
+			return;
+		}
 		Dispatcher.init(this);
 
 		try {
@@ -96,8 +100,9 @@ public class MainApp extends MIDlet {
 		Log.getLevel();
 
 		// Only the language part is kept, e.g. "sv-SE" becomes "sv".
-		String locale = System.getProperty("microedition.locale").substring(0,
-				2);
+		// With no locale, or one shorter than that, it is "en".
+		String locale = System.getProperty("microedition.locale");
+		locale = locale != null && locale.length() >= 2 ? locale.substring(0, 2) : "en";
 		Log.debug("LOCALE:" + System.getProperty("microedition.locale"));
 
 		// Any language outside these nine falls back to "en", so the lookups below only ever use
@@ -141,6 +146,10 @@ public class MainApp extends MIDlet {
 			ViewNavigator.getInstance().resetTo(splash);
 			ApplicationCore.getInstance().startUp();
 		} catch (IOException e) {
+			AlertDialog.show("Error!", "The application could not load its resources.",
+					3, null, "OK", null);
+
+			exit();
 		}
 	}
 
