@@ -14,7 +14,7 @@ final class BackgroundTask implements ChangeListener2, Runnable {
   private Item end;
   private boolean started;
   private Container owner;
-  private boolean finished;
+  private volatile boolean finished;
 
   private Form2 page;
 

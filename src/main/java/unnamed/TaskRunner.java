@@ -40,6 +40,16 @@ final class TaskRunner implements Runnable {
            return finished;
        }
 
+       /**
+        * Ends the wait of a mode 2 runner from another thread.
+        */
+       public final void setFinished() {
+           synchronized(Dispatcher.a) {
+               finished = true;
+               Dispatcher.a.notify();
+           }
+       }
+
        public final void run() {
            if(form != null){
                if(callback == null) {
@@ -70,6 +80,7 @@ final class TaskRunner implements Runnable {
            {
            // Mode 2 waits on Dispatcher.a in 10 ms steps until this instance's finished flag is
            // true.
+           // Another thread sets it through setFinished.
            case 2:
                while(!finished) {
                    synchronized(Dispatcher.a)
@@ -126,13 +137,13 @@ final class TaskRunner implements Runnable {
                           }catch(InterruptedException e){
                         	  e.printStackTrace();
                           }
+                          idleWorkers--;
                       }                        
 
                   }
                   
                   if(action != null) {
              
-                      idleWorkers--;
                       action.run();
                   }
               }           
@@ -145,14 +156,14 @@ final class TaskRunner implements Runnable {
      * are started, and they never exit.
      */
     static void invokeAndBlock(Runnable r) {
-        //starts another worker thread only when none is idle
-        if(workerCount < maxWorkers && idleWorkers==0){
-            workerCount++;
-            Thread t = new Thread(new TaskRunner(null, 4), "invokeAndBlock"+workerCount);
-            t.start();            
-        }
-
         synchronized(TaskRunner.lock){
+            //starts another worker thread only when none is idle
+            if(workerCount < maxWorkers && idleWorkers==0){
+                workerCount++;
+                Thread t = new Thread(new TaskRunner(null, 4), "invokeAndBlock"+workerCount);
+                t.start();            
+            }
+
             pending.addElement(r);
             TaskRunner.lock.notify();
         }
