@@ -26,10 +26,9 @@ public final class GeoPoint implements StreamableData {
             return;
         }
 
-        // Keeps four decimals: 59.33256 becomes 59.3326. The int cast truncates toward zero, so
-        // -18.06864 becomes -18.0685.
-        this.latitude = ((int) ((latitude + 0.00005D) * 10000.0D) / 10000.0D);
-        this.longitude = ((int) ((longitude + 0.00005D) * 10000.0D) / 10000.0D);
+        // Keeps four decimals: 59.33256 becomes 59.3326, and -18.06864 becomes -18.0686.
+        this.latitude = ((int) Math.floor((latitude + 0.00005D) * 10000.0D) / 10000.0D);
+        this.longitude = ((int) Math.floor((longitude + 0.00005D) * 10000.0D) / 10000.0D);
     }
 
     public final double getLatitude() {

@@ -16,7 +16,7 @@ final class ImageDownloadTask implements Runnable, ResponseListener {
 	}
 
 	public void onFailure(final String error) {
-
+		Log.log("EditPicturesView.ImageDownloadTask.failure() " + error);
 	}
 
 	/**

@@ -16,16 +16,19 @@ final class RecentSearchesLoader implements Runnable {
     }
 
     public final void run() {
-        StoreConnection wlStore;
+        StoreConnection wlStore = null;
         try {
             wlStore = controller.getPictureStorage().openStore("recent_search");
             searches.writeTo(wlStore.openOutputStream());
 
             wlStore.commit();
-            wlStore.close();
         } catch (IOException e) {
             if (Log.getLevel() == 1)
                 e.printStackTrace();
+        } finally {
+            if (wlStore != null) {
+                wlStore.close();
+            }
         }
     }
 }

@@ -15,7 +15,7 @@ final class WatchlistLoader implements Runnable {
 	}
 
 	public final void run() {
-		StoreConnection wlStore;
+		StoreConnection wlStore = null;
 
 		try {
 			wlStore = controller.getPictureStorage().openStore("watchlist");
@@ -24,10 +24,13 @@ final class WatchlistLoader implements Runnable {
 			// Bytes reach storage only on commit. Failures are printed at log level 1 and
 			// otherwise dropped.
 			wlStore.commit();
-			wlStore.close();
 		} catch (IOException e) {
 			if (Log.getLevel() == 1)
 				e.printStackTrace();
+		} finally {
+			if (wlStore != null) {
+				wlStore.close();
+			}
 		}
 	}
 }
