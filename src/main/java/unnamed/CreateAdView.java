@@ -434,7 +434,7 @@ public final class CreateAdView extends AbstractView implements CommandListener 
 				// shown with SubmitAdTask, which later uploads newAd. Otherwise the upload runs
 				// directly.
 				if (app.getUserData() == null ||
-					app.getUserData().getUserId() == "-1") {
+					"-1".equals(app.getUserData().getUserId())) {
 					commands
 							.navigateTo(new UserLoginView(new SubmitAdTask(this),
 									new NoOpTask(this), strings.getString("title_create_ad")));
