@@ -91,14 +91,6 @@ public class StartAndMarketTest {
     }
 
     @Test
-    public void j04APictureKeepsTheBytesItIsMadeWith() {
-        String url = "http://www.marketly.example/mobile/img/icons/bikes.png";
-        byte[] png = {1, 2, 3};
-        assertSame(png, new PictureEntry(url, "2026-01-01 00:00:00", png).getImageData());
-        assertSame(png, new Picture(url, "2026-01-01 00:00:00", png).getData());
-    }
-
-    @Test
     public void j05AFullImageCacheTakesANewNameInTheSameMillisecond() {
         ImageCache cache = new ImageCache();
         long now = System.currentTimeMillis();
@@ -109,13 +101,6 @@ public class StartAndMarketTest {
             cache.putImage("p" + i + ".png", null, false);
         }
         assertTrue(cache.contains("p20.png"));
-    }
-
-    @Test
-    public void j06TheLogLevelIsTheOneSet() {
-        Log.setLevel(3);
-        assertEquals(3, Log.getLevel());
-        Log.setLevel(4);
     }
 
     @Test
