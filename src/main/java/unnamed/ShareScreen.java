@@ -125,12 +125,12 @@ public final class ShareScreen extends Screen implements CommandListener {
                 Log.log("trying to send directly from app");
                 recipient = this.recipientField.getText();
                 message = this.messageField.getText();
+                MessageConnection conn = null;
                 try {
-                    MessageConnection conn = (MessageConnection) Connector.open(new StringBuffer("sms://").append(recipient).toString());
+                    conn = (MessageConnection) Connector.open(new StringBuffer("sms://").append(recipient).toString());
                     TextMessage txtmsg = (TextMessage) conn.newMessage("text");
                     txtmsg.setPayloadText(message);
                     conn.send(txtmsg);
-                    conn.close();
                 } catch (IOException ioe) {
                     if (Log.getLevel() == 1) {
                         ioe.printStackTrace();
@@ -140,6 +140,13 @@ public final class ShareScreen extends Screen implements CommandListener {
                             4,
                             "OK",
                             null, 0);
+                } finally {
+                    if (conn != null) {
+                        try {
+                            conn.close();
+                        } catch (IOException ioe) {
+                        }
+                    }
                 }
             }
         } else {

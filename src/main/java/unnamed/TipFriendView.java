@@ -124,14 +124,14 @@ public final class TipFriendView extends AbstractView implements CommandListener
 						Log.log("trying to send directly from app");
 						String recipient = recipientField.getText();
 						String text = messageField.getText();
+						MessageConnection connection = null;
 						try {
-							MessageConnection connection = (MessageConnection) Connector
+							connection = (MessageConnection) Connector
 									.open("sms://" + recipient);
 							TextMessage sms = (TextMessage) connection
 									.newMessage("text");
 							sms.setPayloadText(text);
 							connection.send(sms);
-							connection.close();
 						} catch (IOException e) {
 							if (Log.getLevel() == 1) {
 								e.printStackTrace();
@@ -141,6 +141,13 @@ public final class TipFriendView extends AbstractView implements CommandListener
 									.getString("txt_error"),
 									4, "OK",
 									null, 0L);
+						} finally {
+							if (connection != null) {
+								try {
+									connection.close();
+								} catch (IOException e) {
+								}
+							}
 						}
 
 					}
