@@ -244,7 +244,7 @@ public final class ApplicationCore implements ResponseListener {
     
     private void saveUserData() {
         // Nothing is written when there is no user data or the user id is "-1".
-        if (userData == null || "-1".equals(userData.getUserId())) {
+        if (!hasUserData()) {
             return;
         }
         try {

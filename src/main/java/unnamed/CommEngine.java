@@ -475,7 +475,7 @@ public final class CommEngine {
 
 	/** Places a new ad and uploads its pictures; responds the ad. */
 	public final void requestPlaceAd(final Ad ad, final ResponseListener listener) {
-		if (!(this.mAppCore.getUserData()==null || "-1".equals(this.mAppCore.getUserData().getUserId()))) {
+		if (this.mAppCore.hasUserData()) {
 			this.mUrlBuffer.setLength(0);
 			this.mUrlBuffer.append(this.mBaseUrl).append("placeAd.php");
 
@@ -1229,7 +1229,7 @@ public final class CommEngine {
 	 * @param listener
 	 */
 	public final void requestEditAd(final Ad ad, final ResponseListener listener) {
-		if (!(this.mAppCore.getUserData()==null||"-1".equals(this.mAppCore.getUserData().getUserId()))) {
+		if (this.mAppCore.hasUserData()) {
 			this.mUrlBuffer.setLength(0);
 			this.mUrlBuffer.append(this.mBaseUrl).append("editAd.php");
 
@@ -1351,7 +1351,7 @@ public final class CommEngine {
 
 	public final void requestPlaceWatch(final Watch watch, final ResponseListener listener)
 	{
-		if (!(this.mAppCore.getUserData()==null||"-1".equals(this.mAppCore.getUserData().getUserId())))
+		if (this.mAppCore.hasUserData())
 		{
 			this.mUrlBuffer.setLength(0);
 			this.mUrlBuffer.append(this.mBaseUrl).append("placeWatch.php");

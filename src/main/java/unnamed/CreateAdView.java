@@ -433,8 +433,7 @@ public final class CreateAdView extends AbstractView implements CommandListener 
 				// When there is no user data, or the user id is the "-1" marker, the login view is
 				// shown with SubmitAdTask, which later uploads newAd. Otherwise the upload runs
 				// directly.
-				if (app.getUserData() == null ||
-					"-1".equals(app.getUserData().getUserId())) {
+				if (!app.hasUserData()) {
 					commands
 							.navigateTo(new UserLoginView(new SubmitAdTask(this),
 									new NoOpTask(this), strings.getString("title_create_ad")));
