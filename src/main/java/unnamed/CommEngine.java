@@ -11,6 +11,8 @@ import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
 import javax.microedition.io.SocketConnection;
 
+import org.xmlpull.v1.XmlPullParserException;
+
 public final class CommEngine {
 
 	/** HTTP connection */
@@ -81,7 +83,7 @@ public final class CommEngine {
 		} catch (IOException e) {
 			this.notifyError(e.getMessage(), listener);
 			if (Log.getLevel() == 1) e.printStackTrace();
-		} catch (ParseException e) {
+		} catch (XmlPullParserException e) {
 			this.notifyError(e.getMessage(), listener);
 			if (Log.getLevel() == 1) e.printStackTrace();
 		} finally {
@@ -131,7 +133,7 @@ public final class CommEngine {
 			Log.log(ex.toString());
 			this.notifyError(ex.getMessage(), listener);
 			if (Log.getLevel() == 1) ex.printStackTrace();
-		} catch (ParseException e) {
+		} catch (XmlPullParserException e) {
 			Log.log(e.toString());
 			this.notifyError(e.getMessage(), listener);
 			if (Log.getLevel() == 1) e.printStackTrace();
@@ -182,7 +184,7 @@ public final class CommEngine {
 		} catch (IOException e) {
 			this.notifyError(e.getMessage(), listener);
 			if (Log.getLevel() == 1) e.printStackTrace();
-		} catch (ParseException e) {
+		} catch (XmlPullParserException e) {
 			this.notifyError(e.getMessage(), listener);
 			e.printStackTrace();
 		} finally {
@@ -232,7 +234,7 @@ public final class CommEngine {
 		} catch (IOException e) {
 			this.notifyError(e.getMessage(), listener);
 			if (Log.getLevel() == 1) e.printStackTrace();
-		} catch (ParseException e) {
+		} catch (XmlPullParserException e) {
 			this.notifyError(e.getMessage(), listener);
 			if (Log.getLevel() == 1) e.printStackTrace();
 		} finally {
@@ -333,7 +335,7 @@ public final class CommEngine {
 		} catch (IOException e) {
 			this.notifyError(e.getMessage(), listener);
 			if (Log.getLevel() == 1) e.printStackTrace();
-		} catch (ParseException e) {
+		} catch (XmlPullParserException e) {
 			this.notifyError(e.getMessage(), listener);
 			if (Log.getLevel() == 1) e.printStackTrace();
 		} finally {
@@ -395,7 +397,7 @@ public final class CommEngine {
 		} catch (IOException e) {
 			this.notifyError(e.getMessage(), listener);
 			if (Log.getLevel() == 1) e.printStackTrace();
-		} catch (ParseException e) {
+		} catch (XmlPullParserException e) {
 			this.notifyError(e.getMessage(), listener);
 			if (Log.getLevel() == 1) e.printStackTrace();
 		} finally {
@@ -460,7 +462,7 @@ public final class CommEngine {
 		} catch (IOException e) {
 			this.notifyError(e.getMessage(), listener);
 			if (Log.getLevel() == 1) e.printStackTrace();
-		} catch (ParseException e) {
+		} catch (XmlPullParserException e) {
 			this.notifyError(e.getMessage(), listener);
 			if (Log.getLevel() == 1) e.printStackTrace();
 		} finally {
@@ -553,7 +555,7 @@ public final class CommEngine {
 			} catch (IOException e) {
 				this.notifyError(e.getMessage(), listener);
 				if (Log.getLevel() == 1) e.printStackTrace();
-			} catch (ParseException e) {
+			} catch (XmlPullParserException e) {
 				this.notifyError(e.getMessage(), listener);
 				if (Log.getLevel() == 1) e.printStackTrace();
 			} finally {
@@ -728,7 +730,7 @@ public final class CommEngine {
 		} catch (IOException e) {
 			listener.onFailure(e.getMessage());
 			if (Log.getLevel() == 1) e.printStackTrace();
-		} catch (ParseException e) {
+		} catch (XmlPullParserException e) {
 			listener.onFailure(e.getMessage());
 			if (Log.getLevel() == 1) e.printStackTrace();
 		} finally {
@@ -874,7 +876,7 @@ public final class CommEngine {
 		} catch (IOException e) {
 			listener.onFailure(e.getMessage());
 			if (Log.getLevel() == 1) e.printStackTrace();
-		} catch (ParseException e) {
+		} catch (XmlPullParserException e) {
 			listener.onFailure(e.getMessage());
 			if (Log.getLevel() == 1) e.printStackTrace();
 		} finally {
@@ -922,7 +924,7 @@ public final class CommEngine {
 		} catch (IOException e) {
 			this.notifyError(e.getMessage(), listener);
 			if (Log.getLevel() == 1) e.printStackTrace();
-		} catch (ParseException e) {
+		} catch (XmlPullParserException e) {
 			this.notifyError(e.getMessage(), listener);
 			if (Log.getLevel() == 1) e.printStackTrace();
 		} finally {
@@ -985,7 +987,7 @@ public final class CommEngine {
 		} catch (IOException e) {
 			this.notifyError(e.getMessage(), aListener);
 			if (Log.getLevel() == 1) e.printStackTrace();
-		} catch (ParseException e) {
+		} catch (XmlPullParserException e) {
 			this.notifyError(e.getMessage(), aListener);
 			if (Log.getLevel() == 1) e.printStackTrace();
 		} finally {
@@ -1038,7 +1040,7 @@ public final class CommEngine {
 		} catch (IOException e) {
 			listener.onFailure(e.getMessage());
 			if (Log.getLevel() == 1) e.printStackTrace();
-		} catch (ParseException e) {
+		} catch (XmlPullParserException e) {
 			listener.onFailure(e.getMessage());
 			if (Log.getLevel() == 1) e.printStackTrace();
 		} finally {
@@ -1093,7 +1095,7 @@ public final class CommEngine {
 		} catch (IOException e) {
 			this.notifyError(e.getMessage(), listener);
 			if (Log.getLevel() == 1) e.printStackTrace();
-		} catch (ParseException e) {
+		} catch (XmlPullParserException e) {
 			this.notifyError(e.getMessage(), listener);
 			if (Log.getLevel() == 1) e.printStackTrace();
 		} finally {
@@ -1150,7 +1152,7 @@ public final class CommEngine {
 		} catch (IOException e) {
 			this.notifyError(e.getMessage(), listener);
 			if (Log.getLevel() == 1) e.printStackTrace();
-		} catch (ParseException e) {
+		} catch (XmlPullParserException e) {
 			this.notifyError(e.getMessage(), listener);
 			if (Log.getLevel() == 1) e.printStackTrace();
 		} finally {
@@ -1209,7 +1211,7 @@ public final class CommEngine {
 		} catch (IOException e) {
 			this.notifyError(e.getMessage(), listener);
 			if (Log.getLevel() == 1) e.printStackTrace();
-		} catch (ParseException e) {
+		} catch (XmlPullParserException e) {
 			this.notifyError(e.getMessage(), listener);
 			if (Log.getLevel() == 1) e.printStackTrace();
 		} finally {
@@ -1280,7 +1282,7 @@ public final class CommEngine {
 			} catch (IOException e) {
 				this.notifyError(e.getMessage(), listener);
 				if (Log.getLevel() == 1) e.printStackTrace();
-			} catch (ParseException e) {
+			} catch (XmlPullParserException e) {
 				this.notifyError(e.getMessage(), listener);
 				if (Log.getLevel() == 1) e.printStackTrace();
 			} finally {
@@ -1336,7 +1338,7 @@ public final class CommEngine {
 		} catch (IOException e) {
 			this.notifyError(e.getMessage(), listener);
 			if (Log.getLevel() == 1) e.printStackTrace();
-		} catch (ParseException e) {
+		} catch (XmlPullParserException e) {
 			this.notifyError(e.getMessage(), listener);
 			if (Log.getLevel() == 1) e.printStackTrace();
 		} finally {
@@ -1398,7 +1400,7 @@ public final class CommEngine {
 			} catch (final IOException e) {
 				this.notifyError(e.getMessage(), listener);
 				e.printStackTrace();
-			} catch (final ParseException e) {
+			} catch (final XmlPullParserException e) {
 				this.notifyError(e.getMessage(), listener);
 				e.printStackTrace();
 			} finally {
@@ -1437,7 +1439,7 @@ public final class CommEngine {
 		} catch (IOException e) {
 			this.notifyError(e.getMessage(), listener);
 			if (Log.getLevel() == 1) e.printStackTrace();
-		} catch (ParseException e) {
+		} catch (XmlPullParserException e) {
 			this.notifyError(e.getMessage(), listener);
 			if (Log.getLevel() == 1) e.printStackTrace();
 		} finally {
@@ -1474,7 +1476,7 @@ public final class CommEngine {
 		} catch (IOException e) {
 			if (Log.getLevel() == 1) e.printStackTrace();
 			return Version.ZERO;
-		} catch (ParseException e) {
+		} catch (XmlPullParserException e) {
 			if (Log.getLevel() == 1) e.printStackTrace();
 			return Version.ZERO;
 		} finally {

@@ -4,6 +4,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Vector;
 
+import org.xmlpull.v1.XmlPullParserException;
+
 /**
  * Turns server XML replies into model objects. One XmlReader is reused through setInput for every
  * call, so an instance must not parse two streams at once.
@@ -20,7 +22,7 @@ public final class ResponseParser {
    * Parses condition list data.
    */
   public final ConditionList parseConditionList(ConditionList oldOne,
-      InputStream stream) throws IOException, ParseException {
+      InputStream stream) throws IOException, XmlPullParserException {
     Vector vector = new Vector();
     parser.setInput(stream, "UTF-8");
     parser.nextTag();
@@ -54,7 +56,7 @@ public final class ResponseParser {
    * Parses place list data.
    */
   public final PlaceList parsePlaceList(PlaceList oldOne, InputStream stream)
-      throws IOException, ParseException {
+      throws IOException, XmlPullParserException {
     Vector vector = new Vector();
     parser.setInput(stream, "UTF-8");
     parser.nextTag();
@@ -90,7 +92,7 @@ public final class ResponseParser {
    * Parses currency list data.
    */
   public final CurrencyList parseCurrencyList(CurrencyList oldOne,
-      InputStream stream) throws IOException, ParseException {
+      InputStream stream) throws IOException, XmlPullParserException {
     Vector vector = new Vector();
     parser.setInput(stream, "UTF-8");
     parser.nextTag();
@@ -124,7 +126,7 @@ public final class ResponseParser {
    * @return a new category list
    */
   public final CategoryList parseCategoryList(CategoryList oldOne,
-      InputStream stream) throws IOException, ParseException {
+      InputStream stream) throws IOException, XmlPullParserException {
     Vector vector;
     vector = new Vector();
     parser.setInput(stream, "UTF-8");
@@ -149,7 +151,7 @@ public final class ResponseParser {
   }
 
   private Category parseCategory(XmlReader categoryElem)
-      throws IOException, ParseException {
+      throws IOException, XmlPullParserException {
     Vector vector2;
     categoryElem.require(2, null, "category");
     String name = categoryElem.getAttributeValue(null, "name");
@@ -177,7 +179,7 @@ public final class ResponseParser {
    * call per level.
    */
   private Category parseSubcategory(XmlReader subcategoryElem)
-      throws IOException, ParseException {
+      throws IOException, XmlPullParserException {
     Vector vector2;
     subcategoryElem.require(2, null, "subcategory");
     String name = subcategoryElem.getAttributeValue(null, "name");
@@ -207,7 +209,7 @@ public final class ResponseParser {
    * @return an array of ads
    */
   public final Ad[] parseAds(InputStream stream, int page)
-      throws IOException, ParseException {
+      throws IOException, XmlPullParserException {
     parser.setInput(stream, "UTF-8");
     parser.nextTag();
     parser.require(2, null, "ad_list");
@@ -288,7 +290,7 @@ public final class ResponseParser {
    * Parses a user.
    */
   public final boolean parseUser(SearchCriteria criteria, InputStream stream)
-      throws IOException, ParseException {
+      throws IOException, XmlPullParserException {
     parser.setInput(stream, "UTF-8");
     parser.nextTag();
     // An error reply returns false instead of throwing.
@@ -318,7 +320,7 @@ public final class ResponseParser {
   }
 
   public final boolean parseUserId(SearchCriteria criteria, InputStream stream)
-      throws IOException, ParseException {
+      throws IOException, XmlPullParserException {
     parser.setInput(stream, "UTF-8");
     parser.nextTag();
     if (isError(parser)) {
@@ -358,7 +360,7 @@ public final class ResponseParser {
       } else {
         return false;
       }
-    } catch (ParseException ex) {
+    } catch (XmlPullParserException ex) {
       if (Log.getLevel() == 1) {
         ex.printStackTrace();
       }
@@ -372,7 +374,7 @@ public final class ResponseParser {
   }
 
   public final boolean parseAdId(Ad ad, InputStream stream) throws IOException,
-      ParseException {
+      XmlPullParserException {
     parser.setInput(stream, "UTF-8");
     parser.nextTag();
     if (isError(parser)) {
@@ -394,7 +396,7 @@ public final class ResponseParser {
    * @return the return mask
    */
   public final int parseLastModifiedList(InputStream stream)
-      throws IOException, ParseException {
+      throws IOException, XmlPullParserException {
     // Bit flags mark which lists need a reload: 1 categories, 2 places, 4 conditions, 8
     // currencies. A bit is set when the cached list is missing or its last_modified differs, so
     // stale categories and currencies give 9. Unknown list names set nothing.
@@ -446,7 +448,7 @@ public final class ResponseParser {
    *         codes
    */
   public final String[][] parsePictureNames(InputStream stream)
-      throws IOException, ParseException {
+      throws IOException, XmlPullParserException {
     String thumbnailName;
     String name;
     Vector thNames = new Vector();
@@ -489,7 +491,7 @@ public final class ResponseParser {
   }
 
   public final SavedSearch[] parseSearches(InputStream stream)
-      throws IOException, ParseException {
+      throws IOException, XmlPullParserException {
     Vector hits = new Vector();
     parser.setInput(stream, "UTF-8");
     parser.nextTag();
@@ -511,7 +513,7 @@ public final class ResponseParser {
   }
 
   public final boolean parseSuccess(InputStream stream)
-      throws IOException, ParseException {
+      throws IOException, XmlPullParserException {
     parser.setInput(stream, "UTF-8");
     parser.nextTag();
     if (isError(parser)) {
@@ -530,7 +532,7 @@ public final class ResponseParser {
    * @return <code>pictureName -> lastMod</code> pairs
    */
   public final PictureList parsePictures(InputStream stream)
-      throws IOException, ParseException {
+      throws IOException, XmlPullParserException {
     parser.setInput(stream, "UTF-8");
     parser.nextTag();
     parser.require(2, null, "picture_list");
@@ -555,7 +557,7 @@ public final class ResponseParser {
   }
 
   public final boolean parseSaveReply(InputStream stream)
-      throws IOException, ParseException {
+      throws IOException, XmlPullParserException {
     parser.setInput(stream, "UTF-8");
     parser.nextTag();
     if (isError(parser)) {
@@ -567,7 +569,7 @@ public final class ResponseParser {
   }
 
   public final boolean parseDeleteReply(InputStream stream)
-      throws IOException, ParseException {
+      throws IOException, XmlPullParserException {
     parser.setInput(stream, "UTF-8");
     parser.nextTag();
     if (isError(parser)) {
@@ -577,7 +579,7 @@ public final class ResponseParser {
   }
 
   public final boolean parseUpdateReply(InputStream stream)
-      throws IOException, ParseException {
+      throws IOException, XmlPullParserException {
     parser.setInput(stream, "UTF-8");
     parser.nextTag();
     if (isError(parser)) {
@@ -587,7 +589,7 @@ public final class ResponseParser {
   }
 
   public final Version parseVersion(InputStream stream)
-      throws IOException, ParseException {
+      throws IOException, XmlPullParserException {
     parser.setInput(stream, "UTF-8");
     parser.nextTag();
     parser.require(2, null, "version");
@@ -602,7 +604,7 @@ public final class ResponseParser {
   }
 
   public final Watch[] parseWatchList(InputStream stream)
-      throws IOException, ParseException {
+      throws IOException, XmlPullParserException {
     parser.setInput(stream, "UTF-8");
     // Checks the reader's state right after setInput, before the first tag is read.
     parser.require(0, null, null);
@@ -639,7 +641,7 @@ public final class ResponseParser {
   }
 
   public final boolean parseSendReply(InputStream stream)
-      throws IOException, ParseException {
+      throws IOException, XmlPullParserException {
     parser.setInput(stream, "UTF-8");
     parser.nextTag();
     if (isError(parser)) {
@@ -649,7 +651,7 @@ public final class ResponseParser {
   }
 
   public final Pair[] parseMarketList(InputStream stream)
-      throws IOException, ParseException {
+      throws IOException, XmlPullParserException {
     Vector vector = new Vector();
     parser.setInput(stream, "UTF-8");
     parser.nextTag();

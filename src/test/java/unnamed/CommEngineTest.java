@@ -16,6 +16,7 @@ import javax.imageio.ImageIO;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.xmlpull.v1.XmlPullParserException;
 
 /**
  * CommEngine and ResponseParser against the stand-in, one test per request family, in the running
@@ -226,7 +227,7 @@ public class CommEngineTest {
         try {
             p.parseAds(xml("<error code=\"2\"/>"), 20);
             throw new AssertionError("an error reply is no ad list");
-        } catch (ParseException expected) {
+        } catch (XmlPullParserException expected) {
         }
         assertEquals(0, p.parseAds(xml("<ad_list></ad_list>"), 20).length);
         Ad ad = p.parseAds(xml("<ad_list tot_nbr_of_ads=\"1\"><ads title=\"T\" code=\"5\" price=\"\" category_id=\"1\""
