@@ -4,17 +4,19 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Vector;
 
+import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
- * Turns server XML replies into model objects. One XmlReader is reused through setInput for every
+ * Turns server XML replies into model objects. One XmlPullParser is reused through setInput for every
  * call, so an instance must not parse two streams at once.
  */
 public final class ResponseParser {
-  private XmlReader parser;
+  private XmlPullParser parser;
 
   public ResponseParser() {
-    parser = new XmlReaderImpl();
+    parser = new KXmlParser();
     Log.debug("XmlParser.XmlParser() DONE: " + parser);
   }
 
@@ -150,7 +152,7 @@ public final class ResponseParser {
     return new CategoryList(tempCats, lastMod);
   }
 
-  private Category parseCategory(XmlReader categoryElem)
+  private Category parseCategory(XmlPullParser categoryElem)
       throws IOException, XmlPullParserException {
     Vector vector2;
     categoryElem.require(2, null, "category");
@@ -178,7 +180,7 @@ public final class ResponseParser {
    * Same shape as parseCategory but recursive, so subcategories may nest to any depth, with one
    * call per level.
    */
-  private Category parseSubcategory(XmlReader subcategoryElem)
+  private Category parseSubcategory(XmlPullParser subcategoryElem)
       throws IOException, XmlPullParserException {
     Vector vector2;
     subcategoryElem.require(2, null, "subcategory");
@@ -345,7 +347,7 @@ public final class ResponseParser {
    * swallowed and count as an error all the same. Stack traces print only in log
    * mode 1.
    */
-  private boolean isError(XmlReader parser) {
+  private boolean isError(XmlPullParser parser) {
     try {
       if (parser.getEventType() == 2
           && parser.getName().equals("error")) {

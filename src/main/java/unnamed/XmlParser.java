@@ -4,6 +4,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Vector;
 
+import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
 /**
  * Parses the XML replies of the server into application objects.
  */
@@ -12,10 +16,10 @@ public final class XmlParser {
      * Every parse method re-points this one reader with setInput, so two parses must not run at
      * once on the same instance.
      */
-    private XmlReader reader;
+    private XmlPullParser reader;
 
     public XmlParser() {
-        reader = new XmlReader();
+        reader = new KXmlParser();
         Logger.log("XmlParser.XmlParser() DONE");
     }
 
@@ -26,10 +30,10 @@ public final class XmlParser {
      * @param source      the stream to read the file from
      * @return the wanted object
      * @throws IOException 
-     * @throws XmlParseException 
+     * @throws XmlPullParserException 
      */
     public final ConditionList parseConditionList(final ConditionList refCondList, final InputStream source)
-            throws IOException, XmlParseException {
+            throws IOException, XmlPullParserException {
         Vector  vector = new Vector();
         reader.setInput(source, "UTF-8");
         reader.nextTag();
@@ -70,10 +74,10 @@ public final class XmlParser {
      * @param source       the stream to read the file from
      * @return the wanted object
      * @throws IOException 
-     * @throws XmlParseException 
+     * @throws XmlPullParserException 
      */
     public final PlacesStorage parsePlaceList(final PlacesStorage refPlaceList, final InputStream source)
-            throws IOException, XmlParseException {
+            throws IOException, XmlPullParserException {
         Vector  vector = new Vector();
         reader.setInput(source, "UTF-8");
         reader.nextTag();
@@ -112,10 +116,10 @@ public final class XmlParser {
      * @param source      the stream to read the file from
      * @return the wanted object
      * @throws IOException 
-     * @throws XmlParseException 
+     * @throws XmlPullParserException 
      */
     public final CurrencyList parseCurrencyList(final CurrencyList currList, final InputStream source)
-            throws IOException, XmlParseException {
+            throws IOException, XmlPullParserException {
         Vector  vector = new Vector();
         reader.setInput(source, "UTF-8");
         reader.nextTag();
@@ -152,10 +156,10 @@ public final class XmlParser {
      * @param source       the character source to fetch the file from
      * @return the wanted object
      * @throws IOException 
-     * @throws XmlParseException 
+     * @throws XmlPullParserException 
      */
     public final CategoryStorage parseCategoryList(final CategoryStorage categoryPool, final InputStream source)
-            throws IOException, XmlParseException {
+            throws IOException, XmlPullParserException {
         Vector vector = new Vector();
         reader.setInput(source, "UTF-8");
         reader.nextTag();
@@ -179,7 +183,7 @@ public final class XmlParser {
         }
     }
 
-    private Category parseCategory(final XmlReader reader) throws IOException, XmlParseException {
+    private Category parseCategory(final XmlPullParser reader) throws IOException, XmlPullParserException {
         reader.require(2, null, "category");
         String name = reader.getAttributeValue(null, "name");
         String pic = reader.getAttributeValue(null, "picture");
@@ -200,7 +204,7 @@ public final class XmlParser {
         return new Category(name, pic, id, subcategories);
     }
 
-    private Category parseSubcategory(final XmlReader reader) throws IOException, XmlParseException {
+    private Category parseSubcategory(final XmlPullParser reader) throws IOException, XmlPullParserException {
         reader.require(2, null, "subcategory");
         String name = reader.getAttributeValue(null, "name");
         String pic = reader.getAttributeValue(null, "picture");
@@ -226,10 +230,10 @@ public final class XmlParser {
      * @param source     the character source to fetch the file from
      * @return the parsed list
      * @throws IOException
-     * @throws XmlParseException 
+     * @throws XmlPullParserException 
      */
     public final Ad[] parseAdList(final InputStream source, final int adCategory)
-            throws IOException, XmlParseException {
+            throws IOException, XmlPullParserException {
         String totNbrOfAds;
         int adsLimit;
 
@@ -308,10 +312,10 @@ public final class XmlParser {
      * @param credentials the credentials to be filled
      * @return success indicator
      * @throws IOException
-     * @throws XmlParseException
+     * @throws XmlPullParserException
      */
     public final boolean parseUser(final Credentials credentials, final InputStream source)
-            throws IOException, XmlParseException {
+            throws IOException, XmlPullParserException {
 
         reader.setInput(source, "UTF-8");
         reader.nextTag();
@@ -356,10 +360,10 @@ public final class XmlParser {
      * @param credentials the credentials to be filled
      * @return success indicator
      * @throws IOException
-     * @throws XmlParseException
+     * @throws XmlPullParserException
      */
     public final boolean parseUserId(final Credentials credentials, final InputStream source)
-            throws IOException, XmlParseException {
+            throws IOException, XmlPullParserException {
         reader.setInput(source, "UTF-8");
         reader.nextTag();
         if (isError(reader)) {
@@ -387,10 +391,10 @@ public final class XmlParser {
      * @param source the character source to fetch the file from
      * @return success indicator
      * @throws IOException 
-     * @throws XmlParseException
+     * @throws XmlPullParserException
      */
     public final boolean parseAdId(final Ad mark, final InputStream source)
-            throws IOException, XmlParseException {
+            throws IOException, XmlPullParserException {
         reader.setInput(source, "UTF-8");
         reader.nextTag();
         if (isError(reader)) {
@@ -417,9 +421,9 @@ public final class XmlParser {
      * @param source the source to fetch the file from
      * @return the bitmapped summary
      * @throws IOException
-     * @throws XmlParseException
+     * @throws XmlPullParserException
      */
-    public final int parseLastModifiedList(final InputStream source) throws IOException, XmlParseException {
+    public final int parseLastModifiedList(final InputStream source) throws IOException, XmlPullParserException {
         String listName;
         String attribVal;
         int updateBits = 0;
@@ -474,10 +478,10 @@ public final class XmlParser {
      * @param source the character source to fetch the file from
      * @return names, thumbnail names and codes, in this order
      * @throws IOException 
-     * @throws XmlParseException 
+     * @throws XmlPullParserException 
      */
     public final String[][] parsePictureNames(final InputStream source)
-            throws IOException, XmlParseException {
+            throws IOException, XmlPullParserException {
         Vector pictures = new Vector();
         Vector thumbnails = new Vector();
         Vector idents = new Vector();
@@ -521,10 +525,10 @@ public final class XmlParser {
      * @param source the character source to fetch the file from
      * @return the wanted object
      * @throws IOException 
-     * @throws XmlParseException 
+     * @throws XmlPullParserException 
      */
     public final AdSummary[] parseSearchList(final InputStream source) 
-            throws IOException, XmlParseException {
+            throws IOException, XmlPullParserException {
         Vector searches = new Vector();
         reader.setInput(source, "UTF-8");
         reader.nextTag();
@@ -553,10 +557,10 @@ public final class XmlParser {
      * @param source the character source to fetch the file from
      * @return the wanted object
      * @throws IOException 
-     * @throws XmlParseException 
+     * @throws XmlPullParserException 
      */
     public final boolean parseSuccess(final InputStream source) 
-            throws IOException, XmlParseException {
+            throws IOException, XmlPullParserException {
         reader.setInput(source, "UTF-8");
         reader.nextTag();
         if (isError(reader)) {
@@ -576,10 +580,10 @@ public final class XmlParser {
      * @param source the character source to fetch the file from
      * @return the wanted object
      * @throws IOException 
-     * @throws XmlParseException 
+     * @throws XmlPullParserException 
      */
     public final PictureList parsePictureDetails(final InputStream source)
-        throws IOException, XmlParseException {
+        throws IOException, XmlPullParserException {
         reader.setInput(source, "UTF-8");
         reader.nextTag();
         reader.require(2, null, "picture_list");
@@ -606,7 +610,7 @@ public final class XmlParser {
      * inside it are reported as an error all the same, with the reader already
      * advanced.
      */
-    private boolean isError(final XmlReader reader) {
+    private boolean isError(final XmlPullParser reader) {
         try {
             // Checks the event type first so getName is asked only on a start tag.
             if (reader.getEventType() != 2) {
@@ -623,7 +627,7 @@ public final class XmlParser {
             this.reader.next();
             this.reader.require(1, null, null);
             return true;
-        } catch (XmlParseException e) {
+        } catch (XmlPullParserException e) {
             // Stack traces are printed only at log level 1.
             if (Logger.getLevel() == 1) {
                 e.printStackTrace();
@@ -641,7 +645,7 @@ public final class XmlParser {
      * parseOk, parseAck and parseAcknowledge behave alike. They return true unless the reply opens
      * with an error element, and nothing after the first tag is validated.
      */
-    public final boolean parseOk(final InputStream source) throws IOException, XmlParseException {
+    public final boolean parseOk(final InputStream source) throws IOException, XmlPullParserException {
         reader.setInput(source, "UTF-8");
         reader.nextTag();
         if (isError(reader)) {
@@ -650,7 +654,7 @@ public final class XmlParser {
         return true;
     }
 
-    public final boolean parseAck(final InputStream source) throws IOException, XmlParseException {
+    public final boolean parseAck(final InputStream source) throws IOException, XmlPullParserException {
         reader.setInput(source, "UTF-8");
         reader.nextTag();
         if (isError(reader)) {
@@ -659,7 +663,7 @@ public final class XmlParser {
         return true;
     }
     public final boolean parseAcknowledge(final InputStream source) 
-        throws IOException, XmlParseException {
+        throws IOException, XmlPullParserException {
         reader.setInput(source, "UTF-8");
         reader.nextTag();
         if (isError(reader)) {
