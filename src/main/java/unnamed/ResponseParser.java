@@ -1,5 +1,10 @@
 package unnamed;
 
+import static org.xmlpull.v1.XmlPullParser.START_DOCUMENT;
+import static org.xmlpull.v1.XmlPullParser.END_DOCUMENT;
+import static org.xmlpull.v1.XmlPullParser.START_TAG;
+import static org.xmlpull.v1.XmlPullParser.END_TAG;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Vector;
@@ -28,7 +33,7 @@ public final class ResponseParser {
     Vector vector = new Vector();
     parser.setInput(stream, "UTF-8");
     parser.nextTag();
-    parser.require(2, null, "condition_list");
+    parser.require(START_TAG, null, "condition_list");
     String lastMod = parser.getAttributeValue(null, "last_modified");
     // If last_modified matches the cached list, the cached list is returned and the rest of the
     // stream is left unread.
@@ -38,17 +43,17 @@ public final class ResponseParser {
     }
     // This builds one Condition per child element, in document order. An empty list yields an
     // empty array.
-    while (parser.nextTag() != 3) {
-      parser.require(2, null, "condition");
+    while (parser.nextTag() != END_TAG) {
+      parser.require(START_TAG, null, "condition");
       String name = parser.getAttributeValue(null, "name");
       String code = parser.getAttributeValue(null, "code");
       // Steps off the current child so that the loop's nextTag reaches the next sibling.
       parser.nextTag();
       vector.addElement(new Condition(name, code));
     }
-    parser.require(3, null, "condition_list");
+    parser.require(END_TAG, null, "condition_list");
     parser.next();
-    parser.require(1, null, null);
+    parser.require(END_DOCUMENT, null, null);
     Condition conditionArray[] = new Condition[vector.size()];
     vector.copyInto(conditionArray);
     return new ConditionList(conditionArray, lastMod);
@@ -62,14 +67,14 @@ public final class ResponseParser {
     Vector vector = new Vector();
     parser.setInput(stream, "UTF-8");
     parser.nextTag();
-    parser.require(2, null, "place_list");
+    parser.require(START_TAG, null, "place_list");
     String lastMod = parser.getAttributeValue(null, "last_modified");
     if (oldOne != null && !oldOne.differsFrom(lastMod)) {
       Log.debug("Places list up to date");
       return oldOne;
     }
-    while (parser.nextTag() != 3) {
-      parser.require(2, null, "place");
+    while (parser.nextTag() != END_TAG) {
+      parser.require(START_TAG, null, "place");
       String name = parser.getAttributeValue(null, "name");
       String lat = parser.getAttributeValue(null, "latitude");
       String lng = parser.getAttributeValue(null, "longitude");
@@ -82,9 +87,9 @@ public final class ResponseParser {
           Double.parseDouble(lng));
       vector.addElement(new Place(name, code, point));
     }
-    parser.require(3, null, "place_list");
+    parser.require(END_TAG, null, "place_list");
     parser.next();
-    parser.require(1, null, null);
+    parser.require(END_DOCUMENT, null, null);
     Place placeArray[] = new Place[vector.size()];
     vector.copyInto(placeArray);
     return new PlaceList(placeArray, lastMod);
@@ -98,14 +103,14 @@ public final class ResponseParser {
     Vector vector = new Vector();
     parser.setInput(stream, "UTF-8");
     parser.nextTag();
-    parser.require(2, null, "currency_list");
+    parser.require(START_TAG, null, "currency_list");
     String lastMod = parser.getAttributeValue(null, "last_modified");
     if (oldOne != null && !oldOne.differsFrom(lastMod)) {
       Log.debug("Currency list up to date");
       return oldOne;
     }
-    while (parser.nextTag() != 3) {
-      parser.require(2, null, "currency");
+    while (parser.nextTag() != END_TAG) {
+      parser.require(START_TAG, null, "currency");
       String name = parser.getAttributeValue(null, "name");
       String fName = parser.getAttributeValue(null, "full_name");
       String symbol = parser.getAttributeValue(null, "symbol");
@@ -113,9 +118,9 @@ public final class ResponseParser {
       parser.nextTag();
       vector.addElement(new Currency(name, fName, symbol, code));
     }
-    parser.require(3, null, "currency_list");
+    parser.require(END_TAG, null, "currency_list");
     parser.next();
-    parser.require(1, null, null);
+    parser.require(END_DOCUMENT, null, null);
     Currency currencyArray[] = new Currency[vector.size()];
     vector.copyInto(currencyArray);
     return new CurrencyList(currencyArray, lastMod);
@@ -133,7 +138,7 @@ public final class ResponseParser {
     vector = new Vector();
     parser.setInput(stream, "UTF-8");
     parser.nextTag();
-    parser.require(2, null, "category_list");
+    parser.require(START_TAG, null, "category_list");
     String lastMod = parser.getAttributeValue(null, "last_modified");
     if (oldOne != null && !oldOne.isNew(lastMod)) {
       Log.debug("Category list up to date");
@@ -141,12 +146,12 @@ public final class ResponseParser {
     }
     // Each child is a whole category tree, parsed recursively. Unlike the other lists, the closing
     // list element is not checked after this loop.
-    while (parser.nextTag() != 3) {
+    while (parser.nextTag() != END_TAG) {
       Category cat = parseCategory(parser);
       vector.addElement(cat);
     }
     parser.next();
-    parser.require(1, null, null);
+    parser.require(END_DOCUMENT, null, null);
     Category tempCats[] = new Category[vector.size()];
     vector.copyInto(tempCats);
     return new CategoryList(tempCats, lastMod);
@@ -155,14 +160,14 @@ public final class ResponseParser {
   private Category parseCategory(XmlPullParser categoryElem)
       throws IOException, XmlPullParserException {
     Vector vector2;
-    categoryElem.require(2, null, "category");
+    categoryElem.require(START_TAG, null, "category");
     String name = categoryElem.getAttributeValue(null, "name");
     String picture = categoryElem.getAttributeValue(null, "picture");
     String id = categoryElem.getAttributeValue(null, "id");
     vector2 = new Vector();
     // Collects nested subcategory children. The first child with any other name stops collecting,
     // and the require below then checks where the parser stands.
-    while (categoryElem.nextTag() != 3) {
+    while (categoryElem.nextTag() != END_TAG) {
       String token1 = categoryElem.getName();
       if (!token1.equals("subcategory")) {
         break;
@@ -170,7 +175,7 @@ public final class ResponseParser {
       vector2.addElement(parseSubcategory(categoryElem));
     }
 
-    categoryElem.require(3, null, "category");
+    categoryElem.require(END_TAG, null, "category");
     Category tempCats[] = new Category[vector2.size()];
     vector2.copyInto(tempCats);
     return new Category(name, picture, id, tempCats);
@@ -183,12 +188,12 @@ public final class ResponseParser {
   private Category parseSubcategory(XmlPullParser subcategoryElem)
       throws IOException, XmlPullParserException {
     Vector vector2;
-    subcategoryElem.require(2, null, "subcategory");
+    subcategoryElem.require(START_TAG, null, "subcategory");
     String name = subcategoryElem.getAttributeValue(null, "name");
     String picture = subcategoryElem.getAttributeValue(null, "picture");
     String id = subcategoryElem.getAttributeValue(null, "id");
     vector2 = new Vector();
-    while (subcategoryElem.nextTag() != 3) {
+    while (subcategoryElem.nextTag() != END_TAG) {
       String token1 = subcategoryElem.getName();
       if (!token1.equals("subcategory")) {
         break;
@@ -196,7 +201,7 @@ public final class ResponseParser {
       vector2.addElement(parseSubcategory(subcategoryElem));
     }
 
-    subcategoryElem.require(3, null, "subcategory");
+    subcategoryElem.require(END_TAG, null, "subcategory");
 
     Category tempCats[] = new Category[vector2.size()];
     vector2.copyInto(tempCats);
@@ -214,7 +219,7 @@ public final class ResponseParser {
       throws IOException, XmlPullParserException {
     parser.setInput(stream, "UTF-8");
     parser.nextTag();
-    parser.require(2, null, "ad_list");
+    parser.require(START_TAG, null, "ad_list");
     // The attribute is optional, and a missing or empty value counts as zero. Non-numeric text
     // throws NumberFormatException.
     String temp = parser.getAttributeValue(null, "tot_nbr_of_ads");
@@ -231,13 +236,13 @@ public final class ResponseParser {
     boolean limitReached = false;
     // The loop stops after totalAds ads or on a 21st element. In the latter case limitReached
     // skips the closing checks below.
-    while (parser.nextTag() != 3 && i < totalAds) {
+    while (parser.nextTag() != END_TAG && i < totalAds) {
       if (i > adsPerPage - 1) { // 0 based
         limitReached = true;
         break;
       }
       int id = i++;
-      parser.require(2, null, "ads");
+      parser.require(START_TAG, null, "ads");
       String title = parser.getAttributeValue(null, "title");
       String code = parser.getAttributeValue(null, "code");
       String price = parser.getAttributeValue(null, "price");
@@ -252,7 +257,7 @@ public final class ResponseParser {
       // The ad's text is taken from the event right after its start tag.
       // An empty description has no text event: the parser then stands on the ad's end tag.
       parser.next();
-      String text = parser.getEventType() == 3 ? "" : parser.getText();
+      String text = parser.getEventType() == END_TAG ? "" : parser.getText();
       // filter newlines from description
       text = TextUtils.removeChar(text, '\n');
       text = TextUtils.removeChar(text, '\t');
@@ -261,7 +266,7 @@ public final class ResponseParser {
       if (text.length() > 3000) {
         text = text.substring(0, 3000) + " ...";
       }
-      if (parser.getEventType() != 3) {
+      if (parser.getEventType() != END_TAG) {
         parser.next();
       }
       float priceVal = Float.NaN;
@@ -279,12 +284,12 @@ public final class ResponseParser {
       return ret;
     }
     // With no total, or more ads than announced, the loop ends on the start tag of an ad not read.
-    if (parser.getEventType() == 2) {
+    if (parser.getEventType() == START_TAG) {
       return ret;
     }
-    parser.require(3, null, "ad_list");
+    parser.require(END_TAG, null, "ad_list");
     parser.next();
-    parser.require(1, null, null);
+    parser.require(END_DOCUMENT, null, null);
     return ret;
   }
 
@@ -299,16 +304,16 @@ public final class ResponseParser {
     if (isError(parser)) {
       return false;
     }
-    parser.require(2, null, "user");
+    parser.require(START_TAG, null, "user");
     String userId = parser.getAttributeValue(null, "id");
     String email = parser.getAttributeValue(null, "email");
     String firstName = parser.getAttributeValue(null, "first_name");
     String lastName = parser.getAttributeValue(null, "last_name");
     String phone = parser.getAttributeValue(null, "phone_number");
     parser.nextTag();
-    parser.require(3, null, "user");
+    parser.require(END_TAG, null, "user");
     parser.next();
-    parser.require(1, null, null);
+    parser.require(END_DOCUMENT, null, null);
     // The user data is applied only when the returned email matches the one in criteria, ignoring
     // case. criteria's email must not be null.
     if (criteria.getEmail().equalsIgnoreCase(email)) {
@@ -328,12 +333,12 @@ public final class ResponseParser {
     if (isError(parser)) {
       return false;
     }
-    parser.require(2, null, "user");
+    parser.require(START_TAG, null, "user");
     String socInsNum = parser.getAttributeValue(null, "id");
     parser.nextTag();
-    parser.require(3, null, "user");
+    parser.require(END_TAG, null, "user");
     parser.next();
-    parser.require(1, null, null);
+    parser.require(END_DOCUMENT, null, null);
     // An id of "-1" means no user, and criteria is left unchanged.
     if (!socInsNum.equals("-1")) {
       criteria.setUserId(socInsNum);
@@ -349,15 +354,15 @@ public final class ResponseParser {
    */
   private boolean isError(XmlPullParser parser) {
     try {
-      if (parser.getEventType() == 2
+      if (parser.getEventType() == START_TAG
           && parser.getName().equals("error")) {
-        parser.require(2, null, "error");
+        parser.require(START_TAG, null, "error");
         // The error code is read but not kept; callers only see false.
         parser.getAttributeValue(null, "code");
         parser.nextTag();
-        parser.require(3, null, "error");
+        parser.require(END_TAG, null, "error");
         parser.next();
-        parser.require(1, null, null);
+        parser.require(END_DOCUMENT, null, null);
         return true;
       } else {
         return false;
@@ -382,12 +387,12 @@ public final class ResponseParser {
     if (isError(parser)) {
       return false;
     }
-    parser.require(2, null, "ad");
+    parser.require(START_TAG, null, "ad");
     String adId = parser.getAttributeValue(null, "id");
     parser.nextTag();
-    parser.require(3, null, "ad");
+    parser.require(END_TAG, null, "ad");
     parser.next();
-    parser.require(1, null, null);
+    parser.require(END_DOCUMENT, null, null);
     ad.setId(adId);
     return true;
   }
@@ -409,9 +414,9 @@ public final class ResponseParser {
     CurrencyList currList = ApplicationCore.getInstance().getCurrencyList();
     parser.setInput(stream, "UTF-8");
     parser.nextTag();
-    parser.require(2, null, "last_modified_list");
-    while (parser.nextTag() != 3) {
-      parser.require(2, null, "list");
+    parser.require(START_TAG, null, "last_modified_list");
+    while (parser.nextTag() != END_TAG) {
+      parser.require(START_TAG, null, "list");
       String name = parser.getAttributeValue(null, "name");
       Log.debug("XmlParser.parseLastModifiedListReply() list: " + name);
       String lastMod = parser.getAttributeValue(null, "last_modified");
@@ -438,9 +443,9 @@ public final class ResponseParser {
       }
       parser.nextTag();
     }
-    parser.require(3, null, "last_modified_list");
+    parser.require(END_TAG, null, "last_modified_list");
     parser.next();
-    parser.require(1, null, null);
+    parser.require(END_DOCUMENT, null, null);
     return mask;
   }
 
@@ -462,9 +467,9 @@ public final class ResponseParser {
       // Returns three empty arrays, so callers can index ret[0] to ret[2] without null checks.
       return new String[3][0];
     }
-    parser.require(2, null, "picture_list");
-    while (parser.nextTag() != 3) {
-      parser.require(2, null, "picture");
+    parser.require(START_TAG, null, "picture_list");
+    while (parser.nextTag() != END_TAG) {
+      parser.require(START_TAG, null, "picture");
       String code = parser.getAttributeValue(null, "code");
       name = parser.getAttributeValue(null, "name");
       thumbnailName = parser.getAttributeValue(null, "thname");
@@ -473,9 +478,9 @@ public final class ResponseParser {
       codes.addElement(code);
       parser.nextTag();
     }
-    parser.require(3, null, "picture_list");
+    parser.require(END_TAG, null, "picture_list");
     parser.next();
-    parser.require(1, null, null);
+    parser.require(END_DOCUMENT, null, null);
     // The three arrays are parallel: index i in names, thumbnail names and codes belongs to the
     // same picture.
     int size = names.size();
@@ -497,18 +502,18 @@ public final class ResponseParser {
     Vector hits = new Vector();
     parser.setInput(stream, "UTF-8");
     parser.nextTag();
-    parser.require(2, null, "search_list");
-    while (parser.nextTag() != 3) {
-      parser.require(2, null, "search");
+    parser.require(START_TAG, null, "search_list");
+    while (parser.nextTag() != END_TAG) {
+      parser.require(START_TAG, null, "search");
       String name = parser.getAttributeValue(null, "name");
       // Only the name comes from the reply; date and description are fixed placeholders.
       SavedSearch savedSearch = SavedSearch.createSimple(name, "date", "desc");
       hits.addElement(savedSearch);
       parser.nextTag();
     }
-    parser.require(3, null, "search_list");
+    parser.require(END_TAG, null, "search_list");
     parser.next();
-    parser.require(1, null, null);
+    parser.require(END_DOCUMENT, null, null);
     SavedSearch ret[] = new SavedSearch[hits.size()];
     hits.copyInto(ret);
     return ret;
@@ -521,11 +526,11 @@ public final class ResponseParser {
     if (isError(parser)) {
       return false;
     }
-    parser.require(2, null, "success");
+    parser.require(START_TAG, null, "success");
     parser.nextTag();
-    parser.require(3, null, "success");
+    parser.require(END_TAG, null, "success");
     parser.next();
-    parser.require(1, null, null);
+    parser.require(END_DOCUMENT, null, null);
     return true;
   }
 
@@ -537,22 +542,22 @@ public final class ResponseParser {
       throws IOException, XmlPullParserException {
     parser.setInput(stream, "UTF-8");
     parser.nextTag();
-    parser.require(2, null, "picture_list");
+    parser.require(START_TAG, null, "picture_list");
     PictureEntry entry;
     String pictureName;
     String lastMod;
     Vector pictures = new Vector();
-    while (parser.nextTag() != 3) {
-      parser.require(2, null, "picture");
+    while (parser.nextTag() != END_TAG) {
+      parser.require(START_TAG, null, "picture");
       pictureName = parser.getAttributeValue(null, "name");
       lastMod = parser.getAttributeValue(null, "last_modified");
       entry = new PictureEntry(pictureName, lastMod, null);
       pictures.addElement(entry);
       parser.nextTag();
     }
-    parser.require(3, null, "picture_list");
+    parser.require(END_TAG, null, "picture_list");
     parser.next();
-    parser.require(1, null, null);
+    parser.require(END_DOCUMENT, null, null);
     PictureEntry ret[] = new PictureEntry[pictures.size()];
     pictures.copyInto(ret);
     return new PictureList(ret);
@@ -594,14 +599,14 @@ public final class ResponseParser {
       throws IOException, XmlPullParserException {
     parser.setInput(stream, "UTF-8");
     parser.nextTag();
-    parser.require(2, null, "version");
+    parser.require(START_TAG, null, "version");
     String name = parser.getAttributeValue(null, "name");
     String url = parser.getAttributeValue(null, "url");
     // Only "1" sets the break flag; anything else, including a missing attribute, gives false.
     boolean breakValue = "1".equals(parser.getAttributeValue(null, "break"));
     parser.nextTag();
     parser.next();
-    parser.require(1, null, null);
+    parser.require(END_DOCUMENT, null, null);
     return new Version(name, breakValue, url);
   }
 
@@ -609,12 +614,12 @@ public final class ResponseParser {
       throws IOException, XmlPullParserException {
     parser.setInput(stream, "UTF-8");
     // Checks the reader's state right after setInput, before the first tag is read.
-    parser.require(0, null, null);
+    parser.require(START_DOCUMENT, null, null);
     parser.nextTag();
-    parser.require(2, null, "watch_list");
+    parser.require(START_TAG, null, "watch_list");
     Vector vector = new Vector();
-    while (parser.nextTag() != 3) {
-      parser.require(2, null, "watch");
+    while (parser.nextTag() != END_TAG) {
+      parser.require(START_TAG, null, "watch");
       String id = parser.getAttributeValue(null, "id");
       Log.debug("id: " + id);
       String value = parser.getAttributeValue(null, "value");
@@ -634,9 +639,9 @@ public final class ResponseParser {
       vector.addElement(wt);
       parser.nextTag();
     }
-    parser.require(3, null, "watch_list");
+    parser.require(END_TAG, null, "watch_list");
     parser.next();
-    parser.require(1, null, null);
+    parser.require(END_DOCUMENT, null, null);
     Watch wtArray[] = new Watch[vector.size()];
     vector.copyInto(wtArray);
     return wtArray;
@@ -657,22 +662,22 @@ public final class ResponseParser {
     Vector vector = new Vector();
     parser.setInput(stream, "UTF-8");
     parser.nextTag();
-    parser.require(2, null, "market_list");
-    while (parser.nextTag() != 3) {
-      parser.require(2, null, "area");
+    parser.require(START_TAG, null, "market_list");
+    while (parser.nextTag() != END_TAG) {
+      parser.require(START_TAG, null, "area");
       // Markets from all areas go into one flat array in document order, and the area grouping is
       // not kept.
-      while (parser.nextTag() != 3) {
-        parser.require(2, null, "market");
+      while (parser.nextTag() != END_TAG) {
+        parser.require(START_TAG, null, "market");
         String name = parser.getAttributeValue(null, "name");
         String code = parser.getAttributeValue(null, "code");
         vector.addElement(new Pair(name, code));
         parser.nextTag();
       }
     }
-    parser.require(3, null, "market_list");
+    parser.require(END_TAG, null, "market_list");
     parser.next();
-    parser.require(1, null, null);
+    parser.require(END_DOCUMENT, null, null);
     Pair markets[] = new Pair[vector.size()];
     vector.copyInto(markets);
     return markets;

@@ -1,5 +1,9 @@
 package unnamed;
 
+import static org.xmlpull.v1.XmlPullParser.END_DOCUMENT;
+import static org.xmlpull.v1.XmlPullParser.START_TAG;
+import static org.xmlpull.v1.XmlPullParser.END_TAG;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Vector;
@@ -37,15 +41,15 @@ public final class XmlParser {
         Vector  vector = new Vector();
         reader.setInput(source, "UTF-8");
         reader.nextTag();
-        // After nextTag the reader must sit on the condition_list element. Event 3 later ends the
+        // After nextTag the reader must sit on the condition_list element. END_TAG later ends the
         // item loop and is checked as this element's closing tag.
-        reader.require(2, null, "condition_list");
+        reader.require(START_TAG, null, "condition_list");
         String lastModified = reader.getAttributeValue(null, "last_modified");
         // The items are parsed only when there is no cached list or last_modified differs.
         // Otherwise the cached object is returned and the rest of the stream is left unread.
         if (refCondList == null || refCondList.differsFrom(lastModified)) {
-            while (reader.nextTag() != 3) {
-                 reader.require(2, null, "condition");
+            while (reader.nextTag() != END_TAG) {
+                 reader.require(START_TAG, null, "condition");
                  String name = reader.getAttributeValue(null, "name");
                  String code = reader.getAttributeValue(null, "code");
                  // Each item is expected to be an empty element. One nextTag moves to its end tag,
@@ -53,9 +57,9 @@ public final class XmlParser {
                  reader.nextTag();
                  vector.addElement(new Condition(name, code));
             }
-            reader.require(3, null, "condition_list");
+            reader.require(END_TAG, null, "condition_list");
             reader.next();
-            reader.require(1, null, null);
+            reader.require(END_DOCUMENT, null, null);
 
             // Items keep document order. An empty list yields a zero-length array, not null.
             Condition[] conditions = new Condition[vector.size()];
@@ -81,11 +85,11 @@ public final class XmlParser {
         Vector  vector = new Vector();
         reader.setInput(source, "UTF-8");
         reader.nextTag();
-        reader.require(2, null, "place_list");
+        reader.require(START_TAG, null, "place_list");
         String lastModified = reader.getAttributeValue(null, "last_modified");
         if (refPlaceList == null || refPlaceList.isRefChanged(lastModified)) {
-            while (reader.nextTag() != 3) {
-                 reader.require(2, null, "place");
+            while (reader.nextTag() != END_TAG) {
+                 reader.require(START_TAG, null, "place");
                  String name = reader.getAttributeValue(null, "name");
                  String lat  = reader.getAttributeValue(null, "latitude");
                  String lng  = reader.getAttributeValue(null, "longitude");
@@ -96,9 +100,9 @@ public final class XmlParser {
                  GeoPoint geoPoint = new GeoPoint(Double.parseDouble(lat), Double.parseDouble(lng));
                  vector.addElement(new StoredItem(name, code, geoPoint));
             }
-            reader.require(3, null, "place_list");
+            reader.require(END_TAG, null, "place_list");
             reader.next();
-            reader.require(1, null, null);
+            reader.require(END_DOCUMENT, null, null);
 
             StoredItem[] places = new StoredItem[vector.size()];
             vector.copyInto(places);
@@ -123,11 +127,11 @@ public final class XmlParser {
         Vector  vector = new Vector();
         reader.setInput(source, "UTF-8");
         reader.nextTag();
-        reader.require(2, null, "currency_list");
+        reader.require(START_TAG, null, "currency_list");
         String lastModified = reader.getAttributeValue(null, "last_modified");
         if (currList == null || currList.isChanged(lastModified)) {
-            while (reader.nextTag() != 3) {
-                 reader.require(2, null, "currency");
+            while (reader.nextTag() != END_TAG) {
+                 reader.require(START_TAG, null, "currency");
 
                  String name = reader.getAttributeValue(null, "name");
                  String fullName = reader.getAttributeValue(null, "full_name");
@@ -136,9 +140,9 @@ public final class XmlParser {
                  reader.nextTag();
                  vector.addElement(new Currency(name, fullName, symbol, code));
             }
-            reader.require(3, null, "currency_list");
+            reader.require(END_TAG, null, "currency_list");
             reader.next();
-            reader.require(1, null, null);
+            reader.require(END_DOCUMENT, null, null);
 
             Currency[] currencies = new Currency[vector.size()];
             vector.copyInto(currencies);
@@ -163,17 +167,17 @@ public final class XmlParser {
         Vector vector = new Vector();
         reader.setInput(source, "UTF-8");
         reader.nextTag();
-        reader.require(2, null, "category_list");
+        reader.require(START_TAG, null, "category_list");
         String attribVal = reader.getAttributeValue(null, "last_modified");
         if (categoryPool == null || categoryPool.isNew(attribVal)) {
-            while (reader.nextTag() != 3) {
+            while (reader.nextTag() != END_TAG) {
                 // parseCategory starts on a category start tag and returns with the reader on that
                 // category's end tag.
                 Category category = parseCategory(reader);
                 vector.addElement(category);
             }
             reader.next();
-            reader.require(1, null, null);
+            reader.require(END_DOCUMENT, null, null);
             Category[] categories = new Category[vector.size()];
             vector.copyInto(categories);
             return new CategoryStorage(categories, attribVal);
@@ -184,7 +188,7 @@ public final class XmlParser {
     }
 
     private Category parseCategory(final XmlPullParser reader) throws IOException, XmlPullParserException {
-        reader.require(2, null, "category");
+        reader.require(START_TAG, null, "category");
         String name = reader.getAttributeValue(null, "name");
         String pic = reader.getAttributeValue(null, "picture");
         String id = reader.getAttributeValue(null, "id");
@@ -192,11 +196,11 @@ public final class XmlParser {
         Vector vt = new Vector();
         // The loop stops at the first end tag or the first child not named subcategory. In the
         // second case the following require throws.
-        while (reader.nextTag() != 3 && reader.getName().equals("subcategory")) {
+        while (reader.nextTag() != END_TAG && reader.getName().equals("subcategory")) {
             Category subcategory = parseSubcategory(reader);
             vt.addElement(subcategory);
         }
-        reader.require(3, null, "category");
+        reader.require(END_TAG, null, "category");
 
         Category[] subcategories = new Category[vt.size()];
         vt.copyInto(subcategories);
@@ -205,18 +209,18 @@ public final class XmlParser {
     }
 
     private Category parseSubcategory(final XmlPullParser reader) throws IOException, XmlPullParserException {
-        reader.require(2, null, "subcategory");
+        reader.require(START_TAG, null, "subcategory");
         String name = reader.getAttributeValue(null, "name");
         String pic = reader.getAttributeValue(null, "picture");
         String id = reader.getAttributeValue(null, "id");
 
         Vector vt = new Vector();
         // Subcategories may nest to any depth, and each level uses one recursive call.
-        while (reader.nextTag() != 3 && reader.getName().equals("subcategory")) {
+        while (reader.nextTag() != END_TAG && reader.getName().equals("subcategory")) {
             Category subcategory = parseSubcategory(reader);
             vt.addElement(subcategory);
         }
-        reader.require(3, null, "subcategory");
+        reader.require(END_TAG, null, "subcategory");
 
         Category[] subcategories = new Category[vt.size()];
         vt.copyInto(subcategories);
@@ -239,7 +243,7 @@ public final class XmlParser {
 
         reader.setInput(source, "UTF-8");
         reader.nextTag();
-        reader.require(2, null, "ad_list");
+        reader.require(START_TAG, null, "ad_list");
         totNbrOfAds = reader.getAttributeValue(null, "tot_nbr_of_ads");
         // A missing or empty tot_nbr_of_ads gives 0, so no ads are read. Non-numeric text throws
         // NumberFormatException.
@@ -255,13 +259,13 @@ public final class XmlParser {
 
         // nextTag runs before the count test, so the reader has already moved onto the next tag
         // when the loop ends.
-        while (reader.nextTag() != 3 && itemNr < adsLimit) {
+        while (reader.nextTag() != END_TAG && itemNr < adsLimit) {
             // On the 21st ad start tag the loop breaks, leaving the remaining ads unread.
             if (itemNr > 19) {
                 endOfList = true;
                 break;
             }
-            reader.require(2, null, "ads");
+            reader.require(START_TAG, null, "ads");
             String name = reader.getAttributeValue(null, "title");
             String code = reader.getAttributeValue(null, "code");
             String price = reader.getAttributeValue(null, "price");
@@ -281,7 +285,7 @@ public final class XmlParser {
             if (desc.length() > 3000) {
                 desc = desc.substring(0, 3000) + " ...";
             }
-            reader.require(3, null, "ads");
+            reader.require(END_TAG, null, "ads");
             // The price attribute must be present. An empty value is kept as NaN rather than zero.
             float floatPrice = Float.NaN; 
             if (price.length() > 0) {
@@ -293,13 +297,13 @@ public final class XmlParser {
         }
         // With no total, or more ads than announced, the loop ends on the start tag of an ad not
         // read: the reader is still inside the list too.
-        endOfList = endOfList || reader.getEventType() == 2;
+        endOfList = endOfList || reader.getEventType() == START_TAG;
         // After an early break the reader is still inside the list, so the closing checks are
         // skipped.
         if (!endOfList) {
-            reader.require(3, null, "ad_list");
+            reader.require(END_TAG, null, "ad_list");
             reader.next();
-            reader.require(1, null, null);
+            reader.require(END_DOCUMENT, null, null);
         }
         return list;
     }
@@ -323,7 +327,7 @@ public final class XmlParser {
         if (isError(reader)) {
             return false;
         }
-        reader.require(2, null, "user");
+        reader.require(START_TAG, null, "user");
 
         String userId        = reader.getAttributeValue(null, "id");
         String userName      = reader.getAttributeValue(null, "email");
@@ -335,9 +339,9 @@ public final class XmlParser {
 
         reader.nextTag();
 
-        reader.require(3, null, "user");
+        reader.require(END_TAG, null, "user");
         reader.next();
-        reader.require(1, null, null);
+        reader.require(END_DOCUMENT, null, null);
 
         // Credentials change only when the returned email equals the stored one, ignoring case.
         // Otherwise nothing is written and false is returned.
@@ -369,12 +373,12 @@ public final class XmlParser {
         if (isError(reader)) {
             return false;
         }
-        reader.require(2, null, "user");
+        reader.require(START_TAG, null, "user");
         String userId = reader.getAttributeValue(null, "id");
         reader.nextTag();
-        reader.require(3, null, "user");
+        reader.require(END_TAG, null, "user");
         reader.next();
-        reader.require(1, null, null);
+        reader.require(END_DOCUMENT, null, null);
         // An id of "-1" means no account and leaves the credentials untouched. The id attribute
         // must be present.
         if (!userId.equals("-1")) {
@@ -400,12 +404,12 @@ public final class XmlParser {
         if (isError(reader)) {
             return false;
         }
-        reader.require(2, null, "ad");
+        reader.require(START_TAG, null, "ad");
         String attribVal = reader.getAttributeValue(null, "id");
         reader.nextTag();
-        reader.require(3, null, "ad");
+        reader.require(END_TAG, null, "ad");
         reader.next();
-        reader.require(1, null, null);
+        reader.require(END_DOCUMENT, null, null);
         // The id is assigned as read, even when the attribute is absent.
         mark.setId(attribVal);
 
@@ -437,9 +441,9 @@ public final class XmlParser {
 
         reader.setInput(source, "UTF-8");
         reader.nextTag();
-        reader.require(2, null, "last_modified_list");
-        while (reader.nextTag() != 3) {
-            reader.require(2, null, "list");
+        reader.require(START_TAG, null, "last_modified_list");
+        while (reader.nextTag() != END_TAG) {
+            reader.require(START_TAG, null, "list");
             listName = reader.getAttributeValue(null, "name");
             Logger.log("XmlParser.parseLastModifiedListReply() list: " + listName);
             attribVal = reader.getAttributeValue(null, "last_modified");
@@ -465,9 +469,9 @@ public final class XmlParser {
             }
             reader.nextTag();
         }
-        reader.require(3, null, "last_modified_list");
+        reader.require(END_TAG, null, "last_modified_list");
         reader.next();
-        reader.require(1, null, null);
+        reader.require(END_DOCUMENT, null, null);
 
         return updateBits;
     }
@@ -491,9 +495,9 @@ public final class XmlParser {
             // An error reply yields three empty rows, the same shape as a normal result.
             return new String[3][0];
         }
-        reader.require(2, null, "picture_list");
-        while (reader.nextTag() != 3) {
-            reader.require(2, null, "picture");
+        reader.require(START_TAG, null, "picture_list");
+        while (reader.nextTag() != END_TAG) {
+            reader.require(START_TAG, null, "picture");
             String ident  = reader.getAttributeValue(null, "code");
             String name   = reader.getAttributeValue(null, "name");
             String thname = reader.getAttributeValue(null, "thname");
@@ -502,9 +506,9 @@ public final class XmlParser {
             idents.addElement(ident);
             reader.nextTag();
         }
-        reader.require(3, null, "picture_list");
+        reader.require(END_TAG, null, "picture_list");
         reader.next();
-        reader.require(1, null, null);
+        reader.require(END_DOCUMENT, null, null);
 
         int itemNr = pictures.size();
         // The rows are parallel: index i in names, thumbnail names and codes describes the same
@@ -532,18 +536,18 @@ public final class XmlParser {
         Vector searches = new Vector();
         reader.setInput(source, "UTF-8");
         reader.nextTag();
-        reader.require(2, null, "search_list");
-        while (reader.nextTag() != 3) {
-            reader.require(2, null, "search");
+        reader.require(START_TAG, null, "search_list");
+        while (reader.nextTag() != END_TAG) {
+            reader.require(START_TAG, null, "search");
             String name = reader.getAttributeValue(null, "name");
             // Every summary is created with the fixed arguments "date" and "desc".
             AdSummary searchId = AdSummary.create(name, "date", "desc");
             reader.nextTag();
             searches.addElement(searchId);
         }
-        reader.require(3, null, "search_list");
+        reader.require(END_TAG, null, "search_list");
         reader.next();
-        reader.require(1, null, null);
+        reader.require(END_DOCUMENT, null, null);
 
         int searchesLen = searches.size();
         AdSummary[] list = new AdSummary[searchesLen];
@@ -566,11 +570,11 @@ public final class XmlParser {
         if (isError(reader)) {
             return false;
         }
-        reader.require(2, null, "success");
+        reader.require(START_TAG, null, "success");
         reader.nextTag();
-        reader.require(3, null, "success");
+        reader.require(END_TAG, null, "success");
         reader.next();
-        reader.require(1, null, null);
+        reader.require(END_DOCUMENT, null, null);
         return true;
     }
 
@@ -586,18 +590,18 @@ public final class XmlParser {
         throws IOException, XmlPullParserException {
         reader.setInput(source, "UTF-8");
         reader.nextTag();
-        reader.require(2, null, "picture_list");
+        reader.require(START_TAG, null, "picture_list");
         Vector vt = new Vector();
-        while (reader.nextTag() != 3) {
-            reader.require(2, null, "picture");
+        while (reader.nextTag() != END_TAG) {
+            reader.require(START_TAG, null, "picture");
             String name = reader.getAttributeValue(null, "name");
             String lastModified = reader.getAttributeValue(null, "last_modified");
             vt.addElement(new Picture(name, lastModified, null));
             reader.nextTag();
         }
-        reader.require(3, null, "picture_list");
+        reader.require(END_TAG, null, "picture_list");
         reader.next();
-        reader.require(1, null, null);
+        reader.require(END_DOCUMENT, null, null);
 
         Picture[] list = new Picture[vt.size()];
         vt.copyInto(list);
@@ -613,19 +617,19 @@ public final class XmlParser {
     private boolean isError(final XmlPullParser reader) {
         try {
             // Checks the event type first so getName is asked only on a start tag.
-            if (reader.getEventType() != 2) {
+            if (reader.getEventType() != START_TAG) {
                 return false;
             }
             if (!reader.getName().equals("error")) {
                 return false;
             }
-            reader.require(2, null, "error");
+            reader.require(START_TAG, null, "error");
             // The error code is read but not returned.
             reader.getAttributeValue(null, "code");
             reader.nextTag();
-            this.reader.require(3, null, "error");
+            this.reader.require(END_TAG, null, "error");
             this.reader.next();
-            this.reader.require(1, null, null);
+            this.reader.require(END_DOCUMENT, null, null);
             return true;
         } catch (XmlPullParserException e) {
             // Stack traces are printed only at log level 1.
