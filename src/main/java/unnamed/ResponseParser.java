@@ -147,8 +147,7 @@ public final class ResponseParser {
     // Each child is a whole category tree, parsed recursively. Unlike the other lists, the closing
     // list element is not checked after this loop.
     while (parser.nextTag() != END_TAG) {
-      Category cat = parseCategory(parser);
-      vector.addElement(cat);
+      vector.addElement(parseCategory(parser));
     }
     parser.next();
     parser.require(END_DOCUMENT, null, null);
@@ -157,27 +156,26 @@ public final class ResponseParser {
     return new CategoryList(tempCats, lastMod);
   }
 
-  private Category parseCategory(XmlPullParser categoryElem)
+  private Category parseCategory(XmlPullParser parser)
       throws IOException, XmlPullParserException {
-    Vector vector2;
-    categoryElem.require(START_TAG, null, "category");
-    String name = categoryElem.getAttributeValue(null, "name");
-    String picture = categoryElem.getAttributeValue(null, "picture");
-    String id = categoryElem.getAttributeValue(null, "id");
-    vector2 = new Vector();
+    Vector subcategories;
+    parser.require(START_TAG, null, "category");
+    String name = parser.getAttributeValue(null, "name");
+    String picture = parser.getAttributeValue(null, "picture");
+    String id = parser.getAttributeValue(null, "id");
+    subcategories = new Vector();
     // Collects nested subcategory children. The first child with any other name stops collecting,
     // and the require below then checks where the parser stands.
-    while (categoryElem.nextTag() != END_TAG) {
-      String token1 = categoryElem.getName();
-      if (!token1.equals("subcategory")) {
+    while (parser.nextTag() != END_TAG) {
+      if (!parser.getName().equals("subcategory")) {
         break;
       }
-      vector2.addElement(parseSubcategory(categoryElem));
+      subcategories.addElement(parseSubcategory(parser));
     }
 
-    categoryElem.require(END_TAG, null, "category");
-    Category tempCats[] = new Category[vector2.size()];
-    vector2.copyInto(tempCats);
+    parser.require(END_TAG, null, "category");
+    Category tempCats[] = new Category[subcategories.size()];
+    subcategories.copyInto(tempCats);
     return new Category(name, picture, id, tempCats);
   }
 
@@ -185,26 +183,25 @@ public final class ResponseParser {
    * Same shape as parseCategory but recursive, so subcategories may nest to any depth, with one
    * call per level.
    */
-  private Category parseSubcategory(XmlPullParser subcategoryElem)
+  private Category parseSubcategory(XmlPullParser parser)
       throws IOException, XmlPullParserException {
-    Vector vector2;
-    subcategoryElem.require(START_TAG, null, "subcategory");
-    String name = subcategoryElem.getAttributeValue(null, "name");
-    String picture = subcategoryElem.getAttributeValue(null, "picture");
-    String id = subcategoryElem.getAttributeValue(null, "id");
-    vector2 = new Vector();
-    while (subcategoryElem.nextTag() != END_TAG) {
-      String token1 = subcategoryElem.getName();
-      if (!token1.equals("subcategory")) {
+    Vector subcategories;
+    parser.require(START_TAG, null, "subcategory");
+    String name = parser.getAttributeValue(null, "name");
+    String picture = parser.getAttributeValue(null, "picture");
+    String id = parser.getAttributeValue(null, "id");
+    subcategories = new Vector();
+    while (parser.nextTag() != END_TAG) {
+      if (!parser.getName().equals("subcategory")) {
         break;
       }
-      vector2.addElement(parseSubcategory(subcategoryElem));
+      subcategories.addElement(parseSubcategory(parser));
     }
 
-    subcategoryElem.require(END_TAG, null, "subcategory");
+    parser.require(END_TAG, null, "subcategory");
 
-    Category tempCats[] = new Category[vector2.size()];
-    vector2.copyInto(tempCats);
+    Category tempCats[] = new Category[subcategories.size()];
+    subcategories.copyInto(tempCats);
 
     return new Category(name, picture, id, tempCats);
   }
@@ -222,10 +219,10 @@ public final class ResponseParser {
     parser.require(START_TAG, null, "ad_list");
     // The attribute is optional, and a missing or empty value counts as zero. Non-numeric text
     // throws NumberFormatException.
-    String temp = parser.getAttributeValue(null, "tot_nbr_of_ads");
+    String totalText = parser.getAttributeValue(null, "tot_nbr_of_ads");
     int totalAds = 0;
-    if (temp != null && temp.length() > 0) {
-      totalAds = Integer.parseInt(temp);
+    if (totalText != null && totalText.length() > 0) {
+      totalAds = Integer.parseInt(totalText);
     }
     final int adsPerPage = 20;
     // At most 20 ads are kept per reply. For example, a total of 45 gives an array of 20 and a
@@ -241,7 +238,7 @@ public final class ResponseParser {
         limitReached = true;
         break;
       }
-      int id = i++;
+      int index = i++;
       parser.require(START_TAG, null, "ads");
       String title = parser.getAttributeValue(null, "title");
       String code = parser.getAttributeValue(null, "code");
@@ -278,7 +275,7 @@ public final class ResponseParser {
       Ad ad = new Ad(title, code, priceVal, "1".equals(neg), currId, catId,
           locId, cond, date, zipCode, pic, text);
       Log.debug("parsed " + ad);
-      ret[id] = ad;
+      ret[index] = ad;
     }
     if (limitReached) {
       return ret;
@@ -334,14 +331,14 @@ public final class ResponseParser {
       return false;
     }
     parser.require(START_TAG, null, "user");
-    String socInsNum = parser.getAttributeValue(null, "id");
+    String userId = parser.getAttributeValue(null, "id");
     parser.nextTag();
     parser.require(END_TAG, null, "user");
     parser.next();
     parser.require(END_DOCUMENT, null, null);
     // An id of "-1" means no user, and criteria is left unchanged.
-    if (!socInsNum.equals("-1")) {
-      criteria.setUserId(socInsNum);
+    if (!userId.equals("-1")) {
+      criteria.setUserId(userId);
       return true;
     }
     return false;
@@ -486,13 +483,13 @@ public final class ResponseParser {
     int size = names.size();
     String[] pictureNames = new String[size];
     names.copyInto(pictureNames);
-    String[] pictureNames2 = new String[size];
-    thNames.copyInto(pictureNames2);
+    String[] thumbnailNames = new String[size];
+    thNames.copyInto(thumbnailNames);
     String[] codeArr = new String[size];
     codes.copyInto(codeArr);
     String[][] ret = new String[3][];
     ret[0] = pictureNames;
-    ret[1] = pictureNames2;
+    ret[1] = thumbnailNames;
     ret[2] = codeArr;
     return ret;
   }
