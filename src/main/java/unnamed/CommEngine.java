@@ -1331,9 +1331,9 @@ public final class CommEngine {
 				return;
 			}
 			inputStream = this.mConnection.openInputStream();
-			final Watch[] watchs = this.mParser.parseWatchList(inputStream);
-			this.mAppCore.setWatches(watchs);
-			this.notifyListener(watchs, listener);
+			final Watch[] watches = this.mParser.parseWatchList(inputStream);
+			this.mAppCore.setWatches(watches);
+			this.notifyListener(watches, listener);
 
 		} catch (IOException e) {
 			this.notifyError(e.getMessage(), listener);
@@ -1458,7 +1458,6 @@ public final class CommEngine {
 		this.mUrlBuffer.append(this.mBaseUrl).append("checkForUpdates.php");
 		this.appendCommonParams(this.mUrlBuffer.append('?'));
 
-		Version version = Version.ZERO;
 		InputStream inputStream = null;
 		try {
 			this.mConnection = this.openConnection(this.mUrlBuffer);
@@ -1470,8 +1469,7 @@ public final class CommEngine {
 				return Version.ZERO;
 			}
 			inputStream = this.mConnection.openInputStream();
-			version = this.mParser.parseVersion(inputStream);
-			return version;
+			return this.mParser.parseVersion(inputStream);
 
 		} catch (IOException e) {
 			if (Log.getLevel() == 1) e.printStackTrace();
@@ -1491,21 +1489,17 @@ public final class CommEngine {
 
 	/** Result notificator object. Will invoke a method on the specified listener. */
 	private void notifyListener(final Object result, final ResponseListener listener) {
-		final SuccessNotifier r = new SuccessNotifier(this, listener, result);
-		Dispatcher.getInstance().post(r);
+		Dispatcher.getInstance().post(new SuccessNotifier(this, listener, result));
 	}
 
 	/** Error notificator object. Will invoke a method on the specified listener. */
 	private void notifyError(final String error, final ResponseListener listener) {
-		final ErrorNotifier r = new ErrorNotifier(this, listener, error);
-		Dispatcher.getInstance().post(r);
+		Dispatcher.getInstance().post(new ErrorNotifier(this, listener, error));
 	}
 
 	/** Opens and returns an HTTP connection to an url. */
 	private HttpConnection openConnection(final StringBuffer url) throws IOException {
-		final String urlString = url.toString();
-
-		return (HttpConnection) Connector.open(urlString);
+		return (HttpConnection) Connector.open(url.toString());
 	}
 
 	/** Appends default parameters added to all server calls. */
