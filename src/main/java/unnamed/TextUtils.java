@@ -48,18 +48,18 @@ public final class TextUtils {
     /**
      * Splits the string at each occurrence of the given character.
      */
-    public static String[] split(String name, char ch) {
+    public static String[] split(String text, char ch) {
         // Empty fields are kept, and there is always at least one element. split("a,,b", ',')
-        // gives ["a","","b"], and split("", ',') gives [""]. A null name throws.
+        // gives ["a","","b"], and split("", ',') gives [""]. A null text throws.
         Vector fields = new Vector();
         int startPos = 0;
-        int endPos = name.indexOf(ch);
+        int endPos = text.indexOf(ch);
         while (endPos >= 0) {
-            fields.addElement(name.substring(startPos, endPos));
+            fields.addElement(text.substring(startPos, endPos));
             startPos = endPos + 1;
-            endPos = name.indexOf(ch, startPos);
+            endPos = text.indexOf(ch, startPos);
         }
-        fields.addElement(name.substring(startPos));
+        fields.addElement(text.substring(startPos));
         String[] tokens = new String[fields.size()];
         fields.copyInto(tokens);
         return tokens;
@@ -143,8 +143,7 @@ public final class TextUtils {
                 count += 1;
             } else {
                 if (c > 0 && c <= 0x7F) {
-                    byte b = (byte) c;
-                    appendPercentByte(b, out);
+                    appendPercentByte((byte) c, out);
                     count += 3;
                 } else if (c <= 0x7FF) {
                     appendPercentByte((byte) (0xC0 | ((c >> 6) & 0x1F)), out);
