@@ -14,7 +14,7 @@ import javax.imageio.ImageIO;
 import org.junit.After;
 import org.junit.Test;
 
-/** J9/J10: a result opens its details with its pictures, and a picture opens full size. */
+/** A result opens its details with its pictures, and a picture opens full size. */
 public class AdDetailsTest {
     @After
     public void stop() {

@@ -8,7 +8,7 @@ import java.util.Arrays;
 import org.junit.After;
 import org.junit.Test;
 
-/** J8: around me (the location stand-in puts the phone in Stockholm, 59.3326 18.0649). */
+/** Around me (the location stand-in puts the phone in Stockholm, 59.3326 18.0649). */
 public class AroundMeTest {
     @After
     public void stop() {

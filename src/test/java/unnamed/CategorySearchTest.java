@@ -14,7 +14,7 @@ import javax.imageio.ImageIO;
 import org.junit.After;
 import org.junit.Test;
 
-/** J5: browse the categories down to a leaf and list its ads. */
+/** Browse the categories down to a leaf and list its ads. */
 public class CategorySearchTest {
     @After
     public void stop() {

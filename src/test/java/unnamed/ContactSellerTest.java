@@ -7,7 +7,7 @@ import java.nio.file.Paths;
 
 import org.junit.Test;
 
-/** J11: contact the seller from an ad's details. */
+/** Contact the seller from an ad's details. */
 public class ContactSellerTest {
 
     /** Places an ad in the stand-in, then home, search "bike", pick the result: its details. */

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** J15: create an ad with two camera pictures while logged out, sign up, and find it by a search. */
+/** Create an ad with two camera pictures while logged out, sign up, and find it by a search. */
 public class CreateAdTest {
 
     /** Presses DOWN until another item of exactly this class has the focus. */

@@ -7,7 +7,7 @@ import java.util.TreeSet;
 
 import org.junit.Test;
 
-/** J13 favourites: add two from the details, both kept in RMS, open one, delete it. */
+/** Favourites: add two from the details, both kept in RMS, open one, delete it. */
 public class FavouritesTest {
 
     /** A fresh load of the "watchlist" record store, as the start-up reads it: the titles it lists. */
@@ -59,7 +59,7 @@ public class FavouritesTest {
             Phone.waitFor("Blue bike", 3000);
             Phone.press("SELECT");
             Phone.waitFor("Contact seller", 5000);
-            String opened = ((Ad) ApplicationCore.getInstance().getSelectedAd()).getTitle();
+            String opened = ApplicationCore.getInstance().getSelectedAd().getTitle();
             Phone.waitFor(opened, 1000);
             ManageMyAdsTest.command("Back");
             ManageMyAdsTest.command("Delete");

@@ -15,7 +15,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** J16 manage my ads, one phone session; each test starts and ends on the home screen. */
+/** Manage my ads, one phone session; each test starts and ends on the home screen. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ManageMyAdsTest {
     static final String LOGIN = "email=s%40x.example&pass=5ebe2294ecd0e0f08eab7690d2a6ee69"; // md5("secret")

@@ -8,7 +8,7 @@ import java.util.Arrays;
 import org.junit.After;
 import org.junit.Test;
 
-/** J7: popular searches list the words searched before and run them again. */
+/** Popular searches list the words searched before and run them again. */
 public class PopularSearchesTest {
     @After
     public void stop() {
@@ -26,12 +26,12 @@ public class PopularSearchesTest {
     public void popularListsWordsSearchedBefore() throws Exception {
         SearchFreeTextTest.startAtHome("title=Red%20bike&text=Fast&category=102");
         openPopular();
-        // None yet: the label stays (an empty reply used to swap it for an empty list).
+        // None yet: the label stays.
         Phone.waitFor("No popular searches found.", 5000);
         SearchFreeTextTest.search("bike");
         Phone.waitFor("Title: Red bike", 5000);
         Phone.press("SOFT1");
-        // Back on the screen the list is fetched again and shown once (it used to be added twice).
+        // Back on the screen the list is fetched again and shown once.
         SearchFreeTextTest.until(() -> !rows().isEmpty());
         assertEquals(Arrays.asList("bike"), rows());
         Phone.press("SOFT1");

@@ -8,7 +8,7 @@ import java.util.Arrays;
 import org.junit.After;
 import org.junit.Test;
 
-/** J6: a search shows in recent searches, runs again from there, and Clear empties the list. */
+/** A search shows in recent searches, runs again from there, and Clear empties the list. */
 public class RecentSearchesTest {
     @After
     public void stop() {

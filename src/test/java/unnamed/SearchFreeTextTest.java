@@ -10,7 +10,7 @@ import java.util.concurrent.Callable;
 import org.junit.After;
 import org.junit.Test;
 
-/** J4: a free-text search from home. Also holds the steps the other search tests share. */
+/** A free-text search from home. Also holds the steps the other search tests share. */
 public class SearchFreeTextTest {
     static final String PASS = "0123456789abcdef0123456789abcdef";
 

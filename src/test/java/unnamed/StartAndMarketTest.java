@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.microemu.MIDletBridge;
 
-/** J1 start-up, J3 choose a market, J18 about, J19 exit: one phone session, first run (empty RMS). */
+/** Start-up, choose a market, about, exit: one phone session, first run (empty RMS). */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StartAndMarketTest {
 

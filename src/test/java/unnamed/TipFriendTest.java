@@ -20,7 +20,7 @@ import org.microemu.RecordStoreManager;
 import org.microemu.app.launcher.Launcher;
 import org.microemu.app.ui.Message;
 
-/** J12: tip a friend by SMS or e-mail from an ad's details. */
+/** Tip a friend by SMS or e-mail from an ad's details. */
 public class TipFriendTest {
     static final String URL = "MIDlet requests that the device handle the following URL: ";
     static final Vector<String> shown = new Vector<>(); // what MicroEmulator's platformRequest shows

@@ -14,7 +14,7 @@ import org.microemu.MIDletBridge;
 import org.microemu.app.ui.Message;
 import org.microemu.app.ui.MessageListener;
 
-/** J2: the stand-in offers a newer version than the jad's; yes hands the download URL to the platform. */
+/** The stand-in offers a newer version than the jad's; yes hands the download URL to the platform. */
 public class UpdateOfferedTest {
     private static final Vector requests = new Vector();
 

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** J17: log in (wrong password, then right) from the login view a new ad leads to; sign-up with differing passwords. */
+/** Log in (wrong password, then right) from the login view a new ad leads to; sign-up with differing passwords. */
 public class UserLoginTest {
 
     @Test

@@ -8,7 +8,7 @@ import java.util.Vector;
 
 import org.junit.Test;
 
-/** J14 watches: the watchlist button, the user's watches after a login, a new watch. */
+/** Watches: the watchlist button, the user's watches after a login, a new watch. */
 public class WatchesTest {
 
     /** The keywords of the watches the list on the screen shows. */
