@@ -8,7 +8,6 @@ import java.io.IOException;
 import java.util.Stack;
 
 import javax.microedition.io.ConnectionNotFoundException;
-import javax.microedition.midlet.MIDlet;
 
 /**
  * Process-wide singleton that holds shared state, storage and network objects, and receives the
@@ -38,11 +37,11 @@ public final class ApplicationCore implements ResponseListener {
     
     private final MainApp midlet;
     private final LocalizedStrings i18n;
-    private ResponseParser rootView;
+    private ResponseParser responseParser;
     private CommEngine network;
     private TaskQueue taskQueue;
-    // the location service, returned by getAppCore()
-    private LocationService httpClient;
+    // the location service, returned by getLocationService()
+    private LocationService locationService;
     private CategoryList categoryList;
     private Stack viewStack;
     private ConditionList conditionList;
@@ -92,7 +91,7 @@ public final class ApplicationCore implements ResponseListener {
         if (idx > 0) this.brand = platform.substring(0, idx);
         else this.brand = platform;
         Log.debug("ApplicationCore.ApplicationCore() done brand: "+this.brand);
-        String midletVersion = ((MIDlet)midlet).getAppProperty("MIDlet-Version");
+        String midletVersion = midlet.getAppProperty("MIDlet-Version");
         if (midletVersion != null && midletVersion.length() > 0) {
             ApplicationCore.version = midletVersion;
         } else {
@@ -108,11 +107,11 @@ public final class ApplicationCore implements ResponseListener {
         Version update;
         try {
             StoreConnection dataStore = null;
-            rootView = new ResponseParser();
+            responseParser = new ResponseParser();
             controllerListener.onProgress(2);
             network = new CommEngine("www.marketly.example", "http://www.marketly.example/mobile/");
             controllerListener.onProgress(4);
-            httpClient = new LocationService();
+            locationService = new LocationService();
             controllerListener.onProgress(6);
             storage = new RmsStorage();
             controllerListener.onProgress(8);
@@ -120,7 +119,7 @@ public final class ApplicationCore implements ResponseListener {
             controllerListener.onProgress(10);
             taskQueue = new TaskQueue();
             controllerListener.onProgress(20);
-            httpClient.start();
+            locationService.start();
             controllerListener.onProgress(25);
             // If the store cannot be opened, userData stays null. If reading fails part way,
             // userData holds a partly read object. Both cases are only logged.
@@ -267,7 +266,7 @@ public final class ApplicationCore implements ResponseListener {
      */
     public final void shutdown() {
         shutDown = true;
-        httpClient.stop();
+        locationService.stop();
         saveUserData();
         this.midlet.exit();
     }
@@ -307,8 +306,8 @@ public final class ApplicationCore implements ResponseListener {
         this.updateListener = updateListener;
     }
     
-    public final ResponseParser getRootView() {
-        return rootView;
+    public final ResponseParser getResponseParser() {
+        return responseParser;
     }
     
     public final CommEngine getNetwork() {
@@ -318,12 +317,12 @@ public final class ApplicationCore implements ResponseListener {
     /**
      * Returns the task queue; callers enqueue background Runnables through this getter.
      */
-    public final TaskQueue getHttpClient() {
+    public final TaskQueue getTaskQueue() {
         return taskQueue;
     }
     
-    public final synchronized LocationService getAppCore() {
-        return httpClient;
+    public final synchronized LocationService getLocationService() {
+        return locationService;
     }
     
     public final synchronized StoreOpener getPictureStorage() {
@@ -499,8 +498,8 @@ public final class ApplicationCore implements ResponseListener {
         return recentSearch;
     }
     
-    public final void platformRequest2(String uri) throws ConnectionNotFoundException {
-        ((MIDlet)midlet).platformRequest(uri);
+    public final void platformRequest(String uri) throws ConnectionNotFoundException {
+        midlet.platformRequest(uri);
     }
     
     

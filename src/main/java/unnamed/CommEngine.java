@@ -37,7 +37,7 @@ public final class CommEngine {
 		this.mBaseUrl = aBaseUrl;
 		this.mUrlBuffer = new StringBuffer();
 		this.mAppCore = ApplicationCore.getInstance();
-		this.mParser = this.mAppCore.getRootView();
+		this.mParser = this.mAppCore.getResponseParser();
 		
 		Log.log("CommEngine.CommEngine() DONE");
 	}
@@ -499,7 +499,7 @@ public final class CommEngine {
 				data.append("&currency=").append(ad.getCurrencyId());
 				data.append("&cond=").append(ad.getConditionId());
 				data.append("&user=").append(this.mAppCore.getUserData().getUserId());
-				if (this.mAppCore.getAppCore().isAvailable()) {
+				if (this.mAppCore.getLocationService().isAvailable()) {
 					data.append("&latitude=").append(this.mAppCore.getCurrentLocation().getLatitude());
 					data.append("&longitude=").append(this.mAppCore.getCurrentLocation().getLongitude());
 				}

@@ -167,7 +167,7 @@ public final class ContactSellerView extends AbstractView implements CommandList
                 
                 // The request is queued, and SendRequestTask reads the field texts when it runs,
                 // not at this moment.
-                app.getHttpClient().enqueue(
+                app.getTaskQueue().enqueue(
                     new SendRequestTask(this));
 
                 requestDialog.show();

@@ -532,10 +532,10 @@ public final class CreateAdView extends AbstractView implements CommandListener 
 		Log.log("ad:"+ad);
 
 		if (ad.getId() == "-1") {
-			app.getHttpClient().enqueue(new UploadAdTask(this, ad, waitDialog));
+			app.getTaskQueue().enqueue(new UploadAdTask(this, ad, waitDialog));
 			waitDialog.show();
 		} else {
-			app.getHttpClient().enqueue(new UpdateAdTask(this, ad, waitDialog));
+			app.getTaskQueue().enqueue(new UpdateAdTask(this, ad, waitDialog));
 			waitDialog.show();
 		}
 		if (uploadSucceeded) {

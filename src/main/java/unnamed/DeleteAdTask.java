@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Run by the HTTP client. It asks the network to remove the ad and reports back to the screen.
+ * Run by the task queue. It asks the network to remove the ad and reports back to the screen.
  */
 final class DeleteAdTask implements Runnable {
 

@@ -75,7 +75,7 @@ public final class EditPicturesView extends AbstractView implements
 		// Server pictures are requested only while the list is empty, so showing the view again
 		// does not add them twice.
 		if (pictureItems.getSize() == 0) {
-			app.getHttpClient().enqueue(new ImageListLoadTask(this, ad));
+			app.getTaskQueue().enqueue(new ImageListLoadTask(this, ad));
 		}
 	}
 
@@ -105,7 +105,7 @@ public final class EditPicturesView extends AbstractView implements
 			if (pictureItems.getSize() > 0) {
 				if (selectedIndex < existingCount) {
 					// remove existing image
-					app.getHttpClient().enqueue(new ImageDeleteTask(this, ad.getId(), ad.getDetails()[2][selectedIndex]));
+					app.getTaskQueue().enqueue(new ImageDeleteTask(this, ad.getId(), ad.getDetails()[2][selectedIndex]));
 					pictureItems.removeItem(selectedIndex);
 					// The picture leaves the three detail rows too, so later rows keep their mapping.
 					existingCount--;
@@ -140,7 +140,7 @@ public final class EditPicturesView extends AbstractView implements
 			WaitDialog waitDlg = new WaitDialog(strings.getString("txt_upload"),
                     strings.getString("txt_please_wait"), null, null);
 			// Uploads all local slots. The task dismisses the dialog and goes back.
-			app.getHttpClient().enqueue(new ImageUploadTask(this, ad.getId(), waitDlg));
+			app.getTaskQueue().enqueue(new ImageUploadTask(this, ad.getId(), waitDlg));
 			waitDlg.show();
 		} else if (c.getSource() == pictureList) {
 			if (pictureItems.getSize() > 0) {
@@ -148,7 +148,7 @@ public final class EditPicturesView extends AbstractView implements
 				// Server pictures are fetched from the URL at getDetails()[0]. Local ones are
 				// shown from their slot data.
 				if (index < existingCount) {
-					app.getHttpClient().enqueue(new ImageFetchTask(this, ad.getDetails()[0][index]));
+					app.getTaskQueue().enqueue(new ImageFetchTask(this, ad.getDetails()[0][index]));
 				} else {
 					commands.navigateTo(new ImageScreen(app.getPictureData()[index - existingCount]));
 				}

@@ -11,7 +11,7 @@ final class HideDialogLaterTask implements Runnable {
     }
 
     /**
-     * Runs on the HTTP client. The dialog receives the watchlist reply.
+     * Runs on the task queue. The dialog receives the watchlist reply.
      */
     public void run() {
         task.owner.app.getNetwork().requestWatchlist(dialog);

@@ -35,7 +35,7 @@ final class ImageListCallback implements ResponseListener {
                 ImageSaveCallback downloadCallback =
                     new ImageSaveCallback(rdv, urls[i]);
 
-                rdv.app.getHttpClient().enqueue(
+                rdv.app.getTaskQueue().enqueue(
                     new LoadImageTask(rdv, urls[i], downloadCallback));
             }
         }

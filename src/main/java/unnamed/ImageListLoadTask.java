@@ -34,7 +34,7 @@ final class ImageListLoadTask implements Runnable, ResponseListener {
 				EditPicturesView.setExistingCount(view, EditPicturesView.getExistingCount(view) + 1);
 				EditPicturesView.getForm(view).revalidate();
 			} else {
-				view.app.getHttpClient().enqueue(new ImageDownloadTask(view, urls[i]));
+				view.app.getTaskQueue().enqueue(new ImageDownloadTask(view, urls[i]));
 			}
 		}
 	}

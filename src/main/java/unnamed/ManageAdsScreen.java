@@ -71,10 +71,10 @@ public final class ManageAdsScreen
             if(app.hasUserData()) {
                 WaitDialog waitDlg = new WaitDialog(strings.getString("dialog_seaching_title"),
                         strings.getString("dialog_searching_message"), task, null);
-                // The request is posted to the HTTP client, and the dialog receives the my-ads
+                // The request is posted to the task queue, and the dialog receives the my-ads
                 // reply.
-                app.getHttpClient().enqueue(new ShowDialogTask(this, waitDlg));
-                // Shown after posting, while the request runs on the HTTP client.
+                app.getTaskQueue().enqueue(new ShowDialogTask(this, waitDlg));
+                // Shown after posting, while the request runs on the task queue.
                 waitDlg.show();
             } else {
                 SearchWaitTask searchWaitTask = new SearchWaitTask(this, task);
@@ -91,7 +91,7 @@ public final class ManageAdsScreen
                 WaitDialog waitDlg = new WaitDialog(strings.getString("dialog_seaching_title"),
                         strings.getString("dialog_searching_message"), task, null);
                 // Posts the watchlist request, with the dialog as its listener.
-                app.getHttpClient().enqueue(new HideDialogTask(this, waitDlg));
+                app.getTaskQueue().enqueue(new HideDialogTask(this, waitDlg));
                 waitDlg.show();
             } else {
                 WatchlistWaitTask searchWaitTask = new WatchlistWaitTask(this, task);

@@ -37,7 +37,7 @@ public final class MarketSelectScreen extends AbstractView
 			app.setMarket((Pair) adList.getSelectedItem());
 
 			UpdatesWaitDialog waitDlg = new UpdatesWaitDialog(this);
-			app.getHttpClient().enqueue(new ApplyMarketUpdatesTask(this, waitDlg));
+			app.getTaskQueue().enqueue(new ApplyMarketUpdatesTask(this, waitDlg));
 			waitDlg.show();
 		}
     }

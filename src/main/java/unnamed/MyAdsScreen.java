@@ -114,7 +114,7 @@ public final class MyAdsScreen
                 app.setAdSearchResult(adItems);
 
                 // The local list is already updated and does not wait for the server reply.
-                app.getHttpClient().enqueue(new DeleteAdTask(this, ad));
+                app.getTaskQueue().enqueue(new DeleteAdTask(this, ad));
             }
         }
     }

@@ -33,7 +33,7 @@ public final class PositionSearchScreen
 		locatingDialog = new LocateUserDialog(this);
 
 		// get reference to the location provider
-		locator = app.getAppCore();
+		locator = app.getLocationService();
 
         form = new Form(strings.getString("title_search"));
         form.setLayout(new BoxLayout(2));
@@ -109,7 +109,7 @@ public final class PositionSearchScreen
                     "date", "desc");
             WaitDialog waitDlg = new WaitDialog(strings.getString("dialog_seaching_title"),
                 strings.getString("dialog_searching_message"), task, null);
-            app.getHttpClient().enqueue(new RunNearbySearchTask(this, predicate, waitDlg));
+            app.getTaskQueue().enqueue(new RunNearbySearchTask(this, predicate, waitDlg));
             waitDlg.show();
 		} else if(evt.getSource() == cancelCommand) {
 			// Cancel arrives from the locating dialog, because this screen is that dialog's

@@ -22,7 +22,7 @@ public final class RecentSearches implements StreamableData {
         }
 
         entries.insertElementAt(entry, 0);
-        // Every change queues a save on the HTTP client's queue.
+        // Every change queues a save on the task queue.
         saveAsync();
     }
 
@@ -40,7 +40,7 @@ public final class RecentSearches implements StreamableData {
     private void saveAsync() {
         ApplicationCore controller = ApplicationCore.getInstance();
 
-        controller.getHttpClient().enqueue(
+        controller.getTaskQueue().enqueue(
                 new RecentSearchesLoader(this, controller));
     }
 

@@ -175,7 +175,7 @@ public final class ResultDetailsView extends AbstractView implements CommandList
         if(itemModel.getSize() == 0) {
             LoadAdTask task = new LoadAdTask(
                 this, ad, new ImageListCallback(this));
-            app.getHttpClient().enqueue(task);
+            app.getTaskQueue().enqueue(task);
             
         }
     }
@@ -205,7 +205,7 @@ public final class ResultDetailsView extends AbstractView implements CommandList
 
                 LoadImageTask task = new LoadImageTask(this, urlLink, thc);
 
-                app.getHttpClient().enqueue(task);
+                app.getTaskQueue().enqueue(task);
             }
         } else if(evt.getSource() == contactButton) {
             commands.navigateTo(new ContactSellerView());

@@ -117,7 +117,7 @@ public final class ResultsListView extends AbstractView implements CommandListen
 
                     LoadDetailsTask task = new LoadDetailsTask(this, ad, dialog);
 
-                    app.getHttpClient().enqueue(task);
+                    app.getTaskQueue().enqueue(task);
                     dialog.show();
                 }
             } else {

@@ -13,7 +13,7 @@ final class RunNearbySearchTask implements Runnable {
     }
 
     /**
-     * Runs on the HTTP client. The dialog receives the results of the nearby search.
+     * Runs on the task queue. The dialog receives the results of the nearby search.
      */
     public void run() {
         owner.app.getNetwork().requestSearchAds(predicate, dialog, true);

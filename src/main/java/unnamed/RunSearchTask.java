@@ -13,7 +13,7 @@ final class RunSearchTask implements Runnable {
     }
 
     /**
-     * Runs on the HTTP client. The dialog receives the search results.
+     * Runs on the task queue. The dialog receives the search results.
      */
     public void run() {
         owner.app.getNetwork().requestSearchAds(predicate, dialog, true);

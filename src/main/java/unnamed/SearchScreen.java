@@ -66,7 +66,7 @@ public final class SearchScreen extends AbstractView
         // load popular search list
         if(resultsModel.getSize() <= 0) {
             PopularSearchWaitDialog waitDlg = new PopularSearchWaitDialog(this);
-            app.getHttpClient().enqueue(new ShowPopularSearchTask(this, waitDlg));
+            app.getTaskQueue().enqueue(new ShowPopularSearchTask(this, waitDlg));
             waitDlg.show();
         }
     }
@@ -82,7 +82,7 @@ public final class SearchScreen extends AbstractView
             OpenSearchResultsTask openTask = new OpenSearchResultsTask(this);
             WaitDialog waitDlg = new WaitDialog(strings.getString("dialog_seaching_title"),
                 strings.getString("dialog_searching_message"), openTask, null);
-            app.getHttpClient().enqueue(new RunSearchTask(this, predicate, waitDlg));
+            app.getTaskQueue().enqueue(new RunSearchTask(this, predicate, waitDlg));
             waitDlg.show();
         } else if(evt.getSource() == resultsList) {
             // The selected popular search is rerun exactly as stored.
@@ -90,7 +90,7 @@ public final class SearchScreen extends AbstractView
             OpenSearchResultsFallbackTask task = new OpenSearchResultsFallbackTask(this);
             WaitDialog waitDlg = new WaitDialog(strings.getString("dialog_seaching_title"),
                 strings.getString("dialog_searching_message"), task, null);
-            app.getHttpClient().enqueue(new RunPopularSearchTask(this, predicate, waitDlg));
+            app.getTaskQueue().enqueue(new RunPopularSearchTask(this, predicate, waitDlg));
             waitDlg.show();
         }
     }

@@ -59,7 +59,7 @@ public final class SearchScreen3 extends Screen implements CommandListener {
 		// so the dialog exists when the task hands it on.
 		if (resultList.getSize() <= 0) {
 			PopularSearchDialog dlg = new PopularSearchDialog(this);
-			app.getHttpClient().enqueue(
+			app.getTaskQueue().enqueue(
 					new ReloadTask(this, dlg));
 			dlg.show();
 		}
@@ -78,7 +78,7 @@ public final class SearchScreen3 extends Screen implements CommandListener {
 			final SavedSearch query = SavedSearch.createSimple(queryField.getText(), "date", "desc");
 			ShowMenuTask2 menuTask = new ShowMenuTask2(this);
 			WaitDialog loadingDlg = new WaitDialog(strings.getString("dialog_seaching_title"), strings.getString("dialog_searching_message"), menuTask, null);
-			app.getHttpClient().enqueue(new DialogTask(this, query, loadingDlg));
+			app.getTaskQueue().enqueue(new DialogTask(this, query, loadingDlg));
 			loadingDlg.show();
 		} else if (ev.getSource() == resultScroller) {
 			// This needs a selected entry holding a SavedSearch. Without a selection, getItem
@@ -86,7 +86,7 @@ public final class SearchScreen3 extends Screen implements CommandListener {
 			SavedSearch query = (SavedSearch) resultList.getItem(resultList.getSelectedIndex());
 			ShowScreenTask showTask = new ShowScreenTask(this);
 			WaitDialog loadingDlg = new WaitDialog(strings.getString("dialog_seaching_title"), strings.getString("dialog_searching_message"), showTask, null);
-			app.getHttpClient().enqueue(new AlertTask(this, query, loadingDlg));
+			app.getTaskQueue().enqueue(new AlertTask(this, query, loadingDlg));
 			loadingDlg.show();
 		}
 	}

@@ -98,7 +98,7 @@ public final class SearchScreen_Recent extends AbstractView implements CommandLi
                                                strings.getString("dialog_searching_message"),
                                                new ShowResultsTask(this), null);
             SearchTask3 task = new SearchTask3(this, search, dialog);
-            app.getHttpClient().enqueue(task);
+            app.getTaskQueue().enqueue(task);
             dialog.show();
         } else if(evt.getSource() == resultList) {
             // The index is read from resultModel, and resultList is always given that same model.
@@ -108,7 +108,7 @@ public final class SearchScreen_Recent extends AbstractView implements CommandLi
                                                strings.getString("dialog_searching_message"),
                                                new ShowResultsTask2(this), null);
             SearchTaskNoCache task = new SearchTaskNoCache(this, entry, dialog);
-            app.getHttpClient().enqueue(task);
+            app.getTaskQueue().enqueue(task);
             dialog.show();
         }
         

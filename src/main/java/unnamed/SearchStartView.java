@@ -96,7 +96,7 @@ public final class SearchStartView extends AbstractView implements CommandListen
 			WaitDialog waitDialog = new WaitDialog(strings
 					.getString("dialog_seaching_title"), strings
 					.getString("dialog_searching_message"), onSuccess, null);
-			this.app.getHttpClient().enqueue(new SearchRunner(this, search, waitDialog));
+			this.app.getTaskQueue().enqueue(new SearchRunner(this, search, waitDialog));
 			waitDialog.show();
 		} else if (ev.getSource() == aroundMeLink) {
 			commands.navigateTo(new PositionSearchScreen());

@@ -16,7 +16,7 @@ final class SearchTask3 implements Runnable {
     }
 
     /**
-     * Runs on the HTTP client queue. It passes true as the third argument, where SearchTaskNoCache
+     * Runs on the task queue. It passes true as the third argument, where SearchTaskNoCache
      * passes false.
      */
     public void run() {

@@ -86,7 +86,7 @@ public final class SearchView extends AbstractView implements CommandListener, S
                     viewRefresher = new ViewRefresher(this);
                     search = SavedSearch.createForCategory(category, "date", "desc");
                     dialog = new WaitDialog(strings.getString("dialog_seaching_title"), strings.getString("dialog_searching_message"), viewRefresher, null);
-                    app.getHttpClient().enqueue(new SearchTask(this, search, dialog));
+                    app.getTaskQueue().enqueue(new SearchTask(this, search, dialog));
                     dialog.show();
                 } else {
                     // In picker mode the chosen leaf stays on top of the view stack when this
@@ -117,7 +117,7 @@ public final class SearchView extends AbstractView implements CommandListener, S
             SavedSearch search = SavedSearch.createWithCategory(categoryField.getText(), app.peekView(), "date", "desc");
             ViewRefresher2 viewRefresher2 = new ViewRefresher2(this);
             WaitDialog dialog2 = new WaitDialog(strings.getString("dialog_seaching_title"), strings.getString("dialog_searching_message"), viewRefresher2, null);
-            app.getHttpClient().enqueue(new SearchTask2(this, search, dialog2));
+            app.getTaskQueue().enqueue(new SearchTask2(this, search, dialog2));
             dialog2.show();
         }
     }

@@ -23,7 +23,7 @@ final class SearchWaitTask implements Runnable {
                 owner.strings.getString("dialog_searching_message"), task, null);
 
         // 2. load the user's ads
-        owner.app.getHttpClient().enqueue(new ShowDialogLaterTask(this, waitDlg));
+        owner.app.getTaskQueue().enqueue(new ShowDialogLaterTask(this, waitDlg));
 
         waitDlg.show();
     }

@@ -116,7 +116,7 @@ public final class ShareScreen extends Screen implements CommandListener {
             TextUtils.urlEncode(this.messageField.getText(), bodyDef);
 
             try {
-                this.app.platformRequest2(bodyDef.toString());
+                this.app.platformRequest(bodyDef.toString());
             } catch (ConnectionNotFoundException e) {
                 if (Log.getLevel() == 1) {
                     e.printStackTrace();
@@ -158,7 +158,7 @@ public final class ShareScreen extends Screen implements CommandListener {
             bodyDef.append("&body=");
             TextUtils.urlEncode(this.messageField.getText(), bodyDef);
             try {
-                this.app.platformRequest2(bodyDef.toString());
+                this.app.platformRequest(bodyDef.toString());
             } catch (ConnectionNotFoundException e2) {
                 // Email has no direct-send fallback, so the user gets an error dialog.
                 AlertDialog.showConfirmDialog(strings.getString("txt_error"),

@@ -11,7 +11,7 @@ final class ShowDialogTask implements Runnable {
     }
 
     /**
-     * Runs on the HTTP client. The dialog receives the reply to the my-ads request.
+     * Runs on the task queue. The dialog receives the reply to the my-ads request.
      */
     public void run() {
         owner.app.getNetwork().requestMyAds(dialog);

@@ -11,7 +11,7 @@ final class ShowPopularSearchTask implements Runnable {
     }
 
     public void run() {
-        // Runs on the HTTP client. The dialog receives the list of popular searches.
+        // Runs on the task queue. The dialog receives the list of popular searches.
         owner.app.getNetwork().requestSearchList(false, dialog);
     }
 }

@@ -79,7 +79,7 @@ public final class SplashView extends AbstractView implements UpdateListener, Co
 						.getString("alert_dialog_yes"), strings
 						.getString("alert_dialog_no"), 0L)) {
 			try {
-				this.app.platformRequest2(version.getDownloadUrl());
+				this.app.platformRequest(version.getDownloadUrl());
 				this.app.shutdown();
 			} catch (ConnectionNotFoundException e) {
 				e.printStackTrace();
@@ -95,7 +95,7 @@ public final class SplashView extends AbstractView implements UpdateListener, Co
 						.getString("alert_dialog_yes"), strings
 						.getString("alert_dialog_no"), 0L)) {
 			try {
-				this.app.platformRequest2(version.getDownloadUrl());
+				this.app.platformRequest(version.getDownloadUrl());
 			} catch (ConnectionNotFoundException e) {
 				e.printStackTrace();
 			}

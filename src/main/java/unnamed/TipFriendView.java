@@ -114,7 +114,7 @@ public final class TipFriendView extends AbstractView implements CommandListener
 					TextUtils.urlEncode(messageField.getText(), url);
 					try {
 
-						app.platformRequest2(url.toString());
+						app.platformRequest(url.toString());
 
 					} catch (ConnectionNotFoundException cnfe) {
 
@@ -167,7 +167,7 @@ public final class TipFriendView extends AbstractView implements CommandListener
 					TextUtils.urlEncode(messageField.getText(), url);
 					try {
 
-						app.platformRequest2(url.toString());
+						app.platformRequest(url.toString());
 
 					} catch (ConnectionNotFoundException cnfe) {
 

@@ -15,7 +15,7 @@ final class UpdateAdTask implements Runnable {
 	}
 
 	/**
-	 * Enqueued on the HTTP client. It sends the edited ad and hands the wait dialog to the network
+	 * Enqueued on the task queue. It sends the edited ad and hands the wait dialog to the network
 	 * call.
 	 */
 	public void run() {

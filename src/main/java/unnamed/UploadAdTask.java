@@ -15,7 +15,7 @@ final class UploadAdTask implements Runnable {
 	}
 
 	/**
-	 * Enqueued on the HTTP client. It places the new ad and hands the wait dialog to the network
+	 * Enqueued on the task queue. It places the new ad and hands the wait dialog to the network
 	 * call.
 	 */
 	public void run() {

@@ -244,7 +244,7 @@ public final class UserLoginView extends AbstractView implements
 				WaitDialog waitDialog = new WaitDialog(strings
 						.getString("dialog_login_title"), strings
 						.getString("dialog_login_message"), null, null);
-				this.app.getHttpClient().enqueue(new SignInTask(this, user, waitDialog));
+				this.app.getTaskQueue().enqueue(new SignInTask(this, user, waitDialog));
 				waitDialog.show();
 
 				Log.log("UserLogInView.doSignIn() DONE: " + user);
@@ -361,7 +361,7 @@ public final class UserLoginView extends AbstractView implements
 					WaitDialog waitDialog = new WaitDialog(strings
 							.getString("dialog_login_title"), strings
 							.getString("dialog_login_message"), null, null);
-					this.app.getHttpClient().enqueue(new SignUpTask(this, user, waitDialog));
+					this.app.getTaskQueue().enqueue(new SignUpTask(this, user, waitDialog));
 					waitDialog.show();
 
 					Log.log("UserLogInView.doSignUp() DONE: "
@@ -385,7 +385,7 @@ public final class UserLoginView extends AbstractView implements
 
 		} else if (ev.getSource() == termsLink) {
 			try {
-				app.platformRequest2("http://www.marketplace.example/terms");
+				app.platformRequest("http://www.marketplace.example/terms");
 			} catch (ConnectionNotFoundException cnfe) {
 				cnfe.printStackTrace();
 			}

@@ -118,7 +118,7 @@ public final class WatchlistView extends AbstractView implements CommandListener
 
 			// Only a watch whose id is the "-1" marker is sent to the server here.
 			if ("-1".equals(watch.getId())) {
-				app.getHttpClient().enqueue(new SaveWatchlistTask(this));
+				app.getTaskQueue().enqueue(new SaveWatchlistTask(this));
 			}
 		}
 	}

@@ -89,7 +89,7 @@ public final class WatchlistView2 extends AbstractView implements
 				ads[i] = (Watch) adModel.getItem(i);
 			}
 
-			this.app.getHttpClient().enqueue(new NoOpRunnable(this));
+			this.app.getTaskQueue().enqueue(new NoOpRunnable(this));
 		}
 
 	}

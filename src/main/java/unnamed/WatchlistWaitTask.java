@@ -23,7 +23,7 @@ final class WatchlistWaitTask implements Runnable {
                 owner.strings.getString("dialog_searching_message"), task, null);
 
         // 2. load the watchlist
-        owner.app.getHttpClient().enqueue(new HideDialogLaterTask(this, waitDlg));
+        owner.app.getTaskQueue().enqueue(new HideDialogLaterTask(this, waitDlg));
 
         waitDlg.show();
     }
