@@ -43,7 +43,7 @@ public final class ApplicationCore implements ResponseListener {
     // the location service, returned by getLocationService()
     private LocationService locationService;
     private CategoryList categoryList;
-    private Stack viewStack;
+    private Stack categoryStack;
     private ConditionList conditionList;
     private CurrencyList currencyList;
     private PlaceList placesList;
@@ -81,7 +81,7 @@ public final class ApplicationCore implements ResponseListener {
         // 31 sets the five low bits, so until the server answers, every list counts as changed and
         // startUp requests all four.
         modifiedFlags = 31;
-        viewStack = new Stack();
+        categoryStack = new Stack();
         this.midlet = midlet;
         this.i18n = i18n;
         // brand is the platform text before the first '/'. For example, "Maker/Model" gives
@@ -340,23 +340,23 @@ public final class ApplicationCore implements ResponseListener {
     /**
      * Returns null for an empty stack.
      */
-    public final synchronized Category peekView() {
-        if (viewStack.isEmpty()) return null;
-        return (Category) viewStack.peek();
+    public final synchronized Category peekCategory() {
+        if (categoryStack.isEmpty()) return null;
+        return (Category) categoryStack.peek();
     }
     
-    public final synchronized void pushView(Category category) {
+    public final synchronized void pushCategory(Category category) {
         // Pushing a root clears the stack first, so a root is only ever at the bottom, once.
-        if (category.isSpecial()) {
-            viewStack.removeAllElements();
+        if (category.isRoot()) {
+            categoryStack.removeAllElements();
         }
-        viewStack.push(category);
+        categoryStack.push(category);
     }
     
-    public final synchronized Category popView() {
+    public final synchronized Category popCategory() {
         // Throws EmptyStackException when the stack is empty; SearchView checks isRoot before
         // calling.
-        return (Category) viewStack.pop();
+        return (Category) categoryStack.pop();
     }
     
     public final synchronized ConditionList getConditionList() {

@@ -76,9 +76,9 @@ public class Category implements StreamableData {
     }
     
     /**
-     * Special means this object is a CategoryList.
+     * Root means this object is a CategoryList.
      */
-    public final boolean isSpecial() {
+    public final boolean isRoot() {
         return this instanceof CategoryList;
     }
     

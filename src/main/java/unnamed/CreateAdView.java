@@ -330,9 +330,9 @@ public final class CreateAdView extends AbstractView implements CommandListener 
 	public final void show() {
 		form.show();
 		if (ad == null) {
-			if (app.peekView() != null
-					&& !app.peekView().isSpecial()) {
-				this.selectedCategory = app.peekView();
+			if (app.peekCategory() != null
+					&& !app.peekCategory().isRoot()) {
+				this.selectedCategory = app.peekCategory();
 				categoryButton.setText(selectedCategory.getName());
 			}
 
@@ -360,9 +360,9 @@ public final class CreateAdView extends AbstractView implements CommandListener 
 	public final void enter() {
 		form.show();
 
-		if ((ad == null || categoryPicked) && app.peekView() != null
-				&& !app.peekView().isSpecial()) {
-			this.selectedCategory = app.peekView();
+		if ((ad == null || categoryPicked) && app.peekCategory() != null
+				&& !app.peekCategory().isRoot()) {
+			this.selectedCategory = app.peekCategory();
 			categoryButton.setText(this.selectedCategory.getName());
 		}
 
@@ -478,7 +478,7 @@ public final class CreateAdView extends AbstractView implements CommandListener 
 
 			// Category choice happens in SearchView. enter() reads the chosen category when this
 			// view is re-entered.
-			app.pushView((Category) app.getCategoryList());
+			app.pushCategory((Category) app.getCategoryList());
 			commands.navigateTo(new SearchView(1));
 			Log.log("CreateAdView.actionPerformed() SELECT_CAT done");
 		} else if (c.getSource() == editPicturesButton) {

@@ -108,7 +108,7 @@ public final class SearchScreen2 extends Screen implements EventListener, Refres
            Widget.show(new PositionSearchScreen());
         } else if (event.getSource() == categoryButton) {
             // Browsing starts at the root: the category list itself, as on the home view.
-            app.pushView((Category) app.getCategoryList());
+            app.pushCategory((Category) app.getCategoryList());
            Widget.show(new SearchScreen());
         } else if (event.getSource() == recentButton) {
            Widget.show(new RecentSearchScreen());

@@ -51,9 +51,9 @@ public final class SearchView extends AbstractView implements CommandListener, S
         resultList.setSmoothScrolling(true);
         // The list starts with nothing selected; a selection shows only while the list has focus.
         resultModel.setSelectedIndex(-1);
-        // Lists the category on top of the core's view stack, so the stack must not be empty when
+        // Lists the category on top of the core's category stack, so the stack must not be empty when
         // this view is built.
-        showResults(app.peekView());
+        showResults(app.peekCategory());
         form.addComponent(resultList);
         form.addCommand(Commands.backCommand);
         form.setCommandListener((CommandListener) this);
@@ -80,7 +80,7 @@ public final class SearchView extends AbstractView implements CommandListener, S
             WaitDialog dialog;
             // A leaf is searched or returned. Any other category is pushed and its children
             // listed, with the first row selected.
-            if ((category = app.peekView().getChild(selectedIndex)).isLeaf()) {
+            if ((category = app.peekCategory().getChild(selectedIndex)).isLeaf()) {
                 Log.debug("LEAF");
                 if (mode == 0) {
                     viewRefresher = new ViewRefresher(this);
@@ -89,13 +89,13 @@ public final class SearchView extends AbstractView implements CommandListener, S
                     app.getTaskQueue().enqueue(new SearchTask(this, search, dialog));
                     dialog.show();
                 } else {
-                    // In picker mode the chosen leaf stays on top of the view stack when this
+                    // In picker mode the chosen leaf stays on top of the category stack when this
                     // screen is left.
-                    app.pushView(category);
+                    app.pushCategory(category);
                     commands.goBack();
                 }
             } else {
-                app.pushView(category);
+                app.pushCategory(category);
                 showResults(category);
                 form.setFocused(resultList);
                 resultModel.setSelectedIndex(0);
@@ -103,18 +103,18 @@ public final class SearchView extends AbstractView implements CommandListener, S
         } else if (event.getSource() == Commands.backCommand) {
             // At the root, Back leaves the screen. Otherwise it pops one level, relists the parent
             // and reselects the category just left.
-            if (app.peekView().isSpecial()) {
+            if (app.peekCategory().isRoot()) {
                 commands.goBack();
             } else {
-                Category category2 = app.popView();
-                showResults(app.peekView());
+                Category category2 = app.popCategory();
+                showResults(app.peekCategory());
                 form.setFocused(resultList);
                 resultList.setSelectedItem(category2);
             }
         } else if (event.getSource() == searchIcon) {
             // Searches the typed text within the category on top of the stack, sorted by date,
             // newest first.
-            SavedSearch search = SavedSearch.createWithCategory(categoryField.getText(), app.peekView(), "date", "desc");
+            SavedSearch search = SavedSearch.createWithCategory(categoryField.getText(), app.peekCategory(), "date", "desc");
             ViewRefresher2 viewRefresher2 = new ViewRefresher2(this);
             WaitDialog dialog2 = new WaitDialog(strings.getString("dialog_seaching_title"), strings.getString("dialog_searching_message"), viewRefresher2, null);
             app.getTaskQueue().enqueue(new SearchTask2(this, search, dialog2));
