@@ -8,40 +8,40 @@ import java.util.Hashtable;
  */
 public final class LocalizedStrings {
     /**
-     * Drawables and streams come from the resource file. Strings come only from the config
+     * Drawables and streams come from the resource file. Strings come only from the bundle
      * table, which gives null for unknown keys.
      */
-    private final ResourceFile network;
-    private final Hashtable config;
-    private final ImageCache settings;
-    private final LargeTimedCache session;
+    private final ResourceFile resources;
+    private final Hashtable bundle;
+    private final ImageCache imageCache;
+    private final LargeTimedCache timedCache;
 
-    public LocalizedStrings(final ResourceFile network, final Hashtable config) {
-        this.network = network;
-        this.config = config;
+    public LocalizedStrings(final ResourceFile resources, final Hashtable bundle) {
+        this.resources = resources;
+        this.bundle = bundle;
 
         // Created once here, so every getter call returns the same instances.
-        settings = new ImageCache();
-        session = new LargeTimedCache();
+        imageCache = new ImageCache();
+        timedCache = new LargeTimedCache();
     }
 
-    public final ByteCodec getImage(final String string) {
-        return network.getImage(string);
+    public final ByteCodec getImage(final String name) {
+        return resources.getImage(name);
     }
 
     public final String getString(final String key) {
-        return (String) config.get(key);
+        return (String) bundle.get(key);
     }
 
     public final ImageCache getImageCache() {
-        return settings;
+        return imageCache;
     }
 
     public final LargeTimedCache getTimedCache() {
-        return session;
+        return timedCache;
     }
 
-    public final InputStream openStream(final String url) {
-        return network.getData(url);
+    public final InputStream openStream(final String name) {
+        return resources.getData(name);
     }
 }
