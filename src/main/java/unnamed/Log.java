@@ -25,7 +25,7 @@ public final class Log {
     private long startTime;
     
     private Writer writer;
-    private boolean fileFailed = false;
+    private boolean logToFile = false;
     private String logUrl = null;
     
     
@@ -43,13 +43,13 @@ public final class Log {
     
     public static void log(String message, int severity) {
     	
-    	Log l = instance;
+    	Log logger = instance;
     	    	
-    	if (l.level <= severity) {
+    	if (logger.level <= severity) {
             StringBuffer buf = new StringBuffer();
             // Time since the logger was created, with no zero padding. For example 3723004 ms
             // prints as 1:2:3,4.
-            long passed = System.currentTimeMillis() - l.startTime;
+            long passed = System.currentTimeMillis() - logger.startTime;
             long ms = passed % 1000;
             long seconds = passed/1000;
             long sec = seconds%60;
@@ -66,9 +66,9 @@ public final class Log {
             String completeMsg = buf.toString();
             System.out.println(completeMsg);
             
-            // With fileFailed set, the message goes to the log file instead of the record store.
-            if (l.fileFailed) {
-            	l.lockedLog(completeMsg, l);
+            // With logToFile set, the message goes to the log file instead of the record store.
+            if (logger.logToFile) {
+            	logger.lockedLog(completeMsg, logger);
             	
             } else {
             	
@@ -91,20 +91,20 @@ public final class Log {
      * Opens, writes and closes the writer for each message while holding the logger's lock, so
      * lines from different threads do not interleave.
      */
-    private void lockedLog(String completeMessage, Log l) {
+    private void lockedLog(String completeMessage, Log logger) {
     	try {
-    		synchronized (l) {
-    			if (l.writer==null) {
-    				l.writer = l.openLogWriter();
+    		synchronized (logger) {
+    			if (logger.writer==null) {
+    				logger.writer = logger.openLogWriter();
     			}
-    			Writer w = l.writer;
+    			Writer w = logger.writer;
     			w.write(completeMessage+"\n");
     			w.close();
-    			l.writer = null;
+    			logger.writer = null;
     		}
     	} catch (Throwable t) {
     		t.printStackTrace();
-    		l.fileFailed = false;
+    		logger.logToFile = false;
     	}
     }
     
@@ -123,7 +123,7 @@ public final class Log {
     			writer = new OutputStreamWriter(fileConnection.openOutputStream());
     		}
     	} catch (Exception t) {
-    		this.fileFailed = false;
+    		this.logToFile = false;
     		// On any failure, returns a writer into memory so callers can still write.
     		writer = new OutputStreamWriter(new ByteArrayOutputStream());
     	}
