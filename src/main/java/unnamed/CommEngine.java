@@ -432,11 +432,11 @@ public final class CommEngine {
 			data.append("&pass=");
 			TextUtils.urlEncode(criteria.getPassword(), data);
 			data.append("&first_name=");
-			TextUtils.urlEncode(criteria.getUsername(), data);
+			TextUtils.urlEncode(criteria.getFirstName(), data);
 			data.append("&last_name=");
-			TextUtils.urlEncode(criteria.getDisplayName(), data);
+			TextUtils.urlEncode(criteria.getLastName(), data);
 			data.append("&phone_number=");
-			TextUtils.urlEncode(criteria.getCity(), data);
+			TextUtils.urlEncode(criteria.getPhoneNumber(), data);
 			data.append("&l=").append(this.mAppCore.storage().getLanguage());
 			this.appendCommonParams(data.append('&'));
 

@@ -110,10 +110,10 @@ public final class ContactSellerView extends AbstractView implements CommandList
         if(contactInfo != null) {
             // First and last name are joined with a space. Data saved from this screen has an
             // empty last name, so "Anna" is shown back as "Anna ".
-            nameField.setText(contactInfo.getUsername()
-                    + " " + contactInfo.getDisplayName());
+            nameField.setText(contactInfo.getFirstName()
+                    + " " + contactInfo.getLastName());
             emailField.setText(contactInfo.getEmail());
-            phoneField.setText(contactInfo.getCity());
+            phoneField.setText(contactInfo.getPhoneNumber());
         }
     }
 
@@ -155,9 +155,9 @@ public final class ContactSellerView extends AbstractView implements CommandList
                 if(contactInfo == null) {
                     // Store the details for later use
                     contactInfo = new SearchCriteria();
-                    contactInfo.setUsername(nameField.getText());
-                    contactInfo.setDisplayName("");
-                    contactInfo.setCity( phoneField.getText() );
+                    contactInfo.setFirstName(nameField.getText());
+                    contactInfo.setLastName("");
+                    contactInfo.setPhoneNumber( phoneField.getText() );
                     contactInfo.setEmail(emailField.getText());
                     
                     app.setUserData(contactInfo);

@@ -300,7 +300,7 @@ public final class CreateAdView extends AbstractView implements CommandListener 
 		if (ad != null && ad.getZipCode() != null) {
 			postcodeField.setText(ad.getZipCode());
 		} else if (app.getUserData() != null) {
-			postcodeField.setText(app.getUserData().getRegion());
+			postcodeField.setText(app.getUserData().getPostcode());
 		}
 		locationPanel.addComponent(new Label(strings.getString("txt_postcode")));
 		locationPanel.addComponent(postcodeField);
@@ -398,9 +398,9 @@ public final class CreateAdView extends AbstractView implements CommandListener 
 				String description = descriptionField.getText();
 				String placeId = selectedPlace.getKey();
 				String postcode = postcodeField.getText();
-				// A non-empty postcode is also stored as the user's region.
+				// A non-empty postcode is also stored as the user's postcode.
 				if (postcode.length() > 0 && app.getUserData() != null) {
-					app.getUserData().setRegion(postcode);
+					app.getUserData().setPostcode(postcode);
 				}
 				// A new ad carries its picture data. An edit keeps the ad id and sends no
 				// pictures, because those are handled in EditPicturesView.

@@ -9,11 +9,11 @@ import java.io.IOException;
  */
 public final class Credentials implements Persistable {
 
-	private String displayName;
-	private String avatarUrl;
+	private String firstName;
+	private String lastName;
 	private String accountId;
 	private String email;
-	private String nickname = "";
+	private String phoneNumber = "";
 	private String password;
 	private String sessionToken = "";
 
@@ -22,20 +22,20 @@ public final class Credentials implements Persistable {
 		this.accountId = "-1";
 	}
 
-	public final String getDisplayName() {
-		return displayName;
+	public final String getFirstName() {
+		return firstName;
 	}
 
-	public final void setDisplayName(String displayName) {
-		this.displayName = displayName;
+	public final void setFirstName(String firstName) {
+		this.firstName = firstName;
 	}
 
-	public final String getAvatarUrl() {
-		return avatarUrl;
+	public final String getLastName() {
+		return lastName;
 	}
 
-	public final void setAvatarUrl(String avatarUrl) {
-		this.avatarUrl = avatarUrl;
+	public final void setLastName(String lastName) {
+		this.lastName = lastName;
 	}
 
 	public final String getEmail() {
@@ -46,12 +46,12 @@ public final class Credentials implements Persistable {
 		this.email = email;
 	}
 
-	public final String getNickname() {
-		return nickname;
+	public final String getPhoneNumber() {
+		return phoneNumber;
 	}
 
-	public final void setNickname(String nickname) {
-		this.nickname = nickname;
+	public final void setPhoneNumber(String phoneNumber) {
+		this.phoneNumber = phoneNumber;
 	}
 
 	public final String getAccountId() {
@@ -89,12 +89,12 @@ public final class Credentials implements Persistable {
 			throw new IOException("Different version in sotorage!");
 		}
 
-		this.displayName = inputStream.readUTF();
-		this.avatarUrl = inputStream.readUTF();
+		this.firstName = inputStream.readUTF();
+		this.lastName = inputStream.readUTF();
 		this.accountId = inputStream.readUTF();
 		this.email = inputStream.readUTF();
 		this.password = inputStream.readUTF();
-		this.nickname = inputStream.readUTF();
+		this.phoneNumber = inputStream.readUTF();
 		this.sessionToken = inputStream.readUTF();
 	}
 
@@ -105,12 +105,12 @@ public final class Credentials implements Persistable {
 	public final void writeTo(DataOutputStream outputStream) throws IOException {
 		outputStream.writeInt(2);
 
-		outputStream.writeUTF(displayName);
-		outputStream.writeUTF(avatarUrl);
+		outputStream.writeUTF(firstName);
+		outputStream.writeUTF(lastName);
 		outputStream.writeUTF(accountId);
 		outputStream.writeUTF(email);
 		outputStream.writeUTF(password);
-		outputStream.writeUTF(nickname);
+		outputStream.writeUTF(phoneNumber);
 		outputStream.writeUTF(sessionToken);
 	}
 

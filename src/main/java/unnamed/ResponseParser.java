@@ -315,9 +315,9 @@ public final class ResponseParser {
     // case. criteria's email must not be null.
     if (criteria.getEmail().equalsIgnoreCase(email)) {
       criteria.setUserId(userId);
-      criteria.setUsername(firstName);
-      criteria.setDisplayName(lastName);
-      criteria.setCity(phone);
+      criteria.setFirstName(firstName);
+      criteria.setLastName(lastName);
+      criteria.setPhoneNumber(phone);
       return true;
     }
     return false;

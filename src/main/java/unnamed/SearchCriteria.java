@@ -5,39 +5,39 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 public final class SearchCriteria implements StreamableData {
-    private String username;
-    private String displayName;
+    private String firstName;
+    private String lastName;
     private String email;
-    private String city;
+    private String phoneNumber;
     private String userId;
     private String password;
-    private String region;
+    private String postcode;
 
     /**
-     * city and region start empty and userId as "-1". username, displayName, email and password
+     * phoneNumber and postcode start empty and userId as "-1". firstName, lastName, email and password
      * stay null, and writeTo throws on them until they are set.
      */
     public SearchCriteria() {
-        this.city = "";
-        this.region = "";
+        this.phoneNumber = "";
+        this.postcode = "";
 
         this.userId = "-1";
     }
 
-    public final String getUsername() {
-        return this.username;
+    public final String getFirstName() {
+        return this.firstName;
     }
 
-    public final void setUsername(String username) {
-        this.username = username;
+    public final void setFirstName(String firstName) {
+        this.firstName = firstName;
     }
 
-    public final String getDisplayName() {
-        return this.displayName;
+    public final String getLastName() {
+        return this.lastName;
     }
 
-    public final void setDisplayName(String displayName) {
-        this.displayName = displayName;
+    public final void setLastName(String lastName) {
+        this.lastName = lastName;
     }
 
     public final String getEmail() {
@@ -48,12 +48,12 @@ public final class SearchCriteria implements StreamableData {
         this.email = email;
     }
 
-    public final String getCity() {
-        return this.city;
+    public final String getPhoneNumber() {
+        return this.phoneNumber;
     }
 
-    public final void setCity(String city) {
-        this.city = city;
+    public final void setPhoneNumber(String phoneNumber) {
+        this.phoneNumber = phoneNumber;
     }
 
     public final String getUserId() {
@@ -72,16 +72,16 @@ public final class SearchCriteria implements StreamableData {
         this.password = password;
     }
 
-    public final void setRegion(String region) {
-        this.region = region;
+    public final void setPostcode(String postcode) {
+        this.postcode = postcode;
     }
 
-    public final String getRegion() {
-        return this.region;
+    public final String getPostcode() {
+        return this.postcode;
     }
 
     /**
-     * Layout version 2 stores userId after displayName, not in field order. writeTo must keep this
+     * Layout version 2 stores userId after lastName, not in field order. writeTo must keep this
      * exact sequence.
      */
     public final void readFrom(DataInputStream input) throws IOException {
@@ -90,25 +90,25 @@ public final class SearchCriteria implements StreamableData {
             throw new IOException("Different version in sotorage!");
         }
 
-        this.username = input.readUTF();
-        this.displayName = input.readUTF();
+        this.firstName = input.readUTF();
+        this.lastName = input.readUTF();
         this.userId = input.readUTF();
         this.email = input.readUTF();
         this.password = input.readUTF();
-        this.city = input.readUTF();
-        this.region = input.readUTF();
+        this.phoneNumber = input.readUTF();
+        this.postcode = input.readUTF();
     }
 
     public final void writeTo(DataOutputStream output) throws IOException {
         output.writeInt(2);
 
-        output.writeUTF(this.username);
-        output.writeUTF(this.displayName);
+        output.writeUTF(this.firstName);
+        output.writeUTF(this.lastName);
         output.writeUTF(this.userId);
         output.writeUTF(this.email);
         output.writeUTF(this.password);
-        output.writeUTF(this.city);
-        output.writeUTF(this.region);
+        output.writeUTF(this.phoneNumber);
+        output.writeUTF(this.postcode);
     }
 
     public final String toString() {

@@ -88,13 +88,13 @@ public final class Session extends Screen implements EventListener, MessageSink 
         // Runs on every onShow after the screen is displayed, so stored values replace whatever
         // was typed before.
         if (this.contact != null) {
-            // Mirrors how handleEvent saves credentials: the name field gets the display name, a
-            // space and getAvatarUrl, and the phone field gets getNickname. A saved name "Ann"
-            // with an empty avatar URL comes back as "Ann ". String.valueOf turns a null display
+            // Mirrors how handleEvent saves credentials: the name field gets the first name, a
+            // space and getLastName, and the phone field gets getPhoneNumber. A saved name "Ann"
+            // with an empty last name comes back as "Ann ". String.valueOf turns a null first
             // name into "null".
-            this.nameField.setText(new StringBuffer(String.valueOf(this.contact.getDisplayName())).append(" ").append(this.contact.getAvatarUrl()).toString());
+            this.nameField.setText(new StringBuffer(String.valueOf(this.contact.getFirstName())).append(" ").append(this.contact.getLastName()).toString());
             this.emailField.setText(this.contact.getEmail());
-            this.phoneField.setText(this.contact.getNickname());
+            this.phoneField.setText(this.contact.getPhoneNumber());
         }
     }
 
@@ -140,9 +140,9 @@ public final class Session extends Screen implements EventListener, MessageSink 
                 // present are not updated from the edited fields.
                 if (this.contact == null) {
                     this.contact = new Credentials();
-                    this.contact.setDisplayName(this.nameField.getText());
-                    this.contact.setAvatarUrl("");
-                    this.contact.setNickname(this.phoneField.getText());
+                    this.contact.setFirstName(this.nameField.getText());
+                    this.contact.setLastName("");
+                    this.contact.setPhoneNumber(this.phoneField.getText());
                     this.contact.setEmail(this.emailField.getText());
                     this.app.setCredentials(this.contact);
                     this.app.saveCredentials();

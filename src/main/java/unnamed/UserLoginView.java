@@ -352,9 +352,9 @@ public final class UserLoginView extends AbstractView implements
 					user.setPassword(TextUtils.md5Hex(signUpPasswordField
 							.getText()));
 
-					user.setUsername(signUpFirstNameField.getText());
-					user.setDisplayName(signUpLastNameField.getText());
-					user.setCity(signUpTelephoneField.getText());
+					user.setFirstName(signUpFirstNameField.getText());
+					user.setLastName(signUpLastNameField.getText());
+					user.setPhoneNumber(signUpTelephoneField.getText());
 
 					Log.log("User logging in: " + user);
 

@@ -334,7 +334,7 @@ public final class XmlParser {
         String userFirstName = reader.getAttributeValue(null, "first_name");
         String userLastName  = reader.getAttributeValue(null, "last_name");
         // These values are matched by position to the setters below: last_name goes to
-        // setAvatarUrl and phone_number to setNickname.
+        // setLastName and phone_number to setPhoneNumber.
         String userNickname  = reader.getAttributeValue(null, "phone_number");
 
         reader.nextTag();
@@ -347,9 +347,9 @@ public final class XmlParser {
         // Otherwise nothing is written and false is returned.
         if (credentials.getEmail().equalsIgnoreCase(userName)) {
             credentials.setAccountId(userId);
-            credentials.setDisplayName(userFirstName);
-            credentials.setAvatarUrl(userLastName);
-            credentials.setNickname(userNickname);
+            credentials.setFirstName(userFirstName);
+            credentials.setLastName(userLastName);
+            credentials.setPhoneNumber(userNickname);
             return true;
         }
 

@@ -65,9 +65,9 @@ public class CommEngineTest {
         SearchCriteria u = new SearchCriteria();
         u.setEmail(email);
         u.setPassword(TextUtils.md5Hex(password));
-        u.setUsername("Ann");
-        u.setDisplayName("Lind");
-        u.setCity("0701234567");
+        u.setFirstName("Ann");
+        u.setLastName("Lind");
+        u.setPhoneNumber("0701234567");
         return u;
     }
 

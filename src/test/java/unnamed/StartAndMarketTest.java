@@ -61,8 +61,8 @@ public class StartAndMarketTest {
     @Test
     public void j02UserDataReadBackWithTheNoUserIdIsNoUser() throws Exception {
         SearchCriteria none = new SearchCriteria();
-        none.setUsername("");
-        none.setDisplayName("");
+        none.setFirstName("");
+        none.setLastName("");
         none.setEmail("");
         none.setPassword("");
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -155,8 +155,8 @@ public class StartAndMarketTest {
         user.setUserId("7");
         user.setEmail("ann@example.com");
         user.setPassword("0123456789abcdef0123456789abcdef");
-        user.setUsername("Ann");
-        user.setDisplayName("Lind");
+        user.setFirstName("Ann");
+        user.setLastName("Lind");
         exitCommand();
         Phone.press("SOFT2");      // No
         Thread.sleep(500);

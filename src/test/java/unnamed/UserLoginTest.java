@@ -60,7 +60,7 @@ public class UserLoginTest {
             Phone.waitFor("Your ad was sent.", 10000);
             Phone.press("SOFT1");
             Phone.waitFor("Around me", 5000);
-            assertEquals("Bo", ApplicationCore.getInstance().getUserData().getUsername());
+            assertEquals("Bo", ApplicationCore.getInstance().getUserData().getFirstName());
             String mine = StandIn.post("requestMyAds.php", "l=en&email=bo%40x.example&pass=" + TextUtils.md5Hex("right1"));
             assertTrue(mine, mine.contains("<ads title=\"Lamp\""));
         } finally {
