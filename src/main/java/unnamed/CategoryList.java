@@ -6,7 +6,7 @@ import java.io.IOException;
 
 public final class CategoryList extends Category
 {
-	private String key2;
+	private String categoryVersion;
 	
 	public CategoryList()
 	{	
@@ -15,7 +15,7 @@ public final class CategoryList extends Category
 	public CategoryList(Category[] subitems, String categoryVersion)
 	{
 		super("", "" , "", subitems);
-		this.key2 = categoryVersion;
+		this.categoryVersion = categoryVersion;
 	}
 	
 	/**
@@ -24,9 +24,9 @@ public final class CategoryList extends Category
 	 */
 	public final boolean isNew(String referenceVersion)
 	{
-		System.out.println("stored: " + this.key2 + " ref: " + referenceVersion);
+		System.out.println("stored: " + this.categoryVersion + " ref: " + referenceVersion);
 		
-		if (referenceVersion.equals(this.key2))
+		if (referenceVersion.equals(this.categoryVersion))
 		{
 			return false;
 		}
@@ -44,32 +44,31 @@ public final class CategoryList extends Category
 	
 	public final void readFrom(DataInputStream stream) throws IOException
 	{
-		// Layout: int 2, the UTF session id, the UTF version, then the base Category fields.
+		// Layout: int 2, the UTF locale, the UTF version, then the base Category fields.
 		// writeTo writes them in the same order.
 		int version = stream.readInt();
 		
         if(version != 2) throw new IOException("Different version in storage!");
         
-        String sessionId = ApplicationCore.getInstance().getLocale();
-        String oldSessionId = stream.readUTF();
-        // Data saved under another session id is rejected with an IOException.
-        if (!oldSessionId.equals(sessionId))
+        String locale = ApplicationCore.getInstance().getLocale();
+        String storedLocale = stream.readUTF();
+        // Data saved under another locale is rejected with an IOException.
+        if (!storedLocale.equals(locale))
         {
         	throw new IOException("Different locale in storage!");
         }
         
-		key2 = stream.readUTF();
+		categoryVersion = stream.readUTF();
 		super.readFrom(stream);
 	}
 
 	public final void writeTo(DataOutputStream stream) throws IOException
 	{
-		int v = 2; // Version
-		stream.writeInt(v);
+		stream.writeInt(2); // Version
 		
 		stream.writeUTF(ApplicationCore.getInstance().getLocale());
 	
-		stream.writeUTF(key2);
+		stream.writeUTF(categoryVersion);
 		super.writeTo(stream);
 		
 		Log.log("Writing Category List DONE");

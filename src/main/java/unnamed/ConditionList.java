@@ -39,10 +39,10 @@ public final class ConditionList implements StreamableData {
         return conditions[i];
     }
     
-    public final Condition findByKey(String categoryKey){
+    public final Condition findByKey(String code){
     	for(int i=0;i<conditions.length;i++)
     	{
-    		if(conditions[i].getId().equals(categoryKey))
+    		if(conditions[i].getId().equals(code))
     			return conditions[i];
     	}
     	return null;
@@ -65,8 +65,8 @@ public final class ConditionList implements StreamableData {
     }
     
 	/**
-	 * Layout: int version 3, session id, reference, count, then each condition. Another version or
-	 * session id rejects the stored data with IOException.
+	 * Layout: int version 3, locale, reference, count, then each condition. Another version or
+	 * locale rejects the stored data with IOException.
 	 */
 	public final void readFrom(DataInputStream in) throws IOException {
 		int vers=in.readInt();
