@@ -193,8 +193,8 @@ public final class Ad implements StreamableData {
     return pictureUrl;
   }
 
-  public final void setDetails(String[][] s) {
-    details = s;
+  public final void setDetails(String[][] newDetails) {
+    details = newDetails;
   }
 
   public final String[][] getDetails() {

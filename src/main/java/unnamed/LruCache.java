@@ -16,7 +16,7 @@ abstract class LruCache
      * A new key is always stored and returns true. For an existing key, the last flag decides:
      * true replaces the entry and returns true, false leaves it and returns false.
      */
-    final boolean put(String key, LongHolder value, boolean removedOldEntry)
+    final boolean put(String key, LongHolder value, boolean replace)
     {
         if(!entries.containsKey(key))
         {
@@ -47,7 +47,7 @@ abstract class LruCache
             entries.put(key, value);
             return true;
         }
-        if(removedOldEntry)
+        if(replace)
         {
             entries.remove(key);
             entries.put(key, value);
@@ -71,9 +71,9 @@ abstract class LruCache
         }
     }
 
-    public final boolean containsKey(String string)
+    public final boolean containsKey(String key)
     {
-        return entries.containsKey(string);
+        return entries.containsKey(key);
     }
 
     LruCache(int size)

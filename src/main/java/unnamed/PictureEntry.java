@@ -16,7 +16,7 @@ public final class PictureEntry implements StreamableData {
     public PictureEntry(String url, String lastModified, byte[] rawImage) {
         // When the URL has no match, lastIndexOf returns -1 and the whole URL becomes the file
         // name.
-        this.fileName = url.substring(url.lastIndexOf(47) + 1);
+        this.fileName = url.substring(url.lastIndexOf('/') + 1);
         this.url = url;
         this.lastModified = lastModified;
         this.rawImage = rawImage;
@@ -53,7 +53,7 @@ public final class PictureEntry implements StreamableData {
 
         this.lastModified = in.readUTF();
         this.url = in.readUTF();
-        this.fileName = this.url.substring(this.url.lastIndexOf(47) + 1);
+        this.fileName = this.url.substring(this.url.lastIndexOf('/') + 1);
         this.rawImage = new byte[in.readInt()];
         in.readFully(this.rawImage);
     }

@@ -54,12 +54,12 @@ public final class Place implements StreamableData {
      * With key "k" this gives 31 + "k".hashCode(); a null key gives 31.
      */
     public final int hashCode() {
-        int i = 31;
-        int j = 1;
-        j = i
-                * j
+        int prime = 31;
+        int result = 1;
+        result = prime
+                * result
                 + (this.key == null ? 0 : this.key.hashCode());
-        return j;
+        return result;
     }
 
     public final boolean equals(Object obj) {

@@ -50,17 +50,16 @@ public final class PlaceList implements StreamableData {
      * Only hits are cached; a miss scans the array again on every call. places must be loaded
      * first.
      */
-    public final Place findPlace(String locationName) {
-        Place result = (Place) this.placeCache.get(locationName);
+    public final Place findPlace(String locationId) {
+        Place result = (Place) this.placeCache.get(locationId);
         if (result != null) {
             return result;
         }
 
         result = null;
-        String sought = locationName;
 
         for (int i = 0; i < this.places.length; i++) {
-            if (this.places[i].getKey().equals(sought)) {
+            if (this.places[i].getKey().equals(locationId)) {
                 result = this.places[i];
                 break;
             }
@@ -69,7 +68,7 @@ public final class PlaceList implements StreamableData {
             return null;
         }
 
-        this.placeCache.put(locationName, result);
+        this.placeCache.put(locationId, result);
         return result;
     }
 

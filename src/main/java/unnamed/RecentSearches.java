@@ -54,7 +54,7 @@ public final class RecentSearches implements StreamableData {
 
         int len = input.readInt();
         for (int i = 0; i < len; i++) {
-            SavedSearch entry = SavedSearch.readFrom2(input);
+            SavedSearch entry = SavedSearch.read(input);
             entries.addElement(entry);
         }
     }

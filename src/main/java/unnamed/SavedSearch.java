@@ -74,7 +74,7 @@ public final class SavedSearch implements StreamableData {
     return search;
   }
 
-  public static SavedSearch readFrom2(DataInputStream in)
+  public static SavedSearch read(DataInputStream in)
       throws IOException {
     SavedSearch inst = new SavedSearch();
     inst.readFrom(in);

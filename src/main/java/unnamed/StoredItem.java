@@ -5,7 +5,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 /**
- * Stored entry with a label, a unique key and details.
+ * Stored entry with a label, a unique key and a position.
  * 
  */
 public final class StoredItem
@@ -20,9 +20,9 @@ public final class StoredItem
      */
     private String key;
     /**
-     * Available details on this item
+     * Position of this item
      */
-    private GeoPoint details;
+    private GeoPoint geoPoint;
 
     /**
      * Used to make an empty item that readFrom then fills.
@@ -34,15 +34,15 @@ public final class StoredItem
     /**
      * Standard constructor
      * 
-     * @param lbl    item label
-     * @param id     item unique key
-     * @param d      available details on this item
+     * @param name    item label
+     * @param key     item unique key
+     * @param geoPoint position of this item
      */
-    public StoredItem(String lbl, String id, GeoPoint d)
+    public StoredItem(String name, String key, GeoPoint geoPoint)
     {
-	this.name = lbl;
-	this.key = id;
-	this.details = d;
+	this.name = name;
+	this.key = key;
+	this.geoPoint = geoPoint;
     }
 
     /**
@@ -69,12 +69,12 @@ public final class StoredItem
     {
 	this.name = stm.readUTF();
 	this.key = stm.readUTF();
-	    this.details = new GeoPoint();
-	    details.readFrom(stm);
+	    this.geoPoint = new GeoPoint();
+	    geoPoint.readFrom(stm);
     }
 
     /**
-     * name and key must be non-null and details must be set; DataOutputStream.writeUTF(null)
+     * name and key must be non-null and geoPoint must be set; DataOutputStream.writeUTF(null)
      * throws NullPointerException.
      */
     public final void writeTo(DataOutputStream stm)
@@ -82,7 +82,7 @@ public final class StoredItem
     {
         stm.writeUTF(this.name);
         stm.writeUTF(this.key);
-        details.writeTo(stm);
+        geoPoint.writeTo(stm);
     }
 
     /**
@@ -97,7 +97,7 @@ public final class StoredItem
     }
 
     /**
-     * Identity is the key alone; name and details are ignored. Two items with null keys are equal.
+     * Identity is the key alone; name and geoPoint are ignored. Two items with null keys are equal.
      */
     public final boolean equals(Object obj)
     {

@@ -23,14 +23,14 @@ public final class Version {
 	 * True when this version is numerically higher than the argument and not critical. For
 	 * example, "1.2.0" against "1.1.9" gives true.
 	 */
-	public final boolean isOptionalUpdate(String newerVersion) {
-		int v = compareVersions(this.version, newerVersion);
+	public final boolean isOptionalUpdate(String installedVersion) {
+		int v = compareVersions(this.version, installedVersion);
 
 		return (v > 0) & !this.critical;
 	}
 
-	public final boolean isCriticalUpdate(String newerVersion) {
-		int v = compareVersions(this.version, newerVersion);
+	public final boolean isCriticalUpdate(String installedVersion) {
+		int v = compareVersions(this.version, installedVersion);
 
 		return (v > 0) & this.critical;
 	}
