@@ -13,7 +13,6 @@ import javax.microedition.rms.RecordStoreNotFoundException;
 
 import unnamed.ApplicationCore;
 import unnamed.Commands;
-import unnamed.ControllerListener;
 import unnamed.AlertDialog;
 import unnamed.Dispatcher;
 import unnamed.ResourceManager;
@@ -21,7 +20,6 @@ import unnamed.Log;
 import unnamed.ResourceFile;
 import unnamed.LocalizedStrings;
 import unnamed.SplashView;
-import unnamed.UpdateListener;
 import unnamed.ViewNavigator;
 
 /**
@@ -63,7 +61,7 @@ public class MainApp extends MIDlet {
 					.show("Error!",
 							"The application needs internet access."
 									+ "Please restart the application to try again.",
-							3, null, "OK", null);
+							AlertDialog.TYPE_ERROR, null, "OK", null);
 
 			exit();
 
@@ -76,7 +74,7 @@ public class MainApp extends MIDlet {
 					.show("Error!",
 							"The application needs internet access."
 									+ "Please restart the application to try again.",
-							3, null, "OK", null);
+							AlertDialog.TYPE_ERROR, null, "OK", null);
 
 			exit();
 
@@ -140,14 +138,14 @@ public class MainApp extends MIDlet {
 			// The splash view is registered for both controller and update events before startUp()
 			// runs.
 			SplashView splash = new SplashView(this);
-			ApplicationCore.getInstance().setControllerListener((ControllerListener) splash);
-			ApplicationCore.getInstance().setUpdateListener((UpdateListener) splash);
+			ApplicationCore.getInstance().setControllerListener(splash);
+			ApplicationCore.getInstance().setUpdateListener(splash);
 
 			ViewNavigator.getInstance().resetTo(splash);
 			ApplicationCore.getInstance().startUp();
 		} catch (IOException e) {
 			AlertDialog.show("Error!", "The application could not load its resources.",
-					3, null, "OK", null);
+					AlertDialog.TYPE_ERROR, null, "OK", null);
 
 			exit();
 		}
