@@ -544,10 +544,9 @@ public final class ApplicationCore implements ResponseListener {
         // An empty received list never triggers a replacement.
         for (int i = 0; i < received.getCount(); i++) {
             PictureEntry picture = received.getPicture(i);
-            PictureEntry stored;
             // Each received picture is looked up by id in the stored list; the first URL that
             // differs ends the scan.
-            if (!(stored = core.getPictureList().findPicture(picture.getFileName())).getUrl().equals(picture.getUrl())) {
+            if (!core.getPictureList().findPicture(picture.getFileName()).getUrl().equals(picture.getUrl())) {
                 shouldReplace = true;
                 break;
             }
