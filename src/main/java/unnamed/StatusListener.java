@@ -4,5 +4,5 @@ package unnamed;
  * Callback that receives a status text and the style to show it in.
  */
 public interface StatusListener {
-    void onStatus(String status, Style effect);
+    void onStatus(String status, Style style);
 }
