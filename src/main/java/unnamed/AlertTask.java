@@ -1,21 +1,21 @@
 package unnamed;
 
 /**
- * Same fetch as DialogTask: item and wait dialog go to the owner's server.
+ * Same fetch as DialogTask: item and wait dialog go to the screen's server.
  */
 final class AlertTask implements Runnable{
-    private SearchScreen3 owner;
+    private SearchScreen3 screen;
     private final SavedSearch item;
     private final WaitDialog dialog;
 
-    AlertTask(SearchScreen3 owner, SavedSearch item, WaitDialog dialog){
-        this.owner = owner;
+    AlertTask(SearchScreen3 screen, SavedSearch item, WaitDialog dialog){
+        this.screen = screen;
         this.item = item;
         this.dialog = dialog;
     }
 
     public
     void run(){
-        this.owner.app.getNetwork().requestSearchAds(item, dialog, true);
+        this.screen.app.getNetwork().requestSearchAds(item, dialog, true);
     }
     }

@@ -2,11 +2,11 @@ package unnamed;
 
 final class ApplyMarketUpdatesTask implements Runnable {
 
-    private MarketSelectScreen owner;
+    private MarketSelectScreen screen;
     private final UpdatesWaitDialog dialog;
 
-    ApplyMarketUpdatesTask(MarketSelectScreen owner, UpdatesWaitDialog dlg) {
-        this.owner = owner;
+    ApplyMarketUpdatesTask(MarketSelectScreen screen, UpdatesWaitDialog dlg) {
+        this.screen = screen;
         this.dialog = dlg;
     }
 
@@ -15,7 +15,7 @@ final class ApplyMarketUpdatesTask implements Runnable {
      * request breaks its exact 100% check.
      */
     public void run() {
-        CommEngine network = owner.app.getNetwork();
+        CommEngine network = screen.app.getNetwork();
         network.requestCategoryList(dialog, true);
         network.requestLocationList(dialog, true);
         network.requestCurrencyList(dialog, true);

@@ -5,18 +5,18 @@ package unnamed;
  */
 final class BackgroundListListener implements Runnable, ResponseListener {
 
-    private ApplicationCore owner;
+    private ApplicationCore core;
     
-    BackgroundListListener(ApplicationCore owner_)
+    BackgroundListListener(ApplicationCore app)
     {
-        owner = owner_;
+        core = app;
     }
     
     /**
      * {@inheritDoc}
      */
     public void run() {
-        ApplicationCore.networkOf(owner).requestPictureList(this);
+        ApplicationCore.networkOf(core).requestPictureList(this);
     }
 
     /**
@@ -37,19 +37,19 @@ final class BackgroundListListener implements Runnable, ResponseListener {
             PictureList newList = (PictureList) list;
             
             // check for changes in number of contained pictures
-            if (newList.getCount() != owner.getPictureList().getCount()) {
+            if (newList.getCount() != core.getPictureList().getCount()) {
 
                 // Count differs: the download task's run() is called directly, so it executes on
                 // the thread delivering this response.
-                Log.log("crt list:" + ApplicationCore.pictureListOf(owner) + " " + ApplicationCore.pictureListOf(owner).getCount());
+                Log.log("crt list:" + ApplicationCore.pictureListOf(core) + " " + ApplicationCore.pictureListOf(core).getCount());
                 Log.log("new list:" + newList + " " + newList.getCount());
 
                 // picture count changed -> download whole list again
-                new PictureDownloadTask(owner, newList).run();
+                new PictureDownloadTask(core, newList).run();
             } else {
                 // Same count: the new list is adopted as-is, without downloading, even if its
                 // entries changed.
-                ApplicationCore.replacePictureList(owner, newList);
+                ApplicationCore.replacePictureList(core, newList);
             }
         }
     }

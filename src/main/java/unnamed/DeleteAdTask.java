@@ -5,15 +5,15 @@ package unnamed;
  */
 final class DeleteAdTask implements Runnable {
 
-    private MyAdsScreen owner;
+    private MyAdsScreen screen;
     private final Ad ad;
 
     DeleteAdTask(MyAdsScreen caller, Ad ad) {
-        this.owner = caller;
+        this.screen = caller;
         this.ad = ad;
     }
 
     public void run() {
-        owner.app.getNetwork().requestRemoveAd(ad.getId(), owner);
+        screen.app.getNetwork().requestRemoveAd(ad.getId(), screen);
     }
 }

@@ -1,21 +1,21 @@
 package unnamed;
 
 /**
- * Fetches item through the owner's server, passing the wait dialog along with it.
+ * Fetches item through the screen's server, passing the wait dialog along with it.
  */
 final class DialogTask implements Runnable{
-    private SearchScreen3 owner;
+    private SearchScreen3 screen;
     private final SavedSearch item;
     private final WaitDialog dialog;
 
-    DialogTask(SearchScreen3 owner, SavedSearch item, WaitDialog waitDialog){
-        this.owner = owner;
+    DialogTask(SearchScreen3 screen, SavedSearch item, WaitDialog waitDialog){
+        this.screen = screen;
         this.item = item;
         this.dialog = waitDialog;
     }
 
     public
     void run(){
-        this.owner.app.getNetwork().requestSearchAds(item, dialog, true);
+        this.screen.app.getNetwork().requestSearchAds(item, dialog, true);
     }
     }

@@ -2,21 +2,21 @@ package unnamed;
 
 final class EventTask implements Runnable {
 
-    private SearchScreen host;
-    private final SavedSearch request;
-    private final WaitDialog response;
+    private SearchScreen screen;
+    private final SavedSearch search;
+    private final WaitDialog dialog;
 
-    EventTask(SearchScreen selector, SavedSearch request, WaitDialog response) {
-        this.host = selector;
-        this.request = request;
-        this.response = response;
+    EventTask(SearchScreen screen, SavedSearch search, WaitDialog dialog) {
+        this.screen = screen;
+        this.search = search;
+        this.dialog = dialog;
     }
 
     /**
      * The wait dialog is handed to the controller together with the ad summary.
      */
     public void run() {
-        host.app.getNetwork().requestSearchAds(request, response, true);
+        screen.app.getNetwork().requestSearchAds(search, dialog, true);
 
     }
 }

@@ -14,6 +14,6 @@ final class HideDialogLaterTask implements Runnable {
      * Runs on the task queue. The dialog receives the watchlist reply.
      */
     public void run() {
-        task.owner.app.getNetwork().requestWatchlist(dialog);
+        task.screen.app.getNetwork().requestWatchlist(dialog);
     }
 }

@@ -2,11 +2,11 @@ package unnamed;
 
 final class HideDialogTask implements Runnable {
 
-    private ManageAdsScreen owner;
+    private ManageAdsScreen screen;
     private final WaitDialog dialog;
 
     HideDialogTask(ManageAdsScreen caller, WaitDialog dialog) {
-        this.owner = caller;
+        this.screen = caller;
         this.dialog = dialog;
     }
 
@@ -14,6 +14,6 @@ final class HideDialogTask implements Runnable {
      * Requests the watchlist. The given dialog receives the reply.
      */
     public void run() {
-        owner.app.getNetwork().requestWatchlist(dialog);
+        screen.app.getNetwork().requestWatchlist(dialog);
     }
 }

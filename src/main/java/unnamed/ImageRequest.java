@@ -1,20 +1,20 @@
 package unnamed;
 
 /**
- * Fetches the bytes at path, decodes them as an image and adds it to the owner's pictures.
+ * Fetches the bytes at path, decodes them as an image and adds it to the screen's pictures.
  */
 final class ImageRequest implements MessageSink, Runnable {
 
     private final String path;
-    private PictureEditScreen owner;
+    private PictureEditScreen screen;
 
     ImageRequest(PictureEditScreen p, String url) {
-        this.owner = p;
+        this.screen = p;
         this.path = url;
     }
 
     public final void run() {
-        owner.core.getServer().fetchBytesForward(path, this);
+        screen.core.getServer().fetchBytesForward(path, this);
     }
 
     public final void acceptText(String text) {
@@ -29,10 +29,10 @@ final class ImageRequest implements MessageSink, Runnable {
                 // Text after the last '/'; "a/b/c.jpg" gives "c.jpg", and a path with no '/' is
                 // kept whole.
                 String filename = path.substring(path.lastIndexOf('/') + 1);
-                PictureEditScreen.getPictures(owner).add(i);
-                PictureEditScreen.getResources(owner).put(filename, i, true);
-                PictureEditScreen.setExistingCount(owner, PictureEditScreen.getExistingCount(owner) + 1);
-                PictureEditScreen.getForm(owner).revalidate();
+                PictureEditScreen.getPictures(screen).add(i);
+                PictureEditScreen.getResources(screen).put(filename, i, true);
+                PictureEditScreen.setExistingCount(screen, PictureEditScreen.getExistingCount(screen) + 1);
+                PictureEditScreen.getForm(screen).revalidate();
 
             } catch (Exception ex) {
                 // Decode errors are only logged; replies that are not byte[] are ignored.

@@ -4,11 +4,11 @@ package unnamed;
  * Wait dialog failure callback; sets the view's upload flag to false.
  */
 final class MarkUploadFailure implements Runnable{
-	private CreateAdView owner;
+	private CreateAdView view;
     MarkUploadFailure(CreateAdView mf) {
-        owner=mf;
+        view=mf;
     }
 	public final void run(){
-		CreateAdView.setUploadSucceeded(owner, false);
+		CreateAdView.setUploadSucceeded(view, false);
 	}
 }

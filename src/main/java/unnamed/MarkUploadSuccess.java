@@ -4,11 +4,11 @@ package unnamed;
  * Wait dialog success callback; sets the view's upload flag to true.
  */
 final class MarkUploadSuccess implements Runnable{
-	private CreateAdView owner;
+	private CreateAdView view;
     MarkUploadSuccess(CreateAdView mv) {
-        owner=mv;
+        view=mv;
     }
 	public final void run(){
-		CreateAdView.setUploadSucceeded(owner, true);
+		CreateAdView.setUploadSucceeded(view, true);
 	}
 }

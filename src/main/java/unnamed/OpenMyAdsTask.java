@@ -6,13 +6,13 @@ package unnamed;
  */
 final class OpenMyAdsTask implements Runnable {
 
-    private ManageAdsScreen owner;
+    private ManageAdsScreen screen;
 
     OpenMyAdsTask(ManageAdsScreen caller) {
-        this.owner = caller;
+        this.screen = caller;
     }
 
     public void run() {
-        owner.commands.navigateTo(new MyAdsScreen());
+        screen.commands.navigateTo(new MyAdsScreen());
     }
 }

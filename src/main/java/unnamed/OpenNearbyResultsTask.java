@@ -2,16 +2,16 @@ package unnamed;
 
 final class OpenNearbyResultsTask implements Runnable {
 
-	private PositionSearchScreen owner;
+	private PositionSearchScreen screen;
 
-    OpenNearbyResultsTask(PositionSearchScreen owner) {
-		this.owner = owner;
+    OpenNearbyResultsTask(PositionSearchScreen screen) {
+		this.screen = screen;
     }
 
     /**
      * Handed to a WaitDialog. It opens the result list.
      */
     public void run() {
-        owner.commands.navigateTo((new ResultsListView()));
+        screen.commands.navigateTo((new ResultsListView()));
     }
 }

@@ -2,16 +2,16 @@ package unnamed;
 
 final class OpenSearchResultsFallbackTask implements Runnable {
 
-    private SearchScreen owner;
+    private SearchScreen screen;
 
-    OpenSearchResultsFallbackTask(SearchScreen owner) {
-        this.owner = owner;
+    OpenSearchResultsFallbackTask(SearchScreen screen) {
+        this.screen = screen;
     }
 
     /**
      * Handed to a WaitDialog. It opens the result list.
      */
     public void run() {
-        owner.commands.navigateTo((new ResultsListView()));
+        screen.commands.navigateTo((new ResultsListView()));
     }
 }

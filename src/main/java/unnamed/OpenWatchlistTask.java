@@ -2,16 +2,16 @@ package unnamed;
 
 final class OpenWatchlistTask implements Runnable {
 
-    private ManageAdsScreen owner;
+    private ManageAdsScreen screen;
 
     OpenWatchlistTask(ManageAdsScreen caller) {
-        this.owner = caller;
+        this.screen = caller;
     }
 
     /**
      * Handed to a WaitDialog. It opens the watchlist view.
      */
     public void run() {
-        owner.commands.navigateTo((new WatchlistView2()));
+        screen.commands.navigateTo((new WatchlistView2()));
     }
 }

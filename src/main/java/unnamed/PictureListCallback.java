@@ -2,14 +2,14 @@ package unnamed;
 
 final class PictureListCallback implements ResponseListener, Runnable {
 
-  private ApplicationCore owner;
+  private ApplicationCore core;
 
   PictureListCallback(final ApplicationCore core) {
-    this.owner = core;
+    this.core = core;
   }
 
   public final void run() {
-    ApplicationCore.networkOf(owner).requestPictureList(this);
+    ApplicationCore.networkOf(core).requestPictureList(this);
   }
 
   /**
@@ -27,14 +27,14 @@ final class PictureListCallback implements ResponseListener, Runnable {
         
         // Only the counts are compared. An equal-sized list with different entries is merged
         // rather than downloaded, and the download runs synchronously on this thread.
-        if( newList.getCount()!=owner.getPictureList().getCount() ) {
+        if( newList.getCount()!=core.getPictureList().getCount() ) {
             
-            Log.log("crt list:"+ApplicationCore.pictureListOf(owner)+" "+ApplicationCore.pictureListOf(owner).getCount());
+            Log.log("crt list:"+ApplicationCore.pictureListOf(core)+" "+ApplicationCore.pictureListOf(core).getCount());
             Log.log("new list:"+newList+" "+newList.getCount());
-            (new PictureDownloadTask(owner, newList)).run();
+            (new PictureDownloadTask(core, newList)).run();
         }
         else {
-          ApplicationCore.mergePictureList(owner, newList);
+          ApplicationCore.mergePictureList(core, newList);
         }
     }
   }

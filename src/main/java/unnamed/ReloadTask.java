@@ -4,16 +4,16 @@ package unnamed;
  * Runnable wrapping a single server fetch for the given request.
  */
 final class  ReloadTask implements Runnable{
-    private SearchScreen3 owner;
+    private SearchScreen3 screen;
     private final PopularSearchDialog request;
 
-    ReloadTask(SearchScreen3 owner, PopularSearchDialog request){
-        this.owner = owner;
+    ReloadTask(SearchScreen3 screen, PopularSearchDialog request){
+        this.screen = screen;
         this.request = request;
     }
 
     public
     void run(){
-        this.owner.app.getNetwork().requestSearchList(false, request);
+        this.screen.app.getNetwork().requestSearchList(false, request);
     }
     }

@@ -3,10 +3,10 @@ package unnamed;
 final class RequestTask implements Runnable {
     private final String key;
     private final ResponseListener listener;
-    private ResultDetailsView owner;
+    private ResultDetailsView view;
     
-    RequestTask(final ResultDetailsView owner, final String markId, final ResponseListener listener) {
-        this.owner = owner;
+    RequestTask(final ResultDetailsView view, final String markId, final ResponseListener listener) {
+        this.view = view;
         this.key = markId;
         this.listener = listener;
     }
@@ -16,6 +16,6 @@ final class RequestTask implements Runnable {
      * construction.
      */
     public final void run() {
-        owner.app.getNetwork().downloadFile(key, listener);
+        view.app.getNetwork().downloadFile(key, listener);
     }
 }

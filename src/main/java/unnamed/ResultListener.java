@@ -8,12 +8,12 @@ final class ResultListener
     implements MessageSink, Runnable
 {
 
-    private PictureEditScreen owner;
+    private PictureEditScreen screen;
     private final Ad ad;
 
     public final void run()
     {
-	owner.app.getServer().b(ad, this);
+	screen.app.getServer().b(ad, this);
     }
 
     public final void acceptText(String s)
@@ -22,33 +22,33 @@ final class ResultListener
 
     public final void accept(Object o)
     {
-	String urls[] = PictureEditScreen.getOwner(owner).h()[1];
+	String urls[] = PictureEditScreen.getOwner(screen).h()[1];
 	for(int i = 0; i < urls.length; i++)
 	{
 	    // The file name is the text after the last '/'. A URL with no '/' is used whole, because
 	    // lastIndexOf returns -1.
 	    String fileName = urls[i].substring(urls[i].lastIndexOf('/') + 1);
-	    if(!PictureEditScreen.getResources(owner).b(fileName))
+	    if(!PictureEditScreen.getResources(screen).b(fileName))
 	    {
-		owner.app.getTaskQueue().a(new ImageRequest(owner, urls[i]));
+		screen.app.getTaskQueue().a(new ImageRequest(screen, urls[i]));
 	    } else
 	    {
-		PictureEditScreen.getPictures(owner).a(PictureEditScreen.getResources(owner).
+		PictureEditScreen.getPictures(screen).a(PictureEditScreen.getResources(screen).
 						       c(fileName));
-		PictureEditScreen.setExistingCount(owner, PictureEditScreen.getExistingCount(owner) + 1);
-		PictureEditScreen.getForm(owner).h();
+		PictureEditScreen.setExistingCount(screen, PictureEditScreen.getExistingCount(screen) + 1);
+		PictureEditScreen.getForm(screen).h();
 	    }
 	}
 
     }
 
-    private ResultListener(PictureEditScreen owner, Ad ad, byte marker)
+    private ResultListener(PictureEditScreen screen, Ad ad, byte marker)
     {
-	this.owner = owner;
+	this.screen = screen;
 	this.ad = ad;
     }
-    ResultListener(PictureEditScreen owner, Ad ad)
+    ResultListener(PictureEditScreen screen, Ad ad)
     {
-	this(owner, ad, (byte)0);
+	this(screen, ad, (byte)0);
     }
 }

@@ -4,18 +4,18 @@ package unnamed;
  * Task queue job that hands an ad with an id and its wait dialog to server.c.
  */
 final class ResumeUploadAction  implements Runnable{
-	private CreateAdView owner;
+	private CreateAdView view;
     private final Ad ad;
     private final WaitDialog waitDialog;
     
     ResumeUploadAction(CreateAdView upload, Ad adToUpload, WaitDialog d) {
-        owner=upload;
+        view=upload;
         ad=adToUpload;
         waitDialog = d;
     }
 	
 	public final void run() {
-		CommEngine server=owner.app.getNetwork();
+		CommEngine server=view.app.getNetwork();
         server.requestEditAd(ad, waitDialog);
 	}
 }

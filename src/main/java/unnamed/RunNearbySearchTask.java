@@ -2,12 +2,12 @@ package unnamed;
 
 final class RunNearbySearchTask implements Runnable {
 
-	private PositionSearchScreen owner;
+	private PositionSearchScreen screen;
 	private final SavedSearch predicate;
 	private final WaitDialog dialog;
 
-    RunNearbySearchTask(PositionSearchScreen owner, SavedSearch predicate, WaitDialog dialog) {
-		this.owner = owner;
+    RunNearbySearchTask(PositionSearchScreen screen, SavedSearch predicate, WaitDialog dialog) {
+		this.screen = screen;
 		this.predicate = predicate;
 		this.dialog = dialog;
     }
@@ -16,6 +16,6 @@ final class RunNearbySearchTask implements Runnable {
      * Runs on the task queue. The dialog receives the results of the nearby search.
      */
     public void run() {
-        owner.app.getNetwork().requestSearchAds(predicate, dialog, true);
+        screen.app.getNetwork().requestSearchAds(predicate, dialog, true);
     }
 }

@@ -2,12 +2,12 @@ package unnamed;
 
 final class RunSearchTask implements Runnable {
 
-    private SearchScreen owner;
+    private SearchScreen screen;
     private final SavedSearch predicate;
     private final WaitDialog dialog;
 
-    RunSearchTask(SearchScreen owner, SavedSearch predicate, WaitDialog dialog) {
-        this.owner = owner;
+    RunSearchTask(SearchScreen screen, SavedSearch predicate, WaitDialog dialog) {
+        this.screen = screen;
         this.predicate = predicate;
         this.dialog = dialog;
     }
@@ -16,6 +16,6 @@ final class RunSearchTask implements Runnable {
      * Runs on the task queue. The dialog receives the search results.
      */
     public void run() {
-        owner.app.getNetwork().requestSearchAds(predicate, dialog, true);
+        screen.app.getNetwork().requestSearchAds(predicate, dialog, true);
     }
 }

@@ -6,13 +6,13 @@ package unnamed;
 final class SearchTask3 implements Runnable {
 
     private SearchScreen_Recent sv;
-    private final SavedSearch q;
-    private final WaitDialog d;
+    private final SavedSearch query;
+    private final WaitDialog dialog;
 
-    SearchTask3(SearchScreen_Recent ac, SavedSearch q, WaitDialog d) {
-        this.sv = ac;
-        this.q  = q;
-        this.d  = d;
+    SearchTask3(SearchScreen_Recent sv, SavedSearch query, WaitDialog dialog) {
+        this.sv = sv;
+        this.query  = query;
+        this.dialog  = dialog;
     }
 
     /**
@@ -20,6 +20,6 @@ final class SearchTask3 implements Runnable {
      * passes false.
      */
     public void run() {
-        sv.app.getNetwork().requestSearchAds(q, d, true);
+        sv.app.getNetwork().requestSearchAds(query, dialog, true);
     }
 }

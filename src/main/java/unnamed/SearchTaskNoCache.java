@@ -3,19 +3,19 @@ package unnamed;
 final class SearchTaskNoCache implements Runnable {
 
     private SearchScreen_Recent sv;
-    private final SavedSearch q;
+    private final SavedSearch query;
     private final WaitDialog dialog;
 
-    SearchTaskNoCache(SearchScreen_Recent ac, SavedSearch q, WaitDialog d) {
-        this.sv     = ac;
-        this.q      = q;
-        this.dialog = d;
+    SearchTaskNoCache(SearchScreen_Recent sv, SavedSearch query, WaitDialog dialog) {
+        this.sv     = sv;
+        this.query      = query;
+        this.dialog = dialog;
     }
 
     /**
      * Passes false as the third argument, where SearchTask3 passes true.
      */
     public void run() {
-        sv.app.getNetwork().requestSearchAds(q, dialog, false);
+        sv.app.getNetwork().requestSearchAds(query, dialog, false);
     }
 }

@@ -9,21 +9,21 @@ final class SearchWaitTask implements Runnable {
     /**
      * Package-visible so that ShowDialogLaterTask can reach the screen.
      */
-    final ManageAdsScreen owner;
+    final ManageAdsScreen screen;
     private final Runnable task;
 
     SearchWaitTask(ManageAdsScreen caller, Runnable task) {
-        this.owner = caller;
+        this.screen = caller;
         this.task = task;
     }
 
     public void run() {
         // 1. show popup
-        WaitDialog waitDlg = new WaitDialog(owner.strings.getString("dialog_seaching_title"),
-                owner.strings.getString("dialog_searching_message"), task, null);
+        WaitDialog waitDlg = new WaitDialog(screen.strings.getString("dialog_seaching_title"),
+                screen.strings.getString("dialog_searching_message"), task, null);
 
         // 2. load the user's ads
-        owner.app.getTaskQueue().enqueue(new ShowDialogLaterTask(this, waitDlg));
+        screen.app.getTaskQueue().enqueue(new ShowDialogLaterTask(this, waitDlg));
 
         waitDlg.show();
     }

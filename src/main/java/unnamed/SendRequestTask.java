@@ -2,10 +2,10 @@ package unnamed;
 
 final class SendRequestTask implements Runnable {
     
-    private ContactSellerView sw;
+    private ContactSellerView view;
     
-    SendRequestTask(ContactSellerView sw) {
-        this.sw = sw;
+    SendRequestTask(ContactSellerView view) {
+        this.view = view;
     }
 
     /**
@@ -13,12 +13,12 @@ final class SendRequestTask implements Runnable {
      * the response.
      */
     public void run() {
-        sw.app.getNetwork().requestContact(
-            sw.app.getSelectedAd().getId(),
-            ContactSellerView.nameFieldOf(sw).getText(),
-            ContactSellerView.phoneFieldOf(sw).getText(),
-            ContactSellerView.emailFieldOf(sw).getText(),
-            ContactSellerView.messageFieldOf(sw).getText(),
-            sw);
+        view.app.getNetwork().requestContact(
+            view.app.getSelectedAd().getId(),
+            ContactSellerView.nameFieldOf(view).getText(),
+            ContactSellerView.phoneFieldOf(view).getText(),
+            ContactSellerView.emailFieldOf(view).getText(),
+            ContactSellerView.messageFieldOf(view).getText(),
+            view);
     }
 }

@@ -3,20 +3,20 @@ package unnamed;
 final class ShowAdTask
     implements Runnable
 {
-    private UserLoginView owner;
-    private final SearchCriteria ad;
+    private UserLoginView view;
+    private final SearchCriteria user;
     private final WaitDialog dialog;
 
-    ShowAdTask(UserLoginView owner, SearchCriteria ad, WaitDialog dialog)
+    ShowAdTask(UserLoginView view, SearchCriteria user, WaitDialog dialog)
     {
-        this.owner = owner;
-        this.ad = ad;
+        this.view = view;
+        this.user = user;
         this.dialog = dialog;
     }
 
     public final void run()
     {
         // The result is delivered to the given wait dialog.
-        owner.app.getNetwork().requestLogIn(this.ad, dialog);
+        view.app.getNetwork().requestLogIn(this.user, dialog);
     }
 }

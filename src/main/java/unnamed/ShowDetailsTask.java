@@ -3,13 +3,13 @@ package unnamed;
 final class ShowDetailsTask
     implements Runnable
 {
-    private UserLoginView owner;
+    private UserLoginView view;
     private final SearchCriteria auth;
     private final WaitDialog dialog;
 
-    ShowDetailsTask(UserLoginView owner, SearchCriteria item, WaitDialog dialog)
+    ShowDetailsTask(UserLoginView view, SearchCriteria item, WaitDialog dialog)
     {
-        this.owner = owner;
+        this.view = view;
         this.auth = item;
         this.dialog = dialog;
     }
@@ -19,6 +19,6 @@ final class ShowDetailsTask
      */
     public final void run()
     {
-        owner.app.getNetwork().requestRegisterUser(this.auth, dialog);
+        view.app.getNetwork().requestRegisterUser(this.auth, dialog);
     }
 }

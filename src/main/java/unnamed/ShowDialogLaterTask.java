@@ -14,6 +14,6 @@ final class ShowDialogLaterTask implements Runnable {
      * Runs on the task queue. The dialog receives the reply to the my-ads request.
      */
     public void run() {
-        task.owner.app.getNetwork().requestMyAds(dialog);
+        task.screen.app.getNetwork().requestMyAds(dialog);
     }
 }

@@ -2,11 +2,11 @@ package unnamed;
 
 final class ShowDialogTask implements Runnable {
 
-    private ManageAdsScreen owner;
+    private ManageAdsScreen screen;
     private final WaitDialog dialog;
 
     ShowDialogTask(ManageAdsScreen caller, WaitDialog dlg) {
-        this.owner = caller;
+        this.screen = caller;
         this.dialog = dlg;
     }
 
@@ -14,6 +14,6 @@ final class ShowDialogTask implements Runnable {
      * Runs on the task queue. The dialog receives the reply to the my-ads request.
      */
     public void run() {
-        owner.app.getNetwork().requestMyAds(dialog);
+        screen.app.getNetwork().requestMyAds(dialog);
     }
 }

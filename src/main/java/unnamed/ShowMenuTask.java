@@ -2,17 +2,17 @@ package unnamed;
 
 final class ShowMenuTask implements Runnable {
 
-	private SearchScreen controller;
+	private SearchScreen screen;
 
-	ShowMenuTask(SearchScreen controller) {
-		this.controller = controller;
+	ShowMenuTask(SearchScreen screen) {
+		this.screen = screen;
 	}
 
 	/**
 	 * Each run shows a newly built ResultsListView.
 	 */
 	public final void run() {
-		controller.commands.navigateTo(new ResultsListView());
+		screen.commands.navigateTo(new ResultsListView());
 	}
 
 }

@@ -4,13 +4,13 @@ package unnamed;
  * Every run pushes a new results list and reuses nothing.
  */
 final class ShowMenuTask2 implements Runnable{
-    private SearchScreen3 owner;
+    private SearchScreen3 screen;
 
     /**
      * Shows the results list
      */
-    ShowMenuTask2(SearchScreen3 owner){
-        this.owner = owner;
+    ShowMenuTask2(SearchScreen3 screen){
+        this.screen = screen;
     }
 
     public

@@ -2,16 +2,16 @@ package unnamed;
 
 final class ShowPopularSearchTask implements Runnable {
 
-    private SearchScreen owner;
+    private SearchScreen screen;
     private final PopularSearchWaitDialog dialog;
 
-    ShowPopularSearchTask(SearchScreen owner, PopularSearchWaitDialog dlg) {
-        this.owner = owner;
+    ShowPopularSearchTask(SearchScreen screen, PopularSearchWaitDialog dlg) {
+        this.screen = screen;
         this.dialog = dlg;
     }
 
     public void run() {
         // Runs on the task queue. The dialog receives the list of popular searches.
-        owner.app.getNetwork().requestSearchList(false, dialog);
+        screen.app.getNetwork().requestSearchList(false, dialog);
     }
 }

@@ -1,13 +1,13 @@
 package unnamed;
 
 final class ShowScreenTask implements Runnable{
-    private SearchScreen3 owner;
+    private SearchScreen3 screen;
 
     /**
      * Shows the result view
      */
-    ShowScreenTask(SearchScreen3 owner){
-        this.owner = owner;
+    ShowScreenTask(SearchScreen3 screen){
+        this.screen = screen;
     }
 
     public

@@ -2,17 +2,17 @@ package unnamed;
 
 final class StartupTask implements Runnable {
 
-    private SearchScreen host;
+    private SearchScreen screen;
 
-    StartupTask(SearchScreen selector) {
-        this.host = selector;
+    StartupTask(SearchScreen screen) {
+        this.screen = screen;
     }
 
     /**
      * Shows a new results list on each run.
      */
     public void run() {
-        host.commands.navigateTo(new ResultsListView());
+        screen.commands.navigateTo(new ResultsListView());
 
     }
 }

@@ -4,17 +4,17 @@ package unnamed;
  * After login, uploads the stored result ad, then pops two screens.
  */
 final class SubmitAction implements Runnable{
-	private CreateAdView owner;
+	private CreateAdView view;
     SubmitAction(CreateAdView myView) {
-        owner=myView;
+        view=myView;
     }
 	public final void run() {
 		CreateAdView.submitAd(
-                owner,
-                owner.app.getUserData(),
-                CreateAdView.getNewAd(owner));
-	     owner.commands.goBack();
-	     owner.commands.goBack();
+                view,
+                view.app.getUserData(),
+                CreateAdView.getNewAd(view));
+	     view.commands.goBack();
+	     view.commands.goBack();
 	}
 	
 }

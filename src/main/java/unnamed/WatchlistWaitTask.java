@@ -9,21 +9,21 @@ final class WatchlistWaitTask implements Runnable {
     /**
      * Package-visible so that HideDialogLaterTask can reach the screen.
      */
-    final ManageAdsScreen owner;
+    final ManageAdsScreen screen;
     private final Runnable task;
 
-    WatchlistWaitTask(ManageAdsScreen screen, Runnable openTask) {
-        owner = screen;
+    WatchlistWaitTask(ManageAdsScreen caller, Runnable openTask) {
+        screen = caller;
         task = openTask;
     }
 
     public void run() {
         // 1. show popup
-        WaitDialog waitDlg = new WaitDialog(owner.strings.getString("dialog_seaching_title"),
-                owner.strings.getString("dialog_searching_message"), task, null);
+        WaitDialog waitDlg = new WaitDialog(screen.strings.getString("dialog_seaching_title"),
+                screen.strings.getString("dialog_searching_message"), task, null);
 
         // 2. load the watchlist
-        owner.app.getTaskQueue().enqueue(new HideDialogLaterTask(this, waitDlg));
+        screen.app.getTaskQueue().enqueue(new HideDialogLaterTask(this, waitDlg));
 
         waitDlg.show();
     }
