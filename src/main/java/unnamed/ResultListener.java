@@ -13,7 +13,7 @@ final class ResultListener
 
     public final void run()
     {
-	screen.app.getServer().b(ad, this);
+	screen.app.getServer().requestAdPicturesList(ad, this);
     }
 
     public final void acceptText(String s)
@@ -22,21 +22,21 @@ final class ResultListener
 
     public final void accept(Object o)
     {
-	String urls[] = PictureEditScreen.getOwner(screen).h()[1];
+	String urls[] = PictureEditScreen.getOwner(screen).getDetails()[1];
 	for(int i = 0; i < urls.length; i++)
 	{
 	    // The file name is the text after the last '/'. A URL with no '/' is used whole, because
 	    // lastIndexOf returns -1.
 	    String fileName = urls[i].substring(urls[i].lastIndexOf('/') + 1);
-	    if(!PictureEditScreen.getResources(screen).b(fileName))
+	    if(!PictureEditScreen.getResources(screen).contains(fileName))
 	    {
-		screen.app.getTaskQueue().a(new ImageRequest(screen, urls[i]));
+		screen.app.getTaskQueue().enqueue(new ImageRequest(screen, urls[i]));
 	    } else
 	    {
-		PictureEditScreen.getPictures(screen).a(PictureEditScreen.getResources(screen).
-						       c(fileName));
+		PictureEditScreen.getPictures(screen).addItem(PictureEditScreen.getResources(screen).
+						       lookup(fileName));
 		PictureEditScreen.setExistingCount(screen, PictureEditScreen.getExistingCount(screen) + 1);
-		PictureEditScreen.getForm(screen).h();
+		PictureEditScreen.getForm(screen).repaint();
 	    }
 	}
 
