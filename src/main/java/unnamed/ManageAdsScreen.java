@@ -73,7 +73,7 @@ public final class ManageAdsScreen
                         strings.getString("dialog_searching_message"), task, null);
                 // The request is posted to the task queue, and the dialog receives the my-ads
                 // reply.
-                app.getTaskQueue().enqueue(new ShowDialogTask(this, waitDlg));
+                app.getTaskQueue().enqueue(new LoadMyAdsTask(this, waitDlg));
                 // Shown after posting, while the request runs on the task queue.
                 waitDlg.show();
             } else {
@@ -91,7 +91,7 @@ public final class ManageAdsScreen
                 WaitDialog waitDlg = new WaitDialog(strings.getString("dialog_seaching_title"),
                         strings.getString("dialog_searching_message"), task, null);
                 // Posts the watchlist request, with the dialog as its listener.
-                app.getTaskQueue().enqueue(new HideDialogTask(this, waitDlg));
+                app.getTaskQueue().enqueue(new LoadWatchlistTask(this, waitDlg));
                 waitDlg.show();
             } else {
                 WatchlistWaitTask searchWaitTask = new WatchlistWaitTask(this, task);

@@ -7,7 +7,7 @@ package unnamed;
 final class SearchWaitTask implements Runnable {
 
     /**
-     * Package-visible so that ShowDialogLaterTask can reach the screen.
+     * Package-visible so that LoadMyAdsLaterTask can reach the screen.
      */
     final ManageAdsScreen screen;
     private final Runnable task;
@@ -23,7 +23,7 @@ final class SearchWaitTask implements Runnable {
                 screen.strings.getString("dialog_searching_message"), task, null);
 
         // 2. load the user's ads
-        screen.app.getTaskQueue().enqueue(new ShowDialogLaterTask(this, waitDlg));
+        screen.app.getTaskQueue().enqueue(new LoadMyAdsLaterTask(this, waitDlg));
 
         waitDlg.show();
     }

@@ -7,7 +7,7 @@ package unnamed;
 final class WatchlistWaitTask implements Runnable {
 
     /**
-     * Package-visible so that HideDialogLaterTask can reach the screen.
+     * Package-visible so that LoadWatchlistLaterTask can reach the screen.
      */
     final ManageAdsScreen screen;
     private final Runnable task;
@@ -23,7 +23,7 @@ final class WatchlistWaitTask implements Runnable {
                 screen.strings.getString("dialog_searching_message"), task, null);
 
         // 2. load the watchlist
-        screen.app.getTaskQueue().enqueue(new HideDialogLaterTask(this, waitDlg));
+        screen.app.getTaskQueue().enqueue(new LoadWatchlistLaterTask(this, waitDlg));
 
         waitDlg.show();
     }

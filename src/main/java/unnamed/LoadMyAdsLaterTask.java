@@ -1,11 +1,11 @@
 package unnamed;
 
-final class ShowDialogLaterTask implements Runnable {
+final class LoadMyAdsLaterTask implements Runnable {
 
     private SearchWaitTask task;
     private final WaitDialog dialog;
 
-    ShowDialogLaterTask(SearchWaitTask waitTask, WaitDialog dialog) {
+    LoadMyAdsLaterTask(SearchWaitTask waitTask, WaitDialog dialog) {
         this.task = waitTask;
         this.dialog = dialog;
     }

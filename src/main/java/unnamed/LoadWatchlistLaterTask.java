@@ -1,11 +1,11 @@
 package unnamed;
 
-final class HideDialogLaterTask implements Runnable {
+final class LoadWatchlistLaterTask implements Runnable {
 
     private WatchlistWaitTask task;
     private final WaitDialog dialog;
 
-    HideDialogLaterTask(WatchlistWaitTask waitTask, WaitDialog dialog) {
+    LoadWatchlistLaterTask(WatchlistWaitTask waitTask, WaitDialog dialog) {
         this.task = waitTask;
         this.dialog = dialog;
     }

@@ -1,11 +1,11 @@
 package unnamed;
 
-final class ShowDialogTask implements Runnable {
+final class LoadMyAdsTask implements Runnable {
 
     private ManageAdsScreen screen;
     private final WaitDialog dialog;
 
-    ShowDialogTask(ManageAdsScreen caller, WaitDialog dlg) {
+    LoadMyAdsTask(ManageAdsScreen caller, WaitDialog dlg) {
         this.screen = caller;
         this.dialog = dlg;
     }

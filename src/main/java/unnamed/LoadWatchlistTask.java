@@ -1,11 +1,11 @@
 package unnamed;
 
-final class HideDialogTask implements Runnable {
+final class LoadWatchlistTask implements Runnable {
 
     private ManageAdsScreen screen;
     private final WaitDialog dialog;
 
-    HideDialogTask(ManageAdsScreen caller, WaitDialog dialog) {
+    LoadWatchlistTask(ManageAdsScreen caller, WaitDialog dialog) {
         this.screen = caller;
         this.dialog = dialog;
     }
