@@ -1,13 +1,13 @@
 package unnamed;
 
-final class ShowAdTask
+final class LogInTask
     implements Runnable
 {
     private UserLoginView view;
     private final SearchCriteria user;
     private final WaitDialog dialog;
 
-    ShowAdTask(UserLoginView view, SearchCriteria user, WaitDialog dialog)
+    LogInTask(UserLoginView view, SearchCriteria user, WaitDialog dialog)
     {
         this.view = view;
         this.user = user;

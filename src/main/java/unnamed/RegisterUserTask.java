@@ -1,13 +1,13 @@
 package unnamed;
 
-final class ShowDetailsTask
+final class RegisterUserTask
     implements Runnable
 {
     private UserLoginView view;
     private final SearchCriteria auth;
     private final WaitDialog dialog;
 
-    ShowDetailsTask(UserLoginView view, SearchCriteria item, WaitDialog dialog)
+    RegisterUserTask(UserLoginView view, SearchCriteria item, WaitDialog dialog)
     {
         this.view = view;
         this.auth = item;
