@@ -41,7 +41,7 @@ public final class RecentSearches implements StreamableData {
         ApplicationCore controller = ApplicationCore.getInstance();
 
         controller.getTaskQueue().enqueue(
-                new RecentSearchesLoader(this, controller));
+                new RecentSearchesSaver(this, controller));
     }
 
     /**

@@ -46,7 +46,7 @@ public final class WatchlistData implements StreamableData {
 
 	private void scheduleSave() {
 		ApplicationCore app = ApplicationCore.getInstance();
-		app.getTaskQueue().enqueue(new WatchlistLoader(this, app));
+		app.getTaskQueue().enqueue(new WatchlistSaver(this, app));
 	}
 
 	/**

@@ -5,11 +5,11 @@ import java.io.IOException;
 /**
  * Writes the watchlist into the "watchlist" store when run, typically from a queue.
  */
-final class WatchlistLoader implements Runnable {
+final class WatchlistSaver implements Runnable {
 	private WatchlistData watchlist;
 	private final ApplicationCore controller;
 
-	WatchlistLoader(WatchlistData watchlist, ApplicationCore controller) {
+	WatchlistSaver(WatchlistData watchlist, ApplicationCore controller) {
 		this.watchlist = watchlist;
 		this.controller = controller;
 	}

@@ -6,11 +6,11 @@ import java.io.IOException;
  * Writes the recent searches into the "recent_search" store. Failures are printed only at log
  * level 1.
  */
-final class RecentSearchesLoader implements Runnable {
+final class RecentSearchesSaver implements Runnable {
     private RecentSearches searches;
     private final ApplicationCore controller;
 
-    RecentSearchesLoader(RecentSearches searches, ApplicationCore controller) {
+    RecentSearchesSaver(RecentSearches searches, ApplicationCore controller) {
         this.searches = searches;
         this.controller = controller;
     }
