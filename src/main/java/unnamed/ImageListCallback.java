@@ -17,7 +17,7 @@ final class ImageListCallback implements ResponseListener {
      */
     public void onSuccess(Request result, Object data) {
 
-        String[] urls = rdv.adOf(rdv).getDetails()[1];
+        String[] urls = ResultDetailsView.adOf(rdv).getDetails()[1];
 
         // Check for cache here
         for(int i=0;i<urls.length;i++) {
@@ -27,10 +27,10 @@ final class ImageListCallback implements ResponseListener {
             // downloaded.
             String fileName = urls[i].substring(urls[i].lastIndexOf('/') + 1);
 
-            if(rdv.imageCacheOf(rdv).contains(fileName)) {
+            if(ResultDetailsView.imageCacheOf(rdv).contains(fileName)) {
                 // Fill the list with images
-                rdv.itemModelOf(rdv).addItem(rdv.imageCacheOf(rdv).getImage(fileName));
-                rdv.panelOf(rdv).revalidate();
+                ResultDetailsView.itemModelOf(rdv).addItem(ResultDetailsView.imageCacheOf(rdv).getImage(fileName));
+                ResultDetailsView.panelOf(rdv).revalidate();
             } else {
                 ImageSaveCallback downloadCallback =
                     new ImageSaveCallback(rdv, urls[i]);

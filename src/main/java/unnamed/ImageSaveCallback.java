@@ -26,9 +26,9 @@ final class ImageSaveCallback implements ResponseListener {
                 ByteCodec d = ByteCodec.create(
                     (byte[])data,0,((byte[])data).length);
                 String fn = url.substring(url.lastIndexOf('/') + 1);
-                rdv.itemModelOf(rdv).addItem(d);
-                rdv.imageCacheOf(rdv).putImage(fn, d, true);
-                rdv.panelOf(rdv).revalidate();
+                ResultDetailsView.itemModelOf(rdv).addItem(d);
+                ResultDetailsView.imageCacheOf(rdv).putImage(fn, d, true);
+                ResultDetailsView.panelOf(rdv).revalidate();
             } catch (Exception e) { Log.debug(e.toString()); }
         }
     }
