@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Task queue job that hands an ad with an id and its wait dialog to server.c.
+ * Task queue job that hands an ad with an id and its wait dialog to requestEditAd.
  */
 final class ResumeUploadAction  implements Runnable{
 	private CreateAdView view;

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Task queue job that hands the new ad and its wait dialog to server.a.
+ * Task queue job that hands the new ad and its wait dialog to requestPlaceAd.
  */
 final class StartUploadAction implements Runnable{
 	private CreateAdView view;

@@ -9,7 +9,7 @@ final class StateSyncTask implements Runnable {
     }
 
     /**
-     * Locks the shared ApplicationCore instance, so syncState never interleaves with other code
+     * Locks the shared ApplicationCore instance, so persistUserData never interleaves with other code
      * synchronized on it.
      */
     public void run() {
