@@ -31,7 +31,7 @@ final class PictureListCallback implements ResponseListener, Runnable {
             
             Log.log("crt list:"+ApplicationCore.pictureListOf(core)+" "+ApplicationCore.pictureListOf(core).getCount());
             Log.log("new list:"+newList+" "+newList.getCount());
-            (new PictureDownloadTask(core, newList)).run();
+            new PictureDownloadTask(core, newList).run();
         }
         else {
           ApplicationCore.mergePictureList(core, newList);

@@ -16,7 +16,7 @@ final class RequestTask2 implements MessageSink, Runnable {
      * This task is also the callback sink for the picture request.
      */
     public void run() {
-        context.app.getController().requestPicture((key), context.app.getCredentials(), this);
+        context.app.getController().requestPicture(key, context.app.getCredentials(), this);
     }
 
     /**
