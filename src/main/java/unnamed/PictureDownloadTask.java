@@ -31,8 +31,7 @@ final class PictureDownloadTask implements Runnable, ResponseListener {
         ApplicationCore.replacePictureList(ac, list);
 
         // Store the new list here
-        StorageSaveTask fsave = new StorageSaveTask(ac, list, "picture_list");
-        fsave.run();
+        new StorageSaveTask(ac, list, "picture_list").run();
     }
 
     public void onFailure(String reason) {

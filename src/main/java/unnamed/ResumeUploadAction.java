@@ -15,7 +15,6 @@ final class ResumeUploadAction  implements Runnable{
     }
 	
 	public final void run() {
-		CommEngine server=view.app.getNetwork();
-        server.requestEditAd(ad, waitDialog);
+		view.app.getNetwork().requestEditAd(ad, waitDialog);
 	}
 }

@@ -15,7 +15,6 @@ final class StartUploadAction implements Runnable{
     }
 	
 	public final void run() {
-		CommEngine server=view.app.getNetwork();
-        server.requestPlaceAd(ad, waitDialog);
+		view.app.getNetwork().requestPlaceAd(ad, waitDialog);
 	}
 }
