@@ -104,7 +104,7 @@ public final class SearchStartView extends AbstractView implements CommandListen
 			this.app.pushCategory((Category) this.app.getCategoryList());
 			commands.navigateTo(new SearchView());
 		} else if (ev.getSource() == recentLink) {
-			commands.navigateTo(new SearchScreen_Recent());
+			commands.navigateTo(new RecentSearchScreen());
 		}
 
 		else if (ev.getSource() == popularLink) {

@@ -5,11 +5,11 @@ package unnamed;
  */
 final class SearchTask3 implements Runnable {
 
-    private SearchScreen_Recent sv;
+    private RecentSearchScreen sv;
     private final SavedSearch query;
     private final WaitDialog dialog;
 
-    SearchTask3(SearchScreen_Recent sv, SavedSearch query, WaitDialog dialog) {
+    SearchTask3(RecentSearchScreen sv, SavedSearch query, WaitDialog dialog) {
         this.sv = sv;
         this.query  = query;
         this.dialog  = dialog;

@@ -2,11 +2,11 @@ package unnamed;
 
 final class SearchTaskNoCache implements Runnable {
 
-    private SearchScreen_Recent sv;
+    private RecentSearchScreen sv;
     private final SavedSearch query;
     private final WaitDialog dialog;
 
-    SearchTaskNoCache(SearchScreen_Recent sv, SavedSearch query, WaitDialog dialog) {
+    SearchTaskNoCache(RecentSearchScreen sv, SavedSearch query, WaitDialog dialog) {
         this.sv     = sv;
         this.query      = query;
         this.dialog = dialog;

@@ -5,9 +5,9 @@ package unnamed;
  */
 final class ShowResultsTask implements Runnable {
     
-    private SearchScreen_Recent sv;
+    private RecentSearchScreen sv;
     
-    ShowResultsTask(SearchScreen_Recent sv) {
+    ShowResultsTask(RecentSearchScreen sv) {
         this.sv = sv;
     }
 

@@ -2,9 +2,9 @@ package unnamed;
 
 final class ShowResultsTask2 implements Runnable {
     
-    private SearchScreen_Recent sv;
+    private RecentSearchScreen sv;
     
-    ShowResultsTask2(SearchScreen_Recent sv) {
+    ShowResultsTask2(RecentSearchScreen sv) {
         this.sv = sv;
     }
 

@@ -4,7 +4,7 @@ package unnamed;
  * Search screen: a free-text box with a search button, above either the recent-search list or a
  * "no recent searches" label. Only one of the two is on the form at a time.
  */
-public final class SearchScreen_Recent extends AbstractView implements CommandListener {
+public final class RecentSearchScreen extends AbstractView implements CommandListener {
 
     private Form                panel;
     private Label               noResultsLabel;
@@ -14,7 +14,7 @@ public final class SearchScreen_Recent extends AbstractView implements CommandLi
     private ListView            resultList;
     private ContainerPanel      noResultsPanel;
 
-    public SearchScreen_Recent() {
+    public RecentSearchScreen() {
 
         // Root
         panel = new Form(strings.getString("title_search"));
