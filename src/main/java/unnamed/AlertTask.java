@@ -4,11 +4,11 @@ package unnamed;
  * Same fetch as DialogTask: item and wait dialog go to the screen's server.
  */
 final class AlertTask implements Runnable{
-    private SearchScreen3 screen;
+    private PopularSearchScreen screen;
     private final SavedSearch item;
     private final WaitDialog dialog;
 
-    AlertTask(SearchScreen3 screen, SavedSearch item, WaitDialog dialog){
+    AlertTask(PopularSearchScreen screen, SavedSearch item, WaitDialog dialog){
         this.screen = screen;
         this.item = item;
         this.dialog = dialog;

@@ -4,11 +4,11 @@ package unnamed;
  * Fetches item through the screen's server, passing the wait dialog along with it.
  */
 final class DialogTask implements Runnable{
-    private SearchScreen3 screen;
+    private PopularSearchScreen screen;
     private final SavedSearch item;
     private final WaitDialog dialog;
 
-    DialogTask(SearchScreen3 screen, SavedSearch item, WaitDialog waitDialog){
+    DialogTask(PopularSearchScreen screen, SavedSearch item, WaitDialog waitDialog){
         this.screen = screen;
         this.item = item;
         this.dialog = waitDialog;

@@ -1,9 +1,9 @@
 package unnamed;
 
 final class PopularSearchDialog extends WaitDialog {
-    private SearchScreen3 owner;
+    private PopularSearchScreen owner;
 
-    public PopularSearchDialog(final SearchScreen3 searchScreen) {
+    public PopularSearchDialog(final PopularSearchScreen searchScreen) {
         super(searchScreen.strings.getString("title_popular_search"), searchScreen.strings.getString("txt_getting_popular_message"), null, null);
         owner = searchScreen;
     }
@@ -28,16 +28,16 @@ final class PopularSearchDialog extends WaitDialog {
             SavedSearch[] popular = (SavedSearch[]) records;
 
             // store results
-            SearchScreen3.setResultList(owner, new ListModel(popular));
+            PopularSearchScreen.setResultList(owner, new ListModel(popular));
 
             // change layout
-            SearchScreen3.getResultScroller(owner).setModel(SearchScreen3.getResultList(owner));
+            PopularSearchScreen.getResultScroller(owner).setModel(PopularSearchScreen.getResultList(owner));
 
-            SearchScreen3.getRoot(owner).removeComponent((Item) SearchScreen3.getEmptyPanel(owner));
-            SearchScreen3.getRoot(owner).addComponent(SearchScreen3.getResultScroller(owner));
+            PopularSearchScreen.getRoot(owner).removeComponent((Item) PopularSearchScreen.getEmptyPanel(owner));
+            PopularSearchScreen.getRoot(owner).addComponent(PopularSearchScreen.getResultScroller(owner));
 
             // update layout
-            SearchScreen3.getRoot(owner).revalidate();
+            PopularSearchScreen.getRoot(owner).revalidate();
         }
 
         // close dialog

@@ -4,10 +4,10 @@ package unnamed;
  * Runnable wrapping a single server fetch for the given request.
  */
 final class  ReloadTask implements Runnable{
-    private SearchScreen3 screen;
+    private PopularSearchScreen screen;
     private final PopularSearchDialog request;
 
-    ReloadTask(SearchScreen3 screen, PopularSearchDialog request){
+    ReloadTask(PopularSearchScreen screen, PopularSearchDialog request){
         this.screen = screen;
         this.request = request;
     }

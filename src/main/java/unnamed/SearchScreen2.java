@@ -113,7 +113,7 @@ public final class SearchScreen2 extends Screen implements EventListener, Refres
         } else if (event.getSource() == recentButton) {
            Widget.show(new RecentSearchScreen());
         } else if (event.getSource() == popularButton) {
-           Widget.show(new SearchScreen3());
+           Widget.show(new PopularSearchScreen());
         } else if (event.getSource() == MenuItems.aboutItem) {
             Widget.show(new AboutScreen());
 

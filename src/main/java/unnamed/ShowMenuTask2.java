@@ -4,12 +4,12 @@ package unnamed;
  * Every run pushes a new results list and reuses nothing.
  */
 final class ShowMenuTask2 implements Runnable{
-    private SearchScreen3 screen;
+    private PopularSearchScreen screen;
 
     /**
      * Shows the results list
      */
-    ShowMenuTask2(SearchScreen3 screen){
+    ShowMenuTask2(PopularSearchScreen screen){
         this.screen = screen;
     }
 

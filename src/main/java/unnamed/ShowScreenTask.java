@@ -1,12 +1,12 @@
 package unnamed;
 
 final class ShowScreenTask implements Runnable{
-    private SearchScreen3 screen;
+    private PopularSearchScreen screen;
 
     /**
      * Shows the result view
      */
-    ShowScreenTask(SearchScreen3 screen){
+    ShowScreenTask(PopularSearchScreen screen){
         this.screen = screen;
     }
 

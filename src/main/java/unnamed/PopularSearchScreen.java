@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class SearchScreen3 extends Screen implements CommandListener {
+public final class PopularSearchScreen extends Screen implements CommandListener {
 
 	private Form root = new Form(strings.getString("title_search"));
 
@@ -20,7 +20,7 @@ public final class SearchScreen3 extends Screen implements CommandListener {
 	 * The query row is a one-by-two table: the text field in a width-80 cell, then the search
 	 * button. The empty panel shows the no-results label.
 	 */
-	public SearchScreen3() {
+	public PopularSearchScreen() {
 		root.setLayout(new BoxLayout(2));
 
 		queryField = new TextField();
@@ -94,23 +94,23 @@ public final class SearchScreen3 extends Screen implements CommandListener {
 	/**
 	 * These static accessors let other classes in the package reach this screen's private fields.
 	 */
-	static void setResultList(SearchScreen3 screen, ListModel list) {
+	static void setResultList(PopularSearchScreen screen, ListModel list) {
 		screen.resultList = list;
 	}
 
-	static ListView getResultScroller(SearchScreen3 screen) {
+	static ListView getResultScroller(PopularSearchScreen screen) {
 		return screen.resultScroller;
 	}
 
-	static ListModel getResultList(SearchScreen3 screen) {
+	static ListModel getResultList(PopularSearchScreen screen) {
 		return screen.resultList;
 	}
 
-	static Form getRoot(SearchScreen3 screen) {
+	static Form getRoot(PopularSearchScreen screen) {
 		return screen.root;
 	}
 
-	static ContainerPanel getEmptyPanel(SearchScreen3 screen) {
+	static ContainerPanel getEmptyPanel(PopularSearchScreen screen) {
 		return screen.emptyPanel;
 	}
 }
