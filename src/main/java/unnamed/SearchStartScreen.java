@@ -4,7 +4,7 @@ package unnamed;
  * Home search screen: free-text query with a search button, four shortcut buttons and menu
  * commands, all dispatched through handleEvent.
  */
-public final class SearchScreen2 extends Screen implements EventListener, Refreshable {
+public final class SearchStartScreen extends Screen implements EventListener, Refreshable {
     private Form2 menu;
     private TextArea query;
     private Button aroundMeButton;
@@ -13,7 +13,7 @@ public final class SearchScreen2 extends Screen implements EventListener, Refres
     private Button popularButton;
     private Button searchButton;
 
-    public SearchScreen2() {
+    public SearchStartScreen() {
         menu = new Form2(Resources.getString("title_search"));
         menu.setLayout(new Layout(2));
 
