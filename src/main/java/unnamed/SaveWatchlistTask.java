@@ -2,9 +2,9 @@ package unnamed;
 
 final class SaveWatchlistTask implements Runnable {
 
-	private WatchlistView view;
+	private WatchEditView view;
 
-	SaveWatchlistTask(WatchlistView view) {
+	SaveWatchlistTask(WatchEditView view) {
 		this.view = view;
 	}
 
@@ -12,7 +12,7 @@ final class SaveWatchlistTask implements Runnable {
 	 * Sends the watch with no response listener, so the result is not observed.
 	 */
 	public void run() {
-		view.app.getNetwork().requestPlaceWatch(WatchlistView.getWatch(view), null);
+		view.app.getNetwork().requestPlaceWatch(WatchEditView.getWatch(view), null);
 	}
 
 }

@@ -73,10 +73,10 @@ public final class WatchlistView2 extends AbstractView implements
 					.append("selected ad: ")
 					.append(this.app
 							.getSelectedAd()).toString());
-			commands.navigateTo(new WatchlistView((Watch) adModel
+			commands.navigateTo(new WatchEditView((Watch) adModel
 					.getItem(adModel.getSelectedIndex())));
 		} else if (ev.getSource() == Commands.addNewCommand) {
-			commands.navigateTo(new WatchlistView(new Watch("-1",
+			commands.navigateTo(new WatchEditView(new Watch("-1",
 					null, null, null, null, 0L, null)));
 		} else if (adModel == null) {
 			// With no watches there is no list and nothing to delete.

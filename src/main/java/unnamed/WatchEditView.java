@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class WatchlistView extends AbstractView implements CommandListener {
+public final class WatchEditView extends AbstractView implements CommandListener {
 
 	private Form form;
 
@@ -23,7 +23,7 @@ public final class WatchlistView extends AbstractView implements CommandListener
 	/**
 	 * Every field is prefilled from watch, so it must not be null.
 	 */
-	public WatchlistView(Watch watch) {
+	public WatchEditView(Watch watch) {
 		this.watch = watch;
 
 		this.form = new Form(strings.getString("txt_watchlist"));
@@ -123,7 +123,7 @@ public final class WatchlistView extends AbstractView implements CommandListener
 		}
 	}
 
-	static Watch getWatch(WatchlistView view) {
+	static Watch getWatch(WatchEditView view) {
 		return view.watch;
 	}
 
