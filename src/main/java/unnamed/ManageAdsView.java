@@ -65,7 +65,7 @@ public final class ManageAdsView extends Screen implements EventListener {
         navigator.open((Screen) new UserLogInView(loginDone, loginCancel, resources.getText("txt_myads")));
       }
   } else if (ev.getSource() == watchlist) {
-    navigator.open(new WatchlistView());
+    navigator.open(new WatchlistScreen());
   }
 }
 }

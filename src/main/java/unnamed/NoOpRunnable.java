@@ -2,7 +2,7 @@ package unnamed;
 
 final class NoOpRunnable implements Runnable
 {
-   NoOpRunnable(WatchlistView2 watchlistView) {
+   NoOpRunnable(WatchlistScreen watchlistView) {
 	}
 
    public void run() {}

@@ -88,7 +88,7 @@ public final class SearchStartScreen extends Screen implements EventListener, Re
             Widget.show(new CreateAdView());
 
         } else if (event.getSource() == MenuItems.watchlistItem) {
-            Widget.show(new WatchlistView());
+            Widget.show(new WatchlistScreen());
         } else if (event.getSource() == MenuItems.manageAdsItem) {
             Widget.show(new ManageAdsView());
         } else if (event.getSource() == MenuItems.myAdsItem) {

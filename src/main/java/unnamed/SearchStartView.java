@@ -83,7 +83,7 @@ public final class SearchStartView extends AbstractView implements CommandListen
 		} else if (ev.getSource() == Commands.createAdCommand) {
 			commands.navigateTo(new CreateAdView());
 		} else if (ev.getSource() == Commands.watchlistCommand) {
-			commands.navigateTo(new WatchlistView2());
+			commands.navigateTo(new WatchlistScreen());
 		} else if (ev.getSource() == Commands.manageAdsCommand) {
 			commands.navigateTo(new ManageAdsScreen());
 		} else if (ev.getSource() == Commands.myAdsCommand) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class WatchlistView2 extends AbstractView implements
+public final class WatchlistScreen extends AbstractView implements
 		CommandListener {
 
 	private Form form;
@@ -11,7 +11,7 @@ public final class WatchlistView2 extends AbstractView implements
 
 	private Watch[] ads;
 
-	public WatchlistView2() {
+	public WatchlistScreen() {
 
 		ads = this.app.getWatches();
 
