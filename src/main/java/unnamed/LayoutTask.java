@@ -2,9 +2,9 @@ package unnamed;
 
 final class LayoutTask implements Runnable {
 
-    private Session host;
+    private ContactSellerScreen host;
 
-    LayoutTask(Session selectors) {
+    LayoutTask(ContactSellerScreen selectors) {
         this.host = selectors;
     }
 
@@ -13,6 +13,6 @@ final class LayoutTask implements Runnable {
      */
     public void run() {
         AdController controllerInstance = host.app.getController();
-        controllerInstance.sendMessage((host.app.getCurrentAd().getId()), Session.getNameField(host).getText(), Session.getPhoneField(host).getText(), Session.getEmailField(host).getText(), Session.getMessageField(host).getText(), host);
+        controllerInstance.sendMessage((host.app.getCurrentAd().getId()), ContactSellerScreen.getNameField(host).getText(), ContactSellerScreen.getPhoneField(host).getText(), ContactSellerScreen.getEmailField(host).getText(), ContactSellerScreen.getMessageField(host).getText(), host);
     }
 }

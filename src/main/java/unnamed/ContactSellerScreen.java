@@ -4,7 +4,7 @@ package unnamed;
  * Contact-seller form. Send enqueues a request, and the reply arrives through acceptText or
  * accept.
  */
-public final class Session extends Screen implements EventListener, MessageSink {
+public final class ContactSellerScreen extends Screen implements EventListener, MessageSink {
     private Form2 screen;
     private TextArea nameField;
     private TextArea phoneField;
@@ -23,7 +23,7 @@ public final class Session extends Screen implements EventListener, MessageSink 
      */
     private final WaitDialog buyDialog = new WaitDialog(Resources.getString("dialog_request_buy_title"), Resources.getString("dialog_request_buy_message"), null, null);
 
-    public Session() {
+    public ContactSellerScreen() {
         // May be null. In that case the fields start empty, and credentials are created from the
         // form on the first valid send.
         this.contact = AppState.getCredentials();
@@ -105,7 +105,7 @@ public final class Session extends Screen implements EventListener, MessageSink 
         }
 
         if (event.getSource() == this.sendButton) {
-            Session self = this;
+            ContactSellerScreen self = this;
             // The four checks have no early exit, so every empty field is marked in one pass.
             boolean valid = true;
             // A label marked red by an earlier press gets its own colour back first.
@@ -148,7 +148,7 @@ public final class Session extends Screen implements EventListener, MessageSink 
                     this.app.saveCredentials();
                 }
 
-                Session owner = this;
+                ContactSellerScreen owner = this;
                 // The task receives this screen. buyDialog stays open until acceptText or accept
                 // closes it.
                 this.app.getRequestQueue().enqueue(new LayoutTask(owner));
@@ -197,19 +197,19 @@ public final class Session extends Screen implements EventListener, MessageSink 
     /**
      * Package-level static accessors for the form fields.
      */
-    static TextArea getNameField(Session screen) {
+    static TextArea getNameField(ContactSellerScreen screen) {
         return screen.nameField;
     }
 
-    static TextArea getPhoneField(Session screen) {
+    static TextArea getPhoneField(ContactSellerScreen screen) {
         return screen.phoneField;
     }
 
-    static TextArea getEmailField(Session screen) {
+    static TextArea getEmailField(ContactSellerScreen screen) {
         return screen.emailField;
     }
 
-    static TextArea getMessageField(Session screen) {
+    static TextArea getMessageField(ContactSellerScreen screen) {
         return screen.messageField;
     }
 }
