@@ -11,7 +11,7 @@ public final class ArrowRowPanel extends ContainerPanel implements ViewBinder {
     private Label detailLabel;
     private Label valueLabel;
     
-    private LocalizedStrings theme;
+    private LocalizedStrings strings;
     
     private final Label placeholder;
     
@@ -21,10 +21,10 @@ public final class ArrowRowPanel extends ContainerPanel implements ViewBinder {
         subtitleLabel = new Label();
         detailLabel = new Label();
         valueLabel = new Label();
-        theme = ApplicationCore.getInstance().getI18n();
+        strings = ApplicationCore.getInstance().getI18n();
         
-        theme.getImageCache();
-        theme.getTimedCache();
+        strings.getImageCache();
+        strings.getTimedCache();
         Font.createFont(0, 1, 8);
         Font regularFont = Font.createFont(0, 0, 8);
 
@@ -56,8 +56,8 @@ public final class ArrowRowPanel extends ContainerPanel implements ViewBinder {
         textContainer.addComponent(valueLabel);
         
         // The normal style uses textfield_bg, and the selected style switches to btn_bg_sel.
-        getActiveHandler().setBgImage(theme.getImage("textfield_bg"));
-        getSelectedStyle().setBgImage(theme.getImage("btn_bg_sel"));
+        getActiveHandler().setBgImage(strings.getImage("textfield_bg"));
+        getSelectedStyle().setBgImage(strings.getImage("btn_bg_sel"));
         
         addComponent("Center", textContainer);
         
@@ -66,7 +66,7 @@ public final class ArrowRowPanel extends ContainerPanel implements ViewBinder {
         placeholder.getActiveHandler().setTransparency(100);
         
         // arrow
-        Label arrow = new Label(theme.getImage("right_arrow"));
+        Label arrow = new Label(strings.getImage("right_arrow"));
         arrow.getActiveHandler().setTransparency(0);
         addComponent("East", arrow);
         

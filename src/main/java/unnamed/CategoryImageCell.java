@@ -9,7 +9,7 @@ public final class CategoryImageCell extends ContainerPanel implements ViewBinde
     
     private Label iconLabel;
     private Label titleLabel;
-    private LocalizedStrings theme;
+    private LocalizedStrings strings;
 
     private Label emptyView;
     
@@ -17,7 +17,7 @@ public final class CategoryImageCell extends ContainerPanel implements ViewBinde
     {
         iconLabel = new Label();
         titleLabel = new Label();
-        theme = ApplicationCore.getInstance().getI18n();
+        strings = ApplicationCore.getInstance().getI18n();
         emptyView = new Label("");
         
         setLayout(new BorderLayout());
@@ -28,13 +28,13 @@ public final class CategoryImageCell extends ContainerPanel implements ViewBinde
         titleLabel.getActiveHandler().setTransparency(0);
         addComponent("Center", titleLabel);
         
-        Label arrow = new Label(theme.getImage("right_arrow"));
+        Label arrow = new Label(strings.getImage("right_arrow"));
         arrow.getActiveHandler().setTransparency(0);
         addComponent("East", arrow);
         
-        getActiveHandler().setBgImage(theme.getImage("btn_bg_norm"));
+        getActiveHandler().setBgImage(strings.getImage("btn_bg_norm"));
         getActiveHandler().setBorder(RoundedBorder.DEFAULT);
-        getSelectedStyle().setBgImage(theme.getImage("btn_bg_sel"));
+        getSelectedStyle().setBgImage(strings.getImage("btn_bg_sel"));
         getSelectedStyle().setBorder(Border.createRounded(16, 16, 0xff6600));
 
         addComponent("West", iconLabel);
@@ -60,7 +60,7 @@ public final class CategoryImageCell extends ContainerPanel implements ViewBinde
         // image name, so later binds take the first branch.
         if (category.getImageName() != null && category.getImageName().length() > 0) {
 
-            ByteCodec image = theme.getImageCache().getImage(category.getImageName());
+            ByteCodec image = strings.getImageCache().getImage(category.getImageName());
             if (image != null) {
                 iconLabel.setIcon(image);
             } else {
@@ -73,7 +73,7 @@ public final class CategoryImageCell extends ContainerPanel implements ViewBinde
                 if (imageData != null) {
                     try {
                         image = ByteCodec.create(imageData, 0, imageData.length);
-                        theme.getImageCache().putImage(category.getImageName(), image, false);
+                        strings.getImageCache().putImage(category.getImageName(), image, false);
                     } catch (IllegalArgumentException e) {
                         // Undecodable bytes leave image null, so the bundled-file fallback below
                         // still runs.
@@ -84,11 +84,11 @@ public final class CategoryImageCell extends ContainerPanel implements ViewBinde
                 if (image == null) {
                     try {
                         image = ByteCodec.createImage("/img/categories_32x32/" + category.getImageName());
-                        theme.getImageCache().putImage(category.getImageName(), image, false);
+                        strings.getImageCache().putImage(category.getImageName(), image, false);
                     } catch (IOException e) {
                         // The "noimage" fallback is not cached, so the file lookup repeats on
                         // every bind for that name.
-                        image = theme.getImage("noimage");
+                        image = strings.getImage("noimage");
                     }
                 }
                 iconLabel.setIcon(image);

@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class ListItemView extends ContainerPanel implements ViewBinder {
     
-    private LocalizedStrings theme;
+    private LocalizedStrings strings;
     
     private Label titleLabel;
     private Label emptyView;
@@ -13,7 +13,7 @@ public final class ListItemView extends ContainerPanel implements ViewBinder {
     
     public ListItemView()
     {
-        theme = ApplicationCore.getInstance().getI18n();
+        strings = ApplicationCore.getInstance().getI18n();
         titleLabel = new Label();
         emptyView = new Label("");
         
@@ -24,9 +24,9 @@ public final class ListItemView extends ContainerPanel implements ViewBinder {
 
         // The normal style uses listitem_bg with the shared DEFAULT border; the selected style
         // uses btn_bg_sel with an orange rounded border.
-        getActiveHandler().setBgImage(theme.getImage("listitem_bg"));
+        getActiveHandler().setBgImage(strings.getImage("listitem_bg"));
         getActiveHandler().setBorder(RoundedBorder.DEFAULT);
-        getSelectedStyle().setBgImage(theme.getImage("btn_bg_sel"));
+        getSelectedStyle().setBgImage(strings.getImage("btn_bg_sel"));
         getSelectedStyle().setBorder(Border.createRounded(16, 16, 0xff6600));
     }
     

@@ -5,10 +5,10 @@ package unnamed;
  */
 public final class MenuItems {
     /**
-     * Read during class initialisation, so ApplicationCore's config must exist before MenuItems is
+     * Read during class initialisation, so ApplicationCore's strings must exist before MenuItems is
      * first used.
      */
-    private static final LocalizedStrings config = ApplicationCore.getInstance().getI18n();
+    private static final LocalizedStrings strings = ApplicationCore.getInstance().getI18n();
     static Command exitItem;
     static Command backItem;
 
@@ -28,20 +28,20 @@ public final class MenuItems {
      * replaces every entry with a new instance.
      */
     public static void init() {
-        exitItem = new Command(config.getString("txt_exit"), config.getImage("exit_icon"));
-        backItem = new Command(config.getString("txt_back"), config.getImage("back_icon"));
+        exitItem = new Command(strings.getString("txt_exit"), strings.getImage("exit_icon"));
+        backItem = new Command(strings.getString("txt_back"), strings.getImage("back_icon"));
 
-        createAdItem = new Command(config.getString("title_create_ad"), config.getImage("create_ad_icon"));
-        watchlistItem = new Command(config.getString("txt_watchlist"), config.getImage("watchlist_icon"));
-        new Command(config.getString("title_search"), config.getImage("search_icon"));
-        aboutItem = new Command(config.getString("title_about"), config.getImage("info_icon"));
+        createAdItem = new Command(strings.getString("title_create_ad"), strings.getImage("create_ad_icon"));
+        watchlistItem = new Command(strings.getString("txt_watchlist"), strings.getImage("watchlist_icon"));
+        new Command(strings.getString("title_search"), strings.getImage("search_icon"));
+        aboutItem = new Command(strings.getString("title_about"), strings.getImage("info_icon"));
 
-        myAdsItem = new Command(config.getString("txt_myads"), config.getImage("spanner_icon"));
-        manageAdsItem = new Command(config.getString("txt_manage_ads"), config.getImage("gears_icon"));
+        myAdsItem = new Command(strings.getString("txt_myads"), strings.getImage("spanner_icon"));
+        manageAdsItem = new Command(strings.getString("txt_manage_ads"), strings.getImage("gears_icon"));
         // The edit, remove and delete entries are created without an icon.
-        editAdItem = new Command(config.getString("txt_edit_ad"));
-        removeAdItem = new Command(config.getString("txt_remove_ad"));
+        editAdItem = new Command(strings.getString("txt_edit_ad"));
+        removeAdItem = new Command(strings.getString("txt_remove_ad"));
 
-        deleteItem = new Command(config.getString("txt_delete"));
+        deleteItem = new Command(strings.getString("txt_delete"));
     }
 }

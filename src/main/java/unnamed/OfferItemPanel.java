@@ -12,13 +12,13 @@ public final class OfferItemPanel extends ContainerPanel implements ViewBinder {
     private Label priceLabel;
     private Label expiresLabel;
     
-    private LocalizedStrings theme;
+    private LocalizedStrings strings;
 
     private Label emptyView;
     
     public OfferItemPanel()
     {
-        theme = ApplicationCore.getInstance().getI18n();
+        strings = ApplicationCore.getInstance().getI18n();
         Font boldFont = Font.createFont(0, 1, 8);
         Font regularFont = Font.createFont(0, 0, 8);
 
@@ -49,9 +49,9 @@ public final class OfferItemPanel extends ContainerPanel implements ViewBinder {
         expiresLabel.getActiveHandler().setFgColor(0x3e355c);
         textContainer.addComponent(expiresLabel);
         
-        getActiveHandler().setBgImage(theme.getImage("listitem_bg"));
+        getActiveHandler().setBgImage(strings.getImage("listitem_bg"));
         getActiveHandler().setBorder(RoundedBorder.DEFAULT);
-        getSelectedStyle().setBgImage(theme.getImage("listitem_bg_sel"));
+        getSelectedStyle().setBgImage(strings.getImage("listitem_bg_sel"));
         
         addComponent(textContainer);
         
