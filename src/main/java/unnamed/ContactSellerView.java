@@ -93,12 +93,12 @@ public final class ContactSellerView extends AbstractView implements CommandList
         sendButton.addListener(this);
         sendButton.setAlignment(4);
         
-        ContainerPanel pp = new ContainerPanel(
+        ContainerPanel buttonPanel = new ContainerPanel(
                 new BoxLayout(2));
-        pp.getActiveHandler().setPadding(5, 10, 0, 0);
-        pp.addComponent(sendButton);
+        buttonPanel.getActiveHandler().setPadding(5, 10, 0, 0);
+        buttonPanel.addComponent(sendButton);
         
-        panel.addComponent(pp);
+        panel.addComponent(buttonPanel);
         
         panel.addCommand(Commands.backCommand);
         panel.setCommandListener(this);

@@ -46,7 +46,7 @@ public final class CreateAdView extends AbstractView implements CommandListener 
 
 	private Ad newAd;
 
-	private int tickCount = 0;
+	private int addPictureCount = 0;
 
 	private Place selectedPlace;
 
@@ -99,9 +99,9 @@ public final class CreateAdView extends AbstractView implements CommandListener 
 		form.setLayout(new BoxLayout(2));
 
 		Item label = new Label(strings.getString("txt_ad_details"));
-		Font topPadding = Font.createFont(0, 1, 0);
-		Font noPadding = Font.createFont(0, 0, 0);
-		label.getActiveHandler().setFont(topPadding);
+		Font boldFont = Font.createFont(0, 1, 0);
+		Font plainFont = Font.createFont(0, 0, 0);
+		label.getActiveHandler().setFont(boldFont);
 		form.addComponent(label);
 
 		// Three columns per row. A label takes one column and the control after it spans the other
@@ -129,9 +129,9 @@ public final class CreateAdView extends AbstractView implements CommandListener 
 				.getString("txt_select_category"));
 		categoryButton.getActiveHandler().setBorder(RoundedBorder.DEFAULT);
 		categoryButton.addListener(this);
-		categoryButton.getActiveHandler().setFont(noPadding);
-		categoryButton.getPressHandler().setFont(noPadding);
-		categoryButton.getSelectedStyle().setFont(noPadding);
+		categoryButton.getActiveHandler().setFont(plainFont);
+		categoryButton.getPressHandler().setFont(plainFont);
+		categoryButton.getSelectedStyle().setFont(plainFont);
 		detailsPanel.addComponent(cc, categoryButton);
 
 		cc = TableLayout.newConstraints();
@@ -228,7 +228,7 @@ public final class CreateAdView extends AbstractView implements CommandListener 
 		form.addComponent(descriptionField);
 
 		Label pictureLabel = new Label(strings.getString("txt_picture"));
-		pictureLabel.getActiveHandler().setFont(topPadding);
+		pictureLabel.getActiveHandler().setFont(boldFont);
 		form.addComponent(pictureLabel);
 
 		// A new ad collects pictures locally through the camera. An existing ad gets an
@@ -239,9 +239,9 @@ public final class CreateAdView extends AbstractView implements CommandListener 
 					strings.getString("txt_add_picture"));
 			addPictureButton.getActiveHandler()
 					.setBorder(RoundedBorder.DEFAULT);
-			addPictureButton.getActiveHandler().setFont(noPadding);
-			addPictureButton.getPressHandler().setFont(noPadding);
-			addPictureButton.getSelectedStyle().setFont(noPadding);
+			addPictureButton.getActiveHandler().setFont(plainFont);
+			addPictureButton.getPressHandler().setFont(plainFont);
+			addPictureButton.getSelectedStyle().setFont(plainFont);
 			addPictureButton.addListener(this);
 			form.addComponent(addPictureButton);
 
@@ -258,15 +258,15 @@ public final class CreateAdView extends AbstractView implements CommandListener 
 					.getString("txt_edit_pictures"));
 			editPicturesButton.getActiveHandler().setBorder(
 					RoundedBorder.DEFAULT);
-			editPicturesButton.getActiveHandler().setFont(noPadding);
-			editPicturesButton.getPressHandler().setFont(noPadding);
-			editPicturesButton.getSelectedStyle().setFont(noPadding);
+			editPicturesButton.getActiveHandler().setFont(plainFont);
+			editPicturesButton.getPressHandler().setFont(plainFont);
+			editPicturesButton.getSelectedStyle().setFont(plainFont);
 			editPicturesButton.addListener(this);
 			form.addComponent(editPicturesButton);
 		}
 
 		Label locationLabel = new Label(strings.getString("txt_location"));
-		locationLabel.getActiveHandler().setFont(topPadding);
+		locationLabel.getActiveHandler().setFont(boldFont);
 		form.addComponent(locationLabel);
 
 		ContainerPanel locationPanel = new ContainerPanel(new GridLayout(2, 2));
@@ -472,7 +472,7 @@ public final class CreateAdView extends AbstractView implements CommandListener 
 					+ selectedCondition.getName());
 		} else if (c.getSource() == addPictureButton) {
 			// Each press targets the next of the three picture slots: 0, 1, 2, then 0 again.
-			commands.navigateTo(new CameraView(tickCount++ % 3));
+			commands.navigateTo(new CameraView(addPictureCount++ % 3));
 		} else if (c.getSource() == categoryButton) {
 			categoryPicked = true;
 

@@ -2,13 +2,13 @@ package unnamed;
 
 public final class FilterHeaderPanel extends ContainerPanel implements ViewBinder {
     
-    private LocalizedStrings theme;
+    private LocalizedStrings strings;
     
-    private Label popularList;
-    private Label recentList;
+    private Label nameLabel;
+    private Label detailLabel;
 
-    private Label popularLabel;
-    private Label recentLabel;
+    private Label popularIcon;
+    private Label recentIcon;
 
     private Label arrowLabel;
     
@@ -20,14 +20,14 @@ public final class FilterHeaderPanel extends ContainerPanel implements ViewBinde
      */
     public FilterHeaderPanel(int which)
     {
-        theme = ApplicationCore.getInstance().getI18n();
+        strings = ApplicationCore.getInstance().getI18n();
         
-        popularList = new Label();
-        recentList = new Label();
+        nameLabel = new Label();
+        detailLabel = new Label();
         
-        popularLabel = new Label(theme.getImage("popular"));
-        recentLabel = new Label(theme.getImage("recent"));
-        arrowLabel = new Label(theme.getImage("right_arrow"));
+        popularIcon = new Label(strings.getImage("popular"));
+        recentIcon = new Label(strings.getImage("recent"));
+        arrowLabel = new Label(strings.getImage("right_arrow"));
         
         emptyView = new Label("");
         emptyView.getActiveHandler().setTransparency(100);
@@ -35,28 +35,28 @@ public final class FilterHeaderPanel extends ContainerPanel implements ViewBinde
         
         arrowLabel.getActiveHandler().setTransparency(0);
         
-        popularLabel.getActiveHandler().setTransparency(0);
-        recentLabel.getActiveHandler().setTransparency(0);
+        popularIcon.getActiveHandler().setTransparency(0);
+        recentIcon.getActiveHandler().setTransparency(0);
         
-        popularList.getActiveHandler().setTransparency(0);
-        recentList.getActiveHandler().setTransparency(0);
-        recentList.getActiveHandler().setFgColor(0xa0a0a0);
+        nameLabel.getActiveHandler().setTransparency(0);
+        detailLabel.getActiveHandler().setTransparency(0);
+        detailLabel.getActiveHandler().setFgColor(0xa0a0a0);
         
         if (which == 0) {
-            addComponent("West", popularLabel);
-            addComponent("Center", popularList);
+            addComponent("West", popularIcon);
+            addComponent("Center", nameLabel);
         } else if (which == 1) {
-            addComponent("West", recentLabel);
-            ContainerPanel listsPanel = new ContainerPanel(new BoxLayout(2));
-            listsPanel.addComponent(popularList);
-            listsPanel.addComponent(recentList);
-            addComponent("Center", listsPanel);
+            addComponent("West", recentIcon);
+            ContainerPanel textPanel = new ContainerPanel(new BoxLayout(2));
+            textPanel.addComponent(nameLabel);
+            textPanel.addComponent(detailLabel);
+            addComponent("Center", textPanel);
         }
         addComponent("East", arrowLabel);
         
-        getActiveHandler().setBgImage(theme.getImage("btn_bg_norm"));
+        getActiveHandler().setBgImage(strings.getImage("btn_bg_norm"));
         getActiveHandler().setBorder(RoundedBorder.DEFAULT);
-        getSelectedStyle().setBgImage(theme.getImage("btn_bg_sel"));
+        getSelectedStyle().setBgImage(strings.getImage("btn_bg_sel"));
         getSelectedStyle().setBorder(Border.createRounded(16, 16, 0xff6600));
     }
     
@@ -69,22 +69,22 @@ public final class FilterHeaderPanel extends ContainerPanel implements ViewBinde
         
         // Both are cleared first, so non-SavedSearch items show blank instead of the previous
         // row's text.
-        popularList.setText("");
-        recentList.setText("");
+        nameLabel.setText("");
+        detailLabel.setText("");
         if (item instanceof SavedSearch) {
             SavedSearch search = (SavedSearch) item;
             // A null or empty name is shown as a single space.
-            popularList.setText((search.getName() != null && search.getName().length() > 0) ?
+            nameLabel.setText((search.getName() != null && search.getName().length() > 0) ?
                     search.getName() : " ");
             // Kind 2 shows the category name, so the category must be non-null. Kind 1 shows the
             // radius: a radius of 5 gives "5km " plus the txt_around_me text. Other kinds show a
             // space.
             if (search.getKind() == 2) {
-                recentList.setText(search.getCategory().getName());
+                detailLabel.setText(search.getCategory().getName());
             } else if (search.getKind() == 1) {
-                recentList.setText(search.getRadius() + "km " + theme.getString("txt_around_me"));
+                detailLabel.setText(search.getRadius() + "km " + strings.getString("txt_around_me"));
             } else {
-                recentList.setText(" ");
+                detailLabel.setText(" ");
             }
         }
         return this;

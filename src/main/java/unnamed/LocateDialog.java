@@ -29,21 +29,21 @@ final class LocateDialog extends WaitDialog
         if(obj instanceof Location)
         {
             Location location = (Location)obj;
-            String s = (new StringBuffer()).append("Lat: ").append(((Coordinates)location.getQualifiedCoordinates()).getLatitude()).append(" Lon: ").append(((Coordinates)location.getQualifiedCoordinates()).getLongitude()).toString();
-            getForm().addComponent("South", new Label(s));
+            String posDesc = (new StringBuffer()).append("Lat: ").append(((Coordinates)location.getQualifiedCoordinates()).getLatitude()).append(" Lon: ").append(((Coordinates)location.getQualifiedCoordinates()).getLongitude()).toString();
+            getForm().addComponent("South", new Label(posDesc));
             getForm().repaint();
             if(location.getAddressInfo() != null)
             {
-                StringBuffer stringbuffer = new StringBuffer();
-                stringbuffer.append(location.getAddressInfo().getField(2)).append(", ");
-                stringbuffer.append(location.getAddressInfo().getField(4)).append(", ");
-                stringbuffer.append(location.getAddressInfo().getField(7));
+                StringBuffer posLabel = new StringBuffer();
+                posLabel.append(location.getAddressInfo().getField(2)).append(", ");
+                posLabel.append(location.getAddressInfo().getField(4)).append(", ");
+                posLabel.append(location.getAddressInfo().getField(7));
                 // When address info exists, the status label gets field 2 alone. Without it, the
                 // label shows the "Lat: … Lon: …" text.
                 PositionSearchScreen.getStatusLabel(owner).setText(location.getAddressInfo().getField(2));
             } else
             {
-                PositionSearchScreen.getStatusLabel(owner).setText(s);
+                PositionSearchScreen.getStatusLabel(owner).setText(posDesc);
             }
         }
         dismiss();

@@ -94,10 +94,10 @@ public final class ManageAdsScreen
                 app.getTaskQueue().enqueue(new LoadWatchlistTask(this, waitDlg));
                 waitDlg.show();
             } else {
-                WatchlistWaitTask searchWaitTask = new WatchlistWaitTask(this, task);
+                WatchlistWaitTask watchlistWaitTask = new WatchlistWaitTask(this, task);
                 NoOpWatchlistCallbackTask noopTask = new NoOpWatchlistCallbackTask(this);
                 commands.navigateTo(new UserLoginView(
-                        searchWaitTask, noopTask, strings.getString("txt_watchlist")));
+                        watchlistWaitTask, noopTask, strings.getString("txt_watchlist")));
             }
         }
     }

@@ -4,8 +4,8 @@ public final class MarketSelectScreen extends AbstractView
         implements CommandListener, ResponseListener {
 
     private Form form;
-    private ListModel adModel;
-    private ListView adList;
+    private ListModel marketModel;
+    private ListView marketList;
     private Pair markets[];
 
     public MarketSelectScreen() {
@@ -15,12 +15,12 @@ public final class MarketSelectScreen extends AbstractView
 		form = new Form(strings.getString("title_select_market"));
         form.setLayout(new BoxLayout(2));
 
-        adModel = new ListModel(markets);
-        adList = new ListView(adModel);
-        adList.setRenderer(new ListItemView());
-        adList.addListener(this);
+        marketModel = new ListModel(markets);
+        marketList = new ListView(marketModel);
+        marketList.setRenderer(new ListItemView());
+        marketList.addListener(this);
 
-        form.addComponent(adList);
+        form.addComponent(marketList);
         form.setCommandListener(this);
     }
 
@@ -31,10 +31,10 @@ public final class MarketSelectScreen extends AbstractView
     public void handleEvent(CommandEvent evt) {
         if (evt.getSource() == Commands.backCommand) {
             commands.goBack();
-        } else if (evt.getSource() == adList) {
+        } else if (evt.getSource() == marketList) {
 
 			// The new market is stored before the four list requests are posted.
-			app.setMarket((Pair) adList.getSelectedItem());
+			app.setMarket((Pair) marketList.getSelectedItem());
 
 			UpdatesWaitDialog waitDlg = new UpdatesWaitDialog(this);
 			app.getTaskQueue().enqueue(new ApplyMarketUpdatesTask(this, waitDlg));
@@ -48,9 +48,9 @@ public final class MarketSelectScreen extends AbstractView
 	public void onSuccess(Request rq, Object data) {
 		app.setMarketList((Pair[]) data);
 		markets = (Pair[]) data;
-		adModel = new ListModel(markets);
-		adList.setModel(adModel);
-		adList.repaint();
+		marketModel = new ListModel(markets);
+		marketList.setModel(marketModel);
+		marketList.repaint();
 	}
 
 	public void onFailure(String errMsg) {

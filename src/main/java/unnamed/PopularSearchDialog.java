@@ -28,13 +28,13 @@ final class PopularSearchDialog extends WaitDialog {
             SavedSearch[] popular = (SavedSearch[]) records;
 
             // store results
-            PopularSearchScreen.setResultList(owner, new ListModel(popular));
+            PopularSearchScreen.setResultsModel(owner, new ListModel(popular));
 
             // change layout
-            PopularSearchScreen.getResultScroller(owner).setModel(PopularSearchScreen.getResultList(owner));
+            PopularSearchScreen.getResultsList(owner).setModel(PopularSearchScreen.getResultsModel(owner));
 
             PopularSearchScreen.getRoot(owner).removeComponent((Item) PopularSearchScreen.getEmptyPanel(owner));
-            PopularSearchScreen.getRoot(owner).addComponent(PopularSearchScreen.getResultScroller(owner));
+            PopularSearchScreen.getRoot(owner).addComponent(PopularSearchScreen.getResultsList(owner));
 
             // update layout
             PopularSearchScreen.getRoot(owner).revalidate();

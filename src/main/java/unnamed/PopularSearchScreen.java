@@ -10,9 +10,9 @@ public final class PopularSearchScreen extends Screen implements CommandListener
 
 	private ActionButton searchButton;
 
-	private ListModel resultList;
+	private ListModel resultsModel;
 
-	private ListView resultScroller;
+	private ListView resultsList;
 
 	private ContainerPanel emptyPanel;
 
@@ -43,10 +43,10 @@ public final class PopularSearchScreen extends Screen implements CommandListener
 		emptyPanel.addComponent("Center", noResultsLabel);
 		root.addComponent(emptyPanel);
 
-		resultList = new ListModel();
-		resultScroller = new ListView(resultList);
-		resultScroller.setRenderer(new FilterHeaderPanel(0));
-		resultScroller.addListener(this);
+		resultsModel = new ListModel();
+		resultsList = new ListView(resultsModel);
+		resultsList.setRenderer(new FilterHeaderPanel(0));
+		resultsList.addListener(this);
 
 		root.addCommand(Commands.backCommand);
 
@@ -57,7 +57,7 @@ public final class PopularSearchScreen extends Screen implements CommandListener
 		root.show();
 		// An empty result list triggers a reload. The task is enqueued before the dialog is shown,
 		// so the dialog exists when the task hands it on.
-		if (resultList.getSize() <= 0) {
+		if (resultsModel.getSize() <= 0) {
 			PopularSearchDialog dlg = new PopularSearchDialog(this);
 			app.getTaskQueue().enqueue(
 					new ReloadTask(this, dlg));
@@ -80,10 +80,10 @@ public final class PopularSearchScreen extends Screen implements CommandListener
 			WaitDialog loadingDlg = new WaitDialog(strings.getString("dialog_seaching_title"), strings.getString("dialog_searching_message"), menuTask, null);
 			app.getTaskQueue().enqueue(new DialogTask(this, query, loadingDlg));
 			loadingDlg.show();
-		} else if (ev.getSource() == resultScroller) {
+		} else if (ev.getSource() == resultsList) {
 			// This needs a selected entry holding a SavedSearch. Without a selection, getItem
 			// receives the selected index as it stands.
-			SavedSearch query = (SavedSearch) resultList.getItem(resultList.getSelectedIndex());
+			SavedSearch query = (SavedSearch) resultsModel.getItem(resultsModel.getSelectedIndex());
 			ShowScreenTask showTask = new ShowScreenTask(this);
 			WaitDialog loadingDlg = new WaitDialog(strings.getString("dialog_seaching_title"), strings.getString("dialog_searching_message"), showTask, null);
 			app.getTaskQueue().enqueue(new AlertTask(this, query, loadingDlg));
@@ -94,16 +94,16 @@ public final class PopularSearchScreen extends Screen implements CommandListener
 	/**
 	 * These static accessors let other classes in the package reach this screen's private fields.
 	 */
-	static void setResultList(PopularSearchScreen screen, ListModel list) {
-		screen.resultList = list;
+	static void setResultsModel(PopularSearchScreen screen, ListModel list) {
+		screen.resultsModel = list;
 	}
 
-	static ListView getResultScroller(PopularSearchScreen screen) {
-		return screen.resultScroller;
+	static ListView getResultsList(PopularSearchScreen screen) {
+		return screen.resultsList;
 	}
 
-	static ListModel getResultList(PopularSearchScreen screen) {
-		return screen.resultList;
+	static ListModel getResultsModel(PopularSearchScreen screen) {
+		return screen.resultsModel;
 	}
 
 	static Form getRoot(PopularSearchScreen screen) {

@@ -8,7 +8,7 @@ public final class RecentSearchScreen extends AbstractView implements CommandLis
 
     private Form                panel;
     private Label               noResultsLabel;
-    private TextField           searchPanel;
+    private TextField           searchField;
     private ActionButton        searchButton;
     private ListModel           resultModel;
     private ListView            resultList;
@@ -20,13 +20,13 @@ public final class RecentSearchScreen extends AbstractView implements CommandLis
         panel = new Form(strings.getString("title_search"));
         panel.setLayout(new BoxLayout(2));
 
-        searchPanel = TextField.create();
+        searchField = TextField.create();
         TableLayout grid = new TableLayout(1,2);
 
         ContainerPanel p = new ContainerPanel(grid);
         GridCell c = TableLayout.newConstraints();
         c.setWidth(80);
-        p.addComponent(c, searchPanel);
+        p.addComponent(c, searchField);
 
         searchButton = new ActionButton(strings.getImage("search_icon"));
         searchButton.getActiveHandler().setBorder(RoundedBorder.DEFAULT);
@@ -93,7 +93,7 @@ public final class RecentSearchScreen extends AbstractView implements CommandLis
             // Typed searches are sorted by "date", "desc" and go through SearchTask3, which passes
             // true to requestSearchAds. Recent entries go through SearchTaskNoCache, which passes
             // false.
-            SavedSearch search = SavedSearch.createSimple(searchPanel.getText(), "date", "desc");
+            SavedSearch search = SavedSearch.createSimple(searchField.getText(), "date", "desc");
             WaitDialog dialog = new WaitDialog(strings.getString("dialog_seaching_title"),
                                                strings.getString("dialog_searching_message"),
                                                new ShowResultsTask(this), null);

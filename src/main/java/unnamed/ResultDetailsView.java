@@ -8,7 +8,7 @@ public final class ResultDetailsView extends AbstractView implements CommandList
     
     private Form panel;
     private Ad ad;
-    private ListView adList;
+    private ListView pictureList;
     private ListModel itemModel;
     private ActionButton contactButton;
     private ActionButton favoriteButton;
@@ -37,10 +37,10 @@ public final class ResultDetailsView extends AbstractView implements CommandList
         
         TableLayout grid = new TableLayout(4, 2);
         ContainerPanel topPanel = new ContainerPanel(grid);
-        GridCell lactt = TableLayout.newConstraints();
+        GridCell thumbnailCell = TableLayout.newConstraints();
         // The thumbnail cell spans four rows, matching the grid's four rows.
-        lactt.setRowSpan(4);
-            ContainerPanel icp = new ContainerPanel(new BoxLayout(2));
+        thumbnailCell.setRowSpan(4);
+            ContainerPanel thumbnailPanel = new ContainerPanel(new BoxLayout(2));
             thumbnailLabel = new Label(strings.getImage("noimage"));
             thumbnailLabel.setPreferredWidth(60);
             thumbnailLabel.setPreferredHeight(60);
@@ -49,8 +49,8 @@ public final class ResultDetailsView extends AbstractView implements CommandList
             thumbnailLabel.getActiveHandler().setBgType((byte) 5);
             thumbnailLabel.getActiveHandler().setBgAlign((byte) 0xa5);
 
-            icp.addComponent(thumbnailLabel);
-            topPanel.addComponent(lactt, icp);
+            thumbnailPanel.addComponent(thumbnailLabel);
+            topPanel.addComponent(thumbnailCell, thumbnailPanel);
         Label l = new Label(ad.getTitle());        
         l.getActiveHandler().setFont(Font.createFont(0, 1, 8));
         l.getActiveHandler().setPadding(2,2,2,2);
@@ -58,10 +58,10 @@ public final class ResultDetailsView extends AbstractView implements CommandList
 
         // Price is shown only when the currency is known. For example, price 12.5 with symbol "€"
         // gives "12.5€".
-        String pp = "";
+        String priceText = "";
         if(ad.getCurrency() != null)
-            pp = Float.toString(ad.getPrice()) + ad.getCurrency().getSymbol();
-        l = new Label(pp);
+            priceText = Float.toString(ad.getPrice()) + ad.getCurrency().getSymbol();
+        l = new Label(priceText);
         l.getActiveHandler().setPadding(0,0,2,2);
         l.getActiveHandler().setFgColor(0xff0000);
         topPanel.addComponent(l);
@@ -113,22 +113,22 @@ public final class ResultDetailsView extends AbstractView implements CommandList
         panel.addComponent(descriptionField);
 
         itemModel = new ListModel();
-        adList = new ListView(itemModel);
-        adList.setScrollVisible(false);
-        adList.setFixedSelection(1);
-        adList.setRenderer( new ImageCell() );
-        adList.setFocusable(true);
-        adList.addListener( (CommandListener) this);
-        panel.addComponent(adList);
+        pictureList = new ListView(itemModel);
+        pictureList.setScrollVisible(false);
+        pictureList.setFixedSelection(1);
+        pictureList.setRenderer( new ImageCell() );
+        pictureList.setFocusable(true);
+        pictureList.addListener( (CommandListener) this);
+        panel.addComponent(pictureList);
         
-        ContainerPanel ios = new ContainerPanel(new BoxLayout(2));
-        ios.getActiveHandler().setPadding(5,5,0,0);
+        ContainerPanel buttonPanel = new ContainerPanel(new BoxLayout(2));
+        buttonPanel.getActiveHandler().setPadding(5,5,0,0);
 
         contactButton = new ActionButton(strings.getString("btn_contact_seller"));
         contactButton.getActiveHandler().setBorder(RoundedBorder.DEFAULT);
         contactButton.addListener( (CommandListener) this);        
         contactButton.setAlignment(4);
-        ios.addComponent(contactButton);
+        buttonPanel.addComponent(contactButton);
         
         // Created before the favorites button but added after it, so the order is contact,
         // favorites, tip.
@@ -142,11 +142,11 @@ public final class ResultDetailsView extends AbstractView implements CommandList
             favoriteButton.setAlignment(4);
             favoriteButton.addListener( (CommandListener) this);        
             favoriteButton.getActiveHandler().setBorder(RoundedBorder.DEFAULT);
-            ios.addComponent(favoriteButton);
+            buttonPanel.addComponent(favoriteButton);
         }
         
-        ios.addComponent(tipButton);
-        panel.addComponent(ios);
+        buttonPanel.addComponent(tipButton);
+        panel.addComponent(buttonPanel);
         
         panel.addCommand(Commands.backCommand);
         panel.setFocusListener( (FocusListener) this);
@@ -191,7 +191,7 @@ public final class ResultDetailsView extends AbstractView implements CommandList
                 strings.getString("added_to_watchlist_message"),
                 4,
                 strings.getString("alert_dialog_ok"), null, 3000);
-        } else if(evt.getSource() == adList) {
+        } else if(evt.getSource() == pictureList) {
             if(itemModel.getSize() > 0) {
                 // Get file names here
                 int index = itemModel.getSelectedIndex();
@@ -218,16 +218,16 @@ public final class ResultDetailsView extends AbstractView implements CommandList
      * Scrollbars are shown only while the image list or the description has focus.
      */
     public final void focusGained(Item c) {
-        if(c == adList) {
-            adList.setScrollVisible(true);
+        if(c == pictureList) {
+            pictureList.setScrollVisible(true);
         } else if(c == descriptionField) {
             descriptionField.setScrollVisible(true);
         }
     }
     
     public final void focusLost(Item c) {
-        if(c == adList) {
-            adList.setScrollVisible(false);
+        if(c == pictureList) {
+            pictureList.setScrollVisible(false);
         } else if(c == descriptionField) {
             descriptionField.setScrollVisible(false);
         }

@@ -7,8 +7,8 @@ package unnamed;
 public final class SearchView extends AbstractView implements CommandListener, ScrollListener, FocusListener {
     
     private Form form;
-    private ListView resultList;
-    private ListModel resultModel;
+    private ListView categoryList;
+    private ListModel categoryModel;
     private TextArea categoryField;
     private int selectedIndex;
     private ActionButton searchIcon;
@@ -27,37 +27,37 @@ public final class SearchView extends AbstractView implements CommandListener, S
         if (mode == 0) {
             categoryField = TextField.create();
             // The text field takes 80% of the row and the search button the rest.
-            TableLayout fullBgGridLayout = new TableLayout(1, 2);
-            ContainerPanel fullFconBgContainer = new ContainerPanel(fullBgGridLayout);
-            form.addComponent(fullFconBgContainer);
+            TableLayout searchLayout = new TableLayout(1, 2);
+            ContainerPanel searchPanel = new ContainerPanel(searchLayout);
+            form.addComponent(searchPanel);
             GridCell constraint;
             (constraint = TableLayout.newConstraints())
                 .setWidth(80);
-            fullFconBgContainer.addComponent(constraint, categoryField);
+            searchPanel.addComponent(constraint, categoryField);
             searchIcon = new ActionButton(strings.getImage("search_icon"));
             searchIcon.setTextPosition(3);
             searchIcon.addListener((CommandListener) this);
             searchIcon.getActiveHandler().setBorder(RoundedBorder.DEFAULT);
-            fullFconBgContainer.addComponent(searchIcon);
+            searchPanel.addComponent(searchIcon);
             categoryField.addFocusListener((FocusListener) this);
             searchIcon.addFocusListener((FocusListener) this);
         }
-        resultModel = new ListModel();
-        resultList = new ListView(resultModel);
-        resultList.setRenderer((ViewBinder) new CategoryImageCell());
-        resultList.setFixedSelection(5);
-        resultList.addListener((CommandListener) this);
-        resultList.addFocusListener((FocusListener) this);
-        resultList.setSmoothScrolling(true);
+        categoryModel = new ListModel();
+        categoryList = new ListView(categoryModel);
+        categoryList.setRenderer((ViewBinder) new CategoryImageCell());
+        categoryList.setFixedSelection(5);
+        categoryList.addListener((CommandListener) this);
+        categoryList.addFocusListener((FocusListener) this);
+        categoryList.setSmoothScrolling(true);
         // The list starts with nothing selected; a selection shows only while the list has focus.
-        resultModel.setSelectedIndex(-1);
+        categoryModel.setSelectedIndex(-1);
         // Lists the category on top of the core's category stack, so the stack must not be empty when
         // this view is built.
         showResults(app.peekCategory());
-        form.addComponent(resultList);
+        form.addComponent(categoryList);
         form.addCommand(Commands.backCommand);
         form.setCommandListener((CommandListener) this);
-        resultList.addSelectionListener((ScrollListener) this);
+        categoryList.addSelectionListener((ScrollListener) this);
     }
     
     public final void show() {
@@ -68,12 +68,12 @@ public final class SearchView extends AbstractView implements CommandListener, S
      * The stored index is read in onAction as a child index of the category on top of the view
      * stack.
      */
-    public final void selectionChanged(int oldList, int newList) {
-        selectedIndex = newList;
+    public final void selectionChanged(int oldIndex, int newIndex) {
+        selectedIndex = newIndex;
     }
     
     public final void handleEvent(CommandEvent event) {
-        if (event.getSource() == resultList) {
+        if (event.getSource() == categoryList) {
             Category category;
             SavedSearch search;
             ViewRefresher viewRefresher;
@@ -97,8 +97,8 @@ public final class SearchView extends AbstractView implements CommandListener, S
             } else {
                 app.pushCategory(category);
                 showResults(category);
-                form.setFocused(resultList);
-                resultModel.setSelectedIndex(0);
+                form.setFocused(categoryList);
+                categoryModel.setSelectedIndex(0);
             }
         } else if (event.getSource() == Commands.backCommand) {
             // At the root, Back leaves the screen. Otherwise it pops one level, relists the parent
@@ -106,10 +106,10 @@ public final class SearchView extends AbstractView implements CommandListener, S
             if (app.peekCategory().isRoot()) {
                 commands.goBack();
             } else {
-                Category category2 = app.popCategory();
+                Category popped = app.popCategory();
                 showResults(app.peekCategory());
-                form.setFocused(resultList);
-                resultList.setSelectedItem(category2);
+                form.setFocused(categoryList);
+                categoryList.setSelectedItem(popped);
             }
         } else if (event.getSource() == searchIcon) {
             // Searches the typed text within the category on top of the stack, sorted by date,
@@ -127,9 +127,9 @@ public final class SearchView extends AbstractView implements CommandListener, S
      * empty list.
      */
     private void showResults(Category category) {
-        resultModel.clear();
+        categoryModel.clear();
         for (int i = 0; i < category.getChildCount(); ++i) {
-            resultModel.addItem(category.getChild(i));
+            categoryModel.addItem(category.getChild(i));
         }
         form.revalidate();
     }
@@ -138,12 +138,12 @@ public final class SearchView extends AbstractView implements CommandListener, S
      * Entering the list from the search button selects the first row, and from the text field the
      * last row, so moving between them keeps a natural order.
      */
-    public final void focusGained(Item event) {
-        if (event == resultList) {
+    public final void focusGained(Item item) {
+        if (item == categoryList) {
             if (focusedItem == searchIcon) {
-                resultModel.setSelectedIndex(0);
+                categoryModel.setSelectedIndex(0);
             } else if (focusedItem == categoryField) {
-                resultModel.setSelectedIndex(resultModel.getSize() - 1);
+                categoryModel.setSelectedIndex(categoryModel.getSize() - 1);
             }
         }
     }
@@ -151,11 +151,11 @@ public final class SearchView extends AbstractView implements CommandListener, S
     /**
      * Records the component that lost focus so onFocusGained can tell where focus came from.
      */
-    public final void focusLost(Item event) {
-        if (event == resultList) {
-            resultModel.setSelectedIndex(-1);
+    public final void focusLost(Item item) {
+        if (item == categoryList) {
+            categoryModel.setSelectedIndex(-1);
         }
-        focusedItem = event;
+        focusedItem = item;
     }
     
 }

@@ -5,11 +5,11 @@ package unnamed;
  */
 final class ThumbnailDialog extends WaitDialog {
 
-    private ResultsListView rlv;
+    private ResultsListView owner;
 
     private final Ad ad;
 
-    ThumbnailDialog(ResultsListView rlv,
+    ThumbnailDialog(ResultsListView owner,
                     String title,
                     String message,
                     Runnable task,
@@ -17,7 +17,7 @@ final class ThumbnailDialog extends WaitDialog {
                     Ad ad)
     {
         super(title, message, null, null);
-        this.rlv = rlv;
+        this.owner = owner;
         this.ad = ad; // keep for save
     }
 
@@ -26,7 +26,7 @@ final class ThumbnailDialog extends WaitDialog {
      */
     public void onFailure(String s1) {
         dismiss();
-        rlv.commands.navigateTo(new ResultDetailsView());
+        owner.commands.navigateTo(new ResultDetailsView());
     }
 
     public void onSuccess(Request result, Object data) {
@@ -41,7 +41,7 @@ final class ThumbnailDialog extends WaitDialog {
             byte[] d = (byte[])data;
 
             try {
-                ResultsListView.imageCacheOf(rlv).putImage(ad.getPictureName(),
+                ResultsListView.imageCacheOf(owner).putImage(ad.getPictureName(),
                     ByteCodec.create((byte[])d, 0, d.length), true);
                 ad.setPictureData((byte[])d);
             } catch (Exception e) {
@@ -50,6 +50,6 @@ final class ThumbnailDialog extends WaitDialog {
         }
 
         dismiss();
-        rlv.commands.navigateTo(new ResultDetailsView());
+        owner.commands.navigateTo(new ResultDetailsView());
     }
 }

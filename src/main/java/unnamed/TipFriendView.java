@@ -72,11 +72,11 @@ public final class TipFriendView extends AbstractView implements CommandListener
 		sendButton.addListener(this);
 		sendButton.setAlignment(4);
 
-		ContainerPanel cp = new ContainerPanel(new BoxLayout(2));
-		cp.getActiveHandler().setPadding(5, 10, 0, 0);
-		cp.addComponent(sendButton);
+		ContainerPanel buttonPanel = new ContainerPanel(new BoxLayout(2));
+		buttonPanel.getActiveHandler().setPadding(5, 10, 0, 0);
+		buttonPanel.addComponent(sendButton);
 
-		this.form.addComponent(cp);
+		this.form.addComponent(buttonPanel);
 		this.form.addCommand(Commands.backCommand);
 
 		this.form.setCommandListener(this);

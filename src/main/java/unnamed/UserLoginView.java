@@ -70,9 +70,9 @@ public final class UserLoginView extends AbstractView implements
 		signInPasswordField.setConstraint(65536);
 		signInForm.addComponent(signInPasswordField);
 
-		final ContainerPanel cp = new ContainerPanel(
+		final ContainerPanel signInButtons = new ContainerPanel(
 				new GridLayout(1, 2));
-		cp.getActiveHandler().setMarginSide(0, 20);
+		signInButtons.getActiveHandler().setMarginSide(0, 20);
 
 		signInButton = new ActionButton(strings
 				.getString("title_sign_in"));
@@ -80,15 +80,15 @@ public final class UserLoginView extends AbstractView implements
 		signInButton.getActiveHandler().setBorder(RoundedBorder.DEFAULT);
 		signInButton.addListener(this);
 		signInButton.setAlignment(4);
-		cp.addComponent(signInButton);
+		signInButtons.addComponent(signInButton);
 
 		signInCancelButton = new ActionButton(strings
 				.getString("alert_dialog_cancel"));
 		signInCancelButton.getActiveHandler().setBorder(RoundedBorder.DEFAULT);
 		signInCancelButton.addListener(this);
 		signInCancelButton.setAlignment(4);
-		cp.addComponent(signInCancelButton);
-		signInForm.addComponent(cp);
+		signInButtons.addComponent(signInCancelButton);
+		signInForm.addComponent(signInButtons);
 
 		this.tabs.addTab(strings.getString("title_sign_in"), signInForm);
 
@@ -168,9 +168,9 @@ public final class UserLoginView extends AbstractView implements
 				.getString("txt_accept_tc"));
 		signUpForm.addComponent(termsCheckbox);
 
-		ContainerPanel buttPanel = new ContainerPanel(
+		ContainerPanel signUpButtons = new ContainerPanel(
 				new GridLayout(1, 2));
-		buttPanel.getActiveHandler().setMarginSide(0, 20);
+		signUpButtons.getActiveHandler().setMarginSide(0, 20);
 
 		signUpButton = new ActionButton(strings
 				.getString("title_sign_up"));
@@ -178,7 +178,7 @@ public final class UserLoginView extends AbstractView implements
 		signUpButton.getActiveHandler().setBorder(RoundedBorder.DEFAULT);
 		signUpButton.addListener(this);
 		signUpButton.setAlignment(4);
-		buttPanel.addComponent(signUpButton);
+		signUpButtons.addComponent(signUpButton);
 
 		signUpCancelButton = new ActionButton(strings
 				.getString("alert_dialog_cancel"));
@@ -186,9 +186,9 @@ public final class UserLoginView extends AbstractView implements
 		signUpCancelButton.getActiveHandler().setBorder(RoundedBorder.DEFAULT);
 		signUpCancelButton.addListener(this);
 		signUpCancelButton.setAlignment(4);
-		buttPanel.addComponent(signUpCancelButton);
+		signUpButtons.addComponent(signUpCancelButton);
 
-		this.signUpForm.addComponent(buttPanel);
+		this.signUpForm.addComponent(signUpButtons);
 
 		this.tabs.addTab(strings.getString("title_sign_up"), signUpForm);
 
@@ -400,10 +400,10 @@ public final class UserLoginView extends AbstractView implements
 						.getString("alert_dialog_ok"), null, 0L);
 	}
 
-	public final void selectionChanged(int index, int indexSelected) {
-		if (indexSelected == 0) {
+	public final void selectionChanged(int oldIndex, int newIndex) {
+		if (newIndex == 0) {
 			tabs.setScrollable(false);
-		} else if (indexSelected == 1) {
+		} else if (newIndex == 1) {
 			tabs.setScrollable(true);
 		}
 	}

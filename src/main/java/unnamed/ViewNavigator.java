@@ -64,8 +64,8 @@ public final class ViewNavigator {
 		}
 		// clear history
 		while (!history.empty()) {
-			AbstractView view2 = (AbstractView) history.pop();
-			view2.destroy();
+			AbstractView oldView = (AbstractView) history.pop();
+			oldView.destroy();
 		}
 		// navigate to the new item
 		navigateTo(view);

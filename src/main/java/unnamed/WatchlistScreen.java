@@ -5,36 +5,36 @@ public final class WatchlistScreen extends AbstractView implements
 
 	private Form form;
 
-	private ListView adList;
+	private ListView watchList;
 
-	private ListModel adModel;
+	private ListModel watchModel;
 
-	private Watch[] ads;
+	private Watch[] watches;
 
 	public WatchlistScreen() {
 
-		ads = this.app.getWatches();
+		watches = this.app.getWatches();
 
 		this.form = new Form(strings
 				.getString("txt_watchlist"));
 		this.form.setLayout(new BorderLayout());
 
 		Log.log(new StringBuffer().append("adItems:")
-				.append(ads).toString());
+				.append(watches).toString());
 
-		if (ads == null || ads.length <= 0) {
+		if (watches == null || watches.length <= 0) {
 			this.form
 					.addComponent("North", new Label(strings
 							.getString("txt_no_search_results")));
 		} else {
-			this.adModel = new ListModel();
-			this.adList = new ListView(adModel);
+			this.watchModel = new ListModel();
+			this.watchList = new ListView(watchModel);
 
-			adList.setRenderer((ViewBinder) new OfferItemPanel());
+			watchList.setRenderer((ViewBinder) new OfferItemPanel());
 
-			adList.setSelectedIndex(0);
-			this.form.addComponent("Center", adList);
-			adList.addListener(this);
+			watchList.setSelectedIndex(0);
+			this.form.addComponent("Center", watchList);
+			watchList.addListener(this);
 		}
 
 		this.form.addCommand(Commands.backCommand);
@@ -47,11 +47,11 @@ public final class WatchlistScreen extends AbstractView implements
 
 	public final void show() {
 		this.form.show();
-		if (ads != null && ads.length > 0) {
-			adModel.clear();
+		if (watches != null && watches.length > 0) {
+			watchModel.clear();
 
-			for (int i = 0; i < ads.length; i++) {
-				final Watch item = ads[i];
+			for (int i = 0; i < watches.length; i++) {
+				final Watch item = watches[i];
 				if (item.getCurrency() == null) {
 					final Currency c = this.app.getCurrencyList()
 							.findCurrency(item.getCurrencyCode());
@@ -59,7 +59,7 @@ public final class WatchlistScreen extends AbstractView implements
 						item.setCurrency(c);
 					}
 				}
-				adModel.addItem(ads[i]);
+				watchModel.addItem(watches[i]);
 			}
 		}
 	}
@@ -68,25 +68,25 @@ public final class WatchlistScreen extends AbstractView implements
 
 		if (ev.getSource() == Commands.backCommand) {
 			commands.goBack();
-		} else if (ev.getSource() == adList) {
+		} else if (ev.getSource() == watchList) {
 			Log.log(new StringBuffer()
 					.append("selected ad: ")
 					.append(this.app
 							.getSelectedAd()).toString());
-			commands.navigateTo(new WatchEditView((Watch) adModel
-					.getItem(adModel.getSelectedIndex())));
+			commands.navigateTo(new WatchEditView((Watch) watchModel
+					.getItem(watchModel.getSelectedIndex())));
 		} else if (ev.getSource() == Commands.addNewCommand) {
 			commands.navigateTo(new WatchEditView(new Watch("-1",
 					null, null, null, null, 0L, null)));
-		} else if (adModel == null) {
+		} else if (watchModel == null) {
 			// With no watches there is no list and nothing to delete.
 		} else if (ev.getSource() == Commands.deleteCommand) {
-			adModel.getItem(adModel.getSelectedIndex());
-			adModel.removeItem(adModel.getSelectedIndex());
+			watchModel.getItem(watchModel.getSelectedIndex());
+			watchModel.removeItem(watchModel.getSelectedIndex());
 			// The rows left become the array that show() lists, so the deleted one stays gone.
-			ads = new Watch[adModel.getSize()];
-			for (int i = 0; i < ads.length; i++) {
-				ads[i] = (Watch) adModel.getItem(i);
+			watches = new Watch[watchModel.getSize()];
+			for (int i = 0; i < watches.length; i++) {
+				watches[i] = (Watch) watchModel.getItem(i);
 			}
 
 			this.app.getTaskQueue().enqueue(new NoOpRunnable(this));
