@@ -36,7 +36,7 @@ public final class ContactSellerView extends AbstractView implements CommandList
         contactInfo = app.getUserData();
         
         panel = new Form(strings.getString("title_search_result"));
-        panel.setLayout(new BoxLayout(2));
+        panel.setLayout(new BoxLayout(BoxLayout.Y_AXIS));
         
         Label label = new Label( strings.getString("txt_contact_seller") );
         label.getActiveHandler().setFont(Font.createFont( 0, 1, 0 ));
@@ -94,7 +94,7 @@ public final class ContactSellerView extends AbstractView implements CommandList
         sendButton.setAlignment(4);
         
         ContainerPanel buttonPanel = new ContainerPanel(
-                new BoxLayout(2));
+                new BoxLayout(BoxLayout.Y_AXIS));
         buttonPanel.getActiveHandler().setPadding(5, 10, 0, 0);
         buttonPanel.addComponent(sendButton);
         

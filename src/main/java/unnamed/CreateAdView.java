@@ -96,7 +96,7 @@ public final class CreateAdView extends AbstractView implements CommandListener 
 		}
 
 		form = new Form(strings.getString("title_create_ad"));
-		form.setLayout(new BoxLayout(2));
+		form.setLayout(new BoxLayout(BoxLayout.Y_AXIS));
 
 		Item label = new Label(strings.getString("txt_ad_details"));
 		Font boldFont = Font.createFont(0, 1, 0);

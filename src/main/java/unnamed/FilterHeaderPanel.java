@@ -47,7 +47,7 @@ public final class FilterHeaderPanel extends ContainerPanel implements ViewBinde
             addComponent("Center", nameLabel);
         } else if (which == 1) {
             addComponent("West", recentIcon);
-            ContainerPanel textPanel = new ContainerPanel(new BoxLayout(2));
+            ContainerPanel textPanel = new ContainerPanel(new BoxLayout(BoxLayout.Y_AXIS));
             textPanel.addComponent(nameLabel);
             textPanel.addComponent(detailLabel);
             addComponent("Center", textPanel);

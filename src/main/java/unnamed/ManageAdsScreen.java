@@ -16,7 +16,7 @@ public final class ManageAdsScreen
 
         form = new Form(strings.getString("txt_manage_ads"));
         // Two-column grid of large action buttons.
-        form.setLayout(new BoxLayout(2));
+        form.setLayout(new BoxLayout(BoxLayout.Y_AXIS));
 
         // my ads
         myAdsItem = new ActionButton(

@@ -13,7 +13,7 @@ public final class MarketSelectScreen extends AbstractView
 		markets = ApplicationCore.getInstance().getMarketList();
 
 		form = new Form(strings.getString("title_select_market"));
-        form.setLayout(new BoxLayout(2));
+        form.setLayout(new BoxLayout(BoxLayout.Y_AXIS));
 
         marketModel = new ListModel(markets);
         marketList = new ListView(marketModel);

@@ -22,7 +22,7 @@ public final class OfferItemPanel extends ContainerPanel implements ViewBinder {
         Font boldFont = Font.createFont(0, 1, 8);
         Font regularFont = Font.createFont(0, 0, 8);
 
-        setLayout(new BoxLayout(2));
+        setLayout(new BoxLayout(BoxLayout.Y_AXIS));
         headerLabel = new Label();
         headerLabel.getActiveHandler().setFont(boldFont);
         headerLabel.getActiveHandler().setTransparency(0);

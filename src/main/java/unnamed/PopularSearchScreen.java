@@ -21,7 +21,7 @@ public final class PopularSearchScreen extends Screen implements CommandListener
 	 * button. The empty panel shows the no-results label.
 	 */
 	public PopularSearchScreen() {
-		root.setLayout(new BoxLayout(2));
+		root.setLayout(new BoxLayout(BoxLayout.Y_AXIS));
 
 		queryField = new TextField();
 

@@ -36,7 +36,7 @@ public final class PositionSearchScreen
 		locator = app.getLocationService();
 
         form = new Form(strings.getString("title_search"));
-        form.setLayout(new BoxLayout(2));
+        form.setLayout(new BoxLayout(BoxLayout.Y_AXIS));
 
         // search text box
         searchField = TextField.create();
@@ -67,7 +67,7 @@ public final class PositionSearchScreen
             distances.addItem(new Integer(DISTANCES[i]).toString() + " km");
         }
 
-        ContainerPanel distanceGroup = new ContainerPanel(new BoxLayout(2));
+        ContainerPanel distanceGroup = new ContainerPanel(new BoxLayout(BoxLayout.Y_AXIS));
         distanceGroup.addComponent(new Label(strings.getString("txt_around_me")));
         distanceGroup.addComponent(distanceList);
         form.addComponent(distanceGroup);

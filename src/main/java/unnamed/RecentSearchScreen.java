@@ -18,7 +18,7 @@ public final class RecentSearchScreen extends AbstractView implements CommandLis
 
         // Root
         panel = new Form(strings.getString("title_search"));
-        panel.setLayout(new BoxLayout(2));
+        panel.setLayout(new BoxLayout(BoxLayout.Y_AXIS));
 
         searchField = TextField.create();
         TableLayout grid = new TableLayout(1,2);

@@ -33,14 +33,14 @@ public final class ResultDetailsView extends AbstractView implements CommandList
         ad = app.getSelectedAd();
 
         panel = new Form(strings.getString((modus == 0 ? "title_search_result" : "txt_watchlist")));
-        panel.setLayout(new BoxLayout(2));
+        panel.setLayout(new BoxLayout(BoxLayout.Y_AXIS));
         
         TableLayout grid = new TableLayout(4, 2);
         ContainerPanel topPanel = new ContainerPanel(grid);
         GridCell thumbnailCell = TableLayout.newConstraints();
         // The thumbnail cell spans four rows, matching the grid's four rows.
         thumbnailCell.setRowSpan(4);
-            ContainerPanel thumbnailPanel = new ContainerPanel(new BoxLayout(2));
+            ContainerPanel thumbnailPanel = new ContainerPanel(new BoxLayout(BoxLayout.Y_AXIS));
             thumbnailLabel = new Label(strings.getImage("noimage"));
             thumbnailLabel.setPreferredWidth(60);
             thumbnailLabel.setPreferredHeight(60);
@@ -121,7 +121,7 @@ public final class ResultDetailsView extends AbstractView implements CommandList
         pictureList.addListener( (CommandListener) this);
         panel.addComponent(pictureList);
         
-        ContainerPanel buttonPanel = new ContainerPanel(new BoxLayout(2));
+        ContainerPanel buttonPanel = new ContainerPanel(new BoxLayout(BoxLayout.Y_AXIS));
         buttonPanel.getActiveHandler().setPadding(5,5,0,0);
 
         contactButton = new ActionButton(strings.getString("btn_contact_seller"));

@@ -17,7 +17,7 @@ public final class SearchScreen extends AbstractView
      */
     public SearchScreen() {
         form = new Form(strings.getString("title_search"));
-        form.setLayout(new BoxLayout(2));
+        form.setLayout(new BoxLayout(BoxLayout.Y_AXIS));
 
         // search text box
         searchField = TextField.create();

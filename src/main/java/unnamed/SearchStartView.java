@@ -12,7 +12,7 @@ public final class SearchStartView extends AbstractView implements CommandListen
 
 	public SearchStartView() {
 		this.form = new Form(strings.getString("title_search"));
-		this.form.setLayout(new BoxLayout(2));
+		this.form.setLayout(new BoxLayout(BoxLayout.Y_AXIS));
 
 		searchField = TextField.create();
 		TableLayout tl = new TableLayout(1, 2);

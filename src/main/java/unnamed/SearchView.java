@@ -22,7 +22,7 @@ public final class SearchView extends AbstractView implements CommandListener, S
     public SearchView(int mode) {
         this.mode = mode;
         form = new Form(strings.getString("title_search"));
-        form.setLayout(new BoxLayout(2));
+        form.setLayout(new BoxLayout(BoxLayout.Y_AXIS));
 
         if (mode == 0) {
             categoryField = TextField.create();

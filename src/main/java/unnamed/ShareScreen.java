@@ -22,7 +22,7 @@ public final class ShareScreen extends Screen implements CommandListener {
     private Label phoneLabel;
 
     public ShareScreen() {
-        this.screen.setLayout(new BoxLayout(2));
+        this.screen.setLayout(new BoxLayout(BoxLayout.Y_AXIS));
         this.shareOptions = new SelectionGroup();
         this.smsOption = new RadioButton(strings.getString("txt_sms"));
         this.smsOption.addListener(this);
@@ -67,7 +67,7 @@ public final class ShareScreen extends Screen implements CommandListener {
         this.sendButton.addListener(this);
         this.sendButton.setAlignment(4);
 
-        ContainerPanel buttons = new ContainerPanel(new BoxLayout(2));
+        ContainerPanel buttons = new ContainerPanel(new BoxLayout(BoxLayout.Y_AXIS));
         buttons.getActiveHandler().setMargin(5, 10, 0, 0);
         buttons.addComponent(this.sendButton);
         this.screen.addComponent((Item) buttons);

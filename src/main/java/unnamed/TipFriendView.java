@@ -24,7 +24,7 @@ public final class TipFriendView extends AbstractView implements CommandListener
 	public TipFriendView() {
 
 		this.form = new Form(strings.getString("title_tip_friend"));
-		this.form.setLayout(new BoxLayout(2));
+		this.form.setLayout(new BoxLayout(BoxLayout.Y_AXIS));
 
 		contactChooser = new SelectionGroup();
 
@@ -72,7 +72,7 @@ public final class TipFriendView extends AbstractView implements CommandListener
 		sendButton.addListener(this);
 		sendButton.setAlignment(4);
 
-		ContainerPanel buttonPanel = new ContainerPanel(new BoxLayout(2));
+		ContainerPanel buttonPanel = new ContainerPanel(new BoxLayout(BoxLayout.Y_AXIS));
 		buttonPanel.getActiveHandler().setPadding(5, 10, 0, 0);
 		buttonPanel.addComponent(sendButton);
 

@@ -35,7 +35,7 @@ public final class UserLoginView extends AbstractView implements
 		this.onFailure = onFailure;
 
 		form = new Form(title);
-		form.setLayout(new BoxLayout(2));
+		form.setLayout(new BoxLayout(BoxLayout.Y_AXIS));
 
 		if (Dispatcher.getInstance().getDisplayHeight() <= 240) {
 			form.setScrollable(true);
@@ -47,7 +47,7 @@ public final class UserLoginView extends AbstractView implements
 		tabs.addTabsListener(this);
 
 		this.signInForm = new ContainerPanel(
-				new BoxLayout(2));
+				new BoxLayout(BoxLayout.Y_AXIS));
 
 		signInEmailLabel = new Label(strings
 				.getString("txt_email"));
@@ -93,7 +93,7 @@ public final class UserLoginView extends AbstractView implements
 		this.tabs.addTab(strings.getString("title_sign_in"), signInForm);
 
 		this.signUpForm = new ContainerPanel(
-				new BoxLayout(2));
+				new BoxLayout(BoxLayout.Y_AXIS));
 
 		signUpForm.setFocusable(false);
 

@@ -27,7 +27,7 @@ public final class WatchEditView extends AbstractView implements CommandListener
 		this.watch = watch;
 
 		this.form = new Form(strings.getString("txt_watchlist"));
-		form.setLayout(new BoxLayout(2));
+		form.setLayout(new BoxLayout(BoxLayout.Y_AXIS));
 
 		watchField = new TextField();
 		watchField.setHint("Watch");
