@@ -66,8 +66,8 @@ implements CommandListener{
 
         form.addCommand(Commands.backCommand);
         form.setCommandListener(this);
-        // Key 8 events reach handleEvent with the form as their source.
-        form.addGameKeyListener(8, this);
+        // FIRE key events reach handleEvent with the form as their source.
+        form.addGameKeyListener(Dispatcher.FIRE, this);
     }
 
     @Override
@@ -99,7 +99,7 @@ implements CommandListener{
         if (event.getSource() == Commands.backCommand) {
             navigator.back();
         } else if (event.getSource() == form) {
-            if(event.getCode() == 8) {
+            if(event.getCode() == Dispatcher.FIRE) {
                 event.consume();
                 if (videoControl != null) {
                     try {

@@ -59,7 +59,7 @@ public final class CameraView extends AbstractView implements CommandListener {
         form.addCommand(Commands.backCommand);
         form.setCommandListener(this);
         // the fire key takes the snapshot
-        form.addGameKeyListener(8, this);
+        form.addGameKeyListener(Dispatcher.FIRE, this);
     }
     
     public final void show() {
@@ -79,7 +79,7 @@ public final class CameraView extends AbstractView implements CommandListener {
         if (event.getSource() == Commands.backCommand) {
             commands.goBack();
             return;
-        } else if (event.getSource() == form && event.getCode() == 8) {
+        } else if (event.getSource() == form && event.getCode() == Dispatcher.FIRE) {
             event.consume();
             if (videoControl != null) {
                 try {
