@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.location.AddressInfo;
 import javax.microedition.location.Coordinates;
 import javax.microedition.location.Location;
 
@@ -35,12 +36,12 @@ final class LocateDialog extends WaitDialog
             if(location.getAddressInfo() != null)
             {
                 StringBuffer posLabel = new StringBuffer();
-                posLabel.append(location.getAddressInfo().getField(2)).append(", ");
-                posLabel.append(location.getAddressInfo().getField(4)).append(", ");
-                posLabel.append(location.getAddressInfo().getField(7));
+                posLabel.append(location.getAddressInfo().getField(AddressInfo.STREET)).append(", ");
+                posLabel.append(location.getAddressInfo().getField(AddressInfo.CITY)).append(", ");
+                posLabel.append(location.getAddressInfo().getField(AddressInfo.COUNTRY));
                 // When address info exists, the status label gets field 2 alone. Without it, the
                 // label shows the "Lat: … Lon: …" text.
-                PositionSearchScreen.getStatusLabel(owner).setText(location.getAddressInfo().getField(2));
+                PositionSearchScreen.getStatusLabel(owner).setText(location.getAddressInfo().getField(AddressInfo.STREET));
             } else
             {
                 PositionSearchScreen.getStatusLabel(owner).setText(posDesc);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.location.AddressInfo;
 import javax.microedition.location.Coordinates;
 import javax.microedition.location.Location;
 
@@ -43,13 +44,13 @@ final class LocateUserDialog extends WaitDialog {
 			// use location info if available
 			if(loc.getAddressInfo() != null) {
 				StringBuffer posLabel = new StringBuffer();
-				posLabel.append(loc.getAddressInfo().getField(2)).append(", ");
-				posLabel.append(loc.getAddressInfo().getField(4)).append(", ");
-				posLabel.append(loc.getAddressInfo().getField(7));
+				posLabel.append(loc.getAddressInfo().getField(AddressInfo.STREET)).append(", ");
+				posLabel.append(loc.getAddressInfo().getField(AddressInfo.CITY)).append(", ");
+				posLabel.append(loc.getAddressInfo().getField(AddressInfo.COUNTRY));
 
 				// With address info, the status label shows one address field. Otherwise it shows
 				// the raw coordinates.
-				PositionSearchScreen.getStatusLabel(owner).setText(loc.getAddressInfo().getField(2));
+				PositionSearchScreen.getStatusLabel(owner).setText(loc.getAddressInfo().getField(AddressInfo.STREET));
 			} else {
 				PositionSearchScreen.getStatusLabel(owner).setText(posDesc);
 			}
