@@ -36,18 +36,18 @@ public final class ArrowRowPanel extends ContainerPanel implements ViewBinder {
         
         titleLabel.getActiveHandler().setFont(regularFont);
         titleLabel.getActiveHandler().setTransparency(0);
-        titleLabel.setTextPosition(1);
+        titleLabel.setTextPosition(Label.LEFT);
         subtitleLabel.getActiveHandler().setFont(regularFont);
         subtitleLabel.getActiveHandler().setFgColor(0xcccccc);
-        subtitleLabel.setTextPosition(1);
+        subtitleLabel.setTextPosition(Label.LEFT);
         subtitleLabel.getActiveHandler().setTransparency(0);
         detailLabel.getActiveHandler().setFont(regularFont);
         detailLabel.getActiveHandler().setFgColor(0xee0000);
-        detailLabel.setTextPosition(3);
+        detailLabel.setTextPosition(Label.RIGHT);
         detailLabel.getActiveHandler().setTransparency(0);
         valueLabel.getActiveHandler().setFont(regularFont);
         valueLabel.getActiveHandler().setFgColor(0xcccccc);
-        valueLabel.setTextPosition(3);
+        valueLabel.setTextPosition(Label.RIGHT);
         valueLabel.getActiveHandler().setTransparency(0);
         
         textContainer.addComponent(titleLabel);       

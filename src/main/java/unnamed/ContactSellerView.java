@@ -91,7 +91,7 @@ public final class ContactSellerView extends AbstractView implements CommandList
         sendButton = new ActionButton(strings.getString("txt_send"));
         sendButton.getActiveHandler().setBorder(RoundedBorder.DEFAULT);
         sendButton.addListener(this);
-        sendButton.setAlignment(4);
+        sendButton.setAlignment(Label.CENTER);
         
         ContainerPanel buttonPanel = new ContainerPanel(
                 new BoxLayout(BoxLayout.Y_AXIS));

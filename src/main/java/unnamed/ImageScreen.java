@@ -14,7 +14,7 @@ public final class ImageScreen extends AbstractView
         form.setScrollable(true);
 
         Label lbl = new Label(strings.getImage("noimage"));
-        lbl.setAlignment(4);
+        lbl.setAlignment(Label.CENTER);
 
         form.addComponent("Center", lbl);
 

@@ -24,7 +24,7 @@ public final class ManageAdsScreen
                 strings.getImage("my_ads_icon"));
         myAdsItem.getActiveHandler().setBorder(RoundedBorder.DEFAULT);
         myAdsItem.addListener(this);
-        myAdsItem.setAlignment(4);
+        myAdsItem.setAlignment(Label.CENTER);
 
         form.addComponent(myAdsItem);
 
@@ -34,7 +34,7 @@ public final class ManageAdsScreen
                 strings.getImage("favorites_icon"));
         favoritesItem.getActiveHandler().setBorder(RoundedBorder.DEFAULT);
         favoritesItem.addListener(this);
-        favoritesItem.setAlignment(4);
+        favoritesItem.setAlignment(Label.CENTER);
 
         form.addComponent(favoritesItem);
 
@@ -44,7 +44,7 @@ public final class ManageAdsScreen
                 strings.getImage("pin_icon"));
         watchlistItem.getActiveHandler().setBorder(RoundedBorder.DEFAULT);
         watchlistItem.addListener(this);
-        watchlistItem.setAlignment(4);
+        watchlistItem.setAlignment(Label.CENTER);
 
         form.addComponent(watchlistItem);
 

@@ -26,7 +26,7 @@ public final class OfferItemPanel extends ContainerPanel implements ViewBinder {
         headerLabel = new Label();
         headerLabel.getActiveHandler().setFont(boldFont);
         headerLabel.getActiveHandler().setTransparency(0);
-        headerLabel.setTextPosition(1);
+        headerLabel.setTextPosition(Label.LEFT);
         addComponent(headerLabel);
         
         ContainerPanel textContainer = new ContainerPanel(new GridLayout(2, 2));

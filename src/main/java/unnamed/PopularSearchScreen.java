@@ -32,7 +32,7 @@ public final class PopularSearchScreen extends Screen implements CommandListener
 		queryForm.addComponent(cell, queryField);
 
 		searchButton = new ActionButton(strings.getImage("search_icon"));
-		searchButton.setAlignment(3);
+		searchButton.setAlignment(Label.RIGHT);
 		searchButton.addListener(this);
 		queryForm.addComponent(searchButton);
 

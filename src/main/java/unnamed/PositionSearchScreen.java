@@ -50,7 +50,7 @@ public final class PositionSearchScreen
 
         searchButton = new ActionButton(strings.getImage("search_icon"));
         searchButton.getActiveHandler().setBorder(RoundedBorder.DEFAULT);
-        searchButton.setAlignment(3);
+        searchButton.setAlignment(Label.RIGHT);
         searchButton.addListener(this);
 
         textPanel.addComponent(searchButton);

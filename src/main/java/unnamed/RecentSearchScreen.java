@@ -30,7 +30,7 @@ public final class RecentSearchScreen extends AbstractView implements CommandLis
 
         searchButton = new ActionButton(strings.getImage("search_icon"));
         searchButton.getActiveHandler().setBorder(RoundedBorder.DEFAULT);
-        searchButton.setAlignment(3);
+        searchButton.setAlignment(Label.RIGHT);
         searchButton.addListener(this);
         p.addComponent(searchButton);
 

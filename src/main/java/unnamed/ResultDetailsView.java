@@ -44,7 +44,7 @@ public final class ResultDetailsView extends AbstractView implements CommandList
             thumbnailLabel = new Label(strings.getImage("noimage"));
             thumbnailLabel.setPreferredWidth(60);
             thumbnailLabel.setPreferredHeight(60);
-            thumbnailLabel.setAlignment(4);
+            thumbnailLabel.setAlignment(Label.CENTER);
             thumbnailLabel.getActiveHandler().setBorder( Border.createRounded(16, 16, false) );
             thumbnailLabel.getActiveHandler().setBgType((byte) 5);
             thumbnailLabel.getActiveHandler().setBgAlign((byte) 0xa5);
@@ -127,19 +127,19 @@ public final class ResultDetailsView extends AbstractView implements CommandList
         contactButton = new ActionButton(strings.getString("btn_contact_seller"));
         contactButton.getActiveHandler().setBorder(RoundedBorder.DEFAULT);
         contactButton.addListener( (CommandListener) this);        
-        contactButton.setAlignment(4);
+        contactButton.setAlignment(Label.CENTER);
         buttonPanel.addComponent(contactButton);
         
         // Created before the favorites button but added after it, so the order is contact,
         // favorites, tip.
         tipButton = new ActionButton(strings.getString("btn_tip_friend"));
         tipButton.getActiveHandler().setBorder(RoundedBorder.DEFAULT);
-        tipButton.setAlignment(4);
+        tipButton.setAlignment(Label.CENTER);
         tipButton.addListener( (CommandListener) this);        
         
         if(modus == 0) {
             favoriteButton = new ActionButton(strings.getString("btn_add_to_favorites"));
-            favoriteButton.setAlignment(4);
+            favoriteButton.setAlignment(Label.CENTER);
             favoriteButton.addListener( (CommandListener) this);        
             favoriteButton.getActiveHandler().setBorder(RoundedBorder.DEFAULT);
             buttonPanel.addComponent(favoriteButton);

@@ -32,7 +32,7 @@ public final class SearchScreen extends AbstractView
 
         searchButton = new ActionButton(strings.getImage("search_icon"));
         searchButton.getActiveHandler().setBorder(RoundedBorder.DEFAULT);
-        searchButton.setAlignment(3);
+        searchButton.setAlignment(Label.RIGHT);
         searchButton.addListener(this);
 
         textPanel.addComponent(searchButton);

@@ -23,7 +23,7 @@ public final class SearchStartView extends AbstractView implements CommandListen
 		searchPanel.addComponent(tc, searchField);
 		searchButton = new ActionButton(strings.getImage("search_icon"));
 		searchButton.getActiveHandler().setBorder(RoundedBorder.DEFAULT);
-		searchButton.setAlignment(3);
+		searchButton.setAlignment(Label.RIGHT);
 		searchButton.addListener(this);
 		searchPanel.addComponent(searchButton);
 		aroundMeLink = new ActionButton(strings.getString("txt_around_me"), strings

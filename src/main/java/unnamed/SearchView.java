@@ -35,7 +35,7 @@ public final class SearchView extends AbstractView implements CommandListener, S
                 .setWidth(80);
             searchPanel.addComponent(constraint, categoryField);
             searchIcon = new ActionButton(strings.getImage("search_icon"));
-            searchIcon.setTextPosition(3);
+            searchIcon.setTextPosition(Label.RIGHT);
             searchIcon.addListener((CommandListener) this);
             searchIcon.getActiveHandler().setBorder(RoundedBorder.DEFAULT);
             searchPanel.addComponent(searchIcon);

@@ -65,7 +65,7 @@ public final class ShareScreen extends Screen implements CommandListener {
         this.screen.addComponent(this.messageField);
         this.sendButton = new ActionButton(strings.getString("txt_send"));
         this.sendButton.addListener(this);
-        this.sendButton.setAlignment(4);
+        this.sendButton.setAlignment(Label.CENTER);
 
         ContainerPanel buttons = new ContainerPanel(new BoxLayout(BoxLayout.Y_AXIS));
         buttons.getActiveHandler().setMargin(5, 10, 0, 0);

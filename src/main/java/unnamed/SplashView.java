@@ -43,7 +43,7 @@ public final class SplashView extends AbstractView implements UpdateListener, Co
 		form.setCommandListener(this);
 
 		progressLabel = new Label("0%");
-		progressLabel.setAlignment(4);
+		progressLabel.setAlignment(Label.CENTER);
 		progressLabel.getActiveHandler().setFgColor(0);
 		progressLabel.getActiveHandler().setTransparency(0);
 

@@ -70,7 +70,7 @@ public final class TipFriendView extends AbstractView implements CommandListener
 		sendButton.getActiveHandler().setBorder(RoundedBorder.DEFAULT);
 
 		sendButton.addListener(this);
-		sendButton.setAlignment(4);
+		sendButton.setAlignment(Label.CENTER);
 
 		ContainerPanel buttonPanel = new ContainerPanel(new BoxLayout(BoxLayout.Y_AXIS));
 		buttonPanel.getActiveHandler().setPadding(5, 10, 0, 0);

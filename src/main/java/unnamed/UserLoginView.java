@@ -79,14 +79,14 @@ public final class UserLoginView extends AbstractView implements
 
 		signInButton.getActiveHandler().setBorder(RoundedBorder.DEFAULT);
 		signInButton.addListener(this);
-		signInButton.setAlignment(4);
+		signInButton.setAlignment(Label.CENTER);
 		signInButtons.addComponent(signInButton);
 
 		signInCancelButton = new ActionButton(strings
 				.getString("alert_dialog_cancel"));
 		signInCancelButton.getActiveHandler().setBorder(RoundedBorder.DEFAULT);
 		signInCancelButton.addListener(this);
-		signInCancelButton.setAlignment(4);
+		signInCancelButton.setAlignment(Label.CENTER);
 		signInButtons.addComponent(signInCancelButton);
 		signInForm.addComponent(signInButtons);
 
@@ -160,7 +160,7 @@ public final class UserLoginView extends AbstractView implements
 		termsLink = new ActionButton(strings
 				.getString("txt_terms_and_conditions"));
 		termsLink.getActiveHandler().setBorder(RoundedBorder.DEFAULT);
-		termsLink.setAlignment(4);
+		termsLink.setAlignment(Label.CENTER);
 		termsLink.addListener(this);
 		signUpForm.addComponent(termsLink);
 
@@ -177,7 +177,7 @@ public final class UserLoginView extends AbstractView implements
 
 		signUpButton.getActiveHandler().setBorder(RoundedBorder.DEFAULT);
 		signUpButton.addListener(this);
-		signUpButton.setAlignment(4);
+		signUpButton.setAlignment(Label.CENTER);
 		signUpButtons.addComponent(signUpButton);
 
 		signUpCancelButton = new ActionButton(strings
@@ -185,7 +185,7 @@ public final class UserLoginView extends AbstractView implements
 
 		signUpCancelButton.getActiveHandler().setBorder(RoundedBorder.DEFAULT);
 		signUpCancelButton.addListener(this);
-		signUpCancelButton.setAlignment(4);
+		signUpCancelButton.setAlignment(Label.CENTER);
 		signUpButtons.addComponent(signUpCancelButton);
 
 		this.signUpForm.addComponent(signUpButtons);
