@@ -128,7 +128,7 @@ implements CommandListener{
 
                         // On failure the user sees the error and the screen closes with nothing
                         // stored.
-                        AlertDialog.showConfirmDialog("MediaException", e.toString(), 5, "OK", null, 0L);
+                        AlertDialog.showConfirmDialog("MediaException", e.toString(), AlertDialog.TYPE_WARNING, "OK", null, 0L);
                         navigator.back();
                     }
                 }

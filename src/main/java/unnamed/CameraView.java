@@ -101,7 +101,7 @@ public final class CameraView extends AbstractView implements CommandListener {
                     if (Log.getLevel() == 1) ex.printStackTrace();
                     // Nothing is stored for the slot when the snapshot fails; the user sees the
                     // error and the view closes.
-                    ConfirmDialog.showDialog("MediaException", ex.toString(), 5, "OK", null, 0L);
+                    ConfirmDialog.showDialog("MediaException", ex.toString(), AlertDialog.TYPE_WARNING, "OK", null, 0L);
                     commands.goBack();
                 }
             }

@@ -173,7 +173,7 @@ public final class ContactSellerView extends AbstractView implements CommandList
                 requestDialog.show();
             } else {
                 ConfirmDialog.showDialog(strings.getString("dialog_not_complete_title"),
-                        strings.getString("dialog_not_complete_message"), 3,
+                        strings.getString("dialog_not_complete_message"), AlertDialog.TYPE_ERROR,
                         strings.getString("alert_dialog_ok"), null, 0);
 
             }
@@ -186,7 +186,7 @@ public final class ContactSellerView extends AbstractView implements CommandList
     public final void onFailure(String caption) {
         requestDialog.dismiss();
         ConfirmDialog.showDialog(strings.getString("dialog_request_buy_title"),
-                strings.getString("txt_error"), 4,
+                strings.getString("txt_error"), AlertDialog.TYPE_INFO,
                 strings.getString("alert_dialog_ok"), null, 0 );
         
         commands.goBack();
@@ -195,7 +195,7 @@ public final class ContactSellerView extends AbstractView implements CommandList
     public final void onSuccess(Request result, Object cargo) {
         requestDialog.dismiss();
         ConfirmDialog.showDialog(strings.getString("dialog_request_buy_done_title"),
-                strings.getString("dialog_request_buy_done_message"), 4,
+                strings.getString("dialog_request_buy_done_message"), AlertDialog.TYPE_INFO,
                 strings.getString("alert_dialog_ok"), null, 0 );
         
         commands.goBack();

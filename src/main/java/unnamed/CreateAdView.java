@@ -444,7 +444,7 @@ public final class CreateAdView extends AbstractView implements CommandListener 
 			} else {
 				ConfirmDialog.showDialog(strings
 						.getString("dialog_not_complete_title"), strings
-						.getString("dialog_not_complete_message"), 3,
+						.getString("dialog_not_complete_message"), AlertDialog.TYPE_ERROR,
 						strings.getString("alert_dialog_ok"), null, 0);
 			}
 		} else if (c.getSource() == typeBox) {
@@ -541,7 +541,7 @@ public final class CreateAdView extends AbstractView implements CommandListener 
 		if (uploadSucceeded) {
 			ConfirmDialog.showDialog(strings
 					.getString("dialog_upload_done_title"), strings
-					.getString("dialog_upload_done_message"), 4,
+					.getString("dialog_upload_done_message"), AlertDialog.TYPE_INFO,
 					strings.getString("alert_dialog_ok"), null, 0);
 			// this.ad is the ad being edited and the parameter is the submitted copy. The edited
 			// ad takes over the submitted values in place.
@@ -561,7 +561,7 @@ public final class CreateAdView extends AbstractView implements CommandListener 
 			ConfirmDialog.showDialog(strings
 					.getString("dialog_upload_failed_title"), strings
 					.getString("dialog_upload_failed_message"),
-					4, strings.getString("alert_dialog_ok"),
+					AlertDialog.TYPE_INFO, strings.getString("alert_dialog_ok"),
 					null, 0);
 		}
 	}

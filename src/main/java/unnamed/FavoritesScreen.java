@@ -115,7 +115,7 @@ public final class FavoritesScreen extends AbstractView
             // 2. refresh view state
             if (ConfirmDialog.showDialog(strings.getString("dialog_remove_watchlist_item_title"),
                     strings.getString("dialog_remove_watchlist_item_message"),
-                    4,
+                    AlertDialog.TYPE_INFO,
                     strings.getString("alert_dialog_yes"),
                     strings.getString("alert_dialog_no"),
                     0L)) {

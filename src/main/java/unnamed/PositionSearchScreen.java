@@ -125,7 +125,7 @@ public final class PositionSearchScreen
 				// The question is asked only while there is still no location.
 				if (ConfirmDialog.showDialog(strings.getString("dialog_locate_user_error_title"),
 					strings.getString("dialog_locate_user_error_message"),
-					4,
+					AlertDialog.TYPE_INFO,
 					strings.getString("alert_dialog_yes"),
 					strings.getString("alert_dialog_no"),
 					0L)) {

@@ -189,7 +189,7 @@ public final class ResultDetailsView extends AbstractView implements CommandList
             ConfirmDialog.showDialog(
                 strings.getString("txt_watchlist"),
                 strings.getString("added_to_watchlist_message"),
-                4,
+                AlertDialog.TYPE_INFO,
                 strings.getString("alert_dialog_ok"), null, 3000);
         } else if(evt.getSource() == pictureList) {
             if(itemModel.getSize() > 0) {

@@ -75,7 +75,7 @@ public final class SearchStartView extends AbstractView implements CommandListen
 			if (ConfirmDialog.showDialog(strings
 					.getString("dialog_exit_app_title"), strings
 					.getString("dialog_exit_app_message"),
-					2, strings
+					AlertDialog.TYPE_CONFIRMATION, strings
 							.getString("alert_dialog_yes"), strings
 							.getString("alert_dialog_no"), 0L)) {
 				this.app.shutdown();

@@ -137,7 +137,7 @@ public final class ShareScreen extends Screen implements CommandListener {
                     }
                     AlertDialog.showConfirmDialog(strings.getString("title_tip_friend"),
                             strings.getString("txt_error"),
-                            4,
+                            AlertDialog.TYPE_INFO,
                             "OK",
                             null, 0);
                 } finally {
@@ -163,7 +163,7 @@ public final class ShareScreen extends Screen implements CommandListener {
                 // Email has no direct-send fallback, so the user gets an error dialog.
                 AlertDialog.showConfirmDialog(strings.getString("txt_error"),
                         strings.getString("txt_email_support_error"),
-                        4,
+                        AlertDialog.TYPE_INFO,
                         "OK",
                         null, 0);
                 if (Log.getLevel() == 1) {

@@ -74,7 +74,7 @@ public final class SplashView extends AbstractView implements UpdateListener, Co
 	public final void onNewerVersion(final Version version) {
 		if (ConfirmDialog.showDialog(strings
 				.getString("title_new_version"), strings
-				.getString("txt_suggest_update"), 2,
+				.getString("txt_suggest_update"), AlertDialog.TYPE_CONFIRMATION,
 				strings
 						.getString("alert_dialog_yes"), strings
 						.getString("alert_dialog_no"), 0L)) {
@@ -90,7 +90,7 @@ public final class SplashView extends AbstractView implements UpdateListener, Co
 	public final void onOlderVersion(final Version version) {
 		if (ConfirmDialog.showDialog(strings
 				.getString("title_new_version"), strings
-				.getString("txt_mandatory_update"), 2,
+				.getString("txt_mandatory_update"), AlertDialog.TYPE_CONFIRMATION,
 				strings
 						.getString("alert_dialog_yes"), strings
 						.getString("alert_dialog_no"), 0L)) {

@@ -139,7 +139,7 @@ public final class TipFriendView extends AbstractView implements CommandListener
 							ConfirmDialog.showDialog(strings
 									.getString("title_tip_friend"), strings
 									.getString("txt_error"),
-									4, "OK",
+									AlertDialog.TYPE_INFO, "OK",
 									null, 0L);
 						} finally {
 							if (connection != null) {
@@ -174,7 +174,7 @@ public final class TipFriendView extends AbstractView implements CommandListener
 						ConfirmDialog.showDialog(strings
 								.getString("txt_error"), strings
 								.getString("txt_email_support_error"),
-								4, "OK",
+								AlertDialog.TYPE_INFO, "OK",
 								null, 0L);
 
 						if (Log.getLevel() == 1) {

@@ -256,7 +256,7 @@ public final class UserLoginView extends AbstractView implements
 					onSuccess.run();
 				} else {
 					ConfirmDialog.showDialog("Login failed!", "Login failed",
-							4, strings
+							AlertDialog.TYPE_INFO, strings
 									.getString("alert_dialog_ok"), null,
 							0L);
 					onFailure.run();
@@ -335,7 +335,7 @@ public final class UserLoginView extends AbstractView implements
 							.getString("dialog_not_complete_title"),
 
 							"The entered passwords don't match, please re-enter them and try again.",
-							3, strings
+							AlertDialog.TYPE_ERROR, strings
 									.getString("alert_dialog_ok"), null,
 							0L);
 				} else {
@@ -374,7 +374,7 @@ public final class UserLoginView extends AbstractView implements
 					} else {
 						ConfirmDialog.showDialog("Login failed!",
 								"Login failed",
-								4, strings
+								AlertDialog.TYPE_INFO, strings
 										.getString("alert_dialog_ok"),
 								null, 0L);
 						onFailure.run();
@@ -396,7 +396,7 @@ public final class UserLoginView extends AbstractView implements
 		ConfirmDialog.showDialog(strings
 				.getString("dialog_not_complete_title"), strings
 				.getString("dialog_not_complete_message"),
-				3, strings
+				AlertDialog.TYPE_ERROR, strings
 						.getString("alert_dialog_ok"), null, 0L);
 	}
 
