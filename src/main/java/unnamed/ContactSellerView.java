@@ -68,7 +68,7 @@ public final class ContactSellerView extends AbstractView implements CommandList
         phoneField.setMinRows(1);
         phoneField.setGrowByContent(false);
         phoneField.setGrowByContent(false);
-        phoneField.setConstraint(3);
+        phoneField.setConstraint(javax.microedition.lcdui.TextField.PHONENUMBER);
         contactPanel.addComponent(phoneField);
         
         emailLabel = new Label(strings.getString("txt_email"));
@@ -76,7 +76,7 @@ public final class ContactSellerView extends AbstractView implements CommandList
         emailField = new TextField();
         emailField.setMinRows(1);
         emailField.setGrowByContent(false);
-        emailField.setConstraint(1);
+        emailField.setConstraint(javax.microedition.lcdui.TextField.EMAILADDR);
         contactPanel.addComponent(emailField);
         
         panel.addComponent(contactPanel);

@@ -106,7 +106,7 @@ public final class ResultDetailsView extends AbstractView implements CommandList
         descriptionField.setEditable(false);
         descriptionField.setScrollVisible(false);
         descriptionField.setGrowByContent( false );
-        descriptionField.setConstraint(0);
+        descriptionField.setConstraint(javax.microedition.lcdui.TextField.ANY);
         // The selected style equals the normal one, so focusing the read-only description does not
         // change its look.
         descriptionField.setSelectedStyle(descriptionField.getActiveHandler());

@@ -29,7 +29,7 @@ public final class ShareScreen extends Screen implements CommandListener {
         this.emailOption = new RadioButton(strings.getString("txt_email"));
         this.emailOption.addListener(this);
         this.shareOptions.addItem(this.smsOption);
-        // SMS is preselected, so the label and the scroll position 3 set below match the default
+        // SMS is preselected, so the label and the input constraint PHONENUMBER set below match the default
         // choice, and hasSelection already holds on the first send.
         this.shareOptions.select(this.smsOption);
         this.shareOptions.addItem(this.emailOption);
@@ -42,9 +42,9 @@ public final class ShareScreen extends Screen implements CommandListener {
         this.phoneLabel = new Label(strings.getString("txt_telephone"));
         this.screen.addComponent(this.phoneLabel);
         this.recipientField = new TextArea();
-        // 3 goes with SMS mode and 1 with email mode, as handleEvent switches them. Keep this
+        // PHONENUMBER goes with SMS mode and EMAILADDR with email mode, as handleEvent switches them. Keep this
         // value in step with the preselected option.
-        this.recipientField.setConstraint(3);
+        this.recipientField.setConstraint(javax.microedition.lcdui.TextField.PHONENUMBER);
         this.recipientField.setMinRows(1);
         this.recipientField.setGrowByContent(false);
         this.screen.addComponent(this.recipientField);
@@ -90,13 +90,13 @@ public final class ShareScreen extends Screen implements CommandListener {
         }
 
         if (event.getSource() == this.smsOption) {
-            this.recipientField.setConstraint(3);
+            this.recipientField.setConstraint(javax.microedition.lcdui.TextField.PHONENUMBER);
             this.phoneLabel.setText(strings.getString("txt_telephone"));
             return;
         }
 
         if (event.getSource() == this.emailOption) {
-            this.recipientField.setConstraint(1);
+            this.recipientField.setConstraint(javax.microedition.lcdui.TextField.EMAILADDR);
             this.phoneLabel.setText(strings.getString("txt_to"));
             return;
         }

@@ -44,7 +44,7 @@ public final class TipFriendView extends AbstractView implements CommandListener
 		telephoneLabel = new Label(strings.getString("txt_telephone"));
 		this.form.addComponent(telephoneLabel);
 		recipientField = new TextField();
-		recipientField.setConstraint(3);
+		recipientField.setConstraint(javax.microedition.lcdui.TextField.PHONENUMBER);
 		recipientField.setMinRows(1);
 		recipientField.setGrowByContent(false);
 		this.form.addComponent(recipientField);
@@ -92,11 +92,11 @@ public final class TipFriendView extends AbstractView implements CommandListener
 		if (ev.getSource() == Commands.backCommand) {
 			commands.goBack();
 		} else if (ev.getSource() == smsOption) {
-			recipientField.setConstraint(3);
+			recipientField.setConstraint(javax.microedition.lcdui.TextField.PHONENUMBER);
 			telephoneLabel.setText(strings
 					.getString("txt_telephone"));
 		} else if (ev.getSource() == emailOption) {
-			recipientField.setConstraint(1);
+			recipientField.setConstraint(javax.microedition.lcdui.TextField.EMAILADDR);
 			telephoneLabel.setText(strings.getString("txt_to"));
 		} else if (ev.getSource() == sendButton) {
 

@@ -57,7 +57,7 @@ public final class UserLoginView extends AbstractView implements
 		signInEmailField.setMinRows(1);
 		signInEmailField.setGrowByContent(false);
 		signInEmailField
-				.setConstraint(1);
+				.setConstraint(javax.microedition.lcdui.TextField.EMAILADDR);
 		signInForm.addComponent(signInEmailField);
 
 		signInPasswordLabel = new Label(strings
@@ -67,7 +67,7 @@ public final class UserLoginView extends AbstractView implements
 		signInPasswordField = new TextField();
 		signInPasswordField.setMinRows(1);
 		signInPasswordField.setGrowByContent(false);
-		signInPasswordField.setConstraint(65536);
+		signInPasswordField.setConstraint(javax.microedition.lcdui.TextField.PASSWORD);
 		signInForm.addComponent(signInPasswordField);
 
 		final ContainerPanel signInButtons = new ContainerPanel(
@@ -124,7 +124,7 @@ public final class UserLoginView extends AbstractView implements
 		signUpTelephoneField = new TextField();
 		signUpTelephoneField.setMinRows(1);
 		signUpTelephoneField.setGrowByContent(false);
-		signUpTelephoneField.setConstraint(3);
+		signUpTelephoneField.setConstraint(javax.microedition.lcdui.TextField.PHONENUMBER);
 		signUpForm.addComponent(signUpTelephoneField);
 
 		signUpEmailLabel = new Label(strings
@@ -134,7 +134,7 @@ public final class UserLoginView extends AbstractView implements
 		signUpEmailField = new TextField();
 		signUpEmailField.setMinRows(1);
 		signUpEmailField.setGrowByContent(false);
-		signUpEmailField.setConstraint(1);
+		signUpEmailField.setConstraint(javax.microedition.lcdui.TextField.EMAILADDR);
 		signUpForm.addComponent(signUpEmailField);
 
 		signUpPasswordLabel = new Label(strings
@@ -144,7 +144,7 @@ public final class UserLoginView extends AbstractView implements
 		signUpPasswordField = new TextField();
 		signUpPasswordField.setMinRows(1);
 		signUpPasswordField.setGrowByContent(false);
-		signUpPasswordField.setConstraint(65536);
+		signUpPasswordField.setConstraint(javax.microedition.lcdui.TextField.PASSWORD);
 		signUpForm.addComponent(signUpPasswordField);
 
 		signUpPasswordConfirmLabel = new Label(strings
@@ -154,7 +154,7 @@ public final class UserLoginView extends AbstractView implements
 		signUpPasswordConfirmField = new TextField();
 		signUpPasswordConfirmField.setMinRows(1);
 		signUpPasswordConfirmField.setGrowByContent(false);
-		signUpPasswordConfirmField.setConstraint(65536);
+		signUpPasswordConfirmField.setConstraint(javax.microedition.lcdui.TextField.PASSWORD);
 		signUpForm.addComponent(signUpPasswordConfirmField);
 
 		termsLink = new ActionButton(strings
