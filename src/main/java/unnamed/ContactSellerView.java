@@ -22,7 +22,7 @@ public final class ContactSellerView extends AbstractView implements CommandList
 
     /**
      * Form for contacting the seller of the selected ad. The wait dialog is created once with no
-     * tasks. failure() and success() both dismiss it.
+     * tasks. onFailure() and onSuccess() both dismiss it.
      */
     public ContactSellerView() {
         
@@ -31,7 +31,7 @@ public final class ContactSellerView extends AbstractView implements CommandList
             null,
             null);
 
-        // Null when no user data has been stored. display() then leaves the fields empty, and the
+        // Null when no user data has been stored. show() then leaves the fields empty, and the
         // first complete send creates and stores the data.
         contactInfo = app.getUserData();
         

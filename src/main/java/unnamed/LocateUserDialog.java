@@ -16,7 +16,7 @@ final class LocateUserDialog extends WaitDialog {
                 owner.strings.getString("dialog_locate_user_message"), null, null);
         this.owner = owner;
         // The command and the listener both come from the screen, so cancel is handled in the
-        // screen's onCommand.
+        // screen's handleEvent.
         addCommand(PositionSearchScreen.getCancelCommand(owner));
 		setCommandListener(owner);
     }

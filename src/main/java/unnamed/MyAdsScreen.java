@@ -103,7 +103,7 @@ public final class MyAdsScreen
                 // array.
                 adModel.removeItem(idx);
 
-                // Copies every entry of app.getMyAds() except position idx. With 3 ads and idx 1,
+                // Copies every entry of app.getAdSearchResult() except position idx. With 3 ads and idx 1,
                 // entries 0 and 2 fill an array of length 2.
                 adItems = new Ad[adModel.getSize()];
                 for (int a = 0, i = 0; i < app.getAdSearchResult().length ; i++) {

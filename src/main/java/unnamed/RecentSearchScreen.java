@@ -41,7 +41,7 @@ public final class RecentSearchScreen extends AbstractView implements CommandLis
         noResultsPanel.addComponent("Center", noResultsLabel);
         panel.addComponent(noResultsPanel);
 
-            // The list is built here but not added to the form. display() swaps it in only once
+            // The list is built here but not added to the form. show() swaps it in only once
             // the recent-search history has entries.
             resultModel = new ListModel(app.getRecentSearch().getAll());
             resultList  = new ListView(resultModel);
@@ -102,7 +102,7 @@ public final class RecentSearchScreen extends AbstractView implements CommandLis
             dialog.show();
         } else if(evt.getSource() == resultList) {
             // The index is read from resultModel, and resultList is always given that same model.
-            // The two stay in step even after display() replaces it.
+            // The two stay in step even after show() replaces it.
             SavedSearch entry = (SavedSearch) resultModel.getItem(resultModel.getSelectedIndex());
             WaitDialog dialog = new WaitDialog(strings.getString("dialog_seaching_title"),
                                                strings.getString("dialog_searching_message"),

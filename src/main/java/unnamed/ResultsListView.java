@@ -28,7 +28,7 @@ public final class ResultsListView extends AbstractView implements CommandListen
         Log.debug("adItems:" + ads);
         
         // The list and model exist only when there are results. Otherwise both stay null, and
-        // display() checks ads before touching them.
+        // show() checks ads before touching them.
         if(ads != null && ads.length > 0) {
             resultModel = new ListModel();
             resultList  = new ListView(resultModel);

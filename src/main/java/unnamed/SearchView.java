@@ -65,7 +65,7 @@ public final class SearchView extends AbstractView implements CommandListener, S
     }
     
     /**
-     * The stored index is read in onAction as a child index of the category on top of the view
+     * The stored index is read in handleEvent as a child index of the category on top of the view
      * stack.
      */
     public final void selectionChanged(int oldIndex, int newIndex) {
@@ -149,7 +149,7 @@ public final class SearchView extends AbstractView implements CommandListener, S
     }
     
     /**
-     * Records the component that lost focus so onFocusGained can tell where focus came from.
+     * Records the component that lost focus so focusGained can tell where focus came from.
      */
     public final void focusLost(Item item) {
         if (item == categoryList) {

@@ -32,7 +32,7 @@ final class ThumbnailDialog extends WaitDialog {
     public void onSuccess(Request result, Object data) {
 
         // Bytes are cached under the thumbnail name and kept on the ad, so
-        // ResultDetailsView.display() finds them by either route. Errors are logged, and details
+        // ResultDetailsView.show() finds them by either route. Errors are logged, and details
         // open regardless.
         if(data instanceof byte[]) {
 
