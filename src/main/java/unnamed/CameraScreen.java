@@ -52,7 +52,7 @@ implements CommandListener{
                 // shows the label instead.
                 player.realize();
                 videoView = new MediaComponent(player);
-                videoControl = (VideoControl) videoView.getVideoControl();
+                videoControl = videoView.getVideoControl();
                 videoControl.setDisplayFullScreen(false);
                 form.addComponent("Center", videoView); 
             } catch (MediaException e) {

@@ -45,7 +45,7 @@ public final class CameraView extends AbstractView implements CommandListener {
             try {
                 player.realize();
                 playerView = new MediaComponent(player);
-                videoControl = (VideoControl)playerView.getVideoControl();
+                videoControl = playerView.getVideoControl();
                 // Keeps the preview inside the form layout instead of taking over the whole
                 // screen.
                 videoControl.setDisplayFullScreen(false);

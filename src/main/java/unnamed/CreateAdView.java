@@ -478,7 +478,7 @@ public final class CreateAdView extends AbstractView implements CommandListener 
 
 			// Category choice happens in SearchView. enter() reads the chosen category when this
 			// view is re-entered.
-			app.pushCategory((Category) app.getCategoryList());
+			app.pushCategory(app.getCategoryList());
 			commands.navigateTo(new SearchView(1));
 			Log.log("CreateAdView.actionPerformed() SELECT_CAT done");
 		} else if (c.getSource() == editPicturesButton) {

@@ -33,7 +33,7 @@ final class PopularSearchDialog extends WaitDialog {
             // change layout
             PopularSearchScreen.getResultsList(owner).setModel(PopularSearchScreen.getResultsModel(owner));
 
-            PopularSearchScreen.getRoot(owner).removeComponent((Item) PopularSearchScreen.getEmptyPanel(owner));
+            PopularSearchScreen.getRoot(owner).removeComponent(PopularSearchScreen.getEmptyPanel(owner));
             PopularSearchScreen.getRoot(owner).addComponent(PopularSearchScreen.getResultsList(owner));
 
             // update layout

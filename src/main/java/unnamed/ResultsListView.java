@@ -59,7 +59,7 @@ public final class ResultsListView extends AbstractView implements CommandListen
                 // Missing place, category, currency and condition are resolved by id and written
                 // back to the ad. Later screens then find them set. Categories are loaded before
                 // their lookup.
-                Ad a = (Ad) ads[i];
+                Ad a = ads[i];
                 Place p = null;
                 if(a.getPlace() == null) {
                     if ((p = app.getPlacesList().findPlace(a.getLocationId())) != null)

@@ -101,7 +101,7 @@ public final class SearchStartView extends AbstractView implements CommandListen
 		} else if (ev.getSource() == aroundMeLink) {
 			commands.navigateTo(new PositionSearchScreen());
 		} else if (ev.getSource() == categoryLink) {
-			this.app.pushCategory((Category) this.app.getCategoryList());
+			this.app.pushCategory(this.app.getCategoryList());
 			commands.navigateTo(new SearchView());
 		} else if (ev.getSource() == recentLink) {
 			commands.navigateTo(new RecentSearchScreen());

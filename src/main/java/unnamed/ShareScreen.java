@@ -37,7 +37,7 @@ public final class ShareScreen extends Screen implements CommandListener {
         ContainerPanel radios = new ContainerPanel(new GridLayout(1, 2));
         radios.addComponent(this.smsOption);
         radios.addComponent(this.emailOption);
-        this.screen.addComponent((Item) radios);
+        this.screen.addComponent(radios);
 
         this.phoneLabel = new Label(strings.getString("txt_telephone"));
         this.screen.addComponent(this.phoneLabel);
@@ -70,7 +70,7 @@ public final class ShareScreen extends Screen implements CommandListener {
         ContainerPanel buttons = new ContainerPanel(new BoxLayout(BoxLayout.Y_AXIS));
         buttons.getActiveHandler().setMargin(5, 10, 0, 0);
         buttons.addComponent(this.sendButton);
-        this.screen.addComponent((Item) buttons);
+        this.screen.addComponent(buttons);
         this.screen.addCommand(Commands.backCommand);
         this.screen.setCommandListener(this);
     }

@@ -42,8 +42,8 @@ final class ThumbnailDialog extends WaitDialog {
 
             try {
                 ResultsListView.imageCacheOf(owner).putImage(ad.getPictureName(),
-                    ByteCodec.create((byte[])d, 0, d.length), true);
-                ad.setPictureData((byte[])d);
+                    ByteCodec.create(d, 0, d.length), true);
+                ad.setPictureData(d);
             } catch (Exception e) {
                     Log.debug(e.toString());
             }

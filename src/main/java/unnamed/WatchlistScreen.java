@@ -30,7 +30,7 @@ public final class WatchlistScreen extends AbstractView implements
 			this.watchModel = new ListModel();
 			this.watchList = new ListView(watchModel);
 
-			watchList.setRenderer((ViewBinder) new OfferItemPanel());
+			watchList.setRenderer(new OfferItemPanel());
 
 			watchList.setSelectedIndex(0);
 			this.form.addComponent("Center", watchList);
