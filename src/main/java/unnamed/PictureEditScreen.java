@@ -14,12 +14,12 @@ implements EventListener {
     private ItemList pictures;
     private int existingCount = 0;
     private Button addButton, continueButton;
-    private Ad owner;
+    private Ad ad;
     private int pictureIndex = 0;
 
     public
     PictureEditScreen(Ad ad){
-        this.owner = ad;
+        this.ad = ad;
 
         // Empties all three core picture slots so new pictures from an earlier edit don't appear
         // on this screen.
@@ -63,7 +63,7 @@ implements EventListener {
         // does not load it again.
         if (pictures.getSize() == 0){
             PictureEditScreen screen = this;
-            core.getTaskQueue().submit(new ResultListener(screen, this.owner));
+            core.getTaskQueue().submit(new ResultListener(screen, this.ad));
         }
     }
 
@@ -97,10 +97,10 @@ implements EventListener {
            // Existing and/or new pictures
            if(pictures.getSize() > 0){
                // Indexes below existingCount are pictures already on the ad and are deleted on the
-               // server by the id in row 2 of the owner's picture table. Any other index maps to
+               // server by the id in row 2 of the ad's picture table. Any other index maps to
                // core slot index - existingCount.
                if (index < this.existingCount) {
-                   core.getTaskQueue().submit(new DeletePictureTask(this, this.owner.getAdId(), this.owner.getPictures()[2][index]));
+                   core.getTaskQueue().submit(new DeletePictureTask(this, this.ad.getAdId(), this.ad.getPictures()[2][index]));
                    pictures.removeItem(index);
                } else {
                    // empty the pictures
@@ -125,7 +125,7 @@ implements EventListener {
 
             core.getTaskQueue().submit(
                     new RequestTask2(this, 
-                            this.owner.getAdId(), 
+                            this.ad.getAdId(), 
                             dialog));
 
             dialog.show();
@@ -136,7 +136,7 @@ implements EventListener {
                 // table, while new ones are shown from local image data.
                 if ((index = pictures.getSelectedIndex())  < this.existingCount) {
                     core.getTaskQueue().submit(new FetchPictureTask(this, 
-                            this.owner.getPictures()[0][index]));
+                            this.ad.getPictures()[0][index]));
                 } else {
                     navigator.pushScreen(new PictureViewScreen(core.getImageData()[index - this.existingCount]));
                 }
@@ -148,8 +148,8 @@ implements EventListener {
      * These static accessors give other classes in the package the screen's private state.
      */
     static
-    Ad getOwnerOf(PictureEditScreen screen){
-        return screen.owner;
+    Ad getAdOf(PictureEditScreen screen){
+        return screen.ad;
     }
 
     static
