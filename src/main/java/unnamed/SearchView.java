@@ -115,10 +115,10 @@ public final class SearchView extends AbstractView implements CommandListener, S
             // Searches the typed text within the category on top of the stack, sorted by date,
             // newest first.
             SavedSearch search = SavedSearch.createWithCategory(categoryField.getText(), app.peekCategory(), "date", "desc");
-            ViewRefresher2 viewRefresher2 = new ViewRefresher2(this);
-            WaitDialog dialog2 = new WaitDialog(strings.getString("dialog_seaching_title"), strings.getString("dialog_searching_message"), viewRefresher2, null);
-            app.getTaskQueue().enqueue(new SearchTask2(this, search, dialog2));
-            dialog2.show();
+            ViewRefresher2 viewRefresher = new ViewRefresher2(this);
+            WaitDialog dialog = new WaitDialog(strings.getString("dialog_seaching_title"), strings.getString("dialog_searching_message"), viewRefresher, null);
+            app.getTaskQueue().enqueue(new SearchTask2(this, search, dialog));
+            dialog.show();
         }
     }
     

@@ -24,7 +24,7 @@ final class ThumbnailDialog extends WaitDialog {
     /**
      * On failure, details still open with no thumbnail.
      */
-    public void onFailure(String s1) {
+    public void onFailure(String errMsg) {
         dismiss();
         owner.commands.navigateTo(new ResultDetailsView());
     }
