@@ -326,9 +326,9 @@ public class ActionButton extends Label implements ChangeListener {
                 g.fillRoundRect(mx + 3, my + 3, size - 5, size - 5, size - 5, size - 5);
             }
         } else {
-            g.fillArc(mx, my, size, size);
+            g.drawRect(mx, my, size, size);
             if (on) {
-                g.drawArc(mx + 3, my + 3, size - 5, size - 5);
+                g.fillRect(mx + 3, my + 3, size - 5, size - 5);
             }
         }
         int m = markWidth();

@@ -196,7 +196,7 @@ public class AlertDialog extends Form {
             previous.paintComponent(g);
         }
         g.setColor(0);
-        g.fillArc(getX() - 1, getY() - 1, getWidth() + 2, getHeight() + 2);
+        g.drawRect(getX() - 1, getY() - 1, getWidth() + 2, getHeight() + 2);
         super.paintComponent(g);
     }
 }

@@ -159,8 +159,8 @@ public final class AnimatedFrames extends IndexedImage implements ChangeListener
 			super.rowBuffer = new int[w];
 		}
 		int lineY = currentFrame - 1;
-		final int startY = c.getY();
-		final int endY = startY + c.getHeight();
+		final int startY = c.getClipY();
+		final int endY = startY + c.getClipHeight();
 		int start = 0;
 		int end = getHeight();
 		if (startY > y) {

@@ -125,7 +125,7 @@ public final class AppScreen extends Renderer {
         ((Graphics) g).setFont(font(nativeFont));
     }
 
-    int getWidth(Object g) {
+    int getClipX(Object g) {
         return ((Graphics) g).getClipX();
     }
 
@@ -139,19 +139,19 @@ public final class AppScreen extends Renderer {
         return font(graphicsOrFont).getHeight();
     }
 
-    int getScreenWidth(Object g) {
+    int getClipWidth(Object g) {
         return ((Graphics) g).getClipWidth();
     }
 
-    int getScreenHeight(Object g) {
+    int getClipHeight(Object g) {
         return ((Graphics) g).getClipHeight();
     }
 
-    void fillRect(Object g, int x, int y, int w, int h) {
+    void clipRect(Object g, int x, int y, int w, int h) {
         ((Graphics) g).clipRect(x, y, w, h);
     }
 
-    void drawRect(Object g, int x, int y, int w, int h) {
+    void setClip(Object g, int x, int y, int w, int h) {
         ((Graphics) g).setClip(x, y, w, h);
     }
 
@@ -162,7 +162,7 @@ public final class AppScreen extends Renderer {
     /**
      * Fills the rectangle; below full alpha it blends the current colour row by row.
      */
-    void drawArc(Object g, int x, int y, int w, int h) {
+    void fillRect(Object g, int x, int y, int w, int h) {
         Graphics gr = (Graphics) g;
         if (alpha >= 255) {
             gr.fillRect(x, y, w, h);
@@ -181,7 +181,7 @@ public final class AppScreen extends Renderer {
         }
     }
 
-    void fillArc(Object g, int x, int y, int w, int h) {
+    void drawRect(Object g, int x, int y, int w, int h) {
         ((Graphics) g).drawRect(x, y, w - 1, h - 1);
     }
 
@@ -252,11 +252,11 @@ public final class AppScreen extends Renderer {
     void drawFlipped(Object g, int blockX, int blockY, int x, int y, int w, int h, boolean invert) {
     }
 
-    int getClipMode() {
+    int getAlpha() {
         return alpha;
     }
 
-    void setClipMode(int alpha) {
+    void setAlpha(int alpha) {
         this.alpha = alpha;
     }
 

@@ -119,11 +119,11 @@ public abstract class BaseScrollRenderer {
 		scrollBar.setHeight(h);
 
 		// The bounds of c are read before any layout runs, so the same values can be handed back
-		// to c.drawRect after each part is laid out.
-		int oldClipX = c.getX();
-		int oldClipY = c.getY();
-		int oldClipWidth = c.getWidth();
-		int oldClipHeight = c.getHeight();
+		// to c.setClip after each part is laid out.
+		int oldClipX = c.getClipX();
+		int oldClipY = c.getClipY();
+		int oldClipWidth = c.getClipWidth();
+		int oldClipHeight = c.getClipHeight();
 
 		scrollBar.layout(c);
 
@@ -157,10 +157,10 @@ public abstract class BaseScrollRenderer {
 			thumb.setWidth(hLen);
 			thumb.setHeight(h);
 		}
-		c.drawRect(oldClipX, oldClipY, oldClipWidth, oldClipHeight);
+		c.setClip(oldClipX, oldClipY, oldClipWidth, oldClipHeight);
 
 		thumb.layout(c);
-		c.drawRect(oldClipX, oldClipY, oldClipWidth, oldClipHeight);
+		c.setClip(oldClipX, oldClipY, oldClipWidth, oldClipHeight);
 	}
 
 	public final void applyScrollPadding(Widget c, Item item) {

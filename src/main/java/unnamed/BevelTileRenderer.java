@@ -48,7 +48,7 @@ final class BevelTileRenderer extends Label {
 		super.paint(graphics);
 		if (!this.mirrored) {
 			graphics.setColor(0);
-			graphics.drawMasked(this.getX(), this.getY(), this.getWidth(), this.getHeight(),
+			graphics.fillRect(this.getX(), this.getY(), this.getWidth(), this.getHeight(),
 					(byte) 47);
 		}
 		// Resets the colour to the style foreground chosen above before the mirrored band.
@@ -57,60 +57,60 @@ final class BevelTileRenderer extends Label {
 		if (kind == 0 || kind == 2) {
 			if (kind == 0) {
 				if (this.mirrored)
-					graphics.drawArc(this.getX(),
+					graphics.fillRect(this.getX(),
 							this.getY() + tile.getSize(),
 							this.getWidth(), i);
 				graphics.setColor(this.fill.getFgColor());
-				graphics.drawArc(this.getX(), this.getY(), this.getWidth(), tile.getSize());
-				graphics.drawArc(this.getX(), this.getY(), tile.getSize(), this.getHeight());
+				graphics.fillRect(this.getX(), this.getY(), this.getWidth(), tile.getSize());
+				graphics.fillRect(this.getX(), this.getY(), tile.getSize(), this.getHeight());
 			} else {
 				if (this.mirrored)
-					graphics.drawArc(this.getX(),
+					graphics.fillRect(this.getX(),
 							this.getY() + this.getHeight() - i,
 							this.getWidth(), i);
 				graphics.setColor(this.fill.getFgColor());
-				graphics.drawArc(this.getX(),
+				graphics.fillRect(this.getX(),
 						this.getY() + this.getHeight() - tile.getSize(),
 						this.getWidth(), tile.getSize());
-				graphics.drawArc(this.getX(), this.getY(), tile.getSize(), this.getHeight());
+				graphics.fillRect(this.getX(), this.getY(), tile.getSize(), this.getHeight());
 			}
 			// Right band only where the tile, minus offsetX, ends at the boundary width, or at a
 			// narrower limit width.
 			int rightEdge = (this.getX() - this.offsetX + this.getWidth());
 			if (rightEdge == this.boundary.getWidth())
-				graphics.drawArc(rightEdge + this.offsetX
+				graphics.fillRect(rightEdge + this.offsetX
 						- tile.getSize(), this.getY(),
 						tile.getSize(), this.getHeight());
 			if (this.limit.getWidth() < this.boundary.getWidth()
 					&& this.getX() + this.getWidth() == this.limit.getWidth())
-				graphics.drawArc(this.getX() + this.getWidth() - tile.getSize(),
+				graphics.fillRect(this.getX() + this.getWidth() - tile.getSize(),
 						this.getY(), tile.getSize(), this.getHeight());
 		} else {
 			if (this.mirrored)
-				graphics.drawArc(this.getX(),
+				graphics.fillRect(this.getX(),
 						this.getY() + tile.getSize(),
 						this.getWidth(), i);
 			graphics.setColor(this.fill.getFgColor());
-			graphics.drawArc(this.getX(), this.getY(), this.getWidth(), tile.getSize());
+			graphics.fillRect(this.getX(), this.getY(), this.getWidth(), tile.getSize());
 			// Same rule vertically, using offsetY and the heights.
 			int bottomEdge = (this.getY() - this.offsetY + this.getHeight());
 			if (bottomEdge == this.boundary.getHeight())
-				graphics.drawArc(this.getX(), bottomEdge + this.offsetY
+				graphics.fillRect(this.getX(), bottomEdge + this.offsetY
 						- tile.getSize(), this.getWidth(),
 						tile.getSize());
 			if (this.limit.getHeight() < this.boundary.getHeight()
 					&& this.getY() + this.getHeight() == this.limit.getHeight())
-				graphics.drawArc(this.getX(),
+				graphics.fillRect(this.getX(),
 						this.getY() + this.getHeight() - tile.getSize(),
 						this.getWidth(), tile.getSize());
 			// Flipped kind 3 and unflipped kind 1 take the band on the left; all others on the
 			// right.
 			if (!(this.tile.isFlipped() && kind == 3)
 					&& !(!this.tile.isFlipped() && kind == 1))
-				graphics.drawArc(this.getX() + this.getWidth() - tile.getSize(),
+				graphics.fillRect(this.getX() + this.getWidth() - tile.getSize(),
 						this.getY(), tile.getSize(), this.getHeight());
 			else
-				graphics.drawArc(this.getX(), this.getY(), tile.getSize(), this.getHeight());
+				graphics.fillRect(this.getX(), this.getY(), tile.getSize(), this.getHeight());
 		}
 	}
 }

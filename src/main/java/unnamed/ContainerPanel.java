@@ -175,7 +175,7 @@ public class ContainerPanel extends Item {
         if (isScrollableY() && isScrollVisible()) {
             int h = getHeight();
             g.setColor(0x999999);
-            g.drawArc(getX() + getWidth() - 3, getY() + getScrollY() * h / contentHeight, 3,
+            g.fillRect(getX() + getWidth() - 3, getY() + getScrollY() * h / contentHeight, 3,
                     Math.max(4, h * h / contentHeight));
         }
     }

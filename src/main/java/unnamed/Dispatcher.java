@@ -299,7 +299,7 @@ public final class Dispatcher implements Runnable {
         painting = true;
         try {
             Widget g = new Widget(impl.getNativeGraphics());
-            g.drawRect(0, 0, getDisplayWidth(), getDisplayHeight());
+            g.setClip(0, 0, getDisplayWidth(), getDisplayHeight());
             f.paintComponent(g);
             impl.flushGraphics();
         } finally {

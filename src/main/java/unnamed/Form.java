@@ -338,7 +338,7 @@ public class Form extends ContainerPanel {
         int x = d.getDisplayWidth() - w;
         int y = d.getDisplayHeight() - softHeight - n * rowH;
         g.setColor(0);
-        g.fillArc(x - 1, y - 1, w + 1, n * rowH + 1);
+        g.drawRect(x - 1, y - 1, w + 1, n * rowH + 1);
         for (int i = 0; i < n; i++) {
             row.setText(getCommand(i + 1).getLabel());
             row.setFocused(i == menuIndex);

@@ -223,9 +223,9 @@ public class Item {
             if (t != 0) {
                 g.setColor(s.getBgColor());
                 if (t == 255) {
-                    g.drawArc(x, y, width, height);
+                    g.fillRect(x, y, width, height);
                 } else {
-                    g.drawMasked(x, y, width, height, (byte) t);
+                    g.fillRect(x, y, width, height, (byte) t);
                 }
             }
         }
@@ -269,14 +269,14 @@ public class Item {
         if (!visible) {
             return;
         }
-        int cx = g.getWidth();
-        int cy = g.getHeight();
-        int cw = g.getScreenWidth();
-        int ch = g.getScreenHeight();
-        g.fillRect(x, y, width, height);
+        int cx = g.getClipX();
+        int cy = g.getClipY();
+        int cw = g.getClipWidth();
+        int ch = g.getClipHeight();
+        g.clipRect(x, y, width, height);
         paintBackground(g);
         paint(g);
-        g.drawRect(cx, cy, cw, ch);
+        g.setClip(cx, cy, cw, ch);
     }
 
     public void repaint() {

@@ -174,7 +174,7 @@ public class Label extends Item {
         }
         if (str.length() > 0) {
             g.setColor(s.getFgColor());
-            g.setPaint(f);
+            g.setFont(f);
             g.drawString(str, tx, ty);
         }
     }

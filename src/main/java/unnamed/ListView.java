@@ -269,8 +269,8 @@ public class ListView extends Item {
             }
         }
         // the part of the list inside the clip
-        int clipFrom = orientation == 1 ? g.getWidth() : g.getHeight();
-        int clipTo = clipFrom + (orientation == 1 ? g.getScreenWidth() : g.getScreenHeight());
+        int clipFrom = orientation == 1 ? g.getClipX() : g.getClipY();
+        int clipTo = clipFrom + (orientation == 1 ? g.getClipWidth() : g.getClipHeight());
         int at = 0;
         for (int i = firstShown; i < size && at < room; i++) {
             boolean focused = hasFocus && i == sel;

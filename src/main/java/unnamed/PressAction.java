@@ -31,9 +31,9 @@ public class PressAction implements Attachment {
         if (t != 0) {
             g.setColor(s.getBgColor());
             if (t == 255) {
-                g.drawArc(x, y, w, h);
+                g.fillRect(x, y, w, h);
             } else {
-                g.drawMasked(x, y, w, h, (byte) t);
+                g.fillRect(x, y, w, h, (byte) t);
             }
         }
     }

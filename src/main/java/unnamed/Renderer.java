@@ -4,10 +4,8 @@ import javax.microedition.midlet.MIDlet;
 
 /**
  * The platform under the toolkit: drawing on a native graphics object, fonts, the screen and
- * native text editing. Widget and Font call it with the native objects first. The clip and rect
- * calls keep the names Widget uses: getWidth/getHeight(g) are the clip x/y, getScreenWidth/Height
- * the clip size, fillRect intersects the clip, drawRect sets it, drawArc fills a rectangle and
- * fillArc draws its outline.
+ * native text editing. Widget and Font call it with the native objects first. getHeight gives
+ * the clip y of a graphics object and the height of a font.
  */
 public abstract class Renderer {
     abstract void init(MIDlet midlet);
@@ -28,23 +26,23 @@ public abstract class Renderer {
 
     abstract void setFont(Object g, Object nativeFont);
 
-    abstract int getWidth(Object graphicsOrFont);
+    abstract int getClipX(Object g);
 
     abstract int getHeight(Object graphicsOrFont);
 
-    abstract int getScreenWidth(Object g);
+    abstract int getClipWidth(Object g);
 
-    abstract int getScreenHeight(Object g);
+    abstract int getClipHeight(Object g);
+
+    abstract void clipRect(Object g, int x, int y, int w, int h);
+
+    abstract void setClip(Object g, int x, int y, int w, int h);
+
+    abstract void drawLine(Object g, int x1, int y1, int x2, int y2);
 
     abstract void fillRect(Object g, int x, int y, int w, int h);
 
     abstract void drawRect(Object g, int x, int y, int w, int h);
-
-    abstract void drawLine(Object g, int x1, int y1, int x2, int y2);
-
-    abstract void drawArc(Object g, int x, int y, int w, int h);
-
-    abstract void fillArc(Object g, int x, int y, int w, int h);
 
     abstract void drawRegion(Object g, int x, int y, int w, int h, int transform, int anchor);
 
@@ -73,9 +71,9 @@ public abstract class Renderer {
 
     abstract void drawFlipped(Object g, int blockX, int blockY, int x, int y, int w, int h, boolean invert);
 
-    abstract int getClipMode();
+    abstract int getAlpha();
 
-    abstract void setClipMode(int alpha);
+    abstract void setAlpha(int alpha);
 
     abstract Object createFont(int face, int style, int size);
 

@@ -159,23 +159,23 @@ final class ShadowFont extends Font {
             }
         }
         // the current clip rectangle, restored after each character
-        int cliptopy = screen.getWidth();
-        int cliptopx = screen.getHeight();
-        int cliplenght = screen.getScreenWidth();
-        int clipwidth = screen.getScreenHeight();
-        // Draws only when the text row overlaps the range cliptopx to cliptopx + clipwidth.
-        if (cliptopx <= y + fontHeight && cliptopx + clipwidth >= y) {
+        int clipX = screen.getClipX();
+        int clipY = screen.getClipY();
+        int clipW = screen.getClipWidth();
+        int clipH = screen.getClipHeight();
+        // Draws only when the text row overlaps the range clipY to clipY + clipH.
+        if (clipY <= y + fontHeight && clipY + clipH >= y) {
             for (int i = 0; i < len; i++) {
                 int idx = characters.indexOf(c[i]);
                 if (idx >= 0) {
-                    screen.fillRect(x, y, charAdvances[idx], fontHeight);
-                    if (screen.getScreenWidth() > 0 && screen.getScreenHeight() > 0) {
+                    screen.clipRect(x, y, charAdvances[idx], fontHeight);
+                    if (screen.getClipWidth() > 0 && screen.getClipHeight() > 0) {
                         // The strip image is shifted left by the glyph's offset so that glyph
                         // lands at x.
                         screen.drawDrawable(fontImage, x - charOffsets[idx], y);
                     }
                     x += charAdvances[idx];
-                    screen.drawRect(cliptopy, cliptopx, cliplenght, clipwidth);
+                    screen.setClip(clipX, clipY, clipW, clipH);
                 }
             }
         }

@@ -550,7 +550,7 @@ public class TextArea extends Item {
 	private void drawText(Widget g) {
 		Style s = getActiveHandler();
 		Font f = s.getFont();
-		g.setPaint(f);
+		g.setFont(f);
 		int left = getX() + s.getPaddingOriented(false, 1);
 		int width = getWidth() - s.getPaddingOriented(false, 1) - s.getPaddingOriented(false, 3);
 		int y = getY() + s.getPaddingOriented(false, 0);

@@ -15,7 +15,7 @@ public final class Widget {
      * Starts as the default font. A ShadowFont is never handed to the renderer; its text is drawn
      * by the font itself in drawString.
      */
-    private Font paint = Font.getDefaultFont();
+    private Font font = Font.getDefaultFont();
     private Renderer renderer;
     private Object handle;
 
@@ -80,51 +80,41 @@ public final class Widget {
     /**
      * Set the active font
      * 
-     * @param p the font to use when drawing
+     * @param f the font to use when drawing
      */
-    public final void setPaint(final Font p) {
-        paint = p;
-        // A ShadowFont is kept only as paint, and the renderer keeps whatever font it last had.
-        if (paint.getClass() == Font.class) {
-            renderer.setFont(handle, paint.getNativeFont());
+    public final void setFont(final Font f) {
+        font = f;
+        // A ShadowFont is kept only as the font here, and the renderer keeps whatever font it last had.
+        if (font.getClass() == Font.class) {
+            renderer.setFont(handle, font.getNativeFont());
         }
     }
 
     /**
-     * @return the width of the drawable area
+     * @return the x of the clip
      */
-    public final int getWidth() {
-        // The width shrinks by the horizontal offset. A 240-wide surface with offsetX 10 reports
-        // 230. A negative offset makes the result larger than the surface.
-        return renderer.getWidth(handle) - offsetX;
+    public final int getClipX() {
+        // The clip x shrinks by the horizontal offset. A clip at x 240 with offsetX 10 reports
+        // 230. A negative offset makes the result larger than the clip x.
+        return renderer.getClipX(handle) - offsetX;
     }
 
     /**
-     * @return the height of the drawable area
+     * @return the y of the clip
      */
-    public final int getHeight() {
+    public final int getClipY() {
         return renderer.getHeight(handle) - offsetY;
     }
     
     /**
-     * Screen sizes come straight from the renderer and ignore the offset.
+     * Clip sizes come straight from the renderer and ignore the offset.
      */
-    public final int getScreenWidth() {
-    	return renderer.getScreenWidth(handle);
+    public final int getClipWidth() {
+    	return renderer.getClipWidth(handle);
     }
 
-    public final int getScreenHeight() {
-        return renderer.getScreenHeight(handle);
-    }
-
-    /**
-     * @param x  the starting horizontal coordinate
-     * @param y  the starting horizontal coordinate
-     * @param w  the horizontal span
-     * @param h  the vertical span
-     */
-    public final void fillRect(final int x, final int y, final int w, final int h) {
-        renderer.fillRect(handle, offsetX + x, offsetY + y, w, h);
+    public final int getClipHeight() {
+        return renderer.getClipHeight(handle);
     }
 
     /**
@@ -133,8 +123,18 @@ public final class Widget {
      * @param w  the horizontal span
      * @param h  the vertical span
      */
-    public final void drawRect(final int x, final int y, final int w, final int h) {
-        renderer.drawRect(handle, offsetX + x, offsetY + y, w, h);
+    public final void clipRect(final int x, final int y, final int w, final int h) {
+        renderer.clipRect(handle, offsetX + x, offsetY + y, w, h);
+    }
+
+    /**
+     * @param x  the starting horizontal coordinate
+     * @param y  the starting horizontal coordinate
+     * @param w  the horizontal span
+     * @param h  the vertical span
+     */
+    public final void setClip(final int x, final int y, final int w, final int h) {
+        renderer.setClip(handle, offsetX + x, offsetY + y, w, h);
     }
 
     /**
@@ -153,8 +153,8 @@ public final class Widget {
      * @param w the horizontal span
      * @param h the vertical span
      */
-    public final void drawArc(final int x, final int y, final int w, final int h) {
-        renderer.drawArc(handle, offsetX + x, offsetY + y, w, h);
+    public final void fillRect(final int x, final int y, final int w, final int h) {
+        renderer.fillRect(handle, offsetX + x, offsetY + y, w, h);
     }
 
     /**
@@ -163,8 +163,8 @@ public final class Widget {
      * @param w the horizontal span
      * @param h the vertical span
      */
-    public final void fillArc(final int x, final int y, final int w, final int h) {
-        renderer.fillArc(handle, offsetX + x, offsetY + y, w, h);
+    public final void drawRect(final int x, final int y, final int w, final int h) {
+        renderer.drawRect(handle, offsetX + x, offsetY + y, w, h);
     }
 
     /**
@@ -247,11 +247,11 @@ public final class Widget {
     public final void drawString(final String str, final int x, final int y) {
         // The ShadowFont path passes untranslated x and y together with this widget, instead of
         // adding the offset here.
-        if (paint.getClass() == Font.class) {
+        if (font.getClass() == Font.class) {
             renderer.drawString(handle, str, x + offsetX, y + offsetY);
         } else {
             char[] chars = str.toCharArray();
-            paint.drawChars(this, chars, 0, chars.length, x, y);
+            font.drawChars(this, chars, 0, chars.length, x, y);
         }
     }
 
@@ -332,32 +332,32 @@ public final class Widget {
     }
 
     /**
-     * Draw the given rectangular area with the given mask value applied,
-     * restoring the previous mode afterwards
+     * Fill the given rectangular area with the given alpha value applied,
+     * restoring the previous alpha afterwards
      * 
      * @param x the horizontal coordinate of the rectangle
      * @param y the vertical coordinate of the rectangle
      * @param w the width of the rectangle
      * @param h the height of the rectangle
-     * @param maskColor the mask value, nothing is drawn when 0
+     * @param alpha the alpha value, nothing is drawn when 0
      */
-    public final void drawMasked(final int x, final int y, final int w, final int h, final byte maskColor) {
-        // A zero mask returns before the clip mode is read, so the mode is left untouched.
-        if (maskColor == 0) {
+    public final void fillRect(final int x, final int y, final int w, final int h, final byte alpha) {
+        // A zero alpha returns before the old alpha is read, so the alpha is left untouched.
+        if (alpha == 0) {
             return;
         }
-        int oldClip = renderer.getClipMode();
+        int oldAlpha = renderer.getAlpha();
         // Masking with 255 maps negative bytes into 0..255, so (byte) 0x80 becomes 128.
-        renderer.setClipMode(maskColor & 255);
-        renderer.drawArc(handle, x + offsetX, y + offsetY, w, h);
-        // Restores the mode read above so later drawing is unaffected.
-        renderer.setClipMode(oldClip);
+        renderer.setAlpha(alpha & 255);
+        renderer.fillRect(handle, x + offsetX, y + offsetY, w, h);
+        // Restores the alpha read above so later drawing is unaffected.
+        renderer.setAlpha(oldAlpha);
     }
     
-    public final void setClipMode(final int mode) {
-    	// Unlike drawMasked, nothing restores the previous mode. It stays in force for all later
+    public final void setAlpha(final int alpha) {
+    	// Unlike the fillRect above, nothing restores the previous alpha. It stays in force for all later
     	// drawing.
-    	renderer.setClipMode(mode);
+    	renderer.setAlpha(alpha);
     }
 
     public final void fillRoundRect(final int x, final int y, final int w, final int h, final int arcWidth, final int arcHeight) {
