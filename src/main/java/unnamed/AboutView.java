@@ -24,8 +24,8 @@ public final class AboutView extends AbstractView implements CommandListener {
         contentArea.setMinRows(3);
         // Border and background are cleared on both normal and selected styles so the text looks
         // the same whether or not it is selected.
-        contentArea.getActiveHandler().setBorder((Border)null);
-        contentArea.getActiveHandler().setBgImage((ByteCodec)null);
+        contentArea.getStyle().setBorder((Border)null);
+        contentArea.getStyle().setBgImage((ByteCodec)null);
         contentArea.getSelectedStyle().setBorder((Border)null);
         contentArea.getSelectedStyle().setBgImage((ByteCodec)null);
         StringBuffer buffer = new StringBuffer();

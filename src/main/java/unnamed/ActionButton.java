@@ -232,7 +232,7 @@ public class ActionButton extends Label implements ChangeListener {
     }
 
     protected final Border getBorder() {
-        return getActiveHandler().getBorder();
+        return getStyle().getBorder();
     }
 
     /**
@@ -271,11 +271,11 @@ public class ActionButton extends Label implements ChangeListener {
     /**
      * While pressed (state 1), the press handler's styles are used for painting.
      */
-    public final Style getActiveHandler() {
+    public final Style getStyle() {
         if (pressState == 1) {
             return getPressHandler();
         }
-        return super.getActiveHandler();
+        return super.getStyle();
     }
 
     public final Command getAction() {
@@ -298,7 +298,7 @@ public class ActionButton extends Label implements ChangeListener {
      * The room the mark of a check box or radio button takes left of the text.
      */
     final int markWidth() {
-        return getActiveHandler().getFont().getHeight() + getGap();
+        return getStyle().getFont().getHeight() + getGap();
     }
 
     /**
@@ -315,7 +315,7 @@ public class ActionButton extends Label implements ChangeListener {
      * right of it.
      */
     final void paintWithMark(Widget g, boolean round, boolean on) {
-        Style s = getActiveHandler();
+        Style s = getStyle();
         int size = s.getFont().getHeight() - 2;
         int mx = getX() + s.getPadding(LEFT);
         int my = getY() + (getHeight() - size) / 2;

@@ -35,8 +35,8 @@ public class AlertDialog extends Form {
         // create dialog
         Item dialogMessage = new TextArea(message);
         dialogMessage.setFocusable(false);
-        dialogMessage.getActiveHandler().setBorder(null);
-        dialogMessage.getActiveHandler().setBgImage(null);
+        dialogMessage.getStyle().setBorder(null);
+        dialogMessage.getStyle().setBgImage(null);
         Command action = show(title, dialogMessage, entryArray, type, null, timeout);
 
         // Compared by reference. The negative entry or any other result, including null, gives

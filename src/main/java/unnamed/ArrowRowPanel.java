@@ -34,21 +34,21 @@ public final class ArrowRowPanel extends ContainerPanel implements ViewBinder {
         // row, and date and place share the bottom row.
         ContainerPanel textContainer = new ContainerPanel(new GridLayout(2, 2));
         
-        titleLabel.getActiveHandler().setFont(regularFont);
-        titleLabel.getActiveHandler().setTransparency(0);
+        titleLabel.getStyle().setFont(regularFont);
+        titleLabel.getStyle().setTransparency(0);
         titleLabel.setTextPosition(Label.LEFT);
-        subtitleLabel.getActiveHandler().setFont(regularFont);
-        subtitleLabel.getActiveHandler().setFgColor(0xcccccc);
+        subtitleLabel.getStyle().setFont(regularFont);
+        subtitleLabel.getStyle().setFgColor(0xcccccc);
         subtitleLabel.setTextPosition(Label.LEFT);
-        subtitleLabel.getActiveHandler().setTransparency(0);
-        detailLabel.getActiveHandler().setFont(regularFont);
-        detailLabel.getActiveHandler().setFgColor(0xee0000);
+        subtitleLabel.getStyle().setTransparency(0);
+        detailLabel.getStyle().setFont(regularFont);
+        detailLabel.getStyle().setFgColor(0xee0000);
         detailLabel.setTextPosition(Label.RIGHT);
-        detailLabel.getActiveHandler().setTransparency(0);
-        valueLabel.getActiveHandler().setFont(regularFont);
-        valueLabel.getActiveHandler().setFgColor(0xcccccc);
+        detailLabel.getStyle().setTransparency(0);
+        valueLabel.getStyle().setFont(regularFont);
+        valueLabel.getStyle().setFgColor(0xcccccc);
         valueLabel.setTextPosition(Label.RIGHT);
-        valueLabel.getActiveHandler().setTransparency(0);
+        valueLabel.getStyle().setTransparency(0);
         
         textContainer.addComponent(titleLabel);       
         textContainer.addComponent(detailLabel);
@@ -56,18 +56,18 @@ public final class ArrowRowPanel extends ContainerPanel implements ViewBinder {
         textContainer.addComponent(valueLabel);
         
         // The normal style uses textfield_bg, and the selected style switches to btn_bg_sel.
-        getActiveHandler().setBgImage(strings.getImage("textfield_bg"));
+        getStyle().setBgImage(strings.getImage("textfield_bg"));
         getSelectedStyle().setBgImage(strings.getImage("btn_bg_sel"));
         
         addComponent("Center", textContainer);
         
         // Created once and returned by getPlaceholder for every call.
         placeholder = new Label("");
-        placeholder.getActiveHandler().setTransparency(100);
+        placeholder.getStyle().setTransparency(100);
         
         // arrow
         Label arrow = new Label(strings.getImage("right_arrow"));
-        arrow.getActiveHandler().setTransparency(0);
+        arrow.getStyle().setTransparency(0);
         addComponent("East", arrow);
         
         setScrollable(true);

@@ -22,18 +22,18 @@ public final class CategoryImageCell extends ContainerPanel implements ViewBinde
         
         setLayout(new BorderLayout());
         
-        emptyView.getActiveHandler().setTransparency(100);
-        iconLabel.getActiveHandler().setTransparency(0);
-        titleLabel.getActiveHandler().setFont(Font.createFont(0, 0, 0));
-        titleLabel.getActiveHandler().setTransparency(0);
+        emptyView.getStyle().setTransparency(100);
+        iconLabel.getStyle().setTransparency(0);
+        titleLabel.getStyle().setFont(Font.createFont(0, 0, 0));
+        titleLabel.getStyle().setTransparency(0);
         addComponent("Center", titleLabel);
         
         Label arrow = new Label(strings.getImage("right_arrow"));
-        arrow.getActiveHandler().setTransparency(0);
+        arrow.getStyle().setTransparency(0);
         addComponent("East", arrow);
         
-        getActiveHandler().setBgImage(strings.getImage("btn_bg_norm"));
-        getActiveHandler().setBorder(RoundedBorder.DEFAULT);
+        getStyle().setBgImage(strings.getImage("btn_bg_norm"));
+        getStyle().setBorder(RoundedBorder.DEFAULT);
         getSelectedStyle().setBgImage(strings.getImage("btn_bg_sel"));
         getSelectedStyle().setBorder(Border.createRounded(16, 16, 0xff6600));
 

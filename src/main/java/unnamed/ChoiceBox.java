@@ -60,7 +60,7 @@ public class ChoiceBox extends ListView {
     }
 
     protected Dimension calcPreferredSize() {
-        Style s = getActiveHandler();
+        Style s = getStyle();
         int sel = Math.max(0, getModel().getSelectedIndex());
         Item cell = getRenderer().bindItem(this, getModel().getItem(sel), sel, false);
         cell.setLayoutDirty(true);
@@ -70,7 +70,7 @@ public class ChoiceBox extends ListView {
     }
 
     public void paint(Widget g) {
-        Style s = getActiveHandler();
+        Style s = getStyle();
         int x = getX() + s.getPaddingOriented(false, 1);
         int y = getY() + s.getPaddingOriented(false, 0);
         int w = getWidth() - s.getPaddingOriented(false, 1) - s.getPaddingOriented(false, 3);

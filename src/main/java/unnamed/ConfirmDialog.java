@@ -27,8 +27,8 @@ public final class ConfirmDialog extends AlertDialog {
 
         Item message = new TextArea(text);
         message.setFocusable(false);
-        message.getActiveHandler().setBorder(null);
-        message.getActiveHandler().setBgImage(null);
+        message.getStyle().setBorder(null);
+        message.getStyle().setBgImage(null);
         
         Command selectedCommand = show(title, message, cmdArray, type,
                 null, timeout);

@@ -39,16 +39,16 @@ public final class ContactSellerView extends AbstractView implements CommandList
         panel.setLayout(new BoxLayout(BoxLayout.Y_AXIS));
         
         Label label = new Label( strings.getString("txt_contact_seller") );
-        label.getActiveHandler().setFont(Font.createFont( 0, 1, 0 ));
+        label.getStyle().setFont(Font.createFont( 0, 1, 0 ));
         
         panel.addComponent( label );
         
         TextField contactOption = new TextField( strings.getString("txt_contact_option_message") );
         contactOption.setFocusable(false);
         contactOption.setMinRows(2);
-        contactOption.getActiveHandler().setBgImage( (ByteCodec) null );
+        contactOption.getStyle().setBgImage( (ByteCodec) null );
         contactOption.setEditable(false);
-        contactOption.getActiveHandler().setBorder( (Border) null);
+        contactOption.getStyle().setBorder( (Border) null);
         
         panel.addComponent(contactOption);
         
@@ -57,7 +57,7 @@ public final class ContactSellerView extends AbstractView implements CommandList
         ContainerPanel contactPanel = new ContainerPanel(grid);
         
         nameLabel = new Label(strings.getString("txt_name"));
-        labelColour = nameLabel.getActiveHandler().getFgColor();
+        labelColour = nameLabel.getStyle().getFgColor();
         contactPanel.addComponent(nameLabel);
         nameField = TextField.create();
         contactPanel.addComponent(nameField);
@@ -89,13 +89,13 @@ public final class ContactSellerView extends AbstractView implements CommandList
         panel.addComponent(messageField);
         
         sendButton = new ActionButton(strings.getString("txt_send"));
-        sendButton.getActiveHandler().setBorder(RoundedBorder.DEFAULT);
+        sendButton.getStyle().setBorder(RoundedBorder.DEFAULT);
         sendButton.addListener(this);
         sendButton.setAlignment(Label.CENTER);
         
         ContainerPanel buttonPanel = new ContainerPanel(
                 new BoxLayout(BoxLayout.Y_AXIS));
-        buttonPanel.getActiveHandler().setPadding(5, 10, 0, 0);
+        buttonPanel.getStyle().setPadding(5, 10, 0, 0);
         buttonPanel.addComponent(sendButton);
         
         panel.addComponent(buttonPanel);
@@ -126,25 +126,25 @@ public final class ContactSellerView extends AbstractView implements CommandList
             // press, not just the first.
             boolean ready = true;
             // A label marked red by an earlier press gets its own colour back first.
-            emailLabel.getActiveHandler().setFgColor(labelColour);
-            nameLabel.getActiveHandler().setFgColor(labelColour);
-            phoneLabel.getActiveHandler().setFgColor(labelColour);
-            messageLabel.getActiveHandler().setFgColor(labelColour);
+            emailLabel.getStyle().setFgColor(labelColour);
+            nameLabel.getStyle().setFgColor(labelColour);
+            phoneLabel.getStyle().setFgColor(labelColour);
+            messageLabel.getStyle().setFgColor(labelColour);
 
             if(emailField.getText().length() == 0) {
-                emailLabel.getActiveHandler().setFgColor(0xff0000);
+                emailLabel.getStyle().setFgColor(0xff0000);
                 ready = false;
             }
             if(nameField.getText().length() == 0) {
-                nameLabel.getActiveHandler().setFgColor(0xff0000);
+                nameLabel.getStyle().setFgColor(0xff0000);
                 ready = false;
             }
             if(phoneField.getText().length() == 0) {
-                phoneLabel.getActiveHandler().setFgColor(0xff0000);
+                phoneLabel.getStyle().setFgColor(0xff0000);
                 ready = false;
             }
             if(messageField.getText().length() == 0) {
-                messageLabel.getActiveHandler().setFgColor(0xff0000);
+                messageLabel.getStyle().setFgColor(0xff0000);
                 ready = false;
             }
             

@@ -101,7 +101,7 @@ public final class CreateAdView extends AbstractView implements CommandListener 
 		Item label = new Label(strings.getString("txt_ad_details"));
 		Font boldFont = Font.createFont(0, 1, 0);
 		Font plainFont = Font.createFont(0, 0, 0);
-		label.getActiveHandler().setFont(boldFont);
+		label.getStyle().setFont(boldFont);
 		form.addComponent(label);
 
 		// Three columns per row. A label takes one column and the control after it spans the other
@@ -127,9 +127,9 @@ public final class CreateAdView extends AbstractView implements CommandListener 
 		detailsPanel.addComponent(categoryLabel);
 		categoryButton = new ActionButton(strings
 				.getString("txt_select_category"));
-		categoryButton.getActiveHandler().setBorder(RoundedBorder.DEFAULT);
+		categoryButton.getStyle().setBorder(RoundedBorder.DEFAULT);
 		categoryButton.addListener(this);
-		categoryButton.getActiveHandler().setFont(plainFont);
+		categoryButton.getStyle().setFont(plainFont);
 		categoryButton.getPressHandler().setFont(plainFont);
 		categoryButton.getSelectedStyle().setFont(plainFont);
 		detailsPanel.addComponent(cc, categoryButton);
@@ -228,7 +228,7 @@ public final class CreateAdView extends AbstractView implements CommandListener 
 		form.addComponent(descriptionField);
 
 		Label pictureLabel = new Label(strings.getString("txt_picture"));
-		pictureLabel.getActiveHandler().setFont(boldFont);
+		pictureLabel.getStyle().setFont(boldFont);
 		form.addComponent(pictureLabel);
 
 		// A new ad collects pictures locally through the camera. An existing ad gets an
@@ -237,9 +237,9 @@ public final class CreateAdView extends AbstractView implements CommandListener 
 		if (ad == null) {
 			addPictureButton = new ActionButton(
 					strings.getString("txt_add_picture"));
-			addPictureButton.getActiveHandler()
+			addPictureButton.getStyle()
 					.setBorder(RoundedBorder.DEFAULT);
-			addPictureButton.getActiveHandler().setFont(plainFont);
+			addPictureButton.getStyle().setFont(plainFont);
 			addPictureButton.getPressHandler().setFont(plainFont);
 			addPictureButton.getSelectedStyle().setFont(plainFont);
 			addPictureButton.addListener(this);
@@ -256,9 +256,9 @@ public final class CreateAdView extends AbstractView implements CommandListener 
 		} else {
 			editPicturesButton = new ActionButton(strings
 					.getString("txt_edit_pictures"));
-			editPicturesButton.getActiveHandler().setBorder(
+			editPicturesButton.getStyle().setBorder(
 					RoundedBorder.DEFAULT);
-			editPicturesButton.getActiveHandler().setFont(plainFont);
+			editPicturesButton.getStyle().setFont(plainFont);
 			editPicturesButton.getPressHandler().setFont(plainFont);
 			editPicturesButton.getSelectedStyle().setFont(plainFont);
 			editPicturesButton.addListener(this);
@@ -266,7 +266,7 @@ public final class CreateAdView extends AbstractView implements CommandListener 
 		}
 
 		Label locationLabel = new Label(strings.getString("txt_location"));
-		locationLabel.getActiveHandler().setFont(boldFont);
+		locationLabel.getStyle().setFont(boldFont);
 		form.addComponent(locationLabel);
 
 		ContainerPanel locationPanel = new ContainerPanel(new GridLayout(2, 2));
@@ -307,11 +307,11 @@ public final class CreateAdView extends AbstractView implements CommandListener 
 		form.addComponent(locationPanel);
 
 		continueButton = new ActionButton(strings.getString("txt_continue"));
-		continueButton.getActiveHandler().setBorder(RoundedBorder.DEFAULT);
-		continueButton.getActiveHandler().setPadding(16, 16, 4, 2);
+		continueButton.getStyle().setBorder(RoundedBorder.DEFAULT);
+		continueButton.getStyle().setPadding(16, 16, 4, 2);
 		continueButton.getPressHandler().setPadding(16, 16, 4, 2);
 		continueButton.getSelectedStyle().setPadding(16, 16, 4, 2);
-		continueButton.getActiveHandler().setMargin(20, 10, 2, 2);
+		continueButton.getStyle().setMargin(20, 10, 2, 2);
 		continueButton.getPressHandler().setMargin(20, 10, 2, 2);
 		continueButton.getSelectedStyle().setMargin(20, 10, 2, 2);
 		continueButton.addListener(this);
@@ -494,26 +494,26 @@ public final class CreateAdView extends AbstractView implements CommandListener 
 		boolean result = true;
 		if (selectedCategory == null) {
 			result = false;
-			categoryLabel.getActiveHandler().setFgColor(0xff0000);
+			categoryLabel.getStyle().setFgColor(0xff0000);
 		}
 		if (titleField.getText().length() == 0) {
 			result = false;
-			titleLabel.getActiveHandler().setFgColor(0xff0000);
+			titleLabel.getStyle().setFgColor(0xff0000);
 		}
 		if (priceField.getText().length() == 0) {
 			result = false;
-			priceLabel.getActiveHandler().setFgColor(0xff0000);
+			priceLabel.getStyle().setFgColor(0xff0000);
 		} else {
 			try {
 				Float.parseFloat(priceField.getText());
 			} catch (NumberFormatException e) {
 				result = false;
-				priceLabel.getActiveHandler().setFgColor(0xff0000);
+				priceLabel.getStyle().setFgColor(0xff0000);
 			}
 		}
 		if (descriptionField.getText().length() == 0) {
 			result = false;
-			descriptionLabel.getActiveHandler().setFgColor(0xff0000);
+			descriptionLabel.getStyle().setFgColor(0xff0000);
 		}
 		return result;
 	}

@@ -46,7 +46,7 @@ public final class EditPicturesView extends AbstractView implements
 		form.setLayout(new BorderLayout());
 
 		addButton = new ActionButton(strings.getString("txt_add_picture"));
-		addButton.getActiveHandler().setBorder(RoundedBorder.DEFAULT);
+		addButton.getStyle().setBorder(RoundedBorder.DEFAULT);
 		addButton.addListener(this);
 		form.addComponent("North", addButton);
 
@@ -60,7 +60,7 @@ public final class EditPicturesView extends AbstractView implements
 		form.addComponent("Center", pictureList);
 		
 		continueButton = new ActionButton(strings.getString("txt_continue"));
-		continueButton.getActiveHandler().setBorder(RoundedBorder.DEFAULT);
+		continueButton.getStyle().setBorder(RoundedBorder.DEFAULT);
 		continueButton.addListener(this);
 		form.addComponent("South", continueButton);
 

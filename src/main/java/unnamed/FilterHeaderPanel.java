@@ -30,17 +30,17 @@ public final class FilterHeaderPanel extends ContainerPanel implements ViewBinde
         arrowLabel = new Label(strings.getImage("right_arrow"));
         
         emptyView = new Label("");
-        emptyView.getActiveHandler().setTransparency(100);
+        emptyView.getStyle().setTransparency(100);
         setLayout(new BorderLayout());
         
-        arrowLabel.getActiveHandler().setTransparency(0);
+        arrowLabel.getStyle().setTransparency(0);
         
-        popularIcon.getActiveHandler().setTransparency(0);
-        recentIcon.getActiveHandler().setTransparency(0);
+        popularIcon.getStyle().setTransparency(0);
+        recentIcon.getStyle().setTransparency(0);
         
-        nameLabel.getActiveHandler().setTransparency(0);
-        detailLabel.getActiveHandler().setTransparency(0);
-        detailLabel.getActiveHandler().setFgColor(0xa0a0a0);
+        nameLabel.getStyle().setTransparency(0);
+        detailLabel.getStyle().setTransparency(0);
+        detailLabel.getStyle().setFgColor(0xa0a0a0);
         
         if (which == 0) {
             addComponent("West", popularIcon);
@@ -54,8 +54,8 @@ public final class FilterHeaderPanel extends ContainerPanel implements ViewBinde
         }
         addComponent("East", arrowLabel);
         
-        getActiveHandler().setBgImage(strings.getImage("btn_bg_norm"));
-        getActiveHandler().setBorder(RoundedBorder.DEFAULT);
+        getStyle().setBgImage(strings.getImage("btn_bg_norm"));
+        getStyle().setBorder(RoundedBorder.DEFAULT);
         getSelectedStyle().setBgImage(strings.getImage("btn_bg_sel"));
         getSelectedStyle().setBorder(Border.createRounded(16, 16, 0xff6600));
     }

@@ -218,7 +218,7 @@ public class Form extends ContainerPanel {
      * The height of a one-line label in its style, whatever its text.
      */
     private static int lineHeight(Label l) {
-        Style s = l.getActiveHandler();
+        Style s = l.getStyle();
         return s.getFont().getHeight() + s.getPadding(TOP) + s.getPadding(BOTTOM);
     }
 

@@ -13,9 +13,9 @@ public final class ImageCell extends ContainerPanel implements ViewBinder {
         
         imageLabel.setPreferredWidth(60);
         imageLabel.setPreferredHeight(60);
-        imageLabel.getActiveHandler().setBorder(Border.createRounded(16, 16, false));
-        imageLabel.getActiveHandler().setBgType((byte) 5);
-        imageLabel.getActiveHandler().setBgAlign((byte) 165);
+        imageLabel.getStyle().setBorder(Border.createRounded(16, 16, false));
+        imageLabel.getStyle().setBgType((byte) 5);
+        imageLabel.getStyle().setBgAlign((byte) 165);
         imageLabel.getSelectedStyle().setBorder(Border.createRounded(16, 16, 0xff9900, true));
         imageLabel.getSelectedStyle().setBgType((byte) 5);
         imageLabel.getSelectedStyle().setBgAlign((byte) 165);
@@ -32,7 +32,7 @@ public final class ImageCell extends ContainerPanel implements ViewBinder {
         imageLabel.setFocused(focused);
         // The item must be ByteData. It is set on both styles, so focus changes only the border.
         ByteCodec img = (ByteCodec) item;
-        imageLabel.getActiveHandler().setBgImage(img);
+        imageLabel.getStyle().setBgImage(img);
         imageLabel.getSelectedStyle().setBgImage(img);
         return this;
     }
@@ -43,7 +43,7 @@ public final class ImageCell extends ContainerPanel implements ViewBinder {
     public Item getPlaceholder() {
         // A new placeholder on every call.
         Label none = new Label("");
-        none.getActiveHandler().setTransparency(100);
+        none.getStyle().setTransparency(100);
         return none;
     }
 }

@@ -131,7 +131,7 @@ public class Item {
      * The size the item wants, padding included and margins excluded.
      */
     protected Dimension calcPreferredSize() {
-        Style s = getActiveHandler();
+        Style s = getStyle();
         return new Dimension(s.getPadding(LEFT) + s.getPadding(RIGHT), s.getPadding(TOP) + s.getPadding(BOTTOM));
     }
 
@@ -158,7 +158,7 @@ public class Item {
     /**
      * The style in use: the selected style while focused, else the unselected one.
      */
-    public Style getActiveHandler() {
+    public Style getStyle() {
         if (focused) {
             return getSelectedStyle();
         }
@@ -208,7 +208,7 @@ public class Item {
      * the image or colour (unless fully transparent). The border goes on top.
      */
     public void paintBackground(Widget g) {
-        Style s = getActiveHandler();
+        Style s = getStyle();
         if (s.getAttachment() != null) {
             s.getAttachment().paint(g, new Region(x, y, width, height));
         } else if (s.getBorder() != null && s.getBorder().isOpaque()) {

@@ -96,7 +96,7 @@ public class Label extends Item {
      * The width inside the padding.
      */
     public int getContentWidth() {
-        Style s = getActiveHandler();
+        Style s = getStyle();
         return getWidth() - s.getPadding(LEFT) - s.getPadding(RIGHT);
     }
 
@@ -109,7 +109,7 @@ public class Label extends Item {
     }
 
     protected Dimension calcPreferredSize() {
-        Style s = getActiveHandler();
+        Style s = getStyle();
         Font f = s.getFont();
         int tw = hasText() ? f.stringWidth(text) : 0;
         int th = hasText() ? f.getHeight() : 0;
@@ -128,7 +128,7 @@ public class Label extends Item {
     }
 
     public void paint(Widget g) {
-        Style s = getActiveHandler();
+        Style s = getStyle();
         Font f = s.getFont();
         int left = getX() + s.getPadding(LEFT);
         int top = getY() + s.getPadding(TOP);

@@ -20,10 +20,10 @@ public abstract class Layout {
     }
 
     static int margin(Item c, int side) {
-        return c.getActiveHandler().getMargin(side);
+        return c.getStyle().getMargin(side);
     }
 
     static int padding(Item c, int side) {
-        return c.getActiveHandler().getPadding(side);
+        return c.getStyle().getPadding(side);
     }
 }

@@ -17,15 +17,15 @@ public final class ListItemView extends ContainerPanel implements ViewBinder {
         titleLabel = new Label();
         emptyView = new Label("");
         
-        emptyView.getActiveHandler().setTransparency(100);
+        emptyView.getStyle().setTransparency(100);
         setLayout(new BorderLayout());
-        titleLabel.getActiveHandler().setTransparency(0);
+        titleLabel.getStyle().setTransparency(0);
         addComponent("Center", titleLabel);
 
         // The normal style uses listitem_bg with the shared DEFAULT border; the selected style
         // uses btn_bg_sel with an orange rounded border.
-        getActiveHandler().setBgImage(strings.getImage("listitem_bg"));
-        getActiveHandler().setBorder(RoundedBorder.DEFAULT);
+        getStyle().setBgImage(strings.getImage("listitem_bg"));
+        getStyle().setBorder(RoundedBorder.DEFAULT);
         getSelectedStyle().setBgImage(strings.getImage("btn_bg_sel"));
         getSelectedStyle().setBorder(Border.createRounded(16, 16, 0xff6600));
     }

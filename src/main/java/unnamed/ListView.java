@@ -219,7 +219,7 @@ public class ListView extends Item {
     }
 
     protected Dimension calcPreferredSize() {
-        Style s = getActiveHandler();
+        Style s = getStyle();
         int w = 0;
         int h = 0;
         int size = model.getSize();
@@ -238,7 +238,7 @@ public class ListView extends Item {
     }
 
     public void paint(Widget g) {
-        Style s = getActiveHandler();
+        Style s = getStyle();
         int left = getX() + s.getPaddingOriented(false, 1);
         int top = getY() + s.getPaddingOriented(false, 0);
         int width = getWidth() - s.getPaddingOriented(false, 1) - s.getPaddingOriented(false, 3);

@@ -22,7 +22,7 @@ public final class ManageAdsScreen
         myAdsItem = new ActionButton(
                 strings.getString("txt_myads"),
                 strings.getImage("my_ads_icon"));
-        myAdsItem.getActiveHandler().setBorder(RoundedBorder.DEFAULT);
+        myAdsItem.getStyle().setBorder(RoundedBorder.DEFAULT);
         myAdsItem.addListener(this);
         myAdsItem.setAlignment(Label.CENTER);
 
@@ -32,7 +32,7 @@ public final class ManageAdsScreen
         favoritesItem = new ActionButton(
                 strings.getString("txt_favorite_ads"),
                 strings.getImage("favorites_icon"));
-        favoritesItem.getActiveHandler().setBorder(RoundedBorder.DEFAULT);
+        favoritesItem.getStyle().setBorder(RoundedBorder.DEFAULT);
         favoritesItem.addListener(this);
         favoritesItem.setAlignment(Label.CENTER);
 
@@ -42,7 +42,7 @@ public final class ManageAdsScreen
         watchlistItem = new ActionButton(
                 strings.getString("txt_watchlist"),
                 strings.getImage("pin_icon"));
-        watchlistItem.getActiveHandler().setBorder(RoundedBorder.DEFAULT);
+        watchlistItem.getStyle().setBorder(RoundedBorder.DEFAULT);
         watchlistItem.addListener(this);
         watchlistItem.setAlignment(Label.CENTER);
 

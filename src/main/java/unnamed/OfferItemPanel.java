@@ -24,39 +24,39 @@ public final class OfferItemPanel extends ContainerPanel implements ViewBinder {
 
         setLayout(new BoxLayout(BoxLayout.Y_AXIS));
         headerLabel = new Label();
-        headerLabel.getActiveHandler().setFont(boldFont);
-        headerLabel.getActiveHandler().setTransparency(0);
+        headerLabel.getStyle().setFont(boldFont);
+        headerLabel.getStyle().setTransparency(0);
         headerLabel.setTextPosition(Label.LEFT);
         addComponent(headerLabel);
         
         ContainerPanel textContainer = new ContainerPanel(new GridLayout(2, 2));
         Label priceRange = new Label("Price range: ");
-        priceRange.getActiveHandler().setFont(regularFont);
-        priceRange.getActiveHandler().setTransparency(0);
+        priceRange.getStyle().setFont(regularFont);
+        priceRange.getStyle().setTransparency(0);
         textContainer.addComponent(priceRange);
         priceLabel = new Label();
-        priceLabel.getActiveHandler().setFont(boldFont);
-        priceLabel.getActiveHandler().setFgColor(0xee0000);
-        priceLabel.getActiveHandler().setTransparency(0);
+        priceLabel.getStyle().setFont(boldFont);
+        priceLabel.getStyle().setFgColor(0xee0000);
+        priceLabel.getStyle().setTransparency(0);
         textContainer.addComponent(priceLabel);
         Label expires = new Label("Expires: ");
-        expires.getActiveHandler().setFont(regularFont);
-        expires.getActiveHandler().setTransparency(0);
+        expires.getStyle().setFont(regularFont);
+        expires.getStyle().setTransparency(0);
         textContainer.addComponent(expires);
         expiresLabel = new Label();
-        expiresLabel.getActiveHandler().setFont(regularFont);
-        expiresLabel.getActiveHandler().setTransparency(0);
-        expiresLabel.getActiveHandler().setFgColor(0x3e355c);
+        expiresLabel.getStyle().setFont(regularFont);
+        expiresLabel.getStyle().setTransparency(0);
+        expiresLabel.getStyle().setFgColor(0x3e355c);
         textContainer.addComponent(expiresLabel);
         
-        getActiveHandler().setBgImage(strings.getImage("listitem_bg"));
-        getActiveHandler().setBorder(RoundedBorder.DEFAULT);
+        getStyle().setBgImage(strings.getImage("listitem_bg"));
+        getStyle().setBorder(RoundedBorder.DEFAULT);
         getSelectedStyle().setBgImage(strings.getImage("listitem_bg_sel"));
         
         addComponent(textContainer);
         
         emptyView = new Label("");
-        emptyView.getActiveHandler().setTransparency(100);
+        emptyView.getStyle().setTransparency(100);
         
         setScrollable(true);
     }

@@ -49,7 +49,7 @@ public final class PositionSearchScreen
         textPanel.addComponent(c, searchField);
 
         searchButton = new ActionButton(strings.getImage("search_icon"));
-        searchButton.getActiveHandler().setBorder(RoundedBorder.DEFAULT);
+        searchButton.getStyle().setBorder(RoundedBorder.DEFAULT);
         searchButton.setAlignment(Label.RIGHT);
         searchButton.addListener(this);
 

@@ -29,7 +29,7 @@ public final class RecentSearchScreen extends AbstractView implements CommandLis
         p.addComponent(c, searchField);
 
         searchButton = new ActionButton(strings.getImage("search_icon"));
-        searchButton.getActiveHandler().setBorder(RoundedBorder.DEFAULT);
+        searchButton.getStyle().setBorder(RoundedBorder.DEFAULT);
         searchButton.setAlignment(Label.RIGHT);
         searchButton.addListener(this);
         p.addComponent(searchButton);

@@ -45,15 +45,15 @@ public final class ResultDetailsView extends AbstractView implements CommandList
             thumbnailLabel.setPreferredWidth(60);
             thumbnailLabel.setPreferredHeight(60);
             thumbnailLabel.setAlignment(Label.CENTER);
-            thumbnailLabel.getActiveHandler().setBorder( Border.createRounded(16, 16, false) );
-            thumbnailLabel.getActiveHandler().setBgType((byte) 5);
-            thumbnailLabel.getActiveHandler().setBgAlign((byte) 0xa5);
+            thumbnailLabel.getStyle().setBorder( Border.createRounded(16, 16, false) );
+            thumbnailLabel.getStyle().setBgType((byte) 5);
+            thumbnailLabel.getStyle().setBgAlign((byte) 0xa5);
 
             thumbnailPanel.addComponent(thumbnailLabel);
             topPanel.addComponent(thumbnailCell, thumbnailPanel);
         Label l = new Label(ad.getTitle());        
-        l.getActiveHandler().setFont(Font.createFont(0, 1, 8));
-        l.getActiveHandler().setPadding(2,2,2,2);
+        l.getStyle().setFont(Font.createFont(0, 1, 8));
+        l.getStyle().setPadding(2,2,2,2);
         topPanel.addComponent(l);
 
         // Price is shown only when the currency is known. For example, price 12.5 with symbol "€"
@@ -62,8 +62,8 @@ public final class ResultDetailsView extends AbstractView implements CommandList
         if(ad.getCurrency() != null)
             priceText = Float.toString(ad.getPrice()) + ad.getCurrency().getSymbol();
         l = new Label(priceText);
-        l.getActiveHandler().setPadding(0,0,2,2);
-        l.getActiveHandler().setFgColor(0xff0000);
+        l.getStyle().setPadding(0,0,2,2);
+        l.getStyle().setFgColor(0xff0000);
         topPanel.addComponent(l);
 
             // Category and place fall back to lookups by id. Categories are loaded before their
@@ -85,14 +85,14 @@ public final class ResultDetailsView extends AbstractView implements CommandList
                     catAndPlace[1] = place.getTitle();
             }
         l = new Label(catAndPlace[0] + " / " + catAndPlace[1]);
-        l.getActiveHandler().setPadding(0,0,2,2);
+        l.getStyle().setPadding(0,0,2,2);
         topPanel.addComponent(l);
 
         Condition con = ad.getCondition();
         if(con != null) {
             String clabel = strings.getString("txt_condition");
             l = new Label(clabel + " " + con.getName());
-            l.getActiveHandler().setPadding(0,0,2,2);
+            l.getStyle().setPadding(0,0,2,2);
             topPanel.addComponent(l);
         }
 
@@ -109,7 +109,7 @@ public final class ResultDetailsView extends AbstractView implements CommandList
         descriptionField.setConstraint(javax.microedition.lcdui.TextField.ANY);
         // The selected style equals the normal one, so focusing the read-only description does not
         // change its look.
-        descriptionField.setSelectedStyle(descriptionField.getActiveHandler());
+        descriptionField.setSelectedStyle(descriptionField.getStyle());
         panel.addComponent(descriptionField);
 
         itemModel = new ListModel();
@@ -122,10 +122,10 @@ public final class ResultDetailsView extends AbstractView implements CommandList
         panel.addComponent(pictureList);
         
         ContainerPanel buttonPanel = new ContainerPanel(new BoxLayout(BoxLayout.Y_AXIS));
-        buttonPanel.getActiveHandler().setPadding(5,5,0,0);
+        buttonPanel.getStyle().setPadding(5,5,0,0);
 
         contactButton = new ActionButton(strings.getString("btn_contact_seller"));
-        contactButton.getActiveHandler().setBorder(RoundedBorder.DEFAULT);
+        contactButton.getStyle().setBorder(RoundedBorder.DEFAULT);
         contactButton.addListener( (CommandListener) this);        
         contactButton.setAlignment(Label.CENTER);
         buttonPanel.addComponent(contactButton);
@@ -133,7 +133,7 @@ public final class ResultDetailsView extends AbstractView implements CommandList
         // Created before the favorites button but added after it, so the order is contact,
         // favorites, tip.
         tipButton = new ActionButton(strings.getString("btn_tip_friend"));
-        tipButton.getActiveHandler().setBorder(RoundedBorder.DEFAULT);
+        tipButton.getStyle().setBorder(RoundedBorder.DEFAULT);
         tipButton.setAlignment(Label.CENTER);
         tipButton.addListener( (CommandListener) this);        
         
@@ -141,7 +141,7 @@ public final class ResultDetailsView extends AbstractView implements CommandList
             favoriteButton = new ActionButton(strings.getString("btn_add_to_favorites"));
             favoriteButton.setAlignment(Label.CENTER);
             favoriteButton.addListener( (CommandListener) this);        
-            favoriteButton.getActiveHandler().setBorder(RoundedBorder.DEFAULT);
+            favoriteButton.getStyle().setBorder(RoundedBorder.DEFAULT);
             buttonPanel.addComponent(favoriteButton);
         }
         
@@ -161,13 +161,13 @@ public final class ResultDetailsView extends AbstractView implements CommandList
         if(imageCache.contains( ad.getPictureName() ) ) {
             thumbnailLabel.setIcon((ByteCodec) null);
             thumbnailLabel.setText("");
-            thumbnailLabel.getActiveHandler().setBgImage(
+            thumbnailLabel.getStyle().setBgImage(
                 imageCache.getImage( ad.getPictureName() ) );
         } else if(ad.getPictureData() != null &&
                   ad.getPictureData().length > 0) {
             thumbnailLabel.setIcon((ByteCodec) null);
             thumbnailLabel.setText("");
-            thumbnailLabel.getActiveHandler().setBgImage(
+            thumbnailLabel.getStyle().setBgImage(
                 ByteCodec.create(ad.getPictureData(), 0, ad.getPictureData().length));
         }
 

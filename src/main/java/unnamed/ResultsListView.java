@@ -34,7 +34,7 @@ public final class ResultsListView extends AbstractView implements CommandListen
             resultList  = new ListView(resultModel);
             ArrowRowPanel arp = new ArrowRowPanel();
             resultList.setRenderer(arp);
-            resultList.getActiveHandler().setBorder(Border.createRounded(16,16, 0xff6600));
+            resultList.getStyle().setBorder(Border.createRounded(16,16, 0xff6600));
             resultList.setItemGap(0);
             panel.addComponent("Center", resultList);
             resultList.addListener(this);

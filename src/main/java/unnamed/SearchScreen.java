@@ -31,7 +31,7 @@ public final class SearchScreen extends AbstractView
         textPanel.addComponent(c, searchField);
 
         searchButton = new ActionButton(strings.getImage("search_icon"));
-        searchButton.getActiveHandler().setBorder(RoundedBorder.DEFAULT);
+        searchButton.getStyle().setBorder(RoundedBorder.DEFAULT);
         searchButton.setAlignment(Label.RIGHT);
         searchButton.addListener(this);
 

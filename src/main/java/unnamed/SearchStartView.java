@@ -22,7 +22,7 @@ public final class SearchStartView extends AbstractView implements CommandListen
 		tc.setWidth(80);
 		searchPanel.addComponent(tc, searchField);
 		searchButton = new ActionButton(strings.getImage("search_icon"));
-		searchButton.getActiveHandler().setBorder(RoundedBorder.DEFAULT);
+		searchButton.getStyle().setBorder(RoundedBorder.DEFAULT);
 		searchButton.setAlignment(Label.RIGHT);
 		searchButton.addListener(this);
 		searchPanel.addComponent(searchButton);
@@ -30,26 +30,26 @@ public final class SearchStartView extends AbstractView implements CommandListen
 				.getImage("around_me"));
 		aroundMeLink.addListener(this);
 		aroundMeLink.setGap(10);
-		aroundMeLink.getActiveHandler().setBorder(RoundedBorder.DEFAULT);
+		aroundMeLink.getStyle().setBorder(RoundedBorder.DEFAULT);
 		this.form.addComponent(aroundMeLink);
 		categoryLink = new ActionButton(
 				strings.getString("txt_by_category"), strings
 						.getImage("by_category"));
 		categoryLink.addListener(this);
 		categoryLink.setGap(10);
-		categoryLink.getActiveHandler().setBorder(RoundedBorder.DEFAULT);
+		categoryLink.getStyle().setBorder(RoundedBorder.DEFAULT);
 		this.form.addComponent(categoryLink);
 		recentLink = new ActionButton(strings.getString("txt_recent_searches"),
 				strings
 						.getImage("recent"));
 		recentLink.addListener(this);
 		recentLink.setGap(10);
-		recentLink.getActiveHandler().setBorder(RoundedBorder.DEFAULT);
+		recentLink.getStyle().setBorder(RoundedBorder.DEFAULT);
 		this.form.addComponent(recentLink);
 		popularLink = new ActionButton(strings.getString("title_popular_search"),
 				strings
 						.getImage("popular"));
-		popularLink.getActiveHandler().setBorder(RoundedBorder.DEFAULT);
+		popularLink.getStyle().setBorder(RoundedBorder.DEFAULT);
 		popularLink.addListener(this);
 		popularLink.setGap(10);
 		this.form.addComponent(popularLink);

@@ -37,7 +37,7 @@ public final class SearchView extends AbstractView implements CommandListener, S
             searchIcon = new ActionButton(strings.getImage("search_icon"));
             searchIcon.setTextPosition(Label.RIGHT);
             searchIcon.addListener((CommandListener) this);
-            searchIcon.getActiveHandler().setBorder(RoundedBorder.DEFAULT);
+            searchIcon.getStyle().setBorder(RoundedBorder.DEFAULT);
             searchPanel.addComponent(searchIcon);
             categoryField.addFocusListener((FocusListener) this);
             searchIcon.addFocusListener((FocusListener) this);

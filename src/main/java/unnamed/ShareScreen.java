@@ -68,7 +68,7 @@ public final class ShareScreen extends Screen implements CommandListener {
         this.sendButton.setAlignment(Label.CENTER);
 
         ContainerPanel buttons = new ContainerPanel(new BoxLayout(BoxLayout.Y_AXIS));
-        buttons.getActiveHandler().setMargin(5, 10, 0, 0);
+        buttons.getStyle().setMargin(5, 10, 0, 0);
         buttons.addComponent(this.sendButton);
         this.screen.addComponent(buttons);
         this.screen.addCommand(Commands.backCommand);

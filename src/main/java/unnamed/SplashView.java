@@ -20,23 +20,23 @@ public final class SplashView extends AbstractView implements UpdateListener, Co
 
 		form.setLayout(new BorderLayout());
 
-		form.getActiveHandler().setBgType((byte) 5);
-		form.getActiveHandler().setBgAlign((byte) 165);
+		form.getStyle().setBgType((byte) 5);
+		form.getStyle().setBgAlign((byte) 165);
 
 		boolean isPortrait = Dispatcher.getInstance().getDisplayWidth() < Dispatcher.getInstance()
 				.getDisplayHeight();
 
 		if (Dispatcher.getInstance().getDisplayWidth() < 320) {
 			if (Dispatcher.getInstance().getDisplayHeight() <= 320) {
-				form.getActiveHandler().setBgImage(strings.getImage("splash_240x"));
+				form.getStyle().setBgImage(strings.getImage("splash_240x"));
 			} else {
-				form.getActiveHandler().setBgImage(strings.getImage("splash_240x432"));
+				form.getStyle().setBgImage(strings.getImage("splash_240x432"));
 			}
 		} else {
 			if (isPortrait) {
-				form.getActiveHandler().setBgImage(strings.getImage("splash_320x"));
+				form.getStyle().setBgImage(strings.getImage("splash_320x"));
 			} else {
-				form.getActiveHandler().setBgImage(strings.getImage("splash_l320x"));
+				form.getStyle().setBgImage(strings.getImage("splash_l320x"));
 			}
 		}
 
@@ -44,8 +44,8 @@ public final class SplashView extends AbstractView implements UpdateListener, Co
 
 		progressLabel = new Label("0%");
 		progressLabel.setAlignment(Label.CENTER);
-		progressLabel.getActiveHandler().setFgColor(0);
-		progressLabel.getActiveHandler().setTransparency(0);
+		progressLabel.getStyle().setFgColor(0);
+		progressLabel.getStyle().setTransparency(0);
 
 		form.addComponent("South", progressLabel);
 

@@ -50,7 +50,7 @@ extends Layout
         final int paddingRight;
         final int paddingBottom;
 
-        s = container.getActiveHandler();
+        s = container.getStyle();
         // Indexes 0 to 3 are used as top, left, bottom and right, and only the horizontal sides
         // take the container's rtl flag.
         paddingTop = s.getPaddingOriented(false, 0);
@@ -144,7 +144,7 @@ extends Layout
 
                         // Margins are read per component, and the left and right ones follow the
                         // container's rtl flag.
-                        cellStyle = GridCell.getOwner(c).getActiveHandler();
+                        cellStyle = GridCell.getOwner(c).getStyle();
                         entryMarginLeft = cellStyle.getMarginOriented(container.isRtl(), 1);
                         entryMarginTop = cellStyle.getMarginOriented(false, 0);
 
@@ -230,7 +230,7 @@ extends Layout
                             final Style s;
                             final int preferredW;
 
-                            s = GridCell.getOwner(c).getActiveHandler();
+                            s = GridCell.getOwner(c).getStyle();
                             preferredW = GridCell.getOwner(c).getPreferredWidth()
                             + (s.getMarginOriented(false, 1))
                             + s.getMarginOriented(false, 3);
@@ -277,7 +277,7 @@ extends Layout
                             final Style s;
                             final int preferredH;
 
-                            s = GridCell.getOwner(c).getActiveHandler();
+                            s = GridCell.getOwner(c).getStyle();
                             preferredH = GridCell.getOwner(c).getPreferredHeight()
                             + s.getMarginOriented(false, 0)
                             + s.getMarginOriented(false, 2);
@@ -303,7 +303,7 @@ extends Layout
         int w=0,h=0;
         final Style s;
         
-        s = container.getActiveHandler();
+        s = container.getStyle();
         
         // regarding on the paddings of the parent container
         w += (s.getPaddingOriented(false, 1))

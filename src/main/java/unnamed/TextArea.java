@@ -111,12 +111,12 @@ public class TextArea extends Item {
 		this.inPageMode = usePageMode;
 		Region bounds = new Region(getScrollX(), getScrollY(), getWidth(), getHeight());
 		
-		Font font = getActiveHandler().getFont();
+		Font font = getStyle().getFont();
 		// game actions: 6 down, 1 up, 5 right, 2 left, 8 fire
 		if (action == 6) {
 			// Scrolls while the content height is larger; with a 12-pixel font, margin 2 and 10
 			// lines, that is 140. At the end, input is released so focus can move on.
-			if (getScrollY() + getHeight() < (scrollMargin + getActiveHandler().getFont().getHeight()) * getLineCount()) {
+			if (getScrollY() + getHeight() < (scrollMargin + getStyle().getFont().getHeight()) * getLineCount()) {
 				bounds.setY(bounds.getY() + (font.getHeight() + scrollMargin)*this.scrollStep);
 				scrollRegionToVisible(bounds, this);
 			} else {
@@ -248,8 +248,8 @@ public class TextArea extends Item {
 	 */
 	private Vector getWrappedLines() {
 		// The cache holds while the width minus paddings 3 and 1 is unchanged.
-		if (this.wrappedLines == null || wrapWidth != getWidth() - getActiveHandler().getPaddingOriented(false, 3) - getActiveHandler().getPaddingOriented(false, 1)) {
-			Style s = getActiveHandler();
+		if (this.wrappedLines == null || wrapWidth != getWidth() - getStyle().getPaddingOriented(false, 3) - getStyle().getPaddingOriented(false, 1)) {
+			Style s = getStyle();
 			wrappedLines = new Vector();
 			wrapWidth = getWidth() - s.getPaddingOriented(false, 3) - s.getPaddingOriented(false, 1);
 			// Non-single-line empty text wraps to zero lines.
@@ -548,7 +548,7 @@ public class TextArea extends Item {
 
 	/** Draws the lines (stars for a password), or the hint in grey while the text is empty. */
 	private void drawText(Widget g) {
-		Style s = getActiveHandler();
+		Style s = getStyle();
 		Font f = s.getFont();
 		g.setFont(f);
 		int left = getX() + s.getPaddingOriented(false, 1);
@@ -585,7 +585,7 @@ public class TextArea extends Item {
 
 	/** pref: the rows shown (growing with the text if allowed); otherwise all lines. */
 	private Dimension measure(boolean pref) {
-		Style s = getActiveHandler();
+		Style s = getStyle();
 		Font f = s.getFont();
 		int rows = pref ? getEffectiveRows() : getLineCount();
 		int w = f.charWidth(measureChar) * maxColumns;

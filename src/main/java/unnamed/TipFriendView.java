@@ -67,13 +67,13 @@ public final class TipFriendView extends AbstractView implements CommandListener
 		this.form.addComponent(messageField);
 
 		sendButton = new ActionButton(strings.getString("txt_send"));
-		sendButton.getActiveHandler().setBorder(RoundedBorder.DEFAULT);
+		sendButton.getStyle().setBorder(RoundedBorder.DEFAULT);
 
 		sendButton.addListener(this);
 		sendButton.setAlignment(Label.CENTER);
 
 		ContainerPanel buttonPanel = new ContainerPanel(new BoxLayout(BoxLayout.Y_AXIS));
-		buttonPanel.getActiveHandler().setPadding(5, 10, 0, 0);
+		buttonPanel.getStyle().setPadding(5, 10, 0, 0);
 		buttonPanel.addComponent(sendButton);
 
 		this.form.addComponent(buttonPanel);

@@ -72,19 +72,19 @@ public final class UserLoginView extends AbstractView implements
 
 		final ContainerPanel signInButtons = new ContainerPanel(
 				new GridLayout(1, 2));
-		signInButtons.getActiveHandler().setMarginSide(0, 20);
+		signInButtons.getStyle().setMarginSide(0, 20);
 
 		signInButton = new ActionButton(strings
 				.getString("title_sign_in"));
 
-		signInButton.getActiveHandler().setBorder(RoundedBorder.DEFAULT);
+		signInButton.getStyle().setBorder(RoundedBorder.DEFAULT);
 		signInButton.addListener(this);
 		signInButton.setAlignment(Label.CENTER);
 		signInButtons.addComponent(signInButton);
 
 		signInCancelButton = new ActionButton(strings
 				.getString("alert_dialog_cancel"));
-		signInCancelButton.getActiveHandler().setBorder(RoundedBorder.DEFAULT);
+		signInCancelButton.getStyle().setBorder(RoundedBorder.DEFAULT);
 		signInCancelButton.addListener(this);
 		signInCancelButton.setAlignment(Label.CENTER);
 		signInButtons.addComponent(signInCancelButton);
@@ -159,7 +159,7 @@ public final class UserLoginView extends AbstractView implements
 
 		termsLink = new ActionButton(strings
 				.getString("txt_terms_and_conditions"));
-		termsLink.getActiveHandler().setBorder(RoundedBorder.DEFAULT);
+		termsLink.getStyle().setBorder(RoundedBorder.DEFAULT);
 		termsLink.setAlignment(Label.CENTER);
 		termsLink.addListener(this);
 		signUpForm.addComponent(termsLink);
@@ -170,12 +170,12 @@ public final class UserLoginView extends AbstractView implements
 
 		ContainerPanel signUpButtons = new ContainerPanel(
 				new GridLayout(1, 2));
-		signUpButtons.getActiveHandler().setMarginSide(0, 20);
+		signUpButtons.getStyle().setMarginSide(0, 20);
 
 		signUpButton = new ActionButton(strings
 				.getString("title_sign_up"));
 
-		signUpButton.getActiveHandler().setBorder(RoundedBorder.DEFAULT);
+		signUpButton.getStyle().setBorder(RoundedBorder.DEFAULT);
 		signUpButton.addListener(this);
 		signUpButton.setAlignment(Label.CENTER);
 		signUpButtons.addComponent(signUpButton);
@@ -183,7 +183,7 @@ public final class UserLoginView extends AbstractView implements
 		signUpCancelButton = new ActionButton(strings
 				.getString("alert_dialog_cancel"));
 
-		signUpCancelButton.getActiveHandler().setBorder(RoundedBorder.DEFAULT);
+		signUpCancelButton.getStyle().setBorder(RoundedBorder.DEFAULT);
 		signUpCancelButton.addListener(this);
 		signUpCancelButton.setAlignment(Label.CENTER);
 		signUpButtons.addComponent(signUpCancelButton);
@@ -215,11 +215,11 @@ public final class UserLoginView extends AbstractView implements
 			boolean valid = true;
 			if (signInEmailField.getText().length() == 0) {
 				valid = false;
-				signInEmailLabel.getActiveHandler().setFgColor(0xff0000);
+				signInEmailLabel.getStyle().setFgColor(0xff0000);
 			}
 			if (signInPasswordField.getText().length() == 0) {
 				valid = false;
-				signInPasswordLabel.getActiveHandler().setFgColor(0xff0000);
+				signInPasswordLabel.getStyle().setFgColor(0xff0000);
 			}
 
 			if (!valid) {
@@ -269,13 +269,13 @@ public final class UserLoginView extends AbstractView implements
 
 			if (signUpFirstNameField.getText().length() == 0) {
 				valid = false;
-				signUpFirstNameLabel.getActiveHandler().setFgColor(0xff0000);
+				signUpFirstNameLabel.getStyle().setFgColor(0xff0000);
 				invalidField = signUpFirstNameField;
 			}
 
 			if (signUpLastNameField.getText().length() == 0) {
 				valid = false;
-				signUpLastNameLabel.getActiveHandler().setFgColor(0xff0000);
+				signUpLastNameLabel.getStyle().setFgColor(0xff0000);
 				if (invalidField == null) {
 					invalidField = signUpLastNameField;
 				}
@@ -283,7 +283,7 @@ public final class UserLoginView extends AbstractView implements
 
 			if (signUpTelephoneField.getText().length() == 0) {
 				valid = false;
-				signUpTelephoneLabel.getActiveHandler().setFgColor(0xff0000);
+				signUpTelephoneLabel.getStyle().setFgColor(0xff0000);
 				if (invalidField == null) {
 					invalidField = signUpTelephoneField;
 				}
@@ -291,21 +291,21 @@ public final class UserLoginView extends AbstractView implements
 
 			if (signUpEmailField.getText().length() == 0) {
 				valid = false;
-				signUpEmailLabel.getActiveHandler().setFgColor(0xff0000);
+				signUpEmailLabel.getStyle().setFgColor(0xff0000);
 				if (invalidField == null) {
 					invalidField = signUpEmailField;
 				}
 			}
 			if (signUpPasswordField.getText().length() == 0) {
 				valid = false;
-				signUpPasswordLabel.getActiveHandler().setFgColor(0xff0000);
+				signUpPasswordLabel.getStyle().setFgColor(0xff0000);
 				if (invalidField == null) {
 					invalidField = signUpPasswordField;
 				}
 			}
 			if (signUpPasswordConfirmField.getText().length() == 0) {
 				valid = false;
-				signUpPasswordConfirmLabel.getActiveHandler().setFgColor(0xff0000);
+				signUpPasswordConfirmLabel.getStyle().setFgColor(0xff0000);
 				if (invalidField == null) {
 					invalidField = signUpPasswordConfirmField;
 				}
@@ -317,13 +317,13 @@ public final class UserLoginView extends AbstractView implements
 				passwordDontMatch = true;
 				signUpPasswordField.setText("");
 				signUpPasswordConfirmField.setText("");
-				signUpPasswordLabel.getActiveHandler().setFgColor(0xff0000);
-				signUpPasswordConfirmLabel.getActiveHandler().setFgColor(0xff0000);
+				signUpPasswordLabel.getStyle().setFgColor(0xff0000);
+				signUpPasswordConfirmLabel.getStyle().setFgColor(0xff0000);
 			}
 
 			if (!termsCheckbox.isSelected()) {
 				valid = false;
-				termsCheckbox.getActiveHandler().setFgColor(0xff0000);
+				termsCheckbox.getStyle().setFgColor(0xff0000);
 			}
 
 			if (!valid) {

@@ -10,7 +10,7 @@ public final class ValueLabel extends Label implements ViewBinder {
     public ValueLabel()
     {
         strings = ApplicationCore.getInstance().getI18n();
-        getActiveHandler().setTransparency(0);
+        getStyle().setTransparency(0);
         getSelectedStyle().setTransparency(0);
     }
     
@@ -44,7 +44,7 @@ public final class ValueLabel extends Label implements ViewBinder {
     public Item getPlaceholder() {
         // A new placeholder on every call, drawn with the selected background.
         Label label = new Label();
-        label.getActiveHandler().setBgImage(strings.getImage("btn_bg_sel"));
+        label.getStyle().setBgImage(strings.getImage("btn_bg_sel"));
         return label;
     }
 }

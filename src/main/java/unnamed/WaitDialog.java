@@ -13,8 +13,8 @@ public class WaitDialog extends AlertDialog implements ResponseListener {
 
 		messageLabel = new TextField(message);
 		messageLabel.setFocusable(false);
-		messageLabel.getActiveHandler().setBorder(null);
-		messageLabel.getActiveHandler().setBgImage(null);
+		messageLabel.getStyle().setBorder(null);
+		messageLabel.getStyle().setBgImage(null);
 		super.addComponent("Center", messageLabel);
 
 		super.setDialogType(4);

@@ -60,7 +60,7 @@ public class AdDetailsTest {
                 && ((Label) Phone.form().getContentPane().getComponentAt(0)).getIcon().getWidth() == 200);
         // A description field narrower than a letter still wraps its text, a letter or so a line.
         TextField narrow = new TextField("Fast and light");
-        Style s = narrow.getActiveHandler();
+        Style s = narrow.getStyle();
         Thread wrap = new Thread(() -> narrow.setWidth(s.getPadding(Item.LEFT) + s.getPadding(Item.RIGHT) + 1));
         wrap.setDaemon(true);
         wrap.start();

@@ -90,8 +90,8 @@ public class SearchFreeTextTest {
         panel.setWidth(100);
         panel.setHeight(40);
         table.layoutContainer(panel);
-        assertEquals(panel.getActiveHandler().getPadding(Item.LEFT) + item.getActiveHandler().getMargin(Item.LEFT), item.getX());
-        assertEquals(panel.getActiveHandler().getPadding(Item.TOP) + item.getActiveHandler().getMargin(Item.TOP), item.getY());
+        assertEquals(panel.getStyle().getPadding(Item.LEFT) + item.getStyle().getMargin(Item.LEFT), item.getX());
+        assertEquals(panel.getStyle().getPadding(Item.TOP) + item.getStyle().getMargin(Item.TOP), item.getY());
     }
 
     /** Its search field's cell takes a share of the width (80%); preferred, it asks for the field's own width. */
@@ -104,7 +104,7 @@ public class SearchFreeTextTest {
         Item item = new Item();
         item.setPreferredWidth(60);
         panel.addComponent(cell, item);
-        Style p = panel.getActiveHandler(), s = item.getActiveHandler();
+        Style p = panel.getStyle(), s = item.getStyle();
         assertEquals(p.getPadding(Item.LEFT) + p.getPadding(Item.RIGHT) + s.getMargin(Item.LEFT) + 60 + s.getMargin(Item.RIGHT),
                 table.preferredLayoutSize(panel).getWidth());
     }
