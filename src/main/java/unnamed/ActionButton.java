@@ -10,7 +10,7 @@ public class ActionButton extends Label implements ChangeListener {
     // 1 while pressed, 0 after release or disabling, 2 initially and after enabling
     private int pressState;
 
-    private Style pressHandler;
+    private Style pressedStyle;
 
     private ByteCodec normalImage;
 
@@ -29,7 +29,7 @@ public class ActionButton extends Label implements ChangeListener {
     public ActionButton(Command cmd) {
         this(cmd.getLabel(), cmd.getIcon());
         setCommand(cmd);
-        // Stored so refreshContent can route the Command to the listeners and then to the form.
+        // Stored so fireAction can route the Command to the listeners and then to the form.
         action = cmd;
     }
 
@@ -120,8 +120,8 @@ public class ActionButton extends Label implements ChangeListener {
      * With a Command, listeners get the event first, and the form handles it only if no listener
      * consumed it. Without one, the event carries the button and there is no form fallback.
      */
-    void refreshContent() {
-        super.refreshContent();
+    void fireAction() {
+        super.fireAction();
         if (action != null) {
             CommandEvent evt = new CommandEvent(action);
             listeners.fireEvent(evt);
@@ -153,7 +153,7 @@ public class ActionButton extends Label implements ChangeListener {
         if (isEnabled()) {
             pressState = 0;
             repaint();
-            refreshContent();
+            fireAction();
         }
     }
 
@@ -237,43 +237,43 @@ public class ActionButton extends Label implements ChangeListener {
 
     /**
      * Created lazily from the theme for this UIID and "press". A default PressAction is installed
-     * only if the handler has none.
+     * only if the style has none.
      */
-    public final Style getPressHandler() {
-        if (pressHandler == null) {
-            pressHandler = ResourceManager.getInstance().getComponentStyle(getStyleName(),
+    public final Style getPressedStyle() {
+        if (pressedStyle == null) {
+            pressedStyle = ResourceManager.getInstance().getComponentStyle(getStyleName(),
                     "press");
-            pressHandler.addChangeListener(this);
-            if (pressHandler.getAttachment() == null) {
-                pressHandler.setAttachment(new PressAction(this));
+            pressedStyle.addChangeListener(this);
+            if (pressedStyle.getAttachment() == null) {
+                pressedStyle.setAttachment(new PressAction(this));
             }
         }
-        return pressHandler;
+        return pressedStyle;
     }
 
     /**
-     * The old handler is unbound before replacement. The new handler must be non-null, since bind
+     * The old style is unbound before replacement. The new style must be non-null, since bind
      * is called on it.
      */
-    public final void setPressHandler(Style handler) {
-        if (pressHandler != null) {
-            pressHandler.removeChangeListener(this);
+    public final void setPressedStyle(Style style) {
+        if (pressedStyle != null) {
+            pressedStyle.removeChangeListener(this);
         }
-        pressHandler = handler;
-        pressHandler.addChangeListener(this);
-        if (pressHandler.getAttachment() == null) {
-            pressHandler.setAttachment(new PressAction(this));
+        pressedStyle = style;
+        pressedStyle.addChangeListener(this);
+        if (pressedStyle.getAttachment() == null) {
+            pressedStyle.setAttachment(new PressAction(this));
         }
         setLayoutDirty(true);
         notifyImageChanged();
     }
 
     /**
-     * While pressed (state 1), the press handler's styles are used for painting.
+     * While pressed (state 1), the pressed style is used for painting.
      */
     public final Style getStyle() {
         if (pressState == 1) {
-            return getPressHandler();
+            return getPressedStyle();
         }
         return super.getStyle();
     }
@@ -282,7 +282,7 @@ public class ActionButton extends Label implements ChangeListener {
         return action;
     }
 
-    public boolean isVisibleSomething() {
+    public boolean isSelected() {
         throw new RuntimeException();
     }
 

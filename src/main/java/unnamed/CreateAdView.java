@@ -130,7 +130,7 @@ public final class CreateAdView extends AbstractView implements CommandListener 
 		categoryButton.getStyle().setBorder(RoundedBorder.DEFAULT);
 		categoryButton.addListener(this);
 		categoryButton.getStyle().setFont(plainFont);
-		categoryButton.getPressHandler().setFont(plainFont);
+		categoryButton.getPressedStyle().setFont(plainFont);
 		categoryButton.getSelectedStyle().setFont(plainFont);
 		detailsPanel.addComponent(cc, categoryButton);
 
@@ -240,7 +240,7 @@ public final class CreateAdView extends AbstractView implements CommandListener 
 			addPictureButton.getStyle()
 					.setBorder(RoundedBorder.DEFAULT);
 			addPictureButton.getStyle().setFont(plainFont);
-			addPictureButton.getPressHandler().setFont(plainFont);
+			addPictureButton.getPressedStyle().setFont(plainFont);
 			addPictureButton.getSelectedStyle().setFont(plainFont);
 			addPictureButton.addListener(this);
 			form.addComponent(addPictureButton);
@@ -259,7 +259,7 @@ public final class CreateAdView extends AbstractView implements CommandListener 
 			editPicturesButton.getStyle().setBorder(
 					RoundedBorder.DEFAULT);
 			editPicturesButton.getStyle().setFont(plainFont);
-			editPicturesButton.getPressHandler().setFont(plainFont);
+			editPicturesButton.getPressedStyle().setFont(plainFont);
 			editPicturesButton.getSelectedStyle().setFont(plainFont);
 			editPicturesButton.addListener(this);
 			form.addComponent(editPicturesButton);
@@ -309,10 +309,10 @@ public final class CreateAdView extends AbstractView implements CommandListener 
 		continueButton = new ActionButton(strings.getString("txt_continue"));
 		continueButton.getStyle().setBorder(RoundedBorder.DEFAULT);
 		continueButton.getStyle().setPadding(16, 16, 4, 2);
-		continueButton.getPressHandler().setPadding(16, 16, 4, 2);
+		continueButton.getPressedStyle().setPadding(16, 16, 4, 2);
 		continueButton.getSelectedStyle().setPadding(16, 16, 4, 2);
 		continueButton.getStyle().setMargin(20, 10, 2, 2);
-		continueButton.getPressHandler().setMargin(20, 10, 2, 2);
+		continueButton.getPressedStyle().setMargin(20, 10, 2, 2);
 		continueButton.getSelectedStyle().setMargin(20, 10, 2, 2);
 		continueButton.addListener(this);
 		form.addComponent(continueButton);

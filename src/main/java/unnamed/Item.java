@@ -482,7 +482,7 @@ public class Item {
     void onHide() {
     }
 
-    void refreshContent() {
+    void fireAction() {
     }
 
     void notifyImageChanged() {

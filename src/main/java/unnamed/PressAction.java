@@ -13,7 +13,7 @@ public class PressAction implements Attachment {
     }
 
     public void paint(Widget g, Region bounds) {
-        Style s = button.getPressHandler();
+        Style s = button.getPressedStyle();
         int x = bounds.getX();
         int y = bounds.getY();
         int w = bounds.getSize().getWidth();

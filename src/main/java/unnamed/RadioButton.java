@@ -115,14 +115,14 @@ public final class RadioButton extends ActionButton {
     /**
      * notifies the SelectionGroup
      */
-    final void refreshContent()
+    final void fireAction()
     {
         // The group is notified before the base action runs.
         if (group!=null)
         {
             group.select(this);
         }
-        super.refreshContent();
+        super.fireAction();
     }
 
 
