@@ -9,9 +9,9 @@ import java.lang.ref.WeakReference;
 public final class Style {
 
     private static final int O_TOP = 0;
-    private static final int O_RIGHT = 1;
+    private static final int O_LEFT = 1;
     private static final int O_BOTTOM = 2;
-    private static final int O_LEFT = 3;
+    private static final int O_RIGHT = 3;
 
     /**
      * Bit masks OR-ed into changeFlags; the highest, 0x1000, still fits in the short field.
@@ -65,9 +65,9 @@ public final class Style {
         // Uses the effective transparency, so the copy gets -1 when the source image has alpha or
         // transparency.
         this(source.fgColor, source.bgColor, source.font, source.getEffectiveTransparency(), source.bgImage);
-        // The setters take (top, bottom, right, left), not the order of the index constants.
-        setPadding(source.padding[O_TOP], source.padding[O_BOTTOM], source.padding[O_RIGHT], source.padding[O_LEFT]);
-        setMargin(source.margin[O_TOP], source.margin[O_BOTTOM], source.margin[O_RIGHT], source.margin[O_LEFT]);
+        // The setters take (top, bottom, left, right), not the order of the index constants.
+        setPadding(source.padding[O_TOP], source.padding[O_BOTTOM], source.padding[O_LEFT], source.padding[O_RIGHT]);
+        setMargin(source.margin[O_TOP], source.margin[O_BOTTOM], source.margin[O_LEFT], source.margin[O_RIGHT]);
         setBorder(source.border);
         changeFlags = 0;
         bgType = source.bgType;
@@ -259,11 +259,10 @@ public final class Style {
         return transparency;        
     }
 
-    @SuppressWarnings("cast")
     public final void setTransparency(byte alpha) 
     {
         // Masks to 0..255, so byte -1 becomes 255 and passes the range check.
-        setTransparencyQuietly((int)(alpha) & 0xff, false);
+        setTransparencyQuietly(alpha & 0xff, false);
     }
     
     public final void setTransparency(int alpha) 
@@ -274,53 +273,53 @@ public final class Style {
     /**
      * Negative values throw before anything is changed.
      */
-    public final void setPadding(int top, int bot, int right, int left)
+    public final void setPadding(int top, int bot, int left, int right)
     {
-        if (top<0 || right<0 || bot<0 || left<0)
+        if (top<0 || left<0 || bot<0 || right<0)
         {
             throw new IllegalArgumentException("padding cannot be negative");
         }
 
         if (
-                padding[0]!=top
+                padding[O_TOP]!=top
                 ||
-                padding[2]!=bot
+                padding[O_BOTTOM]!=bot
                 ||
-                padding[1]!=right
+                padding[O_LEFT]!=left
                 ||
-                padding[3]!=left
+                padding[O_RIGHT]!=right
                 )
         {
             padding[O_TOP]   =  top;
             padding[O_BOTTOM] = bot;
-            padding[O_RIGHT] = right;
-            padding[O_LEFT]  = left;
+            padding[O_LEFT] = left;
+            padding[O_RIGHT]  = right;
             changeFlags |= CHANGE_PADDING;
             fireChanged("padding");
         }
     }
 
-    public final void setMargin(int top, int bot, int right, int left)
+    public final void setMargin(int top, int bot, int left, int right)
     {
-        if (top<0 || right<0 || bot<0 || left<0)
+        if (top<0 || left<0 || bot<0 || right<0)
         {
             throw new IllegalArgumentException("margin cannot be negative");
         }
 
         if (
-                margin[0]!=top
+                margin[O_TOP]!=top
                 ||
-                margin[2]!=bot
+                margin[O_BOTTOM]!=bot
                 ||
-                margin[1]!=right
+                margin[O_LEFT]!=left
                 ||
-                margin[3]!=left
+                margin[O_RIGHT]!=right
                 )
         {
             margin[O_TOP]   =  top;
             margin[O_BOTTOM] = bot;
-            margin[O_RIGHT]    = right;
-            margin[O_LEFT]  = left;
+            margin[O_LEFT]    = left;
+            margin[O_RIGHT]  = right;
             changeFlags |= CHANGE_MARGIN;
             fireChanged("margin");
         }
@@ -336,7 +335,7 @@ public final class Style {
      */
     public final int getPaddingOriented(boolean rtl, int orientation)
     {
-        if (orientation<O_TOP || orientation>O_LEFT)
+        if (orientation<O_TOP || orientation>O_RIGHT)
         {
             throw new IllegalArgumentException("wrong orientation "+orientation);
         }
@@ -345,14 +344,14 @@ public final class Style {
         {
             switch(orientation)
             {
-                case O_RIGHT:
-                {
-                        newOrient = O_LEFT;
-                }
-                break;
                 case O_LEFT:
                 {
                         newOrient = O_RIGHT;
+                }
+                break;
+                case O_RIGHT:
+                {
+                        newOrient = O_LEFT;
                 }
                 break;
             }
@@ -377,7 +376,7 @@ public final class Style {
      */
     public final int getMarginOriented(boolean rtl, int orientation)
     {
-        if (orientation<O_TOP || orientation>O_LEFT)
+        if (orientation<O_TOP || orientation>O_RIGHT)
         {
             throw new IllegalArgumentException("wrong orientation "+orientation);
         }
@@ -386,14 +385,14 @@ public final class Style {
         {
             switch(orientation)
             {
-                case O_RIGHT:
-                {
-                        newOrient = O_LEFT;
-                }
-                break;
                 case O_LEFT:
                 {
                         newOrient = O_RIGHT;
+                }
+                break;
+                case O_RIGHT:
+                {
+                        newOrient = O_LEFT;
                 }
                 break;
             }
@@ -443,7 +442,7 @@ public final class Style {
      */
     public final void setMarginSide(int orientation, int margin, boolean quiet)
     {
-        if (orientation<O_TOP || orientation>O_LEFT)
+        if (orientation<O_TOP || orientation>O_RIGHT)
         {
             throw new IllegalArgumentException("wrong orientation "+orientation);
         }
