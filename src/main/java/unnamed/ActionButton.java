@@ -160,14 +160,14 @@ public class ActionButton extends Label implements ChangeListener {
     public final void onKeyPressed(int keyCode) {
         int gameAction = Dispatcher.getInstance().getGameAction(keyCode);
         // Only game action 8 presses or releases the button; other keys are ignored.
-        if (gameAction == 8) {
+        if (gameAction == Dispatcher.FIRE) {
             press();
         }
     }
 
     public final void onKeyReleased(int keyCode) {
         int gameAction = Dispatcher.getInstance().getGameAction(keyCode);
-        if (gameAction == 8) {
+        if (gameAction == Dispatcher.FIRE) {
             release();
         }
     }

@@ -104,10 +104,10 @@ public abstract class BaseScrollRenderer {
 		Style tStyle = thumb.getActiveStyle();
 
 		// align scrollBar within given area
-		final int lMargin = sStyle.getMarginOriented(owner.isHorizontal(), 1);
-		final int rMargin = sStyle.getMarginOriented(owner.isHorizontal(), 3);
-		final int tMargin = sStyle.getMarginOriented(false, 0);
-		final int bMargin = sStyle.getMarginOriented(false, 2);
+		final int lMargin = sStyle.getMarginOriented(owner.isHorizontal(), Item.LEFT);
+		final int rMargin = sStyle.getMarginOriented(owner.isHorizontal(), Item.RIGHT);
+		final int tMargin = sStyle.getMarginOriented(false, Item.TOP);
+		final int bMargin = sStyle.getMarginOriented(false, Item.BOTTOM);
 
 		x = x + lMargin;
 		w = w - (lMargin + rMargin);
@@ -128,10 +128,10 @@ public abstract class BaseScrollRenderer {
 		scrollBar.layout(c);
 
 		// align thumb
-		final int lMargin2 = tStyle.getMarginOriented(owner.isHorizontal(), 1);
-		final int rMargin2 = tStyle.getMarginOriented(owner.isHorizontal(), 3);
-		final int tMargin2 = tStyle.getMarginOriented(false, 0);
-		final int bMargin2 = tStyle.getMarginOriented(false, 2);
+		final int lMargin2 = tStyle.getMarginOriented(owner.isHorizontal(), Item.LEFT);
+		final int rMargin2 = tStyle.getMarginOriented(owner.isHorizontal(), Item.RIGHT);
+		final int tMargin2 = tStyle.getMarginOriented(false, Item.TOP);
+		final int bMargin2 = tStyle.getMarginOriented(false, Item.BOTTOM);
 		x += lMargin2;
 		w = w - (lMargin2 + rMargin2);
 		y += tMargin2;
@@ -188,7 +188,7 @@ public abstract class BaseScrollRenderer {
 			initScrollBars();
 		}
 		Style s = scroll.getStyle();
-		int res = s.getMarginOriented(false, 1) + s.getMarginOriented(false, 3) + s.getPaddingOriented(false, 1) + s.getPaddingOriented(false, 3);
+		int res = s.getMarginOriented(false, Item.LEFT) + s.getMarginOriented(false, Item.RIGHT) + s.getPaddingOriented(false, Item.LEFT) + s.getPaddingOriented(false, Item.RIGHT);
 		return res;
 	}
 
@@ -197,7 +197,7 @@ public abstract class BaseScrollRenderer {
 			initScrollBars();
 		}
 		Style s = horizontalScroll.getStyle();
-		return s.getMarginOriented(false, 0) + s.getMarginOriented(false, 2) + s.getPaddingOriented(false, 0) + s.getPaddingOriented(false, 2);
+		return s.getMarginOriented(false, Item.TOP) + s.getMarginOriented(false, Item.BOTTOM) + s.getPaddingOriented(false, Item.TOP) + s.getPaddingOriented(false, Item.BOTTOM);
 	}
 
 	public final int getMarginWidth() {

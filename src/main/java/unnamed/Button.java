@@ -150,14 +150,14 @@ public class Button extends Label {
 
     public final void onKeyPressed(int keyCode) {
         // Only game action 8 presses the button. Other keys are ignored.
-        if (Dispatcher.getInstance().getGameAction(keyCode) == 8) {
+        if (Dispatcher.getInstance().getGameAction(keyCode) == Dispatcher.FIRE) {
             this.pressDown();
         }
 
     }
 
     public final void onKeyReleased(int keyCode) {
-        if (Dispatcher.getInstance().getGameAction(keyCode) == 8) {
+        if (Dispatcher.getInstance().getGameAction(keyCode) == Dispatcher.FIRE) {
             this.pressUp();
         }
 

@@ -21,7 +21,7 @@ public class ChoiceBox extends ListView {
     }
 
     public void onKeyReleased(int keyCode) {
-        if (Dispatcher.getInstance().getGameAction(keyCode) == 8) {
+        if (Dispatcher.getInstance().getGameAction(keyCode) == Dispatcher.FIRE) {
             openList();
         }
     }
@@ -65,16 +65,16 @@ public class ChoiceBox extends ListView {
         Item cell = getRenderer().bindItem(this, getModel().getItem(sel), sel, false);
         cell.setLayoutDirty(true);
         Dimension d = cell.getPreferredSize();
-        return new Dimension(d.getWidth() + ARROW + s.getPaddingOriented(false, 1) + s.getPaddingOriented(false, 3),
-                d.getHeight() + s.getPaddingOriented(false, 0) + s.getPaddingOriented(false, 2));
+        return new Dimension(d.getWidth() + ARROW + s.getPaddingOriented(false, LEFT) + s.getPaddingOriented(false, RIGHT),
+                d.getHeight() + s.getPaddingOriented(false, TOP) + s.getPaddingOriented(false, BOTTOM));
     }
 
     public void paint(Widget g) {
         Style s = getStyle();
-        int x = getX() + s.getPaddingOriented(false, 1);
-        int y = getY() + s.getPaddingOriented(false, 0);
-        int w = getWidth() - s.getPaddingOriented(false, 1) - s.getPaddingOriented(false, 3);
-        int h = getHeight() - s.getPaddingOriented(false, 0) - s.getPaddingOriented(false, 2);
+        int x = getX() + s.getPaddingOriented(false, LEFT);
+        int y = getY() + s.getPaddingOriented(false, TOP);
+        int w = getWidth() - s.getPaddingOriented(false, LEFT) - s.getPaddingOriented(false, RIGHT);
+        int h = getHeight() - s.getPaddingOriented(false, TOP) - s.getPaddingOriented(false, BOTTOM);
         int sel = getModel().getSelectedIndex();
         if (sel >= 0 && sel < getModel().getSize()) {
             Item cell = getRenderer().bindItem(this, getModel().getItem(sel), sel, false);

@@ -154,8 +154,8 @@ public class ListView extends Item {
 
     public void onKeyPressed(int keyCode) {
         int action = Dispatcher.getInstance().getGameAction(keyCode);
-        int back = orientation == 1 ? 2 : 1;
-        int forward = orientation == 1 ? 5 : 6;
+        int back = orientation == 1 ? Dispatcher.LEFT : Dispatcher.UP;
+        int forward = orientation == 1 ? Dispatcher.RIGHT : Dispatcher.DOWN;
         int size = model.getSize();
         int sel = model.getSelectedIndex();
         if (action == forward) {
@@ -174,11 +174,11 @@ public class ListView extends Item {
             } else if (getForm() != null) {
                 getForm().focusPrevious();
             }
-        } else if (action == 1 || action == 2) {
+        } else if (action == Dispatcher.UP || action == Dispatcher.LEFT) {
             if (getForm() != null) {
                 getForm().focusPrevious();
             }
-        } else if (action == 5 || action == 6) {
+        } else if (action == Dispatcher.RIGHT || action == Dispatcher.DOWN) {
             if (getForm() != null) {
                 getForm().focusNext();
             }
@@ -186,7 +186,7 @@ public class ListView extends Item {
     }
 
     public void onKeyReleased(int keyCode) {
-        if (Dispatcher.getInstance().getGameAction(keyCode) == 8) {
+        if (Dispatcher.getInstance().getGameAction(keyCode) == Dispatcher.FIRE) {
             fireAction();
         }
     }
@@ -233,16 +233,16 @@ public class ListView extends Item {
                 w = Math.max(w, d.getWidth());
             }
         }
-        return new Dimension(w + s.getPaddingOriented(false, 1) + s.getPaddingOriented(false, 3),
-                h + s.getPaddingOriented(false, 0) + s.getPaddingOriented(false, 2));
+        return new Dimension(w + s.getPaddingOriented(false, LEFT) + s.getPaddingOriented(false, RIGHT),
+                h + s.getPaddingOriented(false, TOP) + s.getPaddingOriented(false, BOTTOM));
     }
 
     public void paint(Widget g) {
         Style s = getStyle();
-        int left = getX() + s.getPaddingOriented(false, 1);
-        int top = getY() + s.getPaddingOriented(false, 0);
-        int width = getWidth() - s.getPaddingOriented(false, 1) - s.getPaddingOriented(false, 3);
-        int height = getHeight() - s.getPaddingOriented(false, 0) - s.getPaddingOriented(false, 2);
+        int left = getX() + s.getPaddingOriented(false, LEFT);
+        int top = getY() + s.getPaddingOriented(false, TOP);
+        int width = getWidth() - s.getPaddingOriented(false, LEFT) - s.getPaddingOriented(false, RIGHT);
+        int height = getHeight() - s.getPaddingOriented(false, TOP) - s.getPaddingOriented(false, BOTTOM);
         int size = model.getSize();
         int sel = model.getSelectedIndex();
         boolean hasFocus = isFocused();

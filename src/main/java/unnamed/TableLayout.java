@@ -53,10 +53,10 @@ extends Layout
         s = container.getStyle();
         // Indexes 0 to 3 are used as top, left, bottom and right, and only the horizontal sides
         // take the container's rtl flag.
-        paddingTop = s.getPaddingOriented(false, 0);
-        paddingLeft = s.getPaddingOriented(container.isRtl(), 1);
-        paddingBottom = s.getPaddingOriented(false, 2);
-        paddingRight = s.getPaddingOriented(container.isRtl(), 3);
+        paddingTop = s.getPaddingOriented(false, Item.TOP);
+        paddingLeft = s.getPaddingOriented(container.isRtl(), Item.LEFT);
+        paddingBottom = s.getPaddingOriented(false, Item.BOTTOM);
+        paddingRight = s.getPaddingOriented(container.isRtl(), Item.RIGHT);
 
         // getting the max column width and row height
         final int[] maxColumnWidth = new int[cells[0].length];
@@ -145,8 +145,8 @@ extends Layout
                         // Margins are read per component, and the left and right ones follow the
                         // container's rtl flag.
                         cellStyle = GridCell.getOwner(c).getStyle();
-                        entryMarginLeft = cellStyle.getMarginOriented(container.isRtl(), 1);
-                        entryMarginTop = cellStyle.getMarginOriented(false, 0);
+                        entryMarginLeft = cellStyle.getMarginOriented(container.isRtl(), Item.LEFT);
+                        entryMarginTop = cellStyle.getMarginOriented(false, Item.TOP);
 
                         // 3) assign all the values of width and height of each
                         // component
@@ -171,11 +171,11 @@ extends Layout
                             if (container.isRtl()) {
                                 GridCell.getOwner(c).setX(entryMarginLeft + startX[j + GridCell.getColSpan(c) - 1]);
                             }
-                            GridCell.getOwner(c).setWidth(wid - entryMarginLeft - cellStyle.getMarginOriented(container.isRtl(), 3));
+                            GridCell.getOwner(c).setWidth(wid - entryMarginLeft - cellStyle.getMarginOriented(container.isRtl(), Item.RIGHT));
                         } else {
                             GridCell.getOwner(c).setWidth(maxColumnWidth[j] 
                                     - entryMarginLeft
-                                    - cellStyle.getMarginOriented(container.isRtl(), 3));
+                                    - cellStyle.getMarginOriented(container.isRtl(), Item.RIGHT));
                         }
 
                         // height
@@ -189,12 +189,12 @@ extends Layout
 
                             GridCell.getOwner(c).setHeight(hei 
                                     - entryMarginTop 
-                                    - cellStyle.getMarginOriented(false, 2));
+                                    - cellStyle.getMarginOriented(false, Item.BOTTOM));
 
                         } else {
                             GridCell.getOwner(c).setHeight(maxRowHeight[i] 
                                     - entryMarginTop
-                                    - cellStyle.getMarginOriented(false, 2));
+                                    - cellStyle.getMarginOriented(false, Item.BOTTOM));
 
                         } // end row span
                     }
@@ -232,8 +232,8 @@ extends Layout
 
                             s = GridCell.getOwner(c).getStyle();
                             preferredW = GridCell.getOwner(c).getPreferredWidth()
-                            + (s.getMarginOriented(false, 1))
-                            + s.getMarginOriented(false, 3);
+                            + (s.getMarginOriented(false, Item.LEFT))
+                            + s.getMarginOriented(false, Item.RIGHT);
                             
                             width = Math.max(width, preferredW);
                         }
@@ -279,8 +279,8 @@ extends Layout
 
                             s = GridCell.getOwner(c).getStyle();
                             preferredH = GridCell.getOwner(c).getPreferredHeight()
-                            + s.getMarginOriented(false, 0)
-                            + s.getMarginOriented(false, 2);
+                            + s.getMarginOriented(false, Item.TOP)
+                            + s.getMarginOriented(false, Item.BOTTOM);
 
                             height = Math.max(height, preferredH);
                         }
@@ -306,10 +306,10 @@ extends Layout
         s = container.getStyle();
         
         // regarding on the paddings of the parent container
-        w += (s.getPaddingOriented(false, 1))
-        + s.getPaddingOriented(false, 3);
-        h += s.getPaddingOriented(false, 0)
-        + s.getPaddingOriented(false, 2);
+        w += (s.getPaddingOriented(false, Item.LEFT))
+        + s.getPaddingOriented(false, Item.RIGHT);
+        h += s.getPaddingOriented(false, Item.TOP)
+        + s.getPaddingOriented(false, Item.BOTTOM);
         
         for(int col=0; col < cells[0].length; col++){
             w += this.columnWidth(col, Integer.MAX_VALUE, -1);
