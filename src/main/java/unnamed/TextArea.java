@@ -12,29 +12,29 @@ public class TextArea extends Item {
 	}
 	
 	public TextArea(String initialValue) {
-		// Width is at least DEFAULT_WIDTH (124); "abc" gives 124, and a 200-character text gives
+		// The max size is at least DEFAULT_MAX_SIZE (124); "abc" gives 124, and a 200-character text gives
 		// 200. Uses one row and DEFAULT_MAX_COLUMNS columns.
-		this(initialValue, Math.max(DEFAULT_WIDTH, initialValue.length()), 1, DEFAULT_MAX_COLUMNS, 0);
+		this(initialValue, Math.max(DEFAULT_MAX_SIZE, initialValue.length()), 1, DEFAULT_MAX_COLUMNS, 0);
 	}
 	
 	public TextArea(String initialValue, int rows, int columns) {
-		this(initialValue, DEFAULT_WIDTH, rows, columns, 0);
+		this(initialValue, DEFAULT_MAX_SIZE, rows, columns, 0);
 	}
 	
 	public TextArea(int rows, int columns) {
 		// The arguments are not used; this always builds one row with 20 columns.
-		this("", DEFAULT_WIDTH, 1, 20, 0);
+		this("", DEFAULT_MAX_SIZE, 1, 20, 0);
 	}
 	
-	private TextArea(String initialValue, int width, int rows, int columns, int occupancy) {
+	private TextArea(String initialValue, int maxSize, int rows, int columns, int occupancy) {
         setStyleName("TextArea");
         setFocusable(true);
         setActionLabel(ResourceManager.getInstance().localize("edit", "Edit"));
-        // Must precede setText, which compares it with the text length: with width 124 and a
-        // 200-character text, the cursor becomes 201.
-        this.cursorPosition = width;
+        // Must precede setText, which compares it with the text length: with max size 124 and a
+        // 200-character text, the max size becomes 201.
+        this.maxSize = maxSize;
         setText(initialValue);
-		this.scrollPosition = 0;
+		this.constraint = 0;
 		// Checked after setText, so text is set even when construction throws. Rows must be
 		// positive, and columns above 1 unless there is a single row.
 		if (rows <= 0) {
@@ -48,16 +48,16 @@ public class TextArea extends Item {
         setScrollX(0);
 	}
 	
-	public final void setConstraint(int newpos) {
-		this.scrollPosition = newpos;
+	public final void setConstraint(int constraint) {
+		this.constraint = constraint;
 	}
 	
 	public final int getConstraint() {
-		return scrollPosition;
+		return constraint;
 	}
 	
-	public final void setWidth(int direction) {
-		super.setWidth(direction);
+	public final void setWidth(int width) {
+		super.setWidth(width);
 		// Rewraps so the wrapped lines match after the move.
 		this.getWrappedLines();
 	}
@@ -68,9 +68,9 @@ public class TextArea extends Item {
 		// Null is stored as "". Dropping wrappedLines forces a rewrap on the next read.
 		this.text = (text != null? text : "");
         setLayoutDirty(true);
-		if (cursorPosition < this.text.length()) {
-			// cursor position won't fit in text any longer, set to end
-			cursorPosition = this.text.length() + 1;
+		if (maxSize < this.text.length()) {
+			// max size won't fit the text any longer, set past its end
+			maxSize = this.text.length() + 1;
 		}
         setScrollX(0);
         setScrollY(0);
@@ -96,10 +96,10 @@ public class TextArea extends Item {
 		this.editable = editable;
 	}
 	
-	/** Gets the cursor position.
+	/** Gets the max size.
 	 */
-	public final int getCursorPosition() {
-		return this.cursorPosition;
+	public final int getMaxSize() {
+		return this.maxSize;
 	}
 	
 	public void onKeyPressed(int keyCode) {
@@ -107,13 +107,13 @@ public class TextArea extends Item {
 		
 		int action = Dispatcher.getInstance().getGameAction(keyCode);
 		// Fire (8) enters page mode; handleAction then opens the editor.
-		boolean usePageMode = action == 8;
+		boolean usePageMode = action == Dispatcher.FIRE;
 		this.inPageMode = usePageMode;
 		Region bounds = new Region(getScrollX(), getScrollY(), getWidth(), getHeight());
 		
 		Font font = getStyle().getFont();
 		// game actions: 6 down, 1 up, 5 right, 2 left, 8 fire
-		if (action == 6) {
+		if (action == Dispatcher.DOWN) {
 			// Scrolls while the content height is larger; with a 12-pixel font, margin 2 and 10
 			// lines, that is 140. At the end, input is released so focus can move on.
 			if (getScrollY() + getHeight() < (scrollMargin + getStyle().getFont().getHeight()) * getLineCount()) {
@@ -122,7 +122,7 @@ public class TextArea extends Item {
 			} else {
 				setHandlesInput(false);
 			}
-		} else if (action == 1) {
+		} else if (action == Dispatcher.UP) {
 			if (getScrollY() > 0) {
 				bounds.setY(Math.max(0, bounds.getY() - (font.getHeight() + scrollMargin)*this.scrollStep));
 				scrollRegionToVisible(bounds, this);
@@ -131,7 +131,7 @@ public class TextArea extends Item {
 			}
 		}
 		// reset this if right/left are used
-		if (action == 5 || action == 2) {
+		if (action == Dispatcher.RIGHT || action == Dispatcher.LEFT) {
 			setHandlesInput(false);
 		}
 	}
@@ -148,7 +148,7 @@ public class TextArea extends Item {
 		int keyEvent = Dispatcher.getInstance().getGameAction(keyCode);
 		if (isEditable()) {
 			// When the area is not editable, nothing happens.
-			if (inPageMode && (keyEvent == 8 || isNewline(keyCode))) {
+			if (inPageMode && (keyEvent == Dispatcher.FIRE || isNewline(keyCode))) {
 				inPageMode = false;
 				showEditor();
 				return;
@@ -175,7 +175,7 @@ public class TextArea extends Item {
 	}
 	
 	final void openEditor() {
-        Dispatcher.getInstance().editText(this, this.cursorPosition, this.scrollPosition, this.text);
+        Dispatcher.getInstance().editText(this, this.maxSize, this.constraint, this.text);
 	}
 	
 	public final void onItemsAdded(int[] affectedIndices, int[] destinationIndices) {
@@ -215,7 +215,7 @@ public class TextArea extends Item {
 	}
 	
 	public final int getEffectiveRows() {
-		if (this.wrapEnabled) {
+		if (this.growByContent) {
 			return Math.max(this.minRows, this.getLineCount());
 		} else {
 			return this.minRows;
@@ -237,7 +237,7 @@ public class TextArea extends Item {
 		int before = wrappedLines == null ? -1 : wrappedLines.size();
 		this.getWrappedLines();
 		// The first layout measured the text before the width was known: lay the form out again.
-		if (wrapEnabled && before != wrappedLines.size() && getForm() != null) {
+		if (growByContent && before != wrappedLines.size() && getForm() != null) {
 			getForm().revalidate();
 		}
 		super.relayout();
@@ -248,24 +248,24 @@ public class TextArea extends Item {
 	 */
 	private Vector getWrappedLines() {
 		// The cache holds while the width minus paddings 3 and 1 is unchanged.
-		if (this.wrappedLines == null || wrapWidth != getWidth() - getStyle().getPaddingOriented(false, 3) - getStyle().getPaddingOriented(false, 1)) {
+		if (this.wrappedLines == null || wrapWidth != getWidth() - getStyle().getPaddingOriented(false, RIGHT) - getStyle().getPaddingOriented(false, LEFT)) {
 			Style s = getStyle();
 			wrappedLines = new Vector();
-			wrapWidth = getWidth() - s.getPaddingOriented(false, 3) - s.getPaddingOriented(false, 1);
+			wrapWidth = getWidth() - s.getPaddingOriented(false, RIGHT) - s.getPaddingOriented(false, LEFT);
 			// Non-single-line empty text wraps to zero lines.
 			if (isSingleLine()) {
 				wrappedLines.addElement(this.text);
 			} else if (this.text != null && !this.text.equals("")) {
 				char[] text = this.text.toCharArray();
 				int rows = minRows;
-				if (wrapEnabled) {
+				if (growByContent) {
 					// wrappedLines and wrapWidth are already set, so this nested call returns the
 					// empty vector under construction, and rows stays minRows.
 					rows = Math.max(rows, getLineCount());
 				}
 				Font f = s.getFont();
 				int charWidth = f.charWidth(measureChar);
-				int padding = s.getPaddingOriented(false, 3) + s.getPaddingOriented(false, 1);
+				int padding = s.getPaddingOriented(false, RIGHT) + s.getPaddingOriented(false, LEFT);
 				int availWidth = getWidth() - padding;
 				// Before layout gives a width, it is estimated; display 240, padding 4, maxColumns
 				// 3 and 'W' width 10 give min(236, 3) * 10 = 30.
@@ -423,11 +423,11 @@ public class TextArea extends Item {
 		return measure(true);
 	}
 	
-	protected final Dimension createRenderer() {
+	protected final Dimension calcScrollSize() {
 		return measure(false);
 	}
 	
-	private static final int DEFAULT_WIDTH = 124;
+	private static final int DEFAULT_MAX_SIZE = 124;
 	private static final int DEFAULT_MAX_COLUMNS = 3;
 	
 	private String text = "";
@@ -436,12 +436,12 @@ public class TextArea extends Item {
 	private Vector lineCache = null;
 	private boolean editable = true;
 	private int minRows = 1;
-	private boolean wrapEnabled = true;
+	private boolean growByContent = true;
 	private int maxColumns = DEFAULT_MAX_COLUMNS;
-	private int cursorPosition = DEFAULT_WIDTH;
+	private int maxSize = DEFAULT_MAX_SIZE;
 	private String wordSeparators = "\t\r";
 	private int wrapWidth = -1;
-	private int scrollPosition = 0;
+	private int constraint = 0;
 	private int scrollStep = 1;
 	private int scrollMargin = 2;
 	private static char measureChar = 'W';
@@ -450,7 +450,7 @@ public class TextArea extends Item {
 	/**
 	 * Fixed when the object is built: 3 for right-to-left, otherwise 1.
 	 */
-	private int lineSpacing = isRtl() ? 3 : 1;
+	private int alignment = isRtl() ? RIGHT : LEFT;
 	
 	private static boolean tickPending = false;
 	private static boolean inputLocked = false;
@@ -470,8 +470,8 @@ public class TextArea extends Item {
 		return this.indent;
 	}
 	
-	public final int getLineSpacing() {
-		return this.lineSpacing;
+	public final int getAlignment() {
+		return this.alignment;
 	}
 	
 	void setTextAndRefresh(String newText) {
@@ -479,8 +479,8 @@ public class TextArea extends Item {
 		getForm().revalidate();
 	}
 	
-	public final void setGrowByContent(boolean free) {
-		this.wrapEnabled = free;
+	public final void setGrowByContent(boolean growByContent) {
+		this.growByContent = growByContent;
 	}
 	
 	public boolean isFixedHeight() {
@@ -537,12 +537,12 @@ public class TextArea extends Item {
 	}
 
 	public void setMaxSize(int maxSize) {
-		this.cursorPosition = maxSize;
+		this.maxSize = maxSize;
 	}
 
 	/** 1 left, 3 right, 4 centre, as Label; other values draw on the left. */
 	public void setAlignment(int align) {
-		this.lineSpacing = align;
+		this.alignment = align;
 		repaint();
 	}
 
@@ -551,9 +551,9 @@ public class TextArea extends Item {
 		Style s = getStyle();
 		Font f = s.getFont();
 		g.setFont(f);
-		int left = getX() + s.getPaddingOriented(false, 1);
-		int width = getWidth() - s.getPaddingOriented(false, 1) - s.getPaddingOriented(false, 3);
-		int y = getY() + s.getPaddingOriented(false, 0);
+		int left = getX() + s.getPaddingOriented(false, LEFT);
+		int width = getWidth() - s.getPaddingOriented(false, LEFT) - s.getPaddingOriented(false, RIGHT);
+		int y = getY() + s.getPaddingOriented(false, TOP);
 		if (text.length() == 0) {
 			if (hint != null) {
 				g.setColor(0x808080);
@@ -565,7 +565,7 @@ public class TextArea extends Item {
 		int lines = getLineCount();
 		for (int i = 0; i < lines; i++) {
 			String line = getLine(i);
-			if ((scrollPosition & 65536) != 0) {
+			if ((constraint & javax.microedition.lcdui.TextField.PASSWORD) != 0) {
 				StringBuffer stars = new StringBuffer();
 				for (int c = 0; c < line.length(); c++) {
 					stars.append('*');
@@ -573,9 +573,9 @@ public class TextArea extends Item {
 				line = stars.toString();
 			}
 			int x = left;
-			if (lineSpacing == 3) {
+			if (alignment == RIGHT) {
 				x = left + width - f.stringWidth(line);
-			} else if (lineSpacing == 4) {
+			} else if (alignment == CENTER) {
 				x = left + (width - f.stringWidth(line)) / 2;
 			}
 			g.drawString(line, x, y);
@@ -590,8 +590,8 @@ public class TextArea extends Item {
 		int rows = pref ? getEffectiveRows() : getLineCount();
 		int w = f.charWidth(measureChar) * maxColumns;
 		int h = (f.getHeight() + scrollMargin) * rows;
-		return new Dimension(w + s.getPaddingOriented(false, 1) + s.getPaddingOriented(false, 3),
-				h + s.getPaddingOriented(false, 0) + s.getPaddingOriented(false, 2));
+		return new Dimension(w + s.getPaddingOriented(false, LEFT) + s.getPaddingOriented(false, RIGHT),
+				h + s.getPaddingOriented(false, TOP) + s.getPaddingOriented(false, BOTTOM));
 	}
 
 }
