@@ -12,7 +12,7 @@ final class CallbackDispatcher
 
     public final void run()
     {
-        if(!Dispatcher.a().c())
+        if(!Dispatcher.getInstance().isEdt())
         {
             throw new IllegalStateException("This method should not be invoked by external code!");
         }

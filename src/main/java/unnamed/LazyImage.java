@@ -39,39 +39,39 @@ public final class LazyImage extends ByteCodec {
 			if (cached != null)
 				return cached;
 		}
-		ByteCodec im = ByteCodec.b(data, 0, data.length);
+		ByteCodec im = ByteCodec.create(data, 0, data.length);
 		this.cache=new WeakReference(im);
 		return im;
 	}
 
-	public final Widget d_()
+	public final Widget getGraphics()
 	{
 		return null;
 	}
 
-	public final int b() {
+	public final int getWidth() {
 		// Width and height are cached after the first decode; -1 means not yet known.
 		if (cachedWidth >= 0)
 			return cachedWidth;
-		cachedWidth = decode().b();
+		cachedWidth = decode().getWidth();
 		return cachedWidth;
 	}
 
-	public final int c() {
+	public final int getHeight() {
 		if (cachedHeight >= 0)
 			return cachedHeight;
-		cachedHeight = decode().c();
+		cachedHeight = decode().getHeight();
 		return cachedHeight;
 	}
 
-	protected final void a(Widget parentWidget, Object parentNative, int x, int y)
+	protected final void draw(Widget parentWidget, Object parentNative, int x, int y)
 			{
-			decode().a(parentWidget, parentNative, x, y);
+			decode().draw(parentWidget, parentNative, x, y);
 	}
 
-	final void a(int[] rgb, int offset, int x, int y, int width, int height)
+	final void getRGB(int[] rgb, int offset, int x, int y, int width, int height)
 			{
-		decode().a(rgb, offset, x, y, width, height);
+		decode().getRGB(rgb, offset, x, y, width, height);
 	}
 
 	public final ByteCodec b(int color)
@@ -84,13 +84,13 @@ public final class LazyImage extends ByteCodec {
 		return decode().c(color);
 	}
 
-	public final ByteCodec b(int x, int y)
+	public final ByteCodec scaled(int width, int height)
 			{
-		return decode().b(x, y);
+		return decode().scaled(width, height);
 	}
 
-	public final void a(int w, int h) {
-		decode().a(w, h);
+	public final void scale(int w, int h) {
+		decode().scale(w, h);
 	}
 
 	public final boolean g() {

@@ -21,21 +21,21 @@ public final class ListItemRenderer extends Container implements ViewBinder{
     	this.arrowIcon = new Label(this.category.getDrawable("right_arrow"));
     	this.titleLabel = new Label("");
     	
-    	titleLabel.ae().c(100);
-        a(new BorderLayoutManager());
+    	titleLabel.getStyle().setTransparency(100);
+        setLayout(new BorderLayoutManager());
         
-        arrowIcon.ae().c(0);
-        searchIcon.ae().c(0);
-        thumbLabel.ae().c(0);
+        arrowIcon.getStyle().setTransparency(0);
+        searchIcon.getStyle().setTransparency(0);
+        thumbLabel.getStyle().setTransparency(0);
         
-        a("West", searchIcon);
+        addComponent("West", searchIcon);
         // The title text goes to thumbLabel in the centre. titleLabel is only returned by
         // getPlaceholder and is not added to the container.
-        a("Center", thumbLabel);      
-        a("East", arrowIcon);
+        addComponent("Center", thumbLabel);      
+        addComponent("East", arrowIcon);
         
-        ae().a(category.getDrawable("listitem_bg"));
-        ag().a(category.getDrawable("listitem_bg_sel"));
+        getStyle().setBgImage(category.getDrawable("listitem_bg"));
+        getSelectedStyle().setBgImage(category.getDrawable("listitem_bg_sel"));
     }
 
     /**
@@ -44,12 +44,12 @@ public final class ListItemRenderer extends Container implements ViewBinder{
     public Item bindItem(ListView list, Object value, int index, boolean isSelected) 
     {
     	// A value that is not an AdSummary keeps the text from the previous row it rendered.
-    	j(isSelected);
+    	setFocused(isSelected);
     	
     	if (value instanceof AdSummary)
     	{
     		AdSummary ad = (AdSummary)value;
-    		thumbLabel.a(ad.getTitle());
+    		thumbLabel.setText(ad.getTitle());
     	}
 		
        	return this;

@@ -44,50 +44,50 @@ final class TaskRunner implements Runnable {
         * Ends the wait of a mode 2 runner from another thread.
         */
        public final void setFinished() {
-           synchronized(Dispatcher.a) {
+           synchronized(Dispatcher.LOCK) {
                finished = true;
-               Dispatcher.a.notify();
+               Dispatcher.LOCK.notify();
            }
        }
 
        public final void run() {
            if(form != null){
                if(callback == null) {
-                   Dispatcher.a().a(form, flag);
+                   Dispatcher.getInstance().setCurrent(form, flag);
                    return;
                }
                else {
             	   Listener l = (Listener) form;
-                   // Polls in 40 ms waits until aK() returns true. The form must implement
+                   // Polls in 40 ms waits until isDisposed() returns true. The form must implement
                    // Listener, or the cast throws.
-                   while(!l.aK())
+                   while(!l.isDisposed())
                    {
                            
                        try
                        {
-                           synchronized(Dispatcher.a)
+                           synchronized(Dispatcher.LOCK)
                            {
-                               Dispatcher.a.wait(40L);
+                               Dispatcher.LOCK.wait(40L);
                            }
                        }
                        catch(InterruptedException interruptedexception) { }
                    }
 
-                   form.ae().a(callback);
+                   form.getStyle().setAttachment(callback);
                }
            } else
            switch(mode)
            {
-           // Mode 2 waits on Dispatcher.a in 10 ms steps until this instance's finished flag is
+           // Mode 2 waits on Dispatcher.LOCK in 10 ms steps until this instance's finished flag is
            // true.
            // Another thread sets it through setFinished.
            case 2:
                while(!finished) {
-                   synchronized(Dispatcher.a)
+                   synchronized(Dispatcher.LOCK)
                    {
                        try
                        {
-                           Dispatcher.a.wait(10L);
+                           Dispatcher.LOCK.wait(10L);
                        }
                        catch(InterruptedException e)
                        {
@@ -113,13 +113,13 @@ final class TaskRunner implements Runnable {
                task.run();
                finished = true;
                // Notify any threads that are blocked waiting...
-               synchronized(Dispatcher.a) {
-                   Dispatcher.a.notify();
+               synchronized(Dispatcher.LOCK) {
+                   Dispatcher.LOCK.notify();
                }
                break;
                
            case 3:
-           	Dispatcher.a().e();
+           	Dispatcher.getInstance().run();
            	break;
 
            case 4:
