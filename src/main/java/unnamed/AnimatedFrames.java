@@ -140,17 +140,17 @@ public final class AnimatedFrames extends IndexedImage implements ChangeListener
 		return change;
 	}
 
-	public final void addListener(Widget c) {
-		paintFrame(c, c.getHandle(), 0, 0);
+	public final void paint(Widget c) {
+		draw(c, c.getHandle(), 0, 0);
 	}
 
 	/**
 	 * Index 0 is painted from the base image. Index n paints frames[n - 1] row by row, limited to
 	 * the rows inside c's vertical range.
 	 */
-	protected final void paintFrame(Widget c, Object cntx, int x, int y) {
+	protected final void draw(Widget c, Object cntx, int x, int y) {
 		if (currentFrame == 0) {
-			super.paintFrame(c, cntx, x, y);
+			super.draw(c, cntx, x, y);
 			return;
 		}
 		final int w = getWidth();
@@ -185,17 +185,17 @@ public final class AnimatedFrames extends IndexedImage implements ChangeListener
 					super.rowBuffer[i] = colors[idx];
 				}
 			}
-			c.drawRgb(super.rowBuffer, 0, x, y + j, w, 1, true);
+			c.drawRgbArea(super.rowBuffer, 0, x, y + j, w, 1, true);
 		}
 	}
 
-	public final void setFrameSize(int width, int height) {
-		final AnimatedFrames tmp = (AnimatedFrames) scaleFrames(width, height);
-		super.setFrameSize(width, height);
+	public final void scale(int width, int height) {
+		final AnimatedFrames tmp = (AnimatedFrames) scaled(width, height);
+		super.scale(width, height);
 		frames = tmp.frames;
 	}
 
-	public final ByteCodec scaleFrames(int scaledW, int scaledH) {
+	public final ByteCodec scaled(int scaledW, int scaledH) {
 		final int width = getWidth();
 		final int height = getHeight();
 		if (width == scaledW && height == scaledH) {
@@ -233,7 +233,7 @@ public final class AnimatedFrames extends IndexedImage implements ChangeListener
 	}
 
 	/**
-	 * Returns null for index 0. Index n reads frames[n - 1], the frame paintFrame draws.
+	 * Returns null for index 0. Index n reads frames[n - 1], the frame draw paints.
 	 */
 	final Region currentFrameRegion() {
 		int frame = currentFrame;

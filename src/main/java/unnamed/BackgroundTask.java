@@ -98,9 +98,9 @@ final class BackgroundTask implements ChangeListener2, Runnable {
   /**
    * Transmite ascultatorul catre SplitLayout.<BR>
    */
-  public final void addListener(final Widget evt) {
-    loader.addListener(evt);
-  } // end addListener()
+  public final void paint(final Widget g) {
+    loader.paint(g);
+  } // end paint()
 
   /**
    * Asteapta pana cand task-ul si-a terminat executia.<BR>

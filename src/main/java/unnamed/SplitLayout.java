@@ -33,7 +33,7 @@ public abstract class SplitLayout implements ChangeListener2 {
         return first;
     }
 
-    public abstract void addListener(Widget widget);
+    public abstract void paint(Widget widget);
 
     public void onDetach() {
         first = null;
