@@ -241,8 +241,7 @@ public final class AnimatedFrames extends IndexedImage implements ChangeListener
 			return null;
 		}
 		frame--;
-		final Region clip = new Region(0, ((AnimationFrame) frames[frame]).top, new Dimension(getWidth(), ((AnimationFrame) frames[frame]).bottom - ((AnimationFrame) frames[frame]).top));
-		return clip;
+		return new Region(0, frames[frame].top, new Dimension(getWidth(), frames[frame].bottom - frames[frame].top));
 	}
 
 }

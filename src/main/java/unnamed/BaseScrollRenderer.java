@@ -188,8 +188,7 @@ public abstract class BaseScrollRenderer {
 			initScrollBars();
 		}
 		Style s = scroll.getStyle();
-		int res = s.getMarginOriented(false, Item.LEFT) + s.getMarginOriented(false, Item.RIGHT) + s.getPaddingOriented(false, Item.LEFT) + s.getPaddingOriented(false, Item.RIGHT);
-		return res;
+		return s.getMarginOriented(false, Item.LEFT) + s.getMarginOriented(false, Item.RIGHT) + s.getPaddingOriented(false, Item.LEFT) + s.getPaddingOriented(false, Item.RIGHT);
 	}
 
 	public final int getHorizontalScrollExtent() {

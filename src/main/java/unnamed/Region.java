@@ -145,10 +145,10 @@ public final class Region {
    */
   public final boolean isFreeOf(final int _x,final int _y,final int _w,
                                             final int _h) {
-    final int w = (int) size.getWidth();
-    final int h = (int) size.getHeight();
-    // noOverlap is true when the two rectangles share some area.
-    return !noOverlap(x, y, w, h, _x, _y, _w,
+    final int w = size.getWidth();
+    final int h = size.getHeight();
+    // intersects is true when the two rectangles share some area.
+    return !intersects(x, y, w, h, _x, _y, _w,
                                              _h);
   } // end isFreeOf()
 
@@ -157,7 +157,7 @@ public final class Region {
    * the other; otherwise true. Touching edges count as apart: (0,0,10,10) and (10,0,5,5) give
    * false, while (0,0,10,10) and (5,5,10,10) give true.
    */
-  public static boolean noOverlap(int x1, int y1, int w1, int h1, int x2, int y2, int w2, int h2) {
+  public static boolean intersects(int x1, int y1, int w1, int h1, int x2, int y2, int w2, int h2) {
     
     // Check invalid rectangles
     if( w2 <= 0 || h2 <= 0 || w1 <= 0 || h1 <= 0 ) {

@@ -329,7 +329,7 @@ extends Layout
         
         // Without constraints a fresh GridCell is used, and its negative row and column take the
         // cursor position.
-        c = ((GridCell) constraints != null)?(GridCell)constraints:(new GridCell());
+        c = (constraints != null)?(GridCell)constraints:(new GridCell());
         // A GridCell can belong to one component only.
         if (GridCell.getOwner(c) != null) {
             throw new IllegalArgumentException("Constraint already associated with component!");

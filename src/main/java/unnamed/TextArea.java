@@ -380,15 +380,11 @@ public class TextArea extends Item {
 	}
 	
 	public final int getLineCount() {
-		Vector v = getWrappedLines();
-		int size = v.size();
-		return size;
+		return getWrappedLines().size();
 	}
 	
 	public final String getLine(int line) {
-		Vector v = getWrappedLines();
-		String element = (String) v.elementAt(line);
-		return element;
+		return (String) getWrappedLines().elementAt(line);
 	}
 	
 	/**
