@@ -76,34 +76,27 @@ public class Font {
     }
 
     private Font(int face, int style, int size) {
-        Dispatcher sys = Dispatcher.getInstance();
-        nativeFont = sys.getImplementation().createFont(face, style, size);
+        nativeFont = Dispatcher.getInstance().getImplementation().createFont(face, style, size);
     }
 
     public int charsWidth(char[] ch, int offset, int length) {
-        Dispatcher sys = Dispatcher.getInstance();
-        return sys.getImplementation().charsWidth(nativeFont, ch, offset, length);
+        return Dispatcher.getInstance().getImplementation().charsWidth(nativeFont, ch, offset, length);
     }
 
     public int stringWidth(String s, int offset, int length) {
-        Dispatcher sys = Dispatcher.getInstance();
-        return sys.getImplementation().stringWidth(nativeFont, s.substring(offset, offset + length));
+        return Dispatcher.getInstance().getImplementation().stringWidth(nativeFont, s.substring(offset, offset + length));
     }
 
     public int stringWidth(String str) {
-        Dispatcher sys = Dispatcher.getInstance();
-        return sys.getImplementation().stringWidth(nativeFont, str);
+        return Dispatcher.getInstance().getImplementation().stringWidth(nativeFont, str);
     }
 
     public int charWidth(char ch) {
-        Dispatcher sys = Dispatcher.getInstance();
-        return sys.getImplementation().charWidth(nativeFont, ch);
+        return Dispatcher.getInstance().getImplementation().charWidth(nativeFont, ch);
     }
 
     public int getHeight() {
-
-        Dispatcher sys = Dispatcher.getInstance();
-        return sys.getImplementation().getHeight(nativeFont);
+        return Dispatcher.getInstance().getImplementation().getHeight(nativeFont);
     }
 
     public static Font getDefaultFont() {
@@ -114,18 +107,15 @@ public class Font {
     }
 
     public int getBaseline() {
-        Dispatcher sys = Dispatcher.getInstance();
-        return sys.getImplementation().getBaseline(nativeFont);
+        return Dispatcher.getInstance().getImplementation().getBaseline(nativeFont);
     }
 
     public int getAscent() {
-        Dispatcher sys = Dispatcher.getInstance();
-        return sys.getImplementation().getAscent(nativeFont);
+        return Dispatcher.getInstance().getImplementation().getAscent(nativeFont);
     }
 
     public int getDescent() {
-        Dispatcher sys = Dispatcher.getInstance();
-        return sys.getImplementation().getDescent(nativeFont);
+        return Dispatcher.getInstance().getImplementation().getDescent(nativeFont);
     }
 
     public static boolean isSystemFontEnabled() {
