@@ -3,9 +3,9 @@ package unnamed;
 final class ActionCommand extends Command {
     private final ResultsScreen owner;
     
-    ActionCommand(final ResultsScreen yps, final String textToDisplay, final int commandId) {
+    ActionCommand(final ResultsScreen screen, final String textToDisplay, final int commandId) {
         super(textToDisplay, commandId);
-        owner = yps;
+        owner = screen;
     }
 
 

@@ -45,8 +45,8 @@ public final class CheckBox extends ActionButton {
     /**
      * Paints this box through the current theme onto the given widget.
      */
-    public final void paint(final Widget l) {
-        paintWithMark(l, false, checked);
+    public final void paint(final Widget g) {
+        paintWithMark(g, false, checked);
     }
 
     /**

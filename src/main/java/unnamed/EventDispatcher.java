@@ -34,21 +34,21 @@ public class EventDispatcher {
         }
     }
 
-    public void fireStatus(String property, Style source) {
+    public void fireStyleChanged(String property, Style source) {
         Object[] a = snapshot();
         for (int i = 0; i < a.length; i++) {
             ((ChangeListener) a[i]).styleChanged(property, source);
         }
     }
 
-    public void fireRangeChanged(int oldIndex, int newIndex) {
+    public void fireSelectionChanged(int oldIndex, int newIndex) {
         Object[] a = snapshot();
         for (int i = 0; i < a.length; i++) {
             ((ScrollListener) a[i]).selectionChanged(oldIndex, newIndex);
         }
     }
 
-    public void fireIndexChanged(int index, int type) {
+    public void fireDataChanged(int index, int type) {
         Object[] a = snapshot();
         for (int i = 0; i < a.length; i++) {
             ((DataListener) a[i]).dataChanged(type, index);

@@ -22,10 +22,10 @@ public final class GridCell {
     /**
      * Sets the vertical span.
      *
-     * @param aFillType the row span
+     * @param aRowSpan the row span
      */
-    public void setRowSpan(final int aFillType) {
-        rowSpan = aFillType;
+    public void setRowSpan(final int aRowSpan) {
+        rowSpan = aRowSpan;
     }
 
 
@@ -72,8 +72,8 @@ public final class GridCell {
         return aCell.row;
     }
 
-    static int setColumn(final GridCell aCell, final int aColum) {
-        aCell.column = aColum;
+    static int setColumn(final GridCell aCell, final int aColumn) {
+        aCell.column = aColumn;
 
         return aCell.column;
     }

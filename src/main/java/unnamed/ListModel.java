@@ -70,7 +70,7 @@ public class ListModel
         int oldValue = this.selectedIndex;
         this.selectedIndex = selectedIndex;
 	// No range check is made. Listeners get the old and new index even when the two are equal.
-	this.selectionListeners.fireRangeChanged(oldValue, this.selectedIndex);
+	this.selectionListeners.fireSelectionChanged(oldValue, this.selectedIndex);
     }
  
     /**
@@ -116,11 +116,11 @@ public class ListModel
     /**
      * Adds items to the model
      *
-     * @param Item element to be added
+     * @param item element to be added
      */
-    public void addItem(Object Item) 
+    public void addItem(Object item) 
     {
-        items.addElement(Item);
+        items.addElement(item);
         // Passes the new size, not the new item's index. Adding to a 2-item list reports 3, while
         // insertItem reports the insert position.
         fireIntervalChanged(1, items.size());
@@ -170,13 +170,13 @@ public class ListModel
         this.items = toVector(items);
     }
     
-    public void insertItem(Object Item, int index)
+    public void insertItem(Object item, int index)
     {
     	// Only the upper bound is checked. An index equal to the size appends, and a negative
     	// index makes Vector.insertElementAt throw ArrayIndexOutOfBoundsException.
     	if (index <= items.size())
     	{
-    		items.insertElementAt(Item, index);
+    		items.insertElementAt(item, index);
     		fireIntervalChanged(1, index);
     	}
     }
@@ -218,6 +218,6 @@ public class ListModel
     {
         // The dispatcher takes the row first and the type second, the reverse of this method's
         // parameters. Type 1 is used for add and insert, type 0 for remove.
-        dataListeners.fireIndexChanged(row, type);
+        dataListeners.fireDataChanged(row, type);
     }
 }

@@ -338,7 +338,7 @@ public class ListView extends Item {
         public void selectionChanged(int oldIndex, int newIndex) {
             showSelection();
             repaint();
-            selectionListeners.fireRangeChanged(oldIndex, newIndex);
+            selectionListeners.fireSelectionChanged(oldIndex, newIndex);
         }
 
         public void dataChanged(int type, int index) {

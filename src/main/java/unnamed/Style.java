@@ -469,7 +469,7 @@ public final class Style {
         {
             return;
         }
-        listeners.fireStatus(propertyName, this);
+        listeners.fireStyleChanged(propertyName, this);
     }
     
     

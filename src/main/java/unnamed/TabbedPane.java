@@ -85,6 +85,6 @@ public class TabbedPane extends ContainerPanel {
         if (getForm() != null) {
             getForm().revalidate();
         }
-        tabsListeners.fireRangeChanged(oldIndex, newIndex);
+        tabsListeners.fireSelectionChanged(oldIndex, newIndex);
     }
 }

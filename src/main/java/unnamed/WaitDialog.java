@@ -17,7 +17,7 @@ public class WaitDialog extends AlertDialog implements ResponseListener {
 		messageLabel.getStyle().setBgImage(null);
 		super.addComponent("Center", messageLabel);
 
-		super.setDialogType(4);
+		super.setDialogType(TYPE_INFO);
 
 		this.onSuccessTask = onSuccessTask;
 		this.onFailureTask = onFailureTask;
@@ -39,7 +39,7 @@ public class WaitDialog extends AlertDialog implements ResponseListener {
 	/**
 	 * @see ResponseListener#success(Response, Object)
 	 **/
-	public void onSuccess(Request accountItems,
+	public void onSuccess(Request request,
 			Object context) {
 		Log.log("WaitDialog.success() " + this.hashCode());
 		dismiss();
