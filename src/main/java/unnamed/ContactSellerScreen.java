@@ -151,7 +151,7 @@ public final class ContactSellerScreen extends Screen implements EventListener, 
                 ContactSellerScreen owner = this;
                 // The task receives this screen. buyDialog stays open until acceptText or accept
                 // closes it.
-                this.app.getRequestQueue().enqueue(new LayoutTask(owner));
+                this.app.getRequestQueue().enqueue(new SendMessageTask(owner));
                 owner.buyDialog.show();
             } else {
                 final Screen base = this;
