@@ -107,8 +107,7 @@ public class TextArea extends Item {
 		
 		int action = Dispatcher.getInstance().getGameAction(keyCode);
 		// Fire (8) enters page mode; handleAction then opens the editor.
-		boolean usePageMode = action == Dispatcher.FIRE;
-		this.inPageMode = usePageMode;
+		this.inPageMode = action == Dispatcher.FIRE;
 		Region bounds = new Region(getScrollX(), getScrollY(), getWidth(), getHeight());
 		
 		Font font = getStyle().getFont();
