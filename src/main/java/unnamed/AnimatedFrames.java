@@ -4,7 +4,7 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.Vector;
 
-public final class AnimatedFrames extends IndexedImage implements ChangeListener2 {
+public final class AnimatedFrames extends IndexedImage implements Animated {
 
 	private AnimationFrame[] frames;
 

@@ -7,7 +7,7 @@ import java.util.Vector;
  * host._backgroundTasks. Once the loader reports inactive, it unregisters and puts end in place of
  * start inside owner.
  */
-final class BackgroundTask implements ChangeListener2, Runnable {
+final class BackgroundTask implements Animated, Runnable {
 
   private SplitLayout loader;
   private Item start;

@@ -70,7 +70,7 @@ public class Button extends Label {
         if (this.pressedImage != null && this.pressedImage.isAnimation() || this.releasedImage != null && this.releasedImage.isAnimation()) {
             Form2 form = this.getForm();
             if (form != null) {
-                form.registerAnimation((ChangeListener2) this);
+                form.registerAnimation((Animated) this);
             }
         }
 

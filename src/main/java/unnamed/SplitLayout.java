@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Holds two items. setComponents calls layoutContainer() on each new ContainerPanel, and onDetach clears both.
  */
-public abstract class SplitLayout implements ChangeListener2 {
+public abstract class SplitLayout implements Animated {
     private Item first;
 
     public final void setComponents(Item newFirst, Item newSecond) {

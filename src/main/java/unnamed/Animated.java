@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface Animated
+{
+     boolean isActive();
+
+     void paint(Widget g);
+}
