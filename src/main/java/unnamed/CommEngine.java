@@ -252,12 +252,12 @@ public final class CommEngine {
 	 *
 	 * @param search
 	 * @param listener
-	 * @param force adds the search to the recent searches
+	 * @param addToRecent adds the search to the recent searches
 	 */
 	public final void requestSearchAds(
 		final SavedSearch search,
 		final ResponseListener listener,
-		final boolean force)
+		final boolean addToRecent)
 	{
 		this.mUrlBuffer.setLength(0);
 		this.mUrlBuffer.append(this.mBaseUrl).append("searchForAds.php");
@@ -339,7 +339,7 @@ public final class CommEngine {
 			this.notifyError(e.getMessage(), listener);
 			if (Log.getLevel() == 1) e.printStackTrace();
 		} finally {
-			if(force) {
+			if(addToRecent) {
 				this.mAppCore.getRecentSearch().addSearch(search);	
 			}
 			if (inputStream != null) {

@@ -76,17 +76,17 @@ public final class PopularSearchScreen extends Screen implements CommandListener
 			Log.log("FREETEXT");
 			// Free-text queries are sorted by date, descending.
 			final SavedSearch query = SavedSearch.createSimple(queryField.getText(), "date", "desc");
-			ShowMenuTask2 menuTask = new ShowMenuTask2(this);
-			WaitDialog loadingDlg = new WaitDialog(strings.getString("dialog_seaching_title"), strings.getString("dialog_searching_message"), menuTask, null);
-			app.getTaskQueue().enqueue(new DialogTask(this, query, loadingDlg));
+			OpenTypedSearchResultsTask openTask = new OpenTypedSearchResultsTask(this);
+			WaitDialog loadingDlg = new WaitDialog(strings.getString("dialog_seaching_title"), strings.getString("dialog_searching_message"), openTask, null);
+			app.getTaskQueue().enqueue(new RunTypedSearchTask(this, query, loadingDlg));
 			loadingDlg.show();
 		} else if (ev.getSource() == resultsList) {
 			// This needs a selected entry holding a SavedSearch. Without a selection, getItem
 			// receives the selected index as it stands.
 			SavedSearch query = (SavedSearch) resultsModel.getItem(resultsModel.getSelectedIndex());
-			ShowScreenTask showTask = new ShowScreenTask(this);
-			WaitDialog loadingDlg = new WaitDialog(strings.getString("dialog_seaching_title"), strings.getString("dialog_searching_message"), showTask, null);
-			app.getTaskQueue().enqueue(new AlertTask(this, query, loadingDlg));
+			OpenPickedSearchResultsTask openTask = new OpenPickedSearchResultsTask(this);
+			WaitDialog loadingDlg = new WaitDialog(strings.getString("dialog_seaching_title"), strings.getString("dialog_searching_message"), openTask, null);
+			app.getTaskQueue().enqueue(new RunPickedSearchTask(this, query, loadingDlg));
 			loadingDlg.show();
 		}
 	}

@@ -76,16 +76,16 @@ public final class SearchView extends AbstractView implements CommandListener, S
         if (event.getSource() == categoryList) {
             Category category;
             SavedSearch search;
-            ViewRefresher viewRefresher;
+            OpenCategoryResultsTask openTask;
             WaitDialog dialog;
             // A leaf is searched or returned. Any other category is pushed and its children
             // listed, with the first row selected.
             if ((category = app.peekCategory().getChild(selectedIndex)).isLeaf()) {
                 Log.debug("LEAF");
                 if (mode == 0) {
-                    viewRefresher = new ViewRefresher(this);
+                    openTask = new OpenCategoryResultsTask(this);
                     search = SavedSearch.createForCategory(category, "date", "desc");
-                    dialog = new WaitDialog(strings.getString("dialog_seaching_title"), strings.getString("dialog_searching_message"), viewRefresher, null);
+                    dialog = new WaitDialog(strings.getString("dialog_seaching_title"), strings.getString("dialog_searching_message"), openTask, null);
                     app.getTaskQueue().enqueue(new SearchTask(this, search, dialog));
                     dialog.show();
                 } else {
@@ -115,8 +115,8 @@ public final class SearchView extends AbstractView implements CommandListener, S
             // Searches the typed text within the category on top of the stack, sorted by date,
             // newest first.
             SavedSearch search = SavedSearch.createWithCategory(categoryField.getText(), app.peekCategory(), "date", "desc");
-            ViewRefresher2 viewRefresher = new ViewRefresher2(this);
-            WaitDialog dialog = new WaitDialog(strings.getString("dialog_seaching_title"), strings.getString("dialog_searching_message"), viewRefresher, null);
+            OpenCategoryTextResultsTask openTask = new OpenCategoryTextResultsTask(this);
+            WaitDialog dialog = new WaitDialog(strings.getString("dialog_seaching_title"), strings.getString("dialog_searching_message"), openTask, null);
             app.getTaskQueue().enqueue(new SearchTask2(this, search, dialog));
             dialog.show();
         }

@@ -1,10 +1,10 @@
 package unnamed;
 
-final class ShowMenuTask implements Runnable {
+final class OpenResultsListTask implements Runnable {
 
 	private SearchScreen screen;
 
-	ShowMenuTask(SearchScreen screen) {
+	OpenResultsListTask(SearchScreen screen) {
 		this.screen = screen;
 	}
 

@@ -3,13 +3,13 @@ package unnamed;
 /**
  * Every run pushes a new results list and reuses nothing.
  */
-final class ShowMenuTask2 implements Runnable{
+final class OpenTypedSearchResultsTask implements Runnable{
     private PopularSearchScreen screen;
 
     /**
      * Shows the results list
      */
-    ShowMenuTask2(PopularSearchScreen screen){
+    OpenTypedSearchResultsTask(PopularSearchScreen screen){
         this.screen = screen;
     }
 

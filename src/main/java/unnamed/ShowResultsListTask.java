@@ -1,10 +1,10 @@
 package unnamed;
 
-final class StartupTask implements Runnable {
+final class ShowResultsListTask implements Runnable {
 
     private SearchScreen screen;
 
-    StartupTask(SearchScreen screen) {
+    ShowResultsListTask(SearchScreen screen) {
         this.screen = screen;
     }
 

@@ -1,13 +1,13 @@
 package unnamed;
 
 /**
- * Given to the wait dialog of a category search; opens the results list.
+ * Given to the wait dialog of a text search; opens the results list.
  */
-final class ViewRefresher implements Runnable {
+final class OpenCategoryTextResultsTask implements Runnable {
     
     private SearchView view;
     
-    ViewRefresher(SearchView view) {
+    OpenCategoryTextResultsTask(SearchView view) {
         this.view = view;
     }
 

@@ -1,14 +1,14 @@
 package unnamed;
 
 /**
- * Same fetch as DialogTask: item and wait dialog go to the screen's server.
+ * Same fetch as RunTypedSearchTask: item and wait dialog go to the screen's server.
  */
-final class AlertTask implements Runnable{
+final class RunPickedSearchTask implements Runnable{
     private PopularSearchScreen screen;
     private final SavedSearch item;
     private final WaitDialog dialog;
 
-    AlertTask(PopularSearchScreen screen, SavedSearch item, WaitDialog dialog){
+    RunPickedSearchTask(PopularSearchScreen screen, SavedSearch item, WaitDialog dialog){
         this.screen = screen;
         this.item = item;
         this.dialog = dialog;

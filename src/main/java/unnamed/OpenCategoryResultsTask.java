@@ -1,13 +1,13 @@
 package unnamed;
 
 /**
- * Given to the wait dialog of a text search; opens the results list.
+ * Given to the wait dialog of a category search; opens the results list.
  */
-final class ViewRefresher2 implements Runnable {
+final class OpenCategoryResultsTask implements Runnable {
     
     private SearchView view;
     
-    ViewRefresher2(SearchView view) {
+    OpenCategoryResultsTask(SearchView view) {
         this.view = view;
     }
 

@@ -3,12 +3,12 @@ package unnamed;
 /**
  * Fetches item through the screen's server, passing the wait dialog along with it.
  */
-final class DialogTask implements Runnable{
+final class RunTypedSearchTask implements Runnable{
     private PopularSearchScreen screen;
     private final SavedSearch item;
     private final WaitDialog dialog;
 
-    DialogTask(PopularSearchScreen screen, SavedSearch item, WaitDialog waitDialog){
+    RunTypedSearchTask(PopularSearchScreen screen, SavedSearch item, WaitDialog waitDialog){
         this.screen = screen;
         this.item = item;
         this.dialog = waitDialog;

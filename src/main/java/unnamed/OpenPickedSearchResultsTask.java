@@ -1,12 +1,12 @@
 package unnamed;
 
-final class ShowScreenTask implements Runnable{
+final class OpenPickedSearchResultsTask implements Runnable{
     private PopularSearchScreen screen;
 
     /**
      * Shows the result view
      */
-    ShowScreenTask(PopularSearchScreen screen){
+    OpenPickedSearchResultsTask(PopularSearchScreen screen){
         this.screen = screen;
     }
 
