@@ -105,33 +105,32 @@ public final class ContactSellerScreen extends Screen implements EventListener, 
         }
 
         if (event.getSource() == this.sendButton) {
-            ContactSellerScreen self = this;
             // The four checks have no early exit, so every empty field is marked in one pass.
             boolean valid = true;
             // A label marked red by an earlier press gets its own colour back first.
-            self.emailLabel.getStyle().setFgColor(self.labelColour);
-            self.nameLabel.getStyle().setFgColor(self.labelColour);
-            self.phoneLabel.getStyle().setFgColor(self.labelColour);
-            self.messageLabel.getStyle().setFgColor(self.labelColour);
+            this.emailLabel.getStyle().setFgColor(this.labelColour);
+            this.nameLabel.getStyle().setFgColor(this.labelColour);
+            this.phoneLabel.getStyle().setFgColor(this.labelColour);
+            this.messageLabel.getStyle().setFgColor(this.labelColour);
 
             // Every field is required; the label of an empty one turns red
-            if (self.emailField.getText().length() == 0) {
-                self.emailLabel.getStyle().setFgColor(16711680);
+            if (this.emailField.getText().length() == 0) {
+                this.emailLabel.getStyle().setFgColor(16711680);
                 valid = false;
             }
 
-            if (self.nameField.getText().length() == 0) {
-                self.nameLabel.getStyle().setFgColor(16711680);
+            if (this.nameField.getText().length() == 0) {
+                this.nameLabel.getStyle().setFgColor(16711680);
                 valid = false;
             }
 
-            if (self.phoneField.getText().length() == 0) {
-                self.phoneLabel.getStyle().setFgColor(16711680);
+            if (this.phoneField.getText().length() == 0) {
+                this.phoneLabel.getStyle().setFgColor(16711680);
                 valid = false;
             }
 
-            if (self.messageField.getText().length() == 0) {
-                self.messageLabel.getStyle().setFgColor(16711680);
+            if (this.messageField.getText().length() == 0) {
+                this.messageLabel.getStyle().setFgColor(16711680);
                 valid = false;
             }
 
@@ -148,18 +147,16 @@ public final class ContactSellerScreen extends Screen implements EventListener, 
                     this.app.saveCredentials();
                 }
 
-                ContactSellerScreen owner = this;
                 // The task receives this screen. buyDialog stays open until acceptText or accept
                 // closes it.
-                this.app.getRequestQueue().enqueue(new SendMessageTask(owner));
-                owner.buyDialog.show();
+                this.app.getRequestQueue().enqueue(new SendMessageTask(this));
+                this.buyDialog.show();
             } else {
-                final Screen base = this;
                 AlertDialog.showConfirmDialog(
                         Resources.getString("dialog_not_complete_title"),
-                        base.resources.getString("dialog_not_complete_message"),
+                        this.resources.getString("dialog_not_complete_message"),
                         3,
-                        base.resources.getString("alert_dialog_ok"),
+                        this.resources.getString("alert_dialog_ok"),
                         null,
                         0L);
             }

@@ -1,7 +1,6 @@
 package unnamed;
 
 import javax.microedition.location.AddressInfo;
-import javax.microedition.location.Coordinates;
 import javax.microedition.location.Location;
 
 final class LocateDialog extends WaitDialog
@@ -30,7 +29,7 @@ final class LocateDialog extends WaitDialog
         if(obj instanceof Location)
         {
             Location location = (Location)obj;
-            String posDesc = (new StringBuffer()).append("Lat: ").append(((Coordinates)location.getQualifiedCoordinates()).getLatitude()).append(" Lon: ").append(((Coordinates)location.getQualifiedCoordinates()).getLongitude()).toString();
+            String posDesc = (new StringBuffer()).append("Lat: ").append(location.getQualifiedCoordinates().getLatitude()).append(" Lon: ").append(location.getQualifiedCoordinates().getLongitude()).toString();
             getForm().addComponent("South", new Label(posDesc));
             getForm().repaint();
             if(location.getAddressInfo() != null)

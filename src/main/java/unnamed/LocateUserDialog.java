@@ -1,7 +1,6 @@
 package unnamed;
 
 import javax.microedition.location.AddressInfo;
-import javax.microedition.location.Coordinates;
 import javax.microedition.location.Location;
 
 /**
@@ -34,8 +33,8 @@ final class LocateUserDialog extends WaitDialog {
 		if(data instanceof Location) {
 			Location loc = (Location) data;
 
-			String posDesc = "Lat: " + ((Coordinates) loc.getQualifiedCoordinates()).getLatitude() +
-					" Lon: " + ((Coordinates) loc.getQualifiedCoordinates()).getLongitude();
+			String posDesc = "Lat: " + loc.getQualifiedCoordinates().getLatitude() +
+					" Lon: " + loc.getQualifiedCoordinates().getLongitude();
 
 			// The raw coordinates are shown on the dialog's own form before it closes.
 			getForm().addComponent("South", new Label(posDesc));

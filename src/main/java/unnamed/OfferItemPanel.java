@@ -80,9 +80,7 @@ public final class OfferItemPanel extends ContainerPanel implements ViewBinder {
         
         // The watch date must match the parseDate format, or parsing throws.
         Calendar date = TextUtils.parseDate(watch.getDate());
-        // The cast to long comes before the multiply. For 30 days, 30 * 86400000 = 2,592,000,000,
-        // which exceeds the int maximum of 2,147,483,647.
-        long expireTime = date.getTime().getTime() + (long)watch.getDuration() * 86400000L;
+        long expireTime = date.getTime().getTime() + watch.getDuration() * 86400000L;
         // Formatted with Date.toString(), not formatDateTime.
         expiresLabel.setText(new Date(expireTime).toString());
         

@@ -62,8 +62,7 @@ implements EventListener {
         // Only a show with an empty list submits the loading task, so returning to a filled list
         // does not load it again.
         if (pictures.getSize() == 0){
-            PictureEditScreen screen = this;
-            core.getTaskQueue().submit(new ResultListener(screen, this.ad));
+            core.getTaskQueue().submit(new ResultListener(this, this.ad));
         }
     }
 

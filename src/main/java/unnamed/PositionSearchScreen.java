@@ -85,7 +85,7 @@ public final class PositionSearchScreen
 		form.show();
 
 		// check whether user has already been located
-		if(locator.isAvailable() != true) {
+		if(!locator.isAvailable()) {
 			// prompt user for location
 			locatingDialog.show();
 		} else {
@@ -121,7 +121,7 @@ public final class PositionSearchScreen
 			locator.setListener(null);
 
 			// ask user whether to abort or to try again
-			if(locator.isAvailable() != true) {
+			if(!locator.isAvailable()) {
 				// The question is asked only while there is still no location.
 				if (ConfirmDialog.showDialog(strings.getString("dialog_locate_user_error_title"),
 					strings.getString("dialog_locate_user_error_message"),
@@ -141,7 +141,7 @@ public final class PositionSearchScreen
 				+ locatingDialog.isVisible());
 
 		// Dismissed only if the dialog is still open.
-		if (locatingDialog.isVisible() == true) {
+		if (locatingDialog.isVisible()) {
 			locatingDialog.dismiss(); // dismiss the progress gauge
 		}
 

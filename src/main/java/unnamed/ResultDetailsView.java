@@ -118,7 +118,7 @@ public final class ResultDetailsView extends AbstractView implements CommandList
         pictureList.setFixedSelection(1);
         pictureList.setRenderer( new ImageCell() );
         pictureList.setFocusable(true);
-        pictureList.addListener( (CommandListener) this);
+        pictureList.addListener(this);
         panel.addComponent(pictureList);
         
         ContainerPanel buttonPanel = new ContainerPanel(new BoxLayout(BoxLayout.Y_AXIS));
@@ -126,7 +126,7 @@ public final class ResultDetailsView extends AbstractView implements CommandList
 
         contactButton = new ActionButton(strings.getString("btn_contact_seller"));
         contactButton.getStyle().setBorder(RoundedBorder.DEFAULT);
-        contactButton.addListener( (CommandListener) this);        
+        contactButton.addListener(this);        
         contactButton.setAlignment(Label.CENTER);
         buttonPanel.addComponent(contactButton);
         
@@ -135,12 +135,12 @@ public final class ResultDetailsView extends AbstractView implements CommandList
         tipButton = new ActionButton(strings.getString("btn_tip_friend"));
         tipButton.getStyle().setBorder(RoundedBorder.DEFAULT);
         tipButton.setAlignment(Label.CENTER);
-        tipButton.addListener( (CommandListener) this);        
+        tipButton.addListener(this);        
         
         if(modus == 0) {
             favoriteButton = new ActionButton(strings.getString("btn_add_to_favorites"));
             favoriteButton.setAlignment(Label.CENTER);
-            favoriteButton.addListener( (CommandListener) this);        
+            favoriteButton.addListener(this);        
             favoriteButton.getStyle().setBorder(RoundedBorder.DEFAULT);
             buttonPanel.addComponent(favoriteButton);
         }
@@ -149,8 +149,8 @@ public final class ResultDetailsView extends AbstractView implements CommandList
         panel.addComponent(buttonPanel);
         
         panel.addCommand(Commands.backCommand);
-        panel.setFocusListener( (FocusListener) this);
-        panel.setCommandListener( (CommandListener) this);
+        panel.setFocusListener(this);
+        panel.setCommandListener(this);
     }
 
     public final void show() {

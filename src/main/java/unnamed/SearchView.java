@@ -36,18 +36,18 @@ public final class SearchView extends AbstractView implements CommandListener, S
             searchPanel.addComponent(constraint, categoryField);
             searchIcon = new ActionButton(strings.getImage("search_icon"));
             searchIcon.setTextPosition(Label.RIGHT);
-            searchIcon.addListener((CommandListener) this);
+            searchIcon.addListener(this);
             searchIcon.getStyle().setBorder(RoundedBorder.DEFAULT);
             searchPanel.addComponent(searchIcon);
-            categoryField.addFocusListener((FocusListener) this);
-            searchIcon.addFocusListener((FocusListener) this);
+            categoryField.addFocusListener(this);
+            searchIcon.addFocusListener(this);
         }
         categoryModel = new ListModel();
         categoryList = new ListView(categoryModel);
-        categoryList.setRenderer((ViewBinder) new CategoryImageCell());
+        categoryList.setRenderer(new CategoryImageCell());
         categoryList.setFixedSelection(5);
-        categoryList.addListener((CommandListener) this);
-        categoryList.addFocusListener((FocusListener) this);
+        categoryList.addListener(this);
+        categoryList.addFocusListener(this);
         categoryList.setSmoothScrolling(true);
         // The list starts with nothing selected; a selection shows only while the list has focus.
         categoryModel.setSelectedIndex(-1);
@@ -56,8 +56,8 @@ public final class SearchView extends AbstractView implements CommandListener, S
         showResults(app.peekCategory());
         form.addComponent(categoryList);
         form.addCommand(Commands.backCommand);
-        form.setCommandListener((CommandListener) this);
-        categoryList.addSelectionListener((ScrollListener) this);
+        form.setCommandListener(this);
+        categoryList.addSelectionListener(this);
     }
     
     public final void show() {
