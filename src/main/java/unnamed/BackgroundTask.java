@@ -16,7 +16,7 @@ final class BackgroundTask implements Animated, Runnable {
   private Container owner;
   private volatile boolean finished;
 
-  private Form2 page;
+  private Form page;
 
   private final Container host;
 

@@ -68,7 +68,7 @@ public class Button extends Label {
         super.refreshState();
         // Animated images need the form to keep repainting this button
         if (this.pressedImage != null && this.pressedImage.isAnimation() || this.releasedImage != null && this.releasedImage.isAnimation()) {
-            Form2 form = this.getForm();
+            Form form = this.getForm();
             if (form != null) {
                 form.registerAnimation((Animated) this);
             }
@@ -112,7 +112,7 @@ public class Button extends Label {
             ActionEvent ev = new ActionEvent(this.action);
             this.dispatcher.fireEvent(ev);
             if (!ev.isConsumed()) {
-                Form2 form = this.getForm();
+                Form form = this.getForm();
                 if (form != null) {
                     form.handleCommand(this.action);
                 }

@@ -5,7 +5,7 @@ package unnamed;
  * accept.
  */
 public final class ContactSellerScreen extends Screen implements EventListener, MessageSink {
-    private Form2 screen;
+    private Form screen;
     private TextArea nameField;
     private TextArea phoneField;
     private TextArea emailField;
@@ -27,7 +27,7 @@ public final class ContactSellerScreen extends Screen implements EventListener, 
         // May be null. In that case the fields start empty, and credentials are created from the
         // form on the first valid send.
         this.contact = AppState.getCredentials();
-        this.screen = new Form2(Resources.getString("title_search_result"));
+        this.screen = new Form(Resources.getString("title_search_result"));
         this.screen.setLayout(new Layout(2));
         Label contactLabel;
         (contactLabel = new Label(Resources.getString("txt_contact_seller"))).getStyle().setFont(Font.createFont(0, 1, 0));

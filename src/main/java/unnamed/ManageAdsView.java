@@ -8,7 +8,7 @@ public final class ManageAdsView extends Screen implements EventListener {
 	 * Field initializers run after the Screen constructor, so resources must already be set at
 	 * that point.
 	 */
-	private Form2 page=new Form2(resources.getText("txt_manage_ads"));
+	private Form page=new Form(resources.getText("txt_manage_ads"));
 
 	private Button myAds;
 	private Button favoriteAds;

@@ -9,7 +9,7 @@ class PictureEditScreen
 extends Screen
 implements EventListener {
     private final TimedCache resources = util.createCache();
-    private Form2 form;
+    private Form form;
     private ListView pictureList;
     private ItemList pictures;
     private int existingCount = 0;
@@ -29,7 +29,7 @@ implements EventListener {
         }
 
         // Initialize Screen
-        form = new Form2(util.getString("txt_edit_pictures"));
+        form = new Form(util.getString("txt_edit_pictures"));
         form.setLayout(new BorderLayoutManager());
 
         // Create Buttons
@@ -172,7 +172,7 @@ implements EventListener {
     }
 
     static
-    Form2 getFormOf(PictureEditScreen screen){
+    Form getFormOf(PictureEditScreen screen){
         return screen.form;
     }
 }

@@ -5,7 +5,7 @@ package unnamed;
  * commands, all dispatched through handleEvent.
  */
 public final class SearchStartScreen extends Screen implements EventListener, Refreshable {
-    private Form2 menu;
+    private Form menu;
     private TextArea query;
     private Button aroundMeButton;
     private Button categoryButton;
@@ -14,7 +14,7 @@ public final class SearchStartScreen extends Screen implements EventListener, Re
     private Button searchButton;
 
     public SearchStartScreen() {
-        menu = new Form2(Resources.getString("title_search"));
+        menu = new Form(Resources.getString("title_search"));
         menu.setLayout(new Layout(2));
 
         query = Widgets.createTextArea();

@@ -7,7 +7,7 @@ import java.util.Vector;
  * callback. Without a form, mode selects the behaviour.
  */
 final class TaskRunner implements Runnable {    
-       private Form2 form;
+       private Form form;
        private int mode;
        private boolean finished = false;
        private RuntimeException error;
@@ -25,7 +25,7 @@ final class TaskRunner implements Runnable {
            this.mode = mode;
        }
        
-       public TaskRunner(Form2 form, Attachment callback, boolean flag){
+       public TaskRunner(Form form, Attachment callback, boolean flag){
            this.form = form;
            this.callback = callback;
            this.flag = flag;
