@@ -47,7 +47,7 @@ public class StartAndMarketTest {
     }
 
     @Test
-    public void j01StartUpOpensTheMarketListOnAFirstRunThenHome() throws Exception {
+    public void a_startUpOpensTheMarketListOnAFirstRunThenHome() throws Exception {
         Phone.waitFor("United Kingdom - en", 15000);
         assertTrue(Phone.screen().indexOf("Sverige - sv") >= 0);
         Phone.press("SELECT");
@@ -59,7 +59,7 @@ public class StartAndMarketTest {
     }
 
     @Test
-    public void j02UserDataReadBackWithTheNoUserIdIsNoUser() throws Exception {
+    public void b_userDataReadBackWithTheNoUserIdIsNoUser() throws Exception {
         SearchCriteria none = new SearchCriteria();
         none.setFirstName("");
         none.setLastName("");
@@ -76,7 +76,7 @@ public class StartAndMarketTest {
     }
 
     @Test
-    public void j03TheMarketCommandSwitchesTheMarketAndItsLists() throws Exception {
+    public void c_theMarketCommandSwitchesTheMarketAndItsLists() throws Exception {
         assertEquals("en", ApplicationCore.getInstance().storage().getLanguage());
         assertTrue(categoryNames(), categoryNames().startsWith("Vehicles,"));
         Phone.press("SOFT2");      // Menu
@@ -91,7 +91,7 @@ public class StartAndMarketTest {
     }
 
     @Test
-    public void j05AFullImageCacheTakesANewNameInTheSameMillisecond() {
+    public void d_aFullImageCacheTakesANewNameInTheSameMillisecond() {
         ImageCache cache = new ImageCache();
         long now = System.currentTimeMillis();
         while (System.currentTimeMillis() == now) {
@@ -104,7 +104,7 @@ public class StartAndMarketTest {
     }
 
     @Test
-    public void j17PauseAndResumeKeepTheScreenAndTheCore() throws Exception {
+    public void e_pauseAndResumeKeepTheScreenAndTheCore() throws Exception {
         CommEngine network = ApplicationCore.getInstance().getNetwork();
         Phone.press("SOFT2");
         Phone.press("DOWN");
@@ -121,7 +121,7 @@ public class StartAndMarketTest {
     }
 
     @Test
-    public void j18AboutShowsTheTextAndBackReturns() throws Exception {
+    public void f_aboutShowsTheTextAndBackReturns() throws Exception {
         Phone.press("SOFT2");
         Phone.press("DOWN");
         Phone.press("DOWN");
@@ -147,7 +147,7 @@ public class StartAndMarketTest {
     }
 
     @Test
-    public void j19ExitAsksNoStaysYesSavesAndEnds() throws Exception {
+    public void g_exitAsksNoStaysYesSavesAndEnds() throws Exception {
         MIDlet midlet = MIDletBridge.getCurrentMIDlet();
         assertEquals(0, userDataRecords());
         SearchCriteria user = new SearchCriteria();   // as a log-in fills it
