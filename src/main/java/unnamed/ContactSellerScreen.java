@@ -73,7 +73,7 @@ public final class ContactSellerScreen extends Screen implements EventListener, 
         this.screen.add(this.messageField);
         this.sendButton = new Button(Resources.getString("txt_send"));
         this.sendButton.addListener(this);
-        this.sendButton.setAlignment(4);
+        this.sendButton.setAlignment(Label.CENTER);
 
         Container buttonPanel;
         (buttonPanel = new Container(new Layout(2))).getStyle().setMargin(5, 10, 0, 0);
@@ -155,7 +155,7 @@ public final class ContactSellerScreen extends Screen implements EventListener, 
                 AlertDialog.showConfirmDialog(
                         Resources.getString("dialog_not_complete_title"),
                         this.resources.getString("dialog_not_complete_message"),
-                        3,
+                        AlertDialog.TYPE_ERROR,
                         this.resources.getString("alert_dialog_ok"),
                         null,
                         0L);
@@ -170,7 +170,7 @@ public final class ContactSellerScreen extends Screen implements EventListener, 
         this.buyDialog.close();
         AlertDialog.showConfirmDialog(Resources.getString("dialog_request_buy_title"),
                 Resources.getString("txt_error"),
-                4,
+                AlertDialog.TYPE_INFO,
                 Resources.getString("alert_dialog_ok"),
                 null,
                 0L);
@@ -184,7 +184,7 @@ public final class ContactSellerScreen extends Screen implements EventListener, 
         this.buyDialog.close();
         AlertDialog.showConfirmDialog(Resources.getString("dialog_request_buy_done_title"),
                 Resources.getString("dialog_request_buy_done_message"),
-                4,
+                AlertDialog.TYPE_INFO,
                 Resources.getString("alert_dialog_ok"),
                 null,
                 0L);

@@ -20,15 +20,15 @@ public final class ManageAdsView extends Screen implements EventListener {
 		// My Ads
 		myAds=new Button(resources.getText("txt_myads"),resources.getImage("spanner_icon"));
 		myAds.setActionListener(this);
-		myAds.setAlignment(4);
+		myAds.setAlignment(Label.CENTER);
 		page.add(myAds);
 		favoriteAds=new Button(resources.getText("txt_favorite_ads"),resources.getImage("favorites_icon"));
 		favoriteAds.setActionListener(this);
-		favoriteAds.setAlignment(4);
+		favoriteAds.setAlignment(Label.CENTER);
 		page.add(favoriteAds);
 		watchlist=new Button(resources.getText("txt_watchlist"),resources.getImage("pin_icon"));
 		watchlist.setActionListener(this);
-		watchlist.setAlignment(4);
+		watchlist.setAlignment(Label.CENTER);
 		page.add(watchlist);
 		
 		page.addMenuItem(MenuItems.backItem);

@@ -28,7 +28,7 @@ public final class SearchStartScreen extends Screen implements EventListener, Re
         constr.setWidth(80);
         container.add(constr, query);
         searchButton = new Button(Resources.getImage("search_icon"));
-        searchButton.setAlignment(3);
+        searchButton.setAlignment(Label.RIGHT);
         searchButton.addListener(this);
         container.add(searchButton);
 
@@ -75,7 +75,7 @@ public final class SearchStartScreen extends Screen implements EventListener, Re
             boolean confirmed = AlertDialog.showConfirmDialog(
                     Resources.getString("dialog_exit_app_title"),
                     Resources.getString("dialog_exit_app_message"),
-                    2,
+                    AlertDialog.TYPE_CONFIRMATION,
                     Resources.getString("alert_dialog_yes"),
                     Resources.getString("alert_dialog_no"), 0L);
 
