@@ -5,8 +5,8 @@ package unnamed;
  */
 public final class AdSummary {
 
-    private String description="desc";
-    private String date="date";
+    private String sortOrder="desc";
+    private String sortBy="date";
     private Category category;
     private int type;
     private String title;
@@ -14,12 +14,12 @@ public final class AdSummary {
 	private int order;
 
     public static AdSummary create(String title,
-    		String date, String description)
+    		String sortBy, String sortOrder)
     {
     	AdSummary ad=new AdSummary();
 
-        ad.description=description;
-        ad.date=date;
+        ad.sortOrder=sortOrder;
+        ad.sortBy=sortBy;
 
         ad.title=title;
         ad.type=0;
@@ -28,12 +28,12 @@ public final class AdSummary {
     }
 
     public static AdSummary create(String title,GeoPoint extra,int order,
-    		String date, String description)
+    		String sortBy, String sortOrder)
     {
     	AdSummary ad=new AdSummary();
 
-        ad.description=description;
-        ad.date=date;
+        ad.sortOrder=sortOrder;
+        ad.sortBy=sortBy;
 
         ad.title=title;
         ad.extra=extra;
@@ -44,12 +44,12 @@ public final class AdSummary {
     }
 
     public static AdSummary create(String title,Category category,
-    		String date, String description)
+    		String sortBy, String sortOrder)
     {
     	AdSummary ad=new AdSummary();
 
-        ad.description=description;
-        ad.date=date;
+        ad.sortOrder=sortOrder;
+        ad.sortBy=sortBy;
         ad.category=category;
 
         ad.title=title;
@@ -60,18 +60,18 @@ public final class AdSummary {
     
     private AdSummary() {
 	}
-    public String getDescription(){
-        return this.description;
+    public String getSortOrder(){
+        return this.sortOrder;
     }
 
-    public String getDate(){
-        return this.date;
+    public String getSortBy(){
+        return this.sortBy;
     }
 
     /**
      * Only type 2 entries have a category; for the others this throws NullPointerException.
      */
-    public String getCategoryName(){
+    public String getCategoryId(){
         return this.category.getKey();
     }
 

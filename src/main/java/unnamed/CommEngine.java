@@ -301,7 +301,7 @@ public final class CommEngine {
 					}
 					break;
 				case 2:
-					data.append("cat=").append(search.getCategoryName());
+					data.append("cat=").append(search.getCategoryId());
 					if((search.getName()!=null)&&
 						(search.getName().length()>0)) {
 						data.append("&q=");
@@ -312,8 +312,8 @@ public final class CommEngine {
 					throw new IllegalArgumentException("Not a supported search query type!");
 			}
 
-			data.append("&sort_by=").append(search.getDate());
-			data.append("&sort_order=").append(search.getDescription());
+			data.append("&sort_by=").append(search.getSortBy());
+			data.append("&sort_order=").append(search.getSortOrder());
 			data.append("&from=").append(1);
 			data.append("&to=").append(20);
 			data.append("&l=").append(this.mAppCore.storage().getLanguage());

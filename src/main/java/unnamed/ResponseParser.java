@@ -503,7 +503,7 @@ public final class ResponseParser {
     while (parser.nextTag() != END_TAG) {
       parser.require(START_TAG, null, "search");
       String name = parser.getAttributeValue(null, "name");
-      // Only the name comes from the reply; date and description are fixed placeholders.
+      // Only the name comes from the reply; sortBy and sortOrder are fixed placeholders.
       SavedSearch savedSearch = SavedSearch.createSimple(name, "date", "desc");
       hits.addElement(savedSearch);
       parser.nextTag();

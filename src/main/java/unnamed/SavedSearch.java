@@ -5,7 +5,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 /**
- * A saved search of one of three kinds: 0 holds only name, date and description, 1 adds a location
+ * A saved search of one of three kinds: 0 holds only name, sortBy and sortOrder, 1 adds a location
  * and radius, and 2 adds a category. The kind decides which extra fields readFrom and writeTo
  * handle.
  */
@@ -15,9 +15,9 @@ public final class SavedSearch implements StreamableData {
   /**
    * These defaults are the same placeholders that parseSearches passes to createSimple.
    */
-  private String description = "desc";
+  private String sortOrder = "desc";
 
-  private String date = "date";
+  private String sortBy = "date";
 
   private int kind;
 
@@ -30,20 +30,20 @@ public final class SavedSearch implements StreamableData {
   private SavedSearch() {}
 
   public static SavedSearch createSimple(
-      String name, String date, String description) {
+      String name, String sortBy, String sortOrder) {
     SavedSearch search = new SavedSearch();
-    search.description = description;
-    search.date = date;
+    search.sortOrder = sortOrder;
+    search.sortBy = sortBy;
     search.name = name;
     search.kind = 0;
     return search;
   }
 
   public static SavedSearch createLocated(
-      String name, GeoPoint loc, int radius, String date, String description) {
+      String name, GeoPoint loc, int radius, String sortBy, String sortOrder) {
     SavedSearch search = new SavedSearch();
-    search.description = description;
-    search.date = date;
+    search.sortOrder = sortOrder;
+    search.sortBy = sortBy;
     search.name = name;
     search.location = loc;
     search.radius = radius;
@@ -53,21 +53,21 @@ public final class SavedSearch implements StreamableData {
 
   public static SavedSearch createForCategory(
       Category cat,
-      String date,
-      String description) {
+      String sortBy,
+      String sortOrder) {
     // The name is null here. writeTo stores it as "", so after a round trip getName returns ""
     // rather than null.
-    return createWithCategory(null, cat, date, description);
+    return createWithCategory(null, cat, sortBy, sortOrder);
   }
 
   public static SavedSearch createWithCategory(
       String name,
       Category cat,
-      String date,
-      String description) {
+      String sortBy,
+      String sortOrder) {
     SavedSearch search = new SavedSearch();
-    search.description = description;
-    search.date = date;
+    search.sortOrder = sortOrder;
+    search.sortBy = sortBy;
     search.category = cat;
     search.name = name;
     search.kind = 2;
@@ -81,19 +81,19 @@ public final class SavedSearch implements StreamableData {
     return inst;
   }
 
-  public final String getDescription() {
-    return description;
+  public final String getSortOrder() {
+    return sortOrder;
   }
 
-  public final String getDate() {
-    return date;
+  public final String getSortBy() {
+    return sortBy;
   }
 
   /**
    * Gets the identifier of this search's category.
    * @return the category's identifier
    */
-  public final String getCategoryName() {
+  public final String getCategoryId() {
     // This is only usable for kind 2, because the other kinds leave category null.
     return category.getId();
   }
@@ -128,8 +128,8 @@ public final class SavedSearch implements StreamableData {
    */
   public final void readFrom(DataInputStream in) throws IOException {
     name = in.readUTF();
-    description = in.readUTF();
-    date = in.readUTF();
+    sortOrder = in.readUTF();
+    sortBy = in.readUTF();
     kind = in.readInt();
     switch (kind) {
       case 0:
@@ -156,8 +156,8 @@ public final class SavedSearch implements StreamableData {
   public final void writeTo(DataOutputStream out) throws IOException {
     // A null name is written as "" because writeUTF needs a non-null string.
     out.writeUTF(name != null ? name : "");
-    out.writeUTF(description);
-    out.writeUTF(date);
+    out.writeUTF(sortOrder);
+    out.writeUTF(sortBy);
     out.writeInt(kind);
     switch (kind) {
       case 0:
