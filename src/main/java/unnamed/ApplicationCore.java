@@ -62,7 +62,7 @@ public final class ApplicationCore implements ResponseListener {
     private Pair market;
     private Watch[] watches;
     private RmsStorage storage;
-    private StoreOpener pictureStorage;
+    private StoreOpener listStorage;
     /**
      * Three picture slots indexed 0 to 2. pictureData holds the full bytes and pictureCache the
      * thumbnail for the same index.
@@ -115,7 +115,7 @@ public final class ApplicationCore implements ResponseListener {
             controllerListener.onProgress(6);
             storage = new RmsStorage();
             controllerListener.onProgress(8);
-            pictureStorage = new RmsStorage();
+            listStorage = new RmsStorage();
             controllerListener.onProgress(10);
             taskQueue = new TaskQueue();
             controllerListener.onProgress(20);
@@ -220,14 +220,14 @@ public final class ApplicationCore implements ResponseListener {
     }
     
     /**
-     * Every key is read through pictureStorage. On failure, the error is logged and the object
+     * Every key is read through listStorage. On failure, the error is logged and the object
      * keeps whatever it held, which may be partly read.
      */
     private void loadFromStorage(StreamableData object, String key) {
         StoreConnection store = null;
         DataInputStream inputStream = null;
         try {
-            store = pictureStorage.openStore(key);
+            store = listStorage.openStore(key);
             inputStream = store.openInputStream();
             object.readFrom(inputStream);
         } catch (IOException ex) {
@@ -325,8 +325,8 @@ public final class ApplicationCore implements ResponseListener {
         return locationService;
     }
     
-    public final synchronized StoreOpener getPictureStorage() {
-        return pictureStorage;
+    public final synchronized StoreOpener getListStorage() {
+        return listStorage;
     }
     
     public final synchronized CategoryList getCategoryList() {
@@ -508,20 +508,20 @@ public final class ApplicationCore implements ResponseListener {
         
     }
     
-    public final void onSuccess(Request result, Object resource) {
-        // Saves the list held in this object's field, not the received resource, so the field must
+    public final void onSuccess(Request request, Object result) {
+        // Saves the list held in this object's field, not the received result, so the field must
         // already hold the new list.
-        if (resource instanceof CategoryList) {
+        if (result instanceof CategoryList) {
             taskQueue.enqueue(new StorageSaveTask(this, categoryList, "category_list"));
-        } else if (resource instanceof ConditionList) {
+        } else if (result instanceof ConditionList) {
             taskQueue.enqueue(new StorageSaveTask(this, conditionList, "condition_list"));
-        } else if (resource instanceof CurrencyList) {
+        } else if (result instanceof CurrencyList) {
             taskQueue.enqueue(new StorageSaveTask(this, currencyList, "currency_list"));
-        } else if (resource instanceof PlaceList) {
+        } else if (result instanceof PlaceList) {
             taskQueue.enqueue(new StorageSaveTask(this, placesList, "places_list"));
-        } else if (resource instanceof Integer) {
+        } else if (result instanceof Integer) {
             // An Integer response is the modified-list bitmask read by startUp.
-            modifiedFlags = ((Integer) resource).intValue();
+            modifiedFlags = ((Integer) result).intValue();
         }
     }
     
@@ -544,7 +544,7 @@ public final class ApplicationCore implements ResponseListener {
         // An empty received list never triggers a replacement.
         for (int i = 0; i < received.getCount(); i++) {
             PictureEntry picture = received.getPicture(i);
-            // Each received picture is looked up by id in the stored list; the first URL that
+            // Each received picture is looked up by file name in the stored list; the first URL that
             // differs ends the scan.
             if (!core.getPictureList().findPicture(picture.getFileName()).getUrl().equals(picture.getUrl())) {
                 shouldReplace = true;
@@ -567,8 +567,8 @@ public final class ApplicationCore implements ResponseListener {
         return core.i18n;
     }
     
-    static StoreOpener pictureStorageOf(ApplicationCore core) {
-        return core.pictureStorage;
+    static StoreOpener listStorageOf(ApplicationCore core) {
+        return core.listStorage;
     }
     
     static void persistUserData(ApplicationCore core) {

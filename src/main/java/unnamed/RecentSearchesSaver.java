@@ -18,7 +18,7 @@ final class RecentSearchesSaver implements Runnable {
     public final void run() {
         StoreConnection wlStore = null;
         try {
-            wlStore = controller.getPictureStorage().openStore("recent_search");
+            wlStore = controller.getListStorage().openStore("recent_search");
             searches.writeTo(wlStore.openOutputStream());
 
             wlStore.commit();

@@ -18,7 +18,7 @@ final class StorageSaveTask implements Runnable {
 
     public final void run() {
         try {
-            StoreConnection store = core.getPictureStorage().openStore(key);
+            StoreConnection store = core.getListStorage().openStore(key);
             data.writeTo(store.openOutputStream());
             store.commit();
             store.close();

@@ -18,7 +18,7 @@ final class WatchlistSaver implements Runnable {
 		StoreConnection wlStore = null;
 
 		try {
-			wlStore = controller.getPictureStorage().openStore("watchlist");
+			wlStore = controller.getListStorage().openStore("watchlist");
 			watchlist.writeTo(wlStore.openOutputStream());
 
 			// Bytes reach storage only on commit. Failures are printed at log level 1 and
