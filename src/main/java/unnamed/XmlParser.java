@@ -168,8 +168,8 @@ public final class XmlParser {
         reader.setInput(source, "UTF-8");
         reader.nextTag();
         reader.require(START_TAG, null, "category_list");
-        String attribVal = reader.getAttributeValue(null, "last_modified");
-        if (categoryPool == null || categoryPool.isNew(attribVal)) {
+        String lastModified = reader.getAttributeValue(null, "last_modified");
+        if (categoryPool == null || categoryPool.isNew(lastModified)) {
             while (reader.nextTag() != END_TAG) {
                 // parseCategory starts on a category start tag and returns with the reader on that
                 // category's end tag.
@@ -180,7 +180,7 @@ public final class XmlParser {
             reader.require(END_DOCUMENT, null, null);
             Category[] categories = new Category[vector.size()];
             vector.copyInto(categories);
-            return new CategoryStorage(categories, attribVal);
+            return new CategoryStorage(categories, lastModified);
         } else {
             Logger.log("Category list up to date");
             return categoryPool;
@@ -330,12 +330,11 @@ public final class XmlParser {
         reader.require(START_TAG, null, "user");
 
         String userId        = reader.getAttributeValue(null, "id");
-        String userName      = reader.getAttributeValue(null, "email");
+        String email      = reader.getAttributeValue(null, "email");
         String userFirstName = reader.getAttributeValue(null, "first_name");
         String userLastName  = reader.getAttributeValue(null, "last_name");
-        // These values are matched by position to the setters below: last_name goes to
-        // setLastName and phone_number to setPhoneNumber.
-        String userNickname  = reader.getAttributeValue(null, "phone_number");
+        // These values are matched by position to the setters below: last_name goes to setLastName.
+        String phoneNumber  = reader.getAttributeValue(null, "phone_number");
 
         reader.nextTag();
 
@@ -345,11 +344,11 @@ public final class XmlParser {
 
         // Credentials change only when the returned email equals the stored one, ignoring case.
         // Otherwise nothing is written and false is returned.
-        if (credentials.getEmail().equalsIgnoreCase(userName)) {
+        if (credentials.getEmail().equalsIgnoreCase(email)) {
             credentials.setAccountId(userId);
             credentials.setFirstName(userFirstName);
             credentials.setLastName(userLastName);
-            credentials.setPhoneNumber(userNickname);
+            credentials.setPhoneNumber(phoneNumber);
             return true;
         }
 
@@ -391,13 +390,13 @@ public final class XmlParser {
     /**
      * parse file containing generic data and assign its id to the given ad.
      * 
-     * @param mark the ad to be filled with id
+     * @param ad the ad to be filled with id
      * @param source the character source to fetch the file from
      * @return success indicator
      * @throws IOException 
      * @throws XmlPullParserException
      */
-    public final boolean parseAdId(final Ad mark, final InputStream source)
+    public final boolean parseAdId(final Ad ad, final InputStream source)
             throws IOException, XmlPullParserException {
         reader.setInput(source, "UTF-8");
         reader.nextTag();
@@ -405,13 +404,13 @@ public final class XmlParser {
             return false;
         }
         reader.require(START_TAG, null, "ad");
-        String attribVal = reader.getAttributeValue(null, "id");
+        String adId = reader.getAttributeValue(null, "id");
         reader.nextTag();
         reader.require(END_TAG, null, "ad");
         reader.next();
         reader.require(END_DOCUMENT, null, null);
         // The id is assigned as read, even when the attribute is absent.
-        mark.setId(attribVal);
+        ad.setId(adId);
 
         return true;
     }
@@ -541,9 +540,9 @@ public final class XmlParser {
             reader.require(START_TAG, null, "search");
             String name = reader.getAttributeValue(null, "name");
             // Every summary is created with the fixed arguments "date" and "desc".
-            AdSummary searchId = AdSummary.create(name, "date", "desc");
+            AdSummary search = AdSummary.create(name, "date", "desc");
             reader.nextTag();
-            searches.addElement(searchId);
+            searches.addElement(search);
         }
         reader.require(END_TAG, null, "search_list");
         reader.next();
