@@ -601,7 +601,7 @@ public final class CommEngine {
 
 	/** Uploads a single image to the server, owned by user. */
 	private int uploadImage(final String aAdId,
-							final String aUsername,
+							final String aEmail,
 							final String aPassword,
 							final byte[] aImgData) throws IOException {
 		final int serverPort = 80;
@@ -655,10 +655,10 @@ public final class CommEngine {
 		postByteStream.write("name=\"email\"\r\n".getBytes("UTF-8"));
 		postByteStream.write("Content-Length: ".getBytes("UTF-8"));
 
-		data = Integer.toString(aUsername.getBytes("UTF-8").length).getBytes("UTF-8");
+		data = Integer.toString(aEmail.getBytes("UTF-8").length).getBytes("UTF-8");
 		postByteStream.write(data);
 		postByteStream.write("\r\n\r\n".getBytes("UTF-8"));
-		postByteStream.write(aUsername.getBytes("UTF-8"));
+		postByteStream.write(aEmail.getBytes("UTF-8"));
 		postByteStream.write("\r\n\r\n".getBytes("UTF-8"));
 
 		postByteStream.write("--*****\r\n".getBytes("UTF-8"));
@@ -1001,7 +1001,7 @@ public final class CommEngine {
 	}
 
 	/**
-	 * Retrieves list of ApplicationCore's pictures.
+	 * Retrieves the server's picture list.
 	 *
 	 * @param listener
 	 */
@@ -1111,10 +1111,10 @@ public final class CommEngine {
 	/**
 	 * Removes user's ad from server.
 	 *
-	 * @param refNo
+	 * @param adId
 	 * @param listener
 	 */
-	public final void requestRemoveAd(final String refNo, final ResponseListener listener) {
+	public final void requestRemoveAd(final String adId, final ResponseListener listener) {
 		this.mUrlBuffer.setLength(0);
 		this.mUrlBuffer.append(this.mBaseUrl).append("removeAd.php");
 
@@ -1129,7 +1129,7 @@ public final class CommEngine {
 			data.append("email=");
 			TextUtils.urlEncode(this.mAppCore.getUserData().getEmail(), data);
 			data.append("&pass=").append(this.mAppCore.getUserData().getPassword());
-			data.append("&ad=").append(refNo);
+			data.append("&ad=").append(adId);
 			this.appendCommonParams(data.append('&'));
 
 			this.mConnection.setRequestProperty("Content-Length", Integer.toString(data.length()));
@@ -1169,10 +1169,10 @@ public final class CommEngine {
 	 * Removes user's image from server.
 	 *
 	 * @param adId
-	 * @param linkStub
+	 * @param imageCode
 	 * @param listener
 	 */
-	public final void requestRemoveImage(final String adId, final String linkStub, final ResponseListener listener) {
+	public final void requestRemoveImage(final String adId, final String imageCode, final ResponseListener listener) {
 		this.mUrlBuffer.setLength(0);
 		this.mUrlBuffer.append(this.mBaseUrl).append("removeImage.php");
 
@@ -1188,7 +1188,7 @@ public final class CommEngine {
 			TextUtils.urlEncode(this.mAppCore.getUserData().getEmail(), data);
 			data.append("&pass=").append(this.mAppCore.getUserData().getPassword());
 			data.append("&ad=").append(adId);
-			data.append("&image=").append(linkStub);
+			data.append("&image=").append(imageCode);
 			this.appendCommonParams(data.append('&'));
 
 			this.mConnection.setRequestProperty("Content-Length", Integer.toString(data.length()));
@@ -1416,7 +1416,7 @@ public final class CommEngine {
 		}
 	}
 
-	/** Retrieves list of ApplicationCore's markets from the server. */
+	/** Retrieves the server's market list. */
 	public final void requestMarketList(final ResponseListener listener) {
 		this.mUrlBuffer.setLength(0);
 		this.mUrlBuffer.append(this.mBaseUrl).append("requestMarketList.php");
@@ -1487,12 +1487,12 @@ public final class CommEngine {
 		}
 	}
 
-	/** Result notificator object. Will invoke a method on the specified listener. */
+	/** Posts the result to the listener on the UI thread. */
 	private void notifyListener(final Object result, final ResponseListener listener) {
 		Dispatcher.getInstance().post(new SuccessNotifier(this, listener, result));
 	}
 
-	/** Error notificator object. Will invoke a method on the specified listener. */
+	/** Posts the error to the listener on the UI thread. */
 	private void notifyError(final String error, final ResponseListener listener) {
 		Dispatcher.getInstance().post(new ErrorNotifier(this, listener, error));
 	}
