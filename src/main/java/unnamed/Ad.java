@@ -33,9 +33,9 @@ public final class Ad implements StreamableData {
 
   private byte type;
   /**
-   * Every ad has kind 1, and nothing in this class changes it.
+   * Every ad has quantity 1, and nothing in this class changes it.
    */
-  private int kind = 1;
+  private int quantity = 1;
 
   public Ad() {}
 
@@ -86,7 +86,7 @@ public final class Ad implements StreamableData {
       String zipCode,
       String text,
       byte[][] pictures,
-      byte temp) {
+      byte unused) {
     this.title = title;
     this.price = price;
     this.negotiable = negotiable;
@@ -116,7 +116,7 @@ public final class Ad implements StreamableData {
       String conditionId,
       String zipCode,
       String text,
-      byte temp) {
+      byte unused) {
     this.id = id;
     this.title = title;
     this.price = price;
@@ -262,8 +262,8 @@ public final class Ad implements StreamableData {
     return type;
   }
 
-  public final int getKind() {
-    return kind;
+  public final int getQuantity() {
+    return quantity;
   }
 
   public final String getConditionId() {

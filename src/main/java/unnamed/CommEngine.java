@@ -495,7 +495,7 @@ public final class CommEngine {
 				TextUtils.urlEncode(ad.getText(), data);
 				data.append("&location=").append(ad.getLocationId());
 				data.append("&price=").append(ad.getPrice());
-				data.append("&qty=").append(ad.getKind());
+				data.append("&qty=").append(ad.getQuantity());
 				data.append("&currency=").append(ad.getCurrencyId());
 				data.append("&cond=").append(ad.getConditionId());
 				data.append("&user=").append(this.mAppCore.getUserData().getUserId());
@@ -1253,7 +1253,7 @@ public final class CommEngine {
 				TextUtils.urlEncode(ad.getText(), data);
 				data.append("&location=").append(ad.getLocationId());
 				data.append("&price=").append(ad.getPrice());
-				data.append("&qty=").append(ad.getKind());
+				data.append("&qty=").append(ad.getQuantity());
 				data.append("&currency=").append(ad.getCurrencyId());
 				data.append("&cond=").append(ad.getConditionId());
 				if (ad.isNegotiable()) data.append("&price_negotiable=1");
