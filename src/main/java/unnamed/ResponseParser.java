@@ -151,9 +151,9 @@ public final class ResponseParser {
     }
     parser.next();
     parser.require(END_DOCUMENT, null, null);
-    Category tempCats[] = new Category[vector.size()];
-    vector.copyInto(tempCats);
-    return new CategoryList(tempCats, lastMod);
+    Category categories[] = new Category[vector.size()];
+    vector.copyInto(categories);
+    return new CategoryList(categories, lastMod);
   }
 
   private Category parseCategory(XmlPullParser parser)
@@ -209,10 +209,10 @@ public final class ResponseParser {
   /**
    * Parses ads.
    * @param stream the stream to read from
-   * @param page the current result's page
+   * @param pageSize the number of ads per page
    * @return an array of ads
    */
-  public final Ad[] parseAds(InputStream stream, int page)
+  public final Ad[] parseAds(InputStream stream, int pageSize)
       throws IOException, XmlPullParserException {
     parser.setInput(stream, "UTF-8");
     parser.nextTag();
@@ -600,11 +600,11 @@ public final class ResponseParser {
     String name = parser.getAttributeValue(null, "name");
     String url = parser.getAttributeValue(null, "url");
     // Only "1" sets the break flag; anything else, including a missing attribute, gives false.
-    boolean breakValue = "1".equals(parser.getAttributeValue(null, "break"));
+    boolean critical = "1".equals(parser.getAttributeValue(null, "break"));
     parser.nextTag();
     parser.next();
     parser.require(END_DOCUMENT, null, null);
-    return new Version(name, breakValue, url);
+    return new Version(name, critical, url);
   }
 
   public final Watch[] parseWatchList(InputStream stream)
