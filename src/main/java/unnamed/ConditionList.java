@@ -50,12 +50,12 @@ public final class ConditionList implements StreamableData {
     }
     
     /**
-     * True when the given hash is not the stored reference. A null hash throws
+     * True when the given reference is not the stored one. A null reference throws
      * NullPointerException.
      */
-    public final boolean differsFrom(String hash) {
-    	System.out.println("stored: "+reference+" ref: "+hash);
-        if(hash.equals(this.reference))
+    public final boolean differsFrom(String reference) {
+    	System.out.println("stored: "+this.reference+" ref: "+reference);
+        if(reference.equals(this.reference))
         {
             return false;
         }else

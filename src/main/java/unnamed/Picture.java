@@ -39,11 +39,11 @@ public final class Picture implements Persistable {
      * fileName is the text after the last '/', or the whole url when it has none. url must not be
      * null.
      */
-    public Picture(final String url, final String modified, final byte[] pixels) {
+    public Picture(final String url, final String modified, final byte[] data) {
         fileName = url.substring(url.lastIndexOf('/') + 1);
         this.url       = url;
         lastModified   = modified;
-        data           = pixels;
+        this.data      = data;
     }
 
 
@@ -90,10 +90,10 @@ public final class Picture implements Persistable {
     /**
      * Setter for the raw image bytes
      *
-     * @param pixels the pixel data of the image
+     * @param data the raw image bytes
      */
-    public synchronized void setData(final byte[] pixels) {
-        this.data = pixels;
+    public synchronized void setData(final byte[] data) {
+        this.data = data;
     }
 
 

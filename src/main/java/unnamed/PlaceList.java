@@ -6,30 +6,30 @@ import java.io.IOException;
 import java.util.Hashtable;
 
 /**
- * Places read from storage, plus the key they were stored with and a cache of lookups by key.
+ * Places read from storage, plus the reference they were stored with and a cache of lookups by key.
  */
 public final class PlaceList implements StreamableData {
     private Place[] places;
     private Hashtable placeCache;
-    private String storedKey;
+    private String reference;
 
     public PlaceList() {
         placeCache = new Hashtable();
     }
 
-    public PlaceList(Place[] places, String key) {
+    public PlaceList(Place[] places, String reference) {
         this.places = places;
-        this.storedKey = key;
+        this.reference = reference;
 
         placeCache = new Hashtable(places.length);
     }
 
     /**
-     * key must be non-null. A null stored key always differs.
+     * reference must be non-null. A null stored reference always differs.
      */
-    public final boolean differsFrom(String key) {
-        System.out.println("stored: " + this.storedKey + " ref: " + key);
-        if (key.equals(this.storedKey)) {
+    public final boolean differsFrom(String reference) {
+        System.out.println("stored: " + this.reference + " ref: " + reference);
+        if (reference.equals(this.reference)) {
             return false;
         }
         return true;
@@ -73,7 +73,7 @@ public final class PlaceList implements StreamableData {
     }
 
     /**
-     * Layout: version 2, locale, stored key, count, places. Data saved under another locale is
+     * Layout: version 2, locale, reference, count, places. Data saved under another locale is
      * rejected with IOException, so ApplicationCore must already hold the current locale.
      */
     public final void readFrom(DataInputStream in) throws IOException {
@@ -89,7 +89,7 @@ public final class PlaceList implements StreamableData {
             throw new IOException("Different locale in storage!");
         }
 
-        this.storedKey = in.readUTF();
+        this.reference = in.readUTF();
 
         int len = in.readInt();
 
@@ -106,7 +106,7 @@ public final class PlaceList implements StreamableData {
         // The current locale is stored, so readFrom accepts this data only while the locale stays
         // the same.
         out.writeUTF(ApplicationCore.getInstance().getLocale());
-        out.writeUTF(this.storedKey);
+        out.writeUTF(this.reference);
 
         out.writeInt(this.places.length);
 
