@@ -38,10 +38,10 @@ public final class RecentSearches implements StreamableData {
     }
 
     private void saveAsync() {
-        ApplicationCore controller = ApplicationCore.getInstance();
+        ApplicationCore app = ApplicationCore.getInstance();
 
-        controller.getTaskQueue().enqueue(
-                new RecentSearchesSaver(this, controller));
+        app.getTaskQueue().enqueue(
+                new RecentSearchesSaver(this, app));
     }
 
     /**

@@ -22,7 +22,7 @@ import org.microemu.app.ui.Message;
 
 /** Tip a friend by SMS or e-mail from an ad's details. */
 public class TipFriendTest {
-    static final String URL = "MIDlet requests that the device handle the following URL: ";
+    static final String PLATFORM_REQUEST_PREFIX = "MIDlet requests that the device handle the following URL: ";
     static final Vector<String> shown = new Vector<>(); // what MicroEmulator's platformRequest shows
 
     @BeforeClass
@@ -64,14 +64,14 @@ public class TipFriendTest {
     @Test
     public void smsAsksThePlatformForTheTextWithTitleAndPrice() throws Exception {
         tip(0, "0701234567");
-        assertEquals(URL + "sms:0701234567?body=Tip%0Ahttp%3A%2F%2Fwww.marketplace.example%0ARed%20bike%0A120.0%C2%A3",
+        assertEquals(PLATFORM_REQUEST_PREFIX + "sms:0701234567?body=Tip%0Ahttp%3A%2F%2Fwww.marketplace.example%0ARed%20bike%0A120.0%C2%A3",
                 nextShown());
     }
 
     @Test
     public void emailAsksThePlatformForTheMailtoWithTheEncodedText() throws Exception {
         tip(1, "bo@x.example");
-        assertEquals(URL + "mailto:bo@x.example?subject=marketplace.example%20tip"
+        assertEquals(PLATFORM_REQUEST_PREFIX + "mailto:bo@x.example?subject=marketplace.example%20tip"
                 + "&body=Tip%0Ahttp%3A%2F%2Fwww.marketplace.example%0ARed%20bike%0A120.0%C2%A3", nextShown());
     }
 

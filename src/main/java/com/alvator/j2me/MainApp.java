@@ -122,14 +122,14 @@ public class MainApp extends MIDlet {
 			ResourceFile res = ResourceFile.open("/theme.res");
 			ResourceManager.getInstance().setThemeProps(res.getTheme("ibws"));
 
-			LocalizedStrings firstStrings = new LocalizedStrings(res,
+			LocalizedStrings appStrings = new LocalizedStrings(res,
 					res.getL10N("AppStrings", locale));
 			ResourceManager.getInstance().setResourceBundle(
 					res.getL10N("SystemStrings", locale));
 
 			// The strings must be built before ApplicationCore is initialised, since init receives
 			// them.
-			ApplicationCore.create(this, firstStrings);
+			ApplicationCore.create(this, appStrings);
 
 			ApplicationCore.getInstance().setLocale(locale);
 
