@@ -124,7 +124,6 @@ public final class TextUtils {
         out.append("0123456789ABCDEF".charAt(b & 0x0F));
     }
     
-    // utf encoding
     public static int urlEncode(String toEncode, StringBuffer out) {
         
         // Returns the number of characters appended. Null input appends nothing and returns 0.
