@@ -724,8 +724,7 @@ public final class CommEngine {
 				return;
 			}
 			inputStream  = this.mConnection.openInputStream();
-			int flag = this.mParser.parseLastModifiedList(inputStream);
-			listener.onSuccess(null, new Integer(flag));
+			listener.onSuccess(null, new Integer(this.mParser.parseLastModifiedList(inputStream)));
 
 		} catch (IOException e) {
 			listener.onFailure(e.getMessage());

@@ -54,8 +54,7 @@ public final class RecentSearches implements StreamableData {
 
         int len = input.readInt();
         for (int i = 0; i < len; i++) {
-            SavedSearch entry = SavedSearch.read(input);
-            entries.addElement(entry);
+            entries.addElement(SavedSearch.read(input));
         }
     }
 

@@ -504,8 +504,7 @@ public final class ResponseParser {
       parser.require(START_TAG, null, "search");
       String name = parser.getAttributeValue(null, "name");
       // Only the name comes from the reply; sortBy and sortOrder are fixed placeholders.
-      SavedSearch savedSearch = SavedSearch.createSimple(name, "date", "desc");
-      hits.addElement(savedSearch);
+      hits.addElement(SavedSearch.createSimple(name, "date", "desc"));
       parser.nextTag();
     }
     parser.require(END_TAG, null, "search_list");
@@ -540,7 +539,6 @@ public final class ResponseParser {
     parser.setInput(stream, "UTF-8");
     parser.nextTag();
     parser.require(START_TAG, null, "picture_list");
-    PictureEntry entry;
     String pictureName;
     String lastMod;
     Vector pictures = new Vector();
@@ -548,8 +546,7 @@ public final class ResponseParser {
       parser.require(START_TAG, null, "picture");
       pictureName = parser.getAttributeValue(null, "name");
       lastMod = parser.getAttributeValue(null, "last_modified");
-      entry = new PictureEntry(pictureName, lastMod, null);
-      pictures.addElement(entry);
+      pictures.addElement(new PictureEntry(pictureName, lastMod, null));
       parser.nextTag();
     }
     parser.require(END_TAG, null, "picture_list");
@@ -631,9 +628,8 @@ public final class ResponseParser {
       Log.debug("duration: " + duration);
       String date = parser.getAttributeValue(null, "date");
       Log.debug(date);
-      Watch wt = new Watch(id, value, priceFrom, priceTo, currency, duration,
-          date);
-      vector.addElement(wt);
+      vector.addElement(new Watch(id, value, priceFrom, priceTo, currency, duration,
+          date));
       parser.nextTag();
     }
     parser.require(END_TAG, null, "watch_list");

@@ -24,15 +24,11 @@ public final class Version {
 	 * example, "1.2.0" against "1.1.9" gives true.
 	 */
 	public final boolean isOptionalUpdate(String installedVersion) {
-		int v = compareVersions(this.version, installedVersion);
-
-		return (v > 0) & !this.critical;
+		return (compareVersions(this.version, installedVersion) > 0) & !this.critical;
 	}
 
 	public final boolean isCriticalUpdate(String installedVersion) {
-		int v = compareVersions(this.version, installedVersion);
-
-		return (v > 0) & this.critical;
+		return (compareVersions(this.version, installedVersion) > 0) & this.critical;
 	}
 
 	public final String getDownloadUrl() {

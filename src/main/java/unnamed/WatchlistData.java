@@ -71,8 +71,7 @@ public final class WatchlistData implements StreamableData {
 		stream.writeInt(table.size());
 		for (Enumeration enumeration = table.elements(); enumeration
 			     .hasMoreElements(); ) {
-			Ad ad = (Ad) enumeration.nextElement();
-			ad.writeTo(stream);
+			((Ad) enumeration.nextElement()).writeTo(stream);
 		}
 	}
 }

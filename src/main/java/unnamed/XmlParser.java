@@ -173,8 +173,7 @@ public final class XmlParser {
             while (reader.nextTag() != END_TAG) {
                 // parseCategory starts on a category start tag and returns with the reader on that
                 // category's end tag.
-                Category category = parseCategory(reader);
-                vector.addElement(category);
+                vector.addElement(parseCategory(reader));
             }
             reader.next();
             reader.require(END_DOCUMENT, null, null);
@@ -197,8 +196,7 @@ public final class XmlParser {
         // The loop stops at the first end tag or the first child not named subcategory. In the
         // second case the following require throws.
         while (reader.nextTag() != END_TAG && reader.getName().equals("subcategory")) {
-            Category subcategory = parseSubcategory(reader);
-            vt.addElement(subcategory);
+            vt.addElement(parseSubcategory(reader));
         }
         reader.require(END_TAG, null, "category");
 
@@ -217,8 +215,7 @@ public final class XmlParser {
         Vector vt = new Vector();
         // Subcategories may nest to any depth, and each level uses one recursive call.
         while (reader.nextTag() != END_TAG && reader.getName().equals("subcategory")) {
-            Category subcategory = parseSubcategory(reader);
-            vt.addElement(subcategory);
+            vt.addElement(parseSubcategory(reader));
         }
         reader.require(END_TAG, null, "subcategory");
 
@@ -278,8 +275,7 @@ public final class XmlParser {
             String picture = reader.getAttributeValue(null, "picture");
             String negotiable = reader.getAttributeValue(null, "negotiable");
             String desc = reader.nextText();
-            String buffString = Hash.stripChar(desc, '\n');
-            desc = Hash.stripChar(buffString, '\t');
+            desc = Hash.stripChar(Hash.stripChar(desc, '\n'), '\t');
             // Descriptions longer than 3000 characters are cut and " ..." is appended, so the
             // result is at most 3004 characters.
             if (desc.length() > 3000) {
@@ -292,8 +288,7 @@ public final class XmlParser {
                 floatPrice = Float.parseFloat(price);
             }
             // Only the exact string "1" marks the ad as negotiable.
-            Ad ad = new Ad(name, code, floatPrice, "1".equals(negotiable), currencyId, categoryId, locationId, condId, date, zipCode, picture, desc);
-            list[itemNr++] = ad;
+            list[itemNr++] = new Ad(name, code, floatPrice, "1".equals(negotiable), currencyId, categoryId, locationId, condId, date, zipCode, picture, desc);
         }
         // With no total, or more ads than announced, the loop ends on the start tag of an ad not
         // read: the reader is still inside the list too.
@@ -548,8 +543,7 @@ public final class XmlParser {
         reader.next();
         reader.require(END_DOCUMENT, null, null);
 
-        int searchesLen = searches.size();
-        AdSummary[] list = new AdSummary[searchesLen];
+        AdSummary[] list = new AdSummary[searches.size()];
         searches.copyInto(list);
         return list;
     }

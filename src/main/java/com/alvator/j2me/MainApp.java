@@ -83,9 +83,8 @@ public class MainApp extends MIDlet {
 			return;
 		}
 
-		Date date = new Date(System.currentTimeMillis());
 		Calendar cal = Calendar.getInstance();
-		cal.setTime(date);
+		cal.setTime(new Date(System.currentTimeMillis()));
 
 		StringBuffer logfileName = new StringBuffer();
 		logfileName.append("file:///e:/ibws_");
