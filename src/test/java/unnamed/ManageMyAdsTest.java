@@ -48,7 +48,7 @@ public class ManageMyAdsTest {
         ByteArrayOutputStream b = new ByteArrayOutputStream();
         String part = "--*****\r\nContent-Disposition: form-data; name=\"";
         b.write((part + "image\"\r\n\r\n").getBytes());
-        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, 1), "png", b);
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", b);
         b.write(("\r\n" + part + "ad\"\r\n\r\n" + ad + "\r\n" + part + "email\"\r\n\r\ns@x.example\r\n" + part
                 + "pass\"\r\n\r\n5ebe2294ecd0e0f08eab7690d2a6ee69\r\n--*****--\r\n").getBytes());
         HttpURLConnection c = (HttpURLConnection) new URL("http://" + StandIn.IP + "/mobile/placeImage.php").openConnection();
