@@ -7,7 +7,7 @@ public class ActionButton extends Label implements ChangeListener {
 
     private EventDispatcher listeners;
 
-    // 1 while pressed, 0 after release or disabling, 2 initially and after enabling
+    // 1 while pressed, 0 after release or focus loss, 2 initially and after focus gain
     private int pressState;
 
     private Style pressedStyle;
@@ -252,7 +252,7 @@ public class ActionButton extends Label implements ChangeListener {
     }
 
     /**
-     * The old style is unbound before replacement. The new style must be non-null, since bind
+     * The old style is unbound before replacement. The new style must be non-null, since addChangeListener
      * is called on it.
      */
     public final void setPressedStyle(Style style) {

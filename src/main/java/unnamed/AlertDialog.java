@@ -32,7 +32,6 @@ public class AlertDialog extends Form {
 
         Command[] entryArray = new Command[entries.size()];
         entries.copyInto(entryArray);
-        // create dialog
         Item dialogMessage = new TextArea(message);
         dialogMessage.setFocusable(false);
         dialogMessage.getStyle().setBorder(null);

@@ -51,7 +51,7 @@ final class BackgroundTask implements Animated, Runnable {
     // Starts lazily, on the first poll rather than in the constructor.
     if (!started) {
       /**
-       * Inseamna ca inca nu s-a apelat metoda verifica, deci task-ul nu a
+       * Inseamna ca inca nu s-a apelat metoda isActive, deci task-ul nu a
        * inceput sa execute.
        */
       loader.setComponents(start, end);
@@ -96,7 +96,7 @@ final class BackgroundTask implements Animated, Runnable {
   } // end finish()
 
   /**
-   * Transmite ascultatorul catre SplitLayout.<BR>
+   * Transmite Widget-ul catre SplitLayout.<BR>
    */
   public final void paint(final Widget g) {
     loader.paint(g);

@@ -33,7 +33,7 @@ public final class CheckBox extends ActionButton {
     }
 
     /**
-     * A disabled box keeps its state, but super.pressUp still runs in both cases.
+     * A disabled box keeps its state, but super.release still runs in both cases.
      */
     final void release() {
         if (isEnabled()) {
@@ -43,14 +43,14 @@ public final class CheckBox extends ActionButton {
     }
 
     /**
-     * Paints this box through the current theme onto the given widget.
+     * Paints this box through paintWithMark onto the given widget.
      */
     public final void paint(final Widget g) {
         paintWithMark(g, false, checked);
     }
 
     /**
-     * The preferred size comes from the current theme.
+     * The preferred size comes from markedSize.
      */
     protected final Dimension calcPreferredSize() {
         return markedSize();

@@ -26,7 +26,7 @@ public final class CommandEvent {
    */
   public CommandEvent(final Object src) {
     this.source = src;
-  } // end ActionEvent()
+  } // end CommandEvent()
   
   /**
    * Same as the one-argument constructor but with an explicit code; the other one leaves it at -1.
@@ -34,7 +34,7 @@ public final class CommandEvent {
   public CommandEvent(final Object src, int code) {
     this.source = src;
     this.code = code;
-  } // end ActionEvent()
+  } // end CommandEvent()
     
 
   /**
@@ -67,4 +67,4 @@ public final class CommandEvent {
     return consumed;
   } // end isConsumed()
 
-} // end class ActionEvent
+} // end class CommandEvent

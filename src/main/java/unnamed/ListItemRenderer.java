@@ -11,7 +11,7 @@ public final class ListItemRenderer extends Container implements ViewBinder{
     private Label titleLabel;
     
     /**
-     * Built once. getComponent returns this same container for every row.
+     * Built once. bindItem returns this same container for every row.
      */
     public ListItemRenderer() 
     {

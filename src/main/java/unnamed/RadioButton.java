@@ -36,7 +36,7 @@ public final class RadioButton extends ActionButton {
     
     /**
      * is selected observer
-     * @return enabled state => selected
+     * @return selected state
      */
     public final boolean isSelected() {
         return this.selected;
@@ -97,7 +97,7 @@ public final class RadioButton extends ActionButton {
     }
 
     /**
-     * The size comes from the current renderer.
+     * The size comes from markedSize.
      */
     protected final Dimension calcPreferredSize()
     {

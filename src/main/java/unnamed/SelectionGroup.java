@@ -9,7 +9,7 @@ public final class SelectionGroup {
 	private int selectedIndex = -1;
 
 	/**
-	 * Null and duplicate items are ignored. An added item in enabled state becomes the selection,
+	 * Null and duplicate items are ignored. An added item in selected state becomes the selection,
 	 * and the previous selection is cleared.
 	 */
 	public final void addItem(RadioButton item) {

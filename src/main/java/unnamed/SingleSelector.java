@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * Holds Selectable items with at most one selected; selectedIndex -1 means none.
+ * Holds RadioButton items with at most one selected; selectedIndex -1 means none.
  */
 public class SingleSelector {
     
@@ -19,8 +19,7 @@ public class SingleSelector {
 
     public final void add(RadioButton item) {
         
-        // Null is ignored. Items already contained (by equals) are not added again and do not get
-        // their owner reset.
+        // Null is ignored. Items already contained (by equals) are not added again.
         if (item == null) {
             return;
         }

@@ -38,7 +38,7 @@ extends Layout
      * - 2) Know which row has max height
      * - 3) Update each cell with (1) and (2)
      * (non-Javadoc)
-     * @see unnamed.Layout#layoutContainer(unnamed.Container)
+     * @see unnamed.Layout#layoutContainer(unnamed.ContainerPanel)
      */
     @Override
     public

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Creates the default theme.
+ * Creates the platform Renderer (AppScreen).
  */
 public final class UiFactory {
 
@@ -10,7 +10,7 @@ public final class UiFactory {
     private static UiFactory sharedInstance = new UiFactory();
 
     /**
-     * Builds a new theme on each call.
+     * Builds a new AppScreen on each call.
      */
     public static Renderer createDefault() {
         return new AppScreen();

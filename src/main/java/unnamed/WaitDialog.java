@@ -25,7 +25,7 @@ public class WaitDialog extends AlertDialog implements ResponseListener {
 	}
 
 	/**
-	 * @see ResponseListener#failure(String)
+	 * @see ResponseListener#onFailure(String)
 	 **/
 	public void onFailure(String description) {
 		Log.log("WaitDialog.failure() " + this.hashCode());
@@ -37,7 +37,7 @@ public class WaitDialog extends AlertDialog implements ResponseListener {
 	}
 
 	/**
-	 * @see ResponseListener#success(Response, Object)
+	 * @see ResponseListener#onSuccess(Request, Object)
 	 **/
 	public void onSuccess(Request request,
 			Object context) {
