@@ -12,9 +12,9 @@ public class ActionButton extends Label implements ChangeListener {
 
     private Style pressedStyle;
 
-    private ByteCodec normalImage;
-
     private ByteCodec pressedImage;
+
+    private ByteCodec normalImage;
 
     private Command action;
 
@@ -48,8 +48,8 @@ public class ActionButton extends Label implements ChangeListener {
         setFocusable(true);
 
         setIcon(icon);
-        normalImage = icon;
         pressedImage = icon;
+        normalImage = icon;
     }
 
     final void onFocusLost() {
@@ -62,12 +62,12 @@ public class ActionButton extends Label implements ChangeListener {
         pressState = 2;
     }
 
-    public final ByteCodec getNormalImage() {
-        return normalImage;
-    }
-
     public final ByteCodec getPressedImage() {
         return pressedImage;
+    }
+
+    public final ByteCodec getNormalImage() {
+        return normalImage;
     }
 
     /**
@@ -75,8 +75,8 @@ public class ActionButton extends Label implements ChangeListener {
      */
     final void notifyImageChanged() {
         super.notifyImageChanged();
-        if ((normalImage != null && normalImage.isAnimated())
-                || (pressedImage != null && pressedImage.isAnimated())) {
+        if ((pressedImage != null && pressedImage.isAnimated())
+                || (normalImage != null && normalImage.isAnimated())) {
             Form actForm = getForm();
             if (actForm != null) {
                 actForm.registerAnimated(this);
@@ -89,20 +89,20 @@ public class ActionButton extends Label implements ChangeListener {
     }
 
     /**
-     * State 0 maps to pressedImage and state 1 to normalImage, each falling back to getIcon().
+     * State 0 maps to normalImage and state 1 to pressedImage, each falling back to getIcon().
      * State 2 uses getIcon().
      */
     public final ByteCodec getCurrentImage() {
         ByteCodec img = null;
         switch (pressState) {
         case 0:
-            img = pressedImage;
+            img = normalImage;
             if (img == null) {
                 img = getIcon();
             }
             break;
         case 1:
-            img = normalImage;
+            img = pressedImage;
             if (img == null) {
                 img = getIcon();
             }
@@ -200,7 +200,7 @@ public class ActionButton extends Label implements ChangeListener {
      */
     public final void onPointerPressed(int x, int y) {
         requestFocus();
-        setHighlighted(false);
+        setDragged(false);
         press();
     }
 
@@ -340,7 +340,7 @@ public class ActionButton extends Label implements ChangeListener {
     /**
      * Clears the drag flag; nothing is dragged in this toolkit.
      */
-    final void setHighlighted(boolean dragged) {
+    final void setDragged(boolean dragged) {
     }
 
     /**

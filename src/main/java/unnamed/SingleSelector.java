@@ -49,7 +49,7 @@ public class SingleSelector {
     }
 
     public final void select(RadioButton item) {
-        // Null clears the selection. The previous item gets setHighlighted(false), not
+        // Null clears the selection. The previous item gets setDragged(false), not
         // setSelected(false).
         if (item == null) {
             // null selection
@@ -57,7 +57,7 @@ public class SingleSelector {
                 // deselect previous
                 if (selectedIndex < items.size()) {
                     RadioButton previous = (RadioButton) items.elementAt(selectedIndex);
-                    previous.setHighlighted(false);
+                    previous.setDragged(false);
                 }
                 selectedIndex = -1;
             }
