@@ -24,7 +24,7 @@ public abstract class BaseScrollRenderer {
 
 	private int scrollWidth = 150;
 
-	private ByteCodec[] fonts = new ByteCodec[3];
+	private ByteCodec[] images = new ByteCodec[3];
 
 	private int scrollState = 0;
 	
@@ -32,9 +32,9 @@ public abstract class BaseScrollRenderer {
 		
 	}
 	
-	public abstract void drawItem(Widget c, Button list);
+	public abstract void drawItem(Widget c, Button button);
 
-	public abstract void drawSelectedItem(Widget c, Button list);
+	public abstract void drawSelectedItem(Widget c, Button button);
 
 	public abstract void drawBorder(Widget c, ListView l);
 
@@ -48,11 +48,11 @@ public abstract class BaseScrollRenderer {
 
 	public abstract void drawFooterSeparator(Widget c, TextArea ta);
 
-	public abstract Dimension measureItem(Button list);
+	public abstract Dimension measureItem(Button button);
 
 	public abstract Dimension measureSelectedItem(Button itemView);
 
-	public abstract Dimension measureLabel(Label ta);
+	public abstract Dimension measureLabel(Label label);
 
 	public abstract Dimension measureBorder(ListView l);
 
@@ -68,7 +68,7 @@ public abstract class BaseScrollRenderer {
 	 * The bar sits at the owner's right edge. If the owner is horizontal, it starts at the owner's
 	 * own x instead.
 	 */
-	public final void layoutVerticalScroll(Widget c, Item owner, float total, float current) {
+	public final void layoutVerticalScroll(Widget c, Item owner, float offsetFraction, float lengthFraction) {
 		if (scroll == null) {
 			initScrollBars();
 		}
@@ -79,10 +79,10 @@ public abstract class BaseScrollRenderer {
 		}
 		int y = owner.getY();
 		int h = owner.getHeight();
-		layoutScrollPair(c, owner, total, current, true, x, y, getVerticalScrollExtent(), h, scroll, scrollThumb);
+		layoutScrollPair(c, owner, offsetFraction, lengthFraction, true, x, y, getVerticalScrollExtent(), h, scroll, scrollThumb);
 	}
 
-	public final void layoutHorizontalScroll(Widget c, Item owner, float total, float current) {
+	public final void layoutHorizontalScroll(Widget c, Item owner, float offsetFraction, float lengthFraction) {
 		if (horizontalScroll == null) {
 			initScrollBars();
 		}
@@ -90,16 +90,16 @@ public abstract class BaseScrollRenderer {
 		int y = owner.getY() + owner.getHeight() - getHorizontalScrollExtent();
 		int w = owner.getWidth();
 		int h = getHorizontalScrollExtent();
-		layoutScrollPair(c, owner, total, current, false, x, y, w, h, horizontalScroll, horizontalScrollThumb);
+		layoutScrollPair(c, owner, offsetFraction, lengthFraction, false, x, y, w, h, horizontalScroll, horizontalScrollThumb);
 	}
 
 	/**
 	 * Margins are applied twice: first the bar's own margins inside the given area, then the
-	 * thumb's margins inside the bar. Thumb offset is the owner's height or width times total, and
-	 * thumb length is that size times current, plus 2. For example, height 300, total 0.5 and
-	 * current 0.25 give offset 150 and length 77.
+	 * thumb's margins inside the bar. Thumb offset is the owner's height or width times offsetFraction, and
+	 * thumb length is that size times lengthFraction, plus 2. For example, height 300, offsetFraction 0.5 and
+	 * lengthFraction 0.25 give offset 150 and length 77.
 	 */
-	private static void layoutScrollPair(Widget c, Item owner, float total, float current, boolean vertical, int x, int y, int w, int h, Item scrollBar, Item thumb) {
+	private static void layoutScrollPair(Widget c, Item owner, float offsetFraction, float lengthFraction, boolean vertical, int x, int y, int w, int h, Item scrollBar, Item thumb) {
 		Style sStyle = scrollBar.getActiveStyle();
 		Style tStyle = thumb.getActiveStyle();
 
@@ -139,11 +139,11 @@ public abstract class BaseScrollRenderer {
 		int hLen = 0;
 		int hOff = 0;
 		if (vertical) {
-			hLen = (int) (owner.getHeight() * current) + 2;
-			hOff = (int) (owner.getHeight() * total);
+			hLen = (int) (owner.getHeight() * lengthFraction) + 2;
+			hOff = (int) (owner.getHeight() * offsetFraction);
 		} else {
-			hLen = (int) (owner.getWidth() * current) + 2;
-			hOff = (int) (owner.getWidth() * total);
+			hLen = (int) (owner.getWidth() * lengthFraction) + 2;
+			hOff = (int) (owner.getWidth() * offsetFraction);
 		}
 
 		if (vertical) {
@@ -163,12 +163,12 @@ public abstract class BaseScrollRenderer {
 		c.setClip(oldClipX, oldClipY, oldClipWidth, oldClipHeight);
 	}
 
-	public final void applyScrollPadding(Widget c, Item item) {
-		Style selectedStyle = item.getStyle();
-		c.setFont(selectedStyle.getFont());
+	public final void applyFontAndColor(Widget c, Item item) {
+		Style style = item.getStyle();
+		c.setFont(style.getFont());
 
 		if (item.isFocused()) {
-			c.setColor(selectedStyle.getFgColor());
+			c.setColor(style.getFgColor());
 		} else {
 			c.setColor(thumbColor);
 		}
@@ -199,11 +199,11 @@ public abstract class BaseScrollRenderer {
 		return s.getMarginOriented(false, Item.TOP) + s.getMarginOriented(false, Item.BOTTOM) + s.getPaddingOriented(false, Item.TOP) + s.getPaddingOriented(false, Item.BOTTOM);
 	}
 
-	public final int getMarginWidth() {
+	public final int getTrackColor() {
 		return trackColor;
 	}
 
-	public final boolean isEnabled() {
+	public final boolean isAnimated() {
 		return animated;
 	}
 
@@ -212,7 +212,7 @@ public abstract class BaseScrollRenderer {
 	}
 
 	public final ByteCodec[] getFonts() {
-		return fonts;
+		return images;
 	}
 
 	public final long getFadeDuration() {
