@@ -155,7 +155,7 @@ final class TaskRunner implements Runnable {
      * Returns as soon as r is queued, and r runs later on a worker. At most maxWorkers (3) workers
      * are started, and they never exit.
      */
-    static void invokeAndBlock(Runnable r) {
+    static void invokeLater(Runnable r) {
         synchronized(TaskRunner.lock){
             //starts another worker thread only when none is idle
             if(workerCount < maxWorkers && idleWorkers==0){
