@@ -163,7 +163,7 @@ public class Button extends Label {
 
     }
 
-    public final void onKeyRepeated(int i) {
+    public final void onKeyRepeated(int keyCode) {
     }
 
     /**
@@ -182,11 +182,11 @@ public class Button extends Label {
         throw new RuntimeException();
     }
 
-    public final void onPointerPressed(int[] i, int[] i2) {
+    public final void onPointerPressed(int[] x, int[] y) {
         this.handleDrag();
     }
 
-    public final void onPointerReleased(int[] i, int[] i2) {
+    public final void onPointerReleased(int[] x, int[] y) {
         this.handleDrag();
     }
 
@@ -203,15 +203,15 @@ public class Button extends Label {
         this.pressUp();
     }
 
-    public void setCommand(Widget command) {
-        Toolkit.getInstance().getLookAndFeel().drawButton(command, this);
+    public void paint(Widget g) {
+        Toolkit.getInstance().getLookAndFeel().drawButton(g, this);
     }
 
-    protected Dimension createListener() {
+    protected Dimension calcPreferredSize() {
         return Toolkit.getInstance().getLookAndFeel().getButtonPreferredSize(this);
     }
 
-    protected final Border getCommandSet() {
+    protected final Border getBorder() {
         return this.getStyle().getBorder();
     }
 
