@@ -34,7 +34,7 @@ public class TextArea extends Item {
         // 200-character text, the max size becomes 201.
         this.maxSize = maxSize;
         setText(initialValue);
-		this.constraint = 0;
+		this.constraint = javax.microedition.lcdui.TextField.ANY;
 		// Checked after setText, so text is set even when construction throws. Rows must be
 		// positive, and columns above 1 unless there is a single row.
 		if (rows <= 0) {
@@ -144,10 +144,10 @@ public class TextArea extends Item {
 	}
 	
 	public void onKeyReleased(int keyCode) {
-		int keyEvent = Dispatcher.getInstance().getGameAction(keyCode);
+		int action = Dispatcher.getInstance().getGameAction(keyCode);
 		if (isEditable()) {
 			// When the area is not editable, nothing happens.
-			if (inPageMode && (keyEvent == Dispatcher.FIRE || isNewline(keyCode))) {
+			if (inPageMode && (action == Dispatcher.FIRE || isNewline(keyCode))) {
 				inPageMode = false;
 				showEditor();
 				return;
@@ -198,9 +198,8 @@ public class TextArea extends Item {
 	
 	void onShow() {
 		super.onShow();
-		boolean overflow = hasOverflow();
 		// Takes key input only when text overflows, so arrows scroll instead of moving focus.
-		setHandlesInput(overflow);
+		setHandlesInput(hasOverflow());
 	}
 
 	void onHide() {
@@ -270,8 +269,8 @@ public class TextArea extends Item {
 				// 3 and 'W' width 10 give min(236, 3) * 10 = 30.
 				if (availWidth <= 0) {
 					if (maxColumns <= 0) {
-						int textLength = Dispatcher.getInstance().getDisplayWidth() - padding;
-						availWidth = Math.min(textLength, this.text.length()) * charWidth;
+						int maxWidth = Dispatcher.getInstance().getDisplayWidth() - padding;
+						availWidth = Math.min(maxWidth, this.text.length()) * charWidth;
 					} else {
 						availWidth = Math.min(Dispatcher.getInstance().getDisplayWidth() - padding, maxColumns) * charWidth;
 					}
@@ -289,7 +288,6 @@ public class TextArea extends Item {
 					availWidth -= SCROLLBAR_WIDTH;
 					availWidth -= (charWidth/2);
 				}
-				String separators = wordSeparators;
 				
 				for (int lineStart = Math.max(Math.min(textSize - 1, endPos), 0); lineStart < textSize; lineStart = startPos) {
 					if (lineStart > textSize) {
@@ -304,19 +302,19 @@ public class TextArea extends Item {
 						int cpos = pos - startPos + 1;
 						// The 'W'-width estimate decides first; real glyph widths are measured
 						// only when it says the text no longer fits.
-						boolean result = 
+						boolean fits = 
 							((cpos*charWidth < availWidth)
 							? true 
 							: (f.charsWidth(text, startPos, Math.min(text.length, cpos)) 
 							   < availWidth)
 							);
-						if (result == false) {
+						if (fits == false) {
 							break;
 						}
 						char curkey = text[pos];
 						// Tab and CR become spaces in the local copy only; toCharArray returns a
 						// new array, so this.text is unchanged.
-						if (separators.indexOf(curkey) >= 0) {
+						if (wordSeparators.indexOf(curkey) >= 0) {
 							text[pos] = ' ';
 							curkey = ' ';
 						}
@@ -436,7 +434,7 @@ public class TextArea extends Item {
 	private int maxSize = DEFAULT_MAX_SIZE;
 	private String wordSeparators = "\t\r";
 	private int wrapWidth = -1;
-	private int constraint = 0;
+	private int constraint = javax.microedition.lcdui.TextField.ANY;
 	private int scrollStep = 1;
 	private int scrollMargin = 2;
 	private static char measureChar = 'W';
