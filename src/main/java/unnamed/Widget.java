@@ -196,12 +196,11 @@ public final class Widget {
      * @param level  the brightness level to be added to current colours
      */
     public final void brighten(final int level) {
-        int tmp = color;
         // Only the upper bound is clamped, so level is expected to be zero or more. For example,
         // 0xF01020 brightened by 32 gives 0xFF3040.
-        int r = (tmp >> 16) & 255;
-        int g = (tmp >>  8) & 255;
-        int b = (tmp      ) & 255;
+        int r = (color >> 16) & 255;
+        int g = (color >>  8) & 255;
+        int b = (color      ) & 255;
         r = Math.min(255, r + level);
         g = Math.min(255, g + level);
         b = Math.min(255, b + level);
