@@ -28,11 +28,11 @@ public final class ListItemRenderer extends Container implements ViewBinder{
         searchIcon.getStyle().setTransparency(0);
         thumbLabel.getStyle().setTransparency(0);
         
-        addComponent("West", searchIcon);
+        addComponent(BorderLayout.WEST, searchIcon);
         // The title text goes to thumbLabel in the centre. titleLabel is only returned by
         // getPlaceholder and is not added to the container.
-        addComponent("Center", thumbLabel);      
-        addComponent("East", arrowIcon);
+        addComponent(BorderLayout.CENTER, thumbLabel);      
+        addComponent(BorderLayout.EAST, arrowIcon);
         
         getStyle().setBgImage(category.getDrawable("listitem_bg"));
         getSelectedStyle().setBgImage(category.getDrawable("listitem_bg_sel"));

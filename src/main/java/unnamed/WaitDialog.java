@@ -15,7 +15,7 @@ public class WaitDialog extends AlertDialog implements ResponseListener {
 		messageLabel.setFocusable(false);
 		messageLabel.getStyle().setBorder(null);
 		messageLabel.getStyle().setBgImage(null);
-		super.addComponent("Center", messageLabel);
+		super.addComponent(BorderLayout.CENTER, messageLabel);
 
 		super.setDialogType(TYPE_INFO);
 
