@@ -4,52 +4,52 @@ package unnamed;
  * List renderer that shows a search icon, the title of the entry and an arrow.
  */
 public final class ListItemRenderer extends Container implements ViewBinder{
-    private ResourceManager category;
-    private Label thumbLabel;
+    private ResourceManager resources;
+    private Label titleLabel;
     private Label searchIcon;
     private Label arrowIcon;
-    private Label titleLabel;
+    private Label placeholder;
     
     /**
      * Built once. bindItem returns this same container for every row.
      */
     public ListItemRenderer() 
     {
-    	this.category = ApplicationCore.getInstance().getConfig();
-    	this.thumbLabel = new Label();
-    	this.searchIcon = new Label(this.category.getDrawable("search_grn"));
-    	this.arrowIcon = new Label(this.category.getDrawable("right_arrow"));
-    	this.titleLabel = new Label("");
+    	this.resources = ApplicationCore.getInstance().getConfig();
+    	this.titleLabel = new Label();
+    	this.searchIcon = new Label(this.resources.getDrawable("search_grn"));
+    	this.arrowIcon = new Label(this.resources.getDrawable("right_arrow"));
+    	this.placeholder = new Label("");
     	
-    	titleLabel.getStyle().setTransparency(100);
+    	placeholder.getStyle().setTransparency(100);
         setLayout(new BorderLayoutManager());
         
         arrowIcon.getStyle().setTransparency(0);
         searchIcon.getStyle().setTransparency(0);
-        thumbLabel.getStyle().setTransparency(0);
+        titleLabel.getStyle().setTransparency(0);
         
         addComponent(BorderLayout.WEST, searchIcon);
-        // The title text goes to thumbLabel in the centre. titleLabel is only returned by
+        // The title text goes to titleLabel in the centre. placeholder is only returned by
         // getPlaceholder and is not added to the container.
-        addComponent(BorderLayout.CENTER, thumbLabel);      
+        addComponent(BorderLayout.CENTER, titleLabel);      
         addComponent(BorderLayout.EAST, arrowIcon);
         
-        getStyle().setBgImage(category.getDrawable("listitem_bg"));
-        getSelectedStyle().setBgImage(category.getDrawable("listitem_bg_sel"));
+        getStyle().setBgImage(resources.getDrawable("listitem_bg"));
+        getSelectedStyle().setBgImage(resources.getDrawable("listitem_bg_sel"));
     }
 
     /**
      * @inheritDoc
      */
-    public Item bindItem(ListView list, Object value, int index, boolean isSelected) 
+    public Item bindItem(ListView list, Object value, int index, boolean focused) 
     {
     	// A value that is not an AdSummary keeps the text from the previous row it rendered.
-    	setFocused(isSelected);
+    	setFocused(focused);
     	
     	if (value instanceof AdSummary)
     	{
     		AdSummary ad = (AdSummary)value;
-    		thumbLabel.setText(ad.getTitle());
+    		titleLabel.setText(ad.getTitle());
     	}
 		
        	return this;
@@ -57,6 +57,6 @@ public final class ListItemRenderer extends Container implements ViewBinder{
     
     public Item getPlaceholder() 
     {
-    	return this.titleLabel;
+    	return this.placeholder;
     }
 }
