@@ -28,8 +28,8 @@ public class Font {
     Font() {
     }
 
-    private Font(Object parentFont) {
-        nativeFont = parentFont;
+    private Font(Object nativeFont) {
+        this.nativeFont = nativeFont;
     }
 
     /**

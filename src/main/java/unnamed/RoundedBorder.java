@@ -10,20 +10,20 @@ public final class RoundedBorder extends Border {
             new RoundedBorder(0xffffff, 0xf0f0f0, false, 0xff6600, 8, 8);
 
     private int fillColor;
-    private int borderColor;
-    private boolean gradient;
+    private int endColor;
+    private boolean horizontal;
     private int arcWidth;
     private int arcHeight;
     private ByteCodec cachedImage;
     private int shadowColor;
     private boolean highlighted;
 
-    private RoundedBorder(int fillColor, int borderColor, boolean gradient,
+    private RoundedBorder(int fillColor, int endColor, boolean horizontal,
             int shadowColor, int arcWidth, int arcHeight)
     {
         this.fillColor = fillColor;
-        this.borderColor = borderColor;
-        this.gradient = gradient;
+        this.endColor = endColor;
+        this.horizontal = horizontal;
         this.arcHeight = arcHeight;
         this.arcWidth = arcWidth;
         this.shadowColor = shadowColor;
@@ -35,8 +35,8 @@ public final class RoundedBorder extends Border {
      */
     public Border highlighted()
     {
-        RoundedBorder select = new RoundedBorder(fillColor, borderColor,
-                gradient, shadowColor, arcWidth, arcHeight);
+        RoundedBorder select = new RoundedBorder(fillColor, endColor,
+                horizontal, shadowColor, arcWidth, arcHeight);
         select.highlighted = true;
         return select;
     }
@@ -74,7 +74,7 @@ public final class RoundedBorder extends Border {
             // were left as untouched background.
             int[] samples = cachedImage.getRGBData();
 
-            sg.fillGradient(fillColor, borderColor, 0, 0, w, h, gradient);
+            sg.fillGradient(fillColor, endColor, 0, 0, w, h, horizontal);
 
             int[] gradientSamples = cachedImage.getRGBData();
 
