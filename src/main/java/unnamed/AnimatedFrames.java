@@ -52,8 +52,8 @@ public final class AnimatedFrames extends IndexedImage implements Animated {
 		// read remaining frames
 		byte[] lastBuffer = first;
 		int startTimeUnits = 0;
-		final Vector files = new Vector();
-		final Vector regions = new Vector();
+		final Vector rows = new Vector();
+		final Vector rowStarts = new Vector();
 		for (int i = 1; i < frameCount; i++) {
 			// Start times accumulate. For example, deltas of 100 and 50 give times of 100 and 150.
 			startTimeUnits += ds.readInt();
@@ -65,29 +65,29 @@ public final class AnimatedFrames extends IndexedImage implements Animated {
 				ag.frames[i - 1] = new AnimationFrame(startTimeUnits, buffer);
 				// A full frame drops the carried rows. Partial frames build on the last full
 				// buffer, and a row read again replaces the earlier one with the same start y.
-				regions.removeAllElements();
-				files.removeAllElements();
+				rowStarts.removeAllElements();
+				rows.removeAllElements();
 			} else {
 				final boolean losePrevious = ds.readBoolean();
 				int startY = ds.readShort();
 				while (startY != -1) {
 
-					byte[] maskData = new byte[width];
-					ds.readFully(maskData);
+					byte[] row = new byte[width];
+					ds.readFully(row);
 					Integer startYKey = new Integer(startY);
 					// look for a previous frame with same region id
-					final int idx = regions.indexOf(startYKey);
+					final int idx = rowStarts.indexOf(startYKey);
 					if (idx >= 0) {
-						regions.removeElementAt(idx);
-						files.removeElementAt(idx);
+						rowStarts.removeElementAt(idx);
+						rows.removeElementAt(idx);
 					}
 					// add the region objects
-					regions.addElement(startYKey);
-					files.addElement(maskData);
+					rowStarts.addElement(startYKey);
+					rows.addElement(row);
 
 					startY = ds.readShort();
 				}
-				ag.frames[i - 1] = new AnimationFrame(startTimeUnits, lastBuffer, regions, files, losePrevious);
+				ag.frames[i - 1] = new AnimationFrame(startTimeUnits, lastBuffer, rowStarts, rows, losePrevious);
 			}
 		}
 		return ag;
@@ -158,7 +158,7 @@ public final class AnimatedFrames extends IndexedImage implements Animated {
 		if (super.rowBuffer == null || super.rowBuffer.length < w) {
 			super.rowBuffer = new int[w];
 		}
-		int lineY = currentFrame - 1;
+		int frameIndex = currentFrame - 1;
 		final int startY = c.getClipY();
 		final int endY = startY + c.getClipHeight();
 		int start = 0;
@@ -169,10 +169,10 @@ public final class AnimatedFrames extends IndexedImage implements Animated {
 		if (endY < y + getHeight()) {
 			end = endY - y;
 		}
-		byte[] data = AnimationFrame.getData(frames[lineY]);
+		byte[] data = AnimationFrame.getData(frames[frameIndex]);
 		final int[] colors = palette;
 		for (int j = start; j < end; j++) {
-			byte[] line = AnimationFrame.getLine(frames[lineY], j);
+			byte[] line = AnimationFrame.getLine(frames[frameIndex], j);
 			if (line != null) {
 				for (int i = 0; i < w; i++) {
 					int idx = line[i] & 0xff;
@@ -190,9 +190,9 @@ public final class AnimatedFrames extends IndexedImage implements Animated {
 	}
 
 	public final void scale(int width, int height) {
-		final AnimatedFrames tmp = (AnimatedFrames) scaled(width, height);
+		final AnimatedFrames scaledCopy = (AnimatedFrames) scaled(width, height);
 		super.scale(width, height);
-		frames = tmp.frames;
+		frames = scaledCopy.frames;
 	}
 
 	public final ByteCodec scaled(int scaledW, int scaledH) {
