@@ -37,10 +37,10 @@ final class BevelTileRenderer extends Label {
 	public final void paint(Widget graphics) {
 		// Mirrored band depth: twice the tile size, or three times when mirrored and inverted
 		// (size 4 gives 8 or 12).
-		int i = tile.getSize() << 1;
+		int bandDepth = tile.getSize() << 1;
 		int kind = tile.getKind();
 		if (this.mirrored && this.inverted) {
-			i = tile.getSize() * 3;
+			bandDepth = tile.getSize() * 3;
 			getStyle().setFgColor(this.highlight.getFgColor());
 		} else
 			getStyle().setFgColor(this.shadow.getFgColor());
@@ -59,15 +59,15 @@ final class BevelTileRenderer extends Label {
 				if (this.mirrored)
 					graphics.fillRect(this.getX(),
 							this.getY() + tile.getSize(),
-							this.getWidth(), i);
+							this.getWidth(), bandDepth);
 				graphics.setColor(this.fill.getFgColor());
 				graphics.fillRect(this.getX(), this.getY(), this.getWidth(), tile.getSize());
 				graphics.fillRect(this.getX(), this.getY(), tile.getSize(), this.getHeight());
 			} else {
 				if (this.mirrored)
 					graphics.fillRect(this.getX(),
-							this.getY() + this.getHeight() - i,
-							this.getWidth(), i);
+							this.getY() + this.getHeight() - bandDepth,
+							this.getWidth(), bandDepth);
 				graphics.setColor(this.fill.getFgColor());
 				graphics.fillRect(this.getX(),
 						this.getY() + this.getHeight() - tile.getSize(),
@@ -89,7 +89,7 @@ final class BevelTileRenderer extends Label {
 			if (this.mirrored)
 				graphics.fillRect(this.getX(),
 						this.getY() + tile.getSize(),
-						this.getWidth(), i);
+						this.getWidth(), bandDepth);
 			graphics.setColor(this.fill.getFgColor());
 			graphics.fillRect(this.getX(), this.getY(), this.getWidth(), tile.getSize());
 			// Same rule vertically, using offsetY and the heights.

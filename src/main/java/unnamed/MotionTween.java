@@ -119,14 +119,14 @@ public final class MotionTween {
             // 2000 gives 1600 - 800 = 800.
             int time = (int) (System.currentTimeMillis() - this.startTime);
 
-            int fi = (int) (time * Math.abs(this.initialVelocity) - this.acceleration * ((float) time * time / 2.0f));
+            int value = (int) (time * Math.abs(this.initialVelocity) - this.acceleration * ((float) time * time / 2.0f));
             // The sign is applied after computing the magnitude.
             if(this.initialVelocity < 0.0f) {
-                fi = -fi;
+                value = -value;
             }
-            fi += this.startValue;
+            value += this.startValue;
 
-            return fi;
+            return value;
         } else if(this.type == 1) {
             if (isFinished()) {
                 return this.endValue;
