@@ -12,8 +12,8 @@ public final class GridCell {
     /**
      * Defaults come from TableLayout's preferred size at construction time.
      */
-    private int width = TableLayout.getPrefWidth();
-    private int height = TableLayout.getPrefHeight();
+    private int widthPercent = TableLayout.getPrefWidth();
+    private int heightPercent = TableLayout.getPrefHeight();
     private int colSpan = 1;
     private int rowSpan = 1;
     private Item owner;
@@ -50,7 +50,7 @@ public final class GridCell {
      * @param aWidth the width to set
      */
     public void setWidth(final int aWidth) {
-        width = aWidth;
+        widthPercent = aWidth;
     }
 
     /*
@@ -87,11 +87,11 @@ public final class GridCell {
     }
 
     static int getWidth(final GridCell aCell) {
-        return aCell.width;
+        return aCell.widthPercent;
     }
 
     static int getHeight(final GridCell aCell) {
-        return aCell.height;
+        return aCell.heightPercent;
     }
 
     static int getRowSpan(final GridCell aCell) {

@@ -22,7 +22,7 @@ public final class LazyImage extends ByteCodec {
 	/**
 	 * Rejects null at creation, so decode never reads null data.
 	 */
-	public static LazyImage _lwuit_wrap(byte imageData[]) {
+	public static LazyImage wrap(byte imageData[]) {
 		if(imageData==null)throw new NullPointerException();
 		return new LazyImage(imageData);
 	}

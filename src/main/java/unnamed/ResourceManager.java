@@ -49,10 +49,10 @@ public final class ResourceManager {
      * A new Style for the UIID in the given state (null, "sel" or "press"): built-in defaults,
      * then the theme's values.
      */
-    public Style getComponentStyle(String uiid, String type) {
+    public Style getComponentStyle(String uiid, String state) {
         Style s = new Style();
-        defaults(s, uiid, type);
-        String prefix = type == null ? "" : type + "#";
+        defaults(s, uiid, state);
+        String prefix = state == null ? "" : state + "#";
         String v;
         if ((v = prop(uiid, prefix, "fgColor")) != null) {
             s.setFgColor(Integer.parseInt(v, 16));

@@ -32,15 +32,15 @@ final class ShadowFont extends Font {
 
 
     private int[] getPixels() {
-        int[] tmp;
-        if (pixelRef != null && (tmp = (int[]) pixelRef.get()) != null) {
-            return tmp;
+        int[] pixels;
+        if (pixelRef != null && (pixels = (int[]) pixelRef.get()) != null) {
+            return pixels;
         }
 
-        tmp = fontImage.getRGBData();
-        pixelRef = new WeakReference(tmp);
+        pixels = fontImage.getRGBData();
+        pixelRef = new WeakReference(pixels);
 
-        return tmp;
+        return pixels;
     }
 
 
@@ -91,9 +91,9 @@ final class ShadowFont extends Font {
     public final void setNativeStyle(byte style) {
         int pixels[] = getPixels();
         for (int i = 0; i < pixels.length; i++) {
-            int tmp = pixels[i] >>> 24;
-            if (tmp != 0)
-                pixels[i] = (Math.min(tmp + 30, 255) << 24 & ~0x00FFFFFF) | curColor;
+            int alpha = pixels[i] >>> 24;
+            if (alpha != 0)
+                pixels[i] = (Math.min(alpha + 30, 255) << 24 & ~0x00FFFFFF) | curColor;
         }
         fontImage = ByteCodec.createRGBImage(pixels, fontWidth, fontHeight);
     }
