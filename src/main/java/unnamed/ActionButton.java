@@ -196,7 +196,7 @@ public class ActionButton extends Label implements ChangeListener {
     }
 
     /**
-     * Pressing only focuses and marks pressed; the action fires in onPointerUp.
+     * Pressing only focuses and marks pressed; the action fires in onPointerReleased.
      */
     public final void onPointerPressed(int x, int y) {
         requestFocus();

@@ -211,7 +211,7 @@ public abstract class BaseScrollRenderer {
 		return scrollWidth;
 	}
 
-	public final ByteCodec[] getFonts() {
+	public final ByteCodec[] getImages() {
 		return images;
 	}
 
