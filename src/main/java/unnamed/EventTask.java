@@ -13,7 +13,7 @@ final class EventTask implements Runnable {
     }
 
     /**
-     * The wait dialog is handed to the controller together with the ad summary.
+     * The wait dialog is handed to CommEngine.requestSearchAds with the SavedSearch.
      */
     public void run() {
         screen.app.getNetwork().requestSearchAds(search, dialog, true);

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Grid cell showing a ByteData item as a 60x60 background with a rounded border.
+ * Grid cell showing a ByteCodec item as a 60x60 background with a rounded border.
  */
 public final class ImageCell extends ContainerPanel implements ViewBinder {
     
@@ -30,7 +30,7 @@ public final class ImageCell extends ContainerPanel implements ViewBinder {
 
         // Focus is set on the inner label, so the label's selected border shows the focus.
         imageLabel.setFocused(focused);
-        // The item must be ByteData. It is set on both styles, so focus changes only the border.
+        // The item must be ByteCodec. It is set on both styles, so focus changes only the border.
         ByteCodec img = (ByteCodec) item;
         imageLabel.getStyle().setBgImage(img);
         imageLabel.getSelectedStyle().setBgImage(img);

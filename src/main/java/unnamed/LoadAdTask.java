@@ -14,7 +14,7 @@ final class LoadAdTask implements Runnable {
     }
 
     /**
-     * Requests the ad's details. The callback given by display() then fills the image list.
+     * Requests the ad's details. The callback given by ResultDetailsView.show() then fills the image list.
      */
     public void run() {
         this.rdv.app.getNetwork().requestAdPicturesList(this.ad, this.callback);

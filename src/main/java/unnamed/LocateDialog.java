@@ -38,7 +38,7 @@ final class LocateDialog extends WaitDialog
                 posLabel.append(location.getAddressInfo().getField(AddressInfo.STREET)).append(", ");
                 posLabel.append(location.getAddressInfo().getField(AddressInfo.CITY)).append(", ");
                 posLabel.append(location.getAddressInfo().getField(AddressInfo.COUNTRY));
-                // When address info exists, the status label gets field 2 alone. Without it, the
+                // When address info exists, the status label gets the STREET field alone. Without it, the
                 // label shows the "Lat: … Lon: …" text.
                 PositionSearchScreen.getStatusLabel(owner).setText(location.getAddressInfo().getField(AddressInfo.STREET));
             } else

@@ -15,7 +15,7 @@ public final class ManageAdsScreen
     public ManageAdsScreen() {
 
         form = new Form(strings.getString("txt_manage_ads"));
-        // Two-column grid of large action buttons.
+        // One column of large action buttons.
         form.setLayout(new BoxLayout(BoxLayout.Y_AXIS));
 
         // my ads

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Handed to a WaitDialog. It opens a new MyAdsScreen, which takes its snapshot of app.getMyAds()
+ * Handed to a WaitDialog. It opens a new MyAdsScreen, which takes its snapshot of app.getAdSearchResult()
  * when built.
  */
 final class OpenMyAdsTask implements Runnable {

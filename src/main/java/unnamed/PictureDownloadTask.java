@@ -17,7 +17,7 @@ final class PictureDownloadTask implements Runnable, ResponseListener {
 
     /**
      * Requests every picture in index order, then sets the list as current and saves it under
-     * "picture_list" on this same thread. success() writes into whichever entry `current` holds
+     * "picture_list" on this same thread. onSuccess() writes into whichever entry `current` holds
      * when a response arrives.
      */
     public void run() {

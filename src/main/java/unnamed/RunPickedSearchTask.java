@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Same fetch as RunTypedSearchTask: item and wait dialog go to the screen's server.
+ * Same fetch as RunTypedSearchTask: item and wait dialog go to app.getNetwork().
  */
 final class RunPickedSearchTask implements Runnable{
     private PopularSearchScreen screen;

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Fetches item through the screen's server, passing the wait dialog along with it.
+ * Fetches item through app.getNetwork(), passing the wait dialog along with it.
  */
 final class RunTypedSearchTask implements Runnable{
     private PopularSearchScreen screen;

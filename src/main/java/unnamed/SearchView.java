@@ -65,8 +65,8 @@ public final class SearchView extends AbstractView implements CommandListener, S
     }
     
     /**
-     * The stored index is read in handleEvent as a child index of the category on top of the view
-     * stack.
+     * The stored index is read in handleEvent as a child index of the category on top of the core's
+     * category stack.
      */
     public final void selectionChanged(int oldIndex, int newIndex) {
         selectedIndex = newIndex;

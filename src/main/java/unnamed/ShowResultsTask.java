@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Used to display ads in SearchView.
+ * Opens the results list for RecentSearchScreen.
  */
 final class ShowResultsTask implements Runnable {
     

@@ -88,7 +88,7 @@ public final class WatchEditView extends AbstractView implements CommandListener
 		}
 		// Two characters allow durations up to 99 days.
 		durationField.setMaxSize(2);
-		// Digits only (2 is NUMERIC), since saving parses the text as a number.
+		// Digits only, since saving parses the text as a number.
 		durationField.setConstraint(javax.microedition.lcdui.TextField.NUMERIC);
 		form.addComponent(durationField);
 
