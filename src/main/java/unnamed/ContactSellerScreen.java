@@ -28,7 +28,7 @@ public final class ContactSellerScreen extends Screen implements EventListener, 
         // form on the first valid send.
         this.contact = AppState.getCredentials();
         this.screen = new Form(Resources.getString("title_search_result"));
-        this.screen.setLayout(new Layout(2));
+        this.screen.setLayout(new BoxLayout(BoxLayout.Y_AXIS));
         Label contactLabel;
         (contactLabel = new Label(Resources.getString("txt_contact_seller"))).getStyle().setFont(Font.createFont(0, 1, 0));
         this.screen.add(contactLabel);
@@ -53,30 +53,30 @@ public final class ContactSellerScreen extends Screen implements EventListener, 
         formPanel.add(this.phoneLabel);
         this.phoneField = new TextArea();
         this.phoneField.setMinRows(1);
-        this.phoneField.disableWrap(false);
-        this.phoneField.disableWrap(false);
-        this.phoneField.setScrollPosition(3);
+        this.phoneField.setGrowByContent(false);
+        this.phoneField.setGrowByContent(false);
+        this.phoneField.setConstraint(javax.microedition.lcdui.TextField.PHONENUMBER);
         formPanel.add(this.phoneField);
         this.emailLabel = new Label(Resources.getString("txt_email"));
         formPanel.add(this.emailLabel);
         this.emailField = new TextArea();
         this.emailField.setMinRows(1);
-        this.emailField.disableWrap(false);
-        this.emailField.setScrollPosition(1);
+        this.emailField.setGrowByContent(false);
+        this.emailField.setConstraint(javax.microedition.lcdui.TextField.EMAILADDR);
         formPanel.add(this.emailField);
         this.screen.add((Item) formPanel);
         this.messageLabel = new Label(Resources.getString("txt_message"));
         this.screen.add(this.messageLabel);
         this.messageField = new TextArea();
         this.messageField.setMinRows(3);
-        this.messageField.disableWrap(false);
+        this.messageField.setGrowByContent(false);
         this.screen.add(this.messageField);
         this.sendButton = new Button(Resources.getString("txt_send"));
         this.sendButton.addListener(this);
         this.sendButton.setAlignment(Label.CENTER);
 
         Container buttonPanel;
-        (buttonPanel = new Container(new Layout(2))).getStyle().setMargin(5, 10, 0, 0);
+        (buttonPanel = new Container(new BoxLayout(BoxLayout.Y_AXIS))).getStyle().setMargin(5, 10, 0, 0);
         buttonPanel.add(this.sendButton);
         this.screen.add((Item) buttonPanel);
         this.screen.addCommand(MenuItems.backItem);

@@ -16,7 +16,7 @@ public final class ManageAdsView extends Screen implements EventListener {
 	
 	public ManageAdsView() {
 		
-		page.setLayout(new Layout(2));
+		page.setLayout(new BoxLayout(BoxLayout.Y_AXIS));
 		// My Ads
 		myAds=new Button(resources.getText("txt_myads"),resources.getImage("spanner_icon"));
 		myAds.setActionListener(this);

@@ -22,21 +22,21 @@ final class ResultListener
 
     public final void accept(Object o)
     {
-	String urls[] = PictureEditScreen.getOwner(screen).getDetails()[1];
+	String urls[] = PictureEditScreen.getAdOf(screen).getDetails()[1];
 	for(int i = 0; i < urls.length; i++)
 	{
 	    // The file name is the text after the last '/'. A URL with no '/' is used whole, because
 	    // lastIndexOf returns -1.
 	    String fileName = urls[i].substring(urls[i].lastIndexOf('/') + 1);
-	    if(!PictureEditScreen.getResources(screen).contains(fileName))
+	    if(!PictureEditScreen.getResourcesOf(screen).contains(fileName))
 	    {
 		screen.app.getTaskQueue().enqueue(new ImageRequest(screen, urls[i]));
 	    } else
 	    {
-		PictureEditScreen.getPictures(screen).addItem(PictureEditScreen.getResources(screen).
+		PictureEditScreen.getPicturesOf(screen).addItem(PictureEditScreen.getResourcesOf(screen).
 						       lookup(fileName));
-		PictureEditScreen.setExistingCount(screen, PictureEditScreen.getExistingCount(screen) + 1);
-		PictureEditScreen.getForm(screen).repaint();
+		PictureEditScreen.setExistingCountOf(screen, PictureEditScreen.getExistingCountOf(screen) + 1);
+		PictureEditScreen.getFormOf(screen).repaint();
 	    }
 	}
 

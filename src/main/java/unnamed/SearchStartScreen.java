@@ -15,7 +15,7 @@ public final class SearchStartScreen extends Screen implements EventListener, Re
 
     public SearchStartScreen() {
         menu = new Form(Resources.getString("title_search"));
-        menu.setLayout(new Layout(2));
+        menu.setLayout(new BoxLayout(BoxLayout.Y_AXIS));
 
         query = Widgets.createTextArea();
         // One row, two columns: the query field sits in the first cell with width 80, the search
