@@ -53,7 +53,7 @@ public final class AboutView extends AbstractView implements CommandListener {
      */
     public final void handleEvent(CommandEvent event) {
         if (event.getSource() == Commands.backCommand) {
-            commands.goBack();
+            navigator.goBack();
         }
     }
     

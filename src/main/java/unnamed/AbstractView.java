@@ -6,12 +6,12 @@ package unnamed;
 public abstract class AbstractView {
     protected ApplicationCore app;
     protected LocalizedStrings strings;
-    protected ViewNavigator commands;
+    protected ViewNavigator navigator;
     
     public AbstractView() {
         app = ApplicationCore.getInstance();
         strings = app.getI18n();
-        commands = ViewNavigator.getInstance();
+        navigator = ViewNavigator.getInstance();
     }
     
     public abstract void show();

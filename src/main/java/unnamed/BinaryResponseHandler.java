@@ -17,7 +17,7 @@ final class BinaryResponseHandler implements ResponseListener {
 	 */
 	public final void onSuccess(Request req, Object obj) {
 		if (obj instanceof byte[]) {
-			owner.commands.navigateTo(new ImageScreen((byte[]) obj));
+			owner.navigator.navigateTo(new ImageScreen((byte[]) obj));
 		}
 	}
 	

@@ -77,7 +77,7 @@ public final class CameraView extends AbstractView implements CommandListener {
     
     public final void handleEvent(CommandEvent event) {
         if (event.getSource() == Commands.backCommand) {
-            commands.goBack();
+            navigator.goBack();
             return;
         } else if (event.getSource() == form && event.getCode() == Dispatcher.FIRE) {
             event.consume();
@@ -102,7 +102,7 @@ public final class CameraView extends AbstractView implements CommandListener {
                     // Nothing is stored for the slot when the snapshot fails; the user sees the
                     // error and the view closes.
                     ConfirmDialog.showDialog("MediaException", ex.toString(), AlertDialog.TYPE_WARNING, "OK", null, 0L);
-                    commands.goBack();
+                    navigator.goBack();
                 }
             }
         }

@@ -119,7 +119,7 @@ public final class ContactSellerView extends AbstractView implements CommandList
 
     public final void handleEvent(CommandEvent evt) {
         if(evt.getSource() == Commands.backCommand) {
-            commands.goBack();
+            navigator.goBack();
         } else if(evt.getSource() == sendButton) {
             
             // Every field is checked before deciding, so all empty fields are marked red in one
@@ -189,7 +189,7 @@ public final class ContactSellerView extends AbstractView implements CommandList
                 strings.getString("txt_error"), AlertDialog.TYPE_INFO,
                 strings.getString("alert_dialog_ok"), null, 0 );
         
-        commands.goBack();
+        navigator.goBack();
     }
     
     public final void onSuccess(Request result, Object cargo) {
@@ -198,7 +198,7 @@ public final class ContactSellerView extends AbstractView implements CommandList
                 strings.getString("dialog_request_buy_done_message"), AlertDialog.TYPE_INFO,
                 strings.getString("alert_dialog_ok"), null, 0 );
         
-        commands.goBack();
+        navigator.goBack();
     }
 
     /**

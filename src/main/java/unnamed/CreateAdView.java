@@ -383,7 +383,7 @@ public final class CreateAdView extends AbstractView implements CommandListener 
 
 	public final void handleEvent(CommandEvent c) {
 		if (c.getSource() == Commands.backCommand) {
-			commands.goBack();
+			navigator.goBack();
 		} else if (c.getSource() == Commands.selectCommand) {
 
 		} else if (c.getSource() == continueButton) {
@@ -434,12 +434,12 @@ public final class CreateAdView extends AbstractView implements CommandListener 
 				// shown with SubmitAdTask, which later uploads newAd. Otherwise the upload runs
 				// directly.
 				if (!app.hasUserData()) {
-					commands
+					navigator
 							.navigateTo(new UserLoginView(new SubmitAdTask(this),
 									new NoOpTask(this), strings.getString("title_create_ad")));
 				} else {
 					uploadAd(newAd);
-					commands.goBack();
+					navigator.goBack();
 				}
 			} else {
 				ConfirmDialog.showDialog(strings
@@ -472,17 +472,17 @@ public final class CreateAdView extends AbstractView implements CommandListener 
 					+ selectedCondition.getName());
 		} else if (c.getSource() == addPictureButton) {
 			// Each press targets the next of the three picture slots: 0, 1, 2, then 0 again.
-			commands.navigateTo(new CameraView(addPictureCount++ % 3));
+			navigator.navigateTo(new CameraView(addPictureCount++ % 3));
 		} else if (c.getSource() == categoryButton) {
 			categoryPicked = true;
 
 			// Category choice happens in SearchView. enter() reads the chosen category when this
 			// view is re-entered.
 			app.pushCategory(app.getCategoryList());
-			commands.navigateTo(new SearchView(1));
+			navigator.navigateTo(new SearchView(1));
 			Log.log("CreateAdView.actionPerformed() SELECT_CAT done");
 		} else if (c.getSource() == editPicturesButton) {
-			commands.navigateTo(new EditPicturesView(ad));
+			navigator.navigateTo(new EditPicturesView(ad));
 		}
 	}
 

@@ -97,7 +97,7 @@ public final class EditPicturesView extends AbstractView implements
 
 	public final void handleEvent(CommandEvent c) {
 		if (c.getSource() == Commands.backCommand) {
-			commands.goBack();
+			navigator.goBack();
 		} else if (c.getSource() == Commands.doneCommand) {
 			// Done removes the selected picture. A server picture is deleted by its name from
 			// getDetails()[2]. A local one has its slot cleared.
@@ -135,7 +135,7 @@ public final class EditPicturesView extends AbstractView implements
 				}
 			}
 		} else if (c.getSource() == addButton) {
-			commands.navigateTo(new CameraView((newImageIndex++) % 3));
+			navigator.navigateTo(new CameraView((newImageIndex++) % 3));
 		} else if (c.getSource() == continueButton) {
 			WaitDialog waitDlg = new WaitDialog(strings.getString("txt_upload"),
                     strings.getString("txt_please_wait"), null, null);
@@ -150,7 +150,7 @@ public final class EditPicturesView extends AbstractView implements
 				if (index < existingCount) {
 					app.getTaskQueue().enqueue(new ImageFetchTask(this, ad.getDetails()[0][index]));
 				} else {
-					commands.navigateTo(new ImageScreen(app.getPictureData()[index - existingCount]));
+					navigator.navigateTo(new ImageScreen(app.getPictureData()[index - existingCount]));
 				}
 			}
 		}

@@ -104,12 +104,12 @@ public final class FavoritesScreen extends AbstractView
 
     public void handleEvent(CommandEvent evt) {
         if (evt.getSource() == Commands.backCommand) {
-            commands.goBack();
+            navigator.goBack();
         } else if (evt.getSource() == adList) {
             // view ad details
             app.setSelectedAd((Ad) adModel.getItem(adModel.getSelectedIndex()));
 			Log.log("selected ad: " + app.getSelectedAd());
-            commands.navigateTo(new ResultDetailsView(1));
+            navigator.navigateTo(new ResultDetailsView(1));
         } else if (evt.getSource() == deleteCommand) {
             // 1. delete item
             // 2. refresh view state

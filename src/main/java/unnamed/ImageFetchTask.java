@@ -25,7 +25,7 @@ final class ImageFetchTask implements Runnable, ResponseListener {
 	public void onSuccess(Request task, Object obj) {
 		if (obj instanceof byte[]) {
 			ImageScreen imageScreen = new ImageScreen((byte[]) obj);
-	  		view.commands.navigateTo(imageScreen);
+	  		view.navigator.navigateTo(imageScreen);
 		}
 	}
 

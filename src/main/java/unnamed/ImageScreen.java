@@ -40,6 +40,6 @@ public final class ImageScreen extends AbstractView
      * Every command leads back, because back is the only command added.
      */
     public void handleEvent(CommandEvent evt) {
-        commands.goBack();
+        navigator.goBack();
     }
 }

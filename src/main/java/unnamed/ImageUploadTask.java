@@ -28,14 +28,14 @@ final class ImageUploadTask implements Runnable, ResponseListener {
 	public void onFailure(String error) {
 		if (dialog != null) {
 			dialog.dismiss();
-			view.commands.goBack();
+			view.navigator.goBack();
 		}
 	}
 
 	public void onSuccess(Request task, Object obj) {
 		if (dialog != null) {
 			dialog.dismiss();
-			view.commands.goBack();
+			view.navigator.goBack();
 		}
 	}
 

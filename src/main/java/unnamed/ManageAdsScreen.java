@@ -58,10 +58,10 @@ public final class ManageAdsScreen
 
     public void handleEvent(CommandEvent evt) {
         if (evt.getSource() == Commands.backCommand) {
-            commands.goBack();
+            navigator.goBack();
         } else if (evt.getSource() == favoritesItem) {
             // Favorites need no login and no request.
-            commands.navigateTo(new FavoritesScreen());
+            navigator.navigateTo(new FavoritesScreen());
         } else if (evt.getSource() == myAdsItem) {
 
             // login first
@@ -79,7 +79,7 @@ public final class ManageAdsScreen
             } else {
                 SearchWaitTask searchWaitTask = new SearchWaitTask(this, task);
                 NoOpCallbackTask callback = new NoOpCallbackTask(this);
-                commands.navigateTo(new UserLoginView(
+                navigator.navigateTo(new UserLoginView(
                         searchWaitTask, callback, strings.getString("txt_myads")));
             }
         } else if (evt.getSource() == watchlistItem) {
@@ -96,7 +96,7 @@ public final class ManageAdsScreen
             } else {
                 WatchlistWaitTask watchlistWaitTask = new WatchlistWaitTask(this, task);
                 NoOpWatchlistCallbackTask noopTask = new NoOpWatchlistCallbackTask(this);
-                commands.navigateTo(new UserLoginView(
+                navigator.navigateTo(new UserLoginView(
                         watchlistWaitTask, noopTask, strings.getString("txt_watchlist")));
             }
         }

@@ -30,7 +30,7 @@ public final class MarketSelectScreen extends AbstractView
 
     public void handleEvent(CommandEvent evt) {
         if (evt.getSource() == Commands.backCommand) {
-            commands.goBack();
+            navigator.goBack();
         } else if (evt.getSource() == marketList) {
 
 			// The new market is stored before the four list requests are posted.

@@ -87,7 +87,7 @@ public final class MyAdsScreen
 
     public void handleEvent(CommandEvent evt) {
         if (evt.getSource() == Commands.backCommand) {
-            commands.goBack();
+            navigator.goBack();
         } else if (adModel == null || adModel.getSize() == 0) {
             // With no ads (none at the start, or all deleted) there is no row to view or delete.
         } else {
@@ -96,7 +96,7 @@ public final class MyAdsScreen
 
             if(evt.getSource() == adList || evt.getSource() == Commands.viewCommand) {
                 Log.log("selected ad: " + app.getSelectedAd());
-                commands.navigateTo(new CreateAdView((Ad) adModel.getItem(idx)));
+                navigator.navigateTo(new CreateAdView((Ad) adModel.getItem(idx)));
             } else if(evt.getSource() == Commands.deleteCommand) {
                 Ad ad = (Ad) adModel.getItem(idx);
                 // Removed from the model first, so the model size gives the length of the rebuilt

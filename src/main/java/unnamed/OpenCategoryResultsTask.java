@@ -12,7 +12,7 @@ final class OpenCategoryResultsTask implements Runnable {
     }
 
     public final void run() {
-        view.commands.navigateTo(new ResultsListView());
+        view.navigator.navigateTo(new ResultsListView());
     }
     
 }

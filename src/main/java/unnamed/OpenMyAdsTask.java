@@ -13,6 +13,6 @@ final class OpenMyAdsTask implements Runnable {
     }
 
     public void run() {
-        screen.commands.navigateTo(new MyAdsScreen());
+        screen.navigator.navigateTo(new MyAdsScreen());
     }
 }

@@ -12,7 +12,7 @@ final class OpenResultsListTask implements Runnable {
 	 * Each run shows a newly built ResultsListView.
 	 */
 	public final void run() {
-		screen.commands.navigateTo(new ResultsListView());
+		screen.navigator.navigateTo(new ResultsListView());
 	}
 
 }

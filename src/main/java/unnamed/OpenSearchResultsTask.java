@@ -12,6 +12,6 @@ final class OpenSearchResultsTask implements Runnable {
      * Handed to a WaitDialog. It opens the result list.
      */
     public void run() {
-        screen.commands.navigateTo(new ResultsListView());
+        screen.navigator.navigateTo(new ResultsListView());
     }
 }

@@ -12,6 +12,6 @@ final class OpenWatchlistTask implements Runnable {
      * Handed to a WaitDialog. It opens the watchlist view.
      */
     public void run() {
-        screen.commands.navigateTo(new WatchlistScreen());
+        screen.navigator.navigateTo(new WatchlistScreen());
     }
 }

@@ -98,7 +98,7 @@ public final class PositionSearchScreen
         if (evt.getSource() == Commands.backCommand) {
 			// The listener is cleared so that location replies no longer reach a closed screen.
 			locator.setListener(null);
-            commands.goBack();
+            navigator.goBack();
         } else if(evt.getSource() == searchButton) {
             OpenNearbyResultsTask task = new OpenNearbyResultsTask(this);
             // The selected distance index is used directly into DISTANCES, so it must stay within

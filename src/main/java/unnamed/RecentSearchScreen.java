@@ -84,10 +84,10 @@ public final class RecentSearchScreen extends AbstractView implements CommandLis
 
     public final void handleEvent(CommandEvent evt) {
         if(evt.getSource() == Commands.backCommand) {
-            commands.goBack();
+            navigator.goBack();
         } else if(evt.getSource() == Commands.clearCommand) {
             app.getRecentSearch().clear();
-            commands.goBack();
+            navigator.goBack();
         } else if(evt.getSource() == searchButton) {
             Log.debug("FREETEXT");
             // Typed searches are sorted by "date", "desc" and go through SearchTask3, which passes

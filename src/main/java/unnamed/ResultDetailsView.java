@@ -182,7 +182,7 @@ public final class ResultDetailsView extends AbstractView implements CommandList
 
     public final void handleEvent(CommandEvent evt) {
         if(evt.getSource() == Commands.backCommand) {
-            commands.goBack();
+            navigator.goBack();
         } else if(evt.getSource() == favoriteButton) {
             // Add to favorites
             (app.getWatchlist()).addEntry(ad);
@@ -208,9 +208,9 @@ public final class ResultDetailsView extends AbstractView implements CommandList
                 app.getTaskQueue().enqueue(task);
             }
         } else if(evt.getSource() == contactButton) {
-            commands.navigateTo(new ContactSellerView());
+            navigator.navigateTo(new ContactSellerView());
         } else if(evt.getSource() == tipButton) {
-            commands.navigateTo(new TipFriendView());
+            navigator.navigateTo(new TipFriendView());
         }
     }
     

@@ -88,7 +88,7 @@ public final class ResultsListView extends AbstractView implements CommandListen
 
     public final void handleEvent(CommandEvent evt) {
         if(evt.getSource() == Commands.backCommand) {
-            commands.goBack();
+            navigator.goBack();
         } else if (evt.getSource() == resultList) {
 
             Ad ad = (Ad)resultModel.getItem(resultModel.getSelectedIndex());
@@ -106,7 +106,7 @@ public final class ResultsListView extends AbstractView implements CommandListen
                 if(resources.contains(ad.getPictureName()) ||
                    imageCache.contains(ad.getPictureName()))
                 {
-                    commands.navigateTo(new ResultDetailsView());
+                    navigator.navigateTo(new ResultDetailsView());
                 } else {
                     ThumbnailDialog dialog = new ThumbnailDialog(this,
                     strings.getString("txt_ad_details"),
@@ -122,7 +122,7 @@ public final class ResultsListView extends AbstractView implements CommandListen
                 }
             } else {
                 // No picture..
-                commands.navigateTo(new ResultDetailsView());
+                navigator.navigateTo(new ResultDetailsView());
             }
         }
     }

@@ -10,6 +10,6 @@ final class SearchResultsNavigator implements Runnable
 
    public final void run()
    {
-		   view.commands.navigateTo(new ResultsListView());
+		   view.navigator.navigateTo(new ResultsListView());
    }
 }

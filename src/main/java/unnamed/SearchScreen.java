@@ -73,7 +73,7 @@ public final class SearchScreen extends AbstractView
 
     public void handleEvent(CommandEvent evt) {
         if (evt.getSource() == Commands.backCommand) {
-            commands.goBack();
+            navigator.goBack();
         } else if(evt.getSource() == searchButton) {
             Log.log("FREETEXT");
             // A free-text search, sorted by date with the newest first.

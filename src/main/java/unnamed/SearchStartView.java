@@ -66,7 +66,7 @@ public final class SearchStartView extends AbstractView implements CommandListen
 		Log.log("SearchStartView.show() current market: "
 				+ app.getMarket());
 		if (!app.hasMarket()) {
-			commands.navigateTo(new MarketSelectScreen());
+			navigator.navigateTo(new MarketSelectScreen());
 		}
 	}
 
@@ -81,11 +81,11 @@ public final class SearchStartView extends AbstractView implements CommandListen
 				this.app.shutdown();
 			}
 		} else if (ev.getSource() == Commands.createAdCommand) {
-			commands.navigateTo(new CreateAdView());
+			navigator.navigateTo(new CreateAdView());
 		} else if (ev.getSource() == Commands.watchlistCommand) {
-			commands.navigateTo(new WatchlistScreen());
+			navigator.navigateTo(new WatchlistScreen());
 		} else if (ev.getSource() == Commands.manageAdsCommand) {
-			commands.navigateTo(new ManageAdsScreen());
+			navigator.navigateTo(new ManageAdsScreen());
 		} else if (ev.getSource() == Commands.myAdsCommand) {
 
 		} else if (ev.getSource() == searchButton) {
@@ -99,22 +99,22 @@ public final class SearchStartView extends AbstractView implements CommandListen
 			this.app.getTaskQueue().enqueue(new SearchRunner(this, search, waitDialog));
 			waitDialog.show();
 		} else if (ev.getSource() == aroundMeLink) {
-			commands.navigateTo(new PositionSearchScreen());
+			navigator.navigateTo(new PositionSearchScreen());
 		} else if (ev.getSource() == categoryLink) {
 			this.app.pushCategory(this.app.getCategoryList());
-			commands.navigateTo(new SearchView());
+			navigator.navigateTo(new SearchView());
 		} else if (ev.getSource() == recentLink) {
-			commands.navigateTo(new RecentSearchScreen());
+			navigator.navigateTo(new RecentSearchScreen());
 		}
 
 		else if (ev.getSource() == popularLink) {
-			commands.navigateTo(new SearchScreen());
+			navigator.navigateTo(new SearchScreen());
 		}
 
 		else if (ev.getSource() == Commands.aboutCommand) {
-			commands.navigateTo(new AboutView());
+			navigator.navigateTo(new AboutView());
 		} else if (ev.getSource() == Commands.marketCommand) {
-			commands.navigateTo(new MarketSelectScreen());
+			navigator.navigateTo(new MarketSelectScreen());
 
 		}
 

@@ -92,7 +92,7 @@ public final class SearchView extends AbstractView implements CommandListener, S
                     // In picker mode the chosen leaf stays on top of the category stack when this
                     // screen is left.
                     app.pushCategory(category);
-                    commands.goBack();
+                    navigator.goBack();
                 }
             } else {
                 app.pushCategory(category);
@@ -104,7 +104,7 @@ public final class SearchView extends AbstractView implements CommandListener, S
             // At the root, Back leaves the screen. Otherwise it pops one level, relists the parent
             // and reselects the category just left.
             if (app.peekCategory().isRoot()) {
-                commands.goBack();
+                navigator.goBack();
             } else {
                 Category popped = app.popCategory();
                 showResults(app.peekCategory());

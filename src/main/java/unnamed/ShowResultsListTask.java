@@ -12,7 +12,7 @@ final class ShowResultsListTask implements Runnable {
      * Shows a new results list on each run.
      */
     public void run() {
-        screen.commands.navigateTo(new ResultsListView());
+        screen.navigator.navigateTo(new ResultsListView());
 
     }
 }

@@ -15,7 +15,7 @@ final class ShowResultsTask implements Runnable {
      * Opens a new results screen, which reads the stored search results itself.
      */
     public void run() {
-        sv.commands.navigateTo(new ResultsListView());
+        sv.navigator.navigateTo(new ResultsListView());
     }
 
 }

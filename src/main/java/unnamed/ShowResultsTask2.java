@@ -12,7 +12,7 @@ final class ShowResultsTask2 implements Runnable {
      * Opens a new results screen built from the stored search results.
      */
     public void run() {
-        sv.commands.navigateTo(new ResultsListView());
+        sv.navigator.navigateTo(new ResultsListView());
     }
 
 }

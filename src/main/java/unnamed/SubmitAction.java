@@ -13,8 +13,8 @@ final class SubmitAction implements Runnable{
                 view,
                 view.app.getUserData(),
                 CreateAdView.getNewAd(view));
-	     view.commands.goBack();
-	     view.commands.goBack();
+	     view.navigator.goBack();
+	     view.navigator.goBack();
 	}
 	
 }

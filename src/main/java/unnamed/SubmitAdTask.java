@@ -13,8 +13,8 @@ final class SubmitAdTask implements Runnable {
 	 */
 	public void run() {
 		CreateAdView.submitAd(this.view, this.view.app.getUserData(), CreateAdView.getNewAd(view));
-		view.commands.goBack();
-		view.commands.goBack();
+		view.navigator.goBack();
+		view.navigator.goBack();
 	}
 
 }

@@ -8,7 +8,7 @@ final class ThumbDialog extends WaitDialog
     public final void onFailure(String s)
     {
         dismiss();
-        owner.commands.navigateTo(new ResultDetailsView());
+        owner.navigator.navigateTo(new ResultDetailsView());
     }
 
     /**
@@ -32,7 +32,7 @@ final class ThumbDialog extends WaitDialog
             }
         }
         dismiss();
-        owner.commands.navigateTo(new ResultDetailsView());
+        owner.navigator.navigateTo(new ResultDetailsView());
     }
 
     /**

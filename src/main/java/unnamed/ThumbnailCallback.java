@@ -16,7 +16,7 @@ final class ThumbnailCallback implements ResponseListener {
      */
     public void onSuccess(Request result, Object data) {
         if(data instanceof byte[]) {
-            rdv.commands.navigateTo(new ImageScreen((byte[])data));
+            rdv.navigator.navigateTo(new ImageScreen((byte[])data));
         }
     }
 }

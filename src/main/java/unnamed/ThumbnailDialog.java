@@ -26,7 +26,7 @@ final class ThumbnailDialog extends WaitDialog {
      */
     public void onFailure(String errMsg) {
         dismiss();
-        owner.commands.navigateTo(new ResultDetailsView());
+        owner.navigator.navigateTo(new ResultDetailsView());
     }
 
     public void onSuccess(Request result, Object data) {
@@ -50,6 +50,6 @@ final class ThumbnailDialog extends WaitDialog {
         }
 
         dismiss();
-        owner.commands.navigateTo(new ResultDetailsView());
+        owner.navigator.navigateTo(new ResultDetailsView());
     }
 }

@@ -90,7 +90,7 @@ public final class TipFriendView extends AbstractView implements CommandListener
 	public final void handleEvent(CommandEvent ev) {
 
 		if (ev.getSource() == Commands.backCommand) {
-			commands.goBack();
+			navigator.goBack();
 		} else if (ev.getSource() == smsOption) {
 			recipientField.setConstraint(javax.microedition.lcdui.TextField.PHONENUMBER);
 			telephoneLabel.setText(strings

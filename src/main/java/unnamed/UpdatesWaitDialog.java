@@ -19,7 +19,7 @@ final class UpdatesWaitDialog extends WaitDialog {
         progress += 25;
         if(progress == 100) {
             dismiss();
-            owner.commands.goBack();
+            owner.navigator.goBack();
         }
     }
 
@@ -36,7 +36,7 @@ final class UpdatesWaitDialog extends WaitDialog {
         // Exact equality holds only once all four replies, 4 × 25, have arrived.
         if(progress == 100) {
             dismiss();
-            owner.commands.goBack();
+            owner.navigator.goBack();
         }
     }
 }

@@ -207,10 +207,10 @@ public final class UserLoginView extends AbstractView implements
 	public final void handleEvent(CommandEvent ev) {
 
 		if (ev.getSource() == Commands.backCommand) {
-			commands.goBack();
+			navigator.goBack();
 		} else if (ev.getSource() == signInCancelButton
 				|| ev.getSource() == signUpCancelButton) {
-			commands.goBack();
+			navigator.goBack();
 		} else if (ev.getSource() == signInButton) {
 			boolean valid = true;
 			if (signInEmailField.getText().length() == 0) {

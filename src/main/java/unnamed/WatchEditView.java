@@ -103,7 +103,7 @@ public final class WatchEditView extends AbstractView implements CommandListener
 
 	public final void handleEvent(final CommandEvent c) {
 		if (c.getSource() == Commands.backCommand) {
-			commands.goBack();
+			navigator.goBack();
 		} else if (c.getSource() == Commands.saveWatchCommand) {
 			watch.setKeyword(watchField.getText());
 			watch.setPriceFrom(priceFromField.getText());

@@ -67,16 +67,16 @@ public final class WatchlistScreen extends AbstractView implements
 	public final void handleEvent(CommandEvent ev) {
 
 		if (ev.getSource() == Commands.backCommand) {
-			commands.goBack();
+			navigator.goBack();
 		} else if (ev.getSource() == watchList) {
 			Log.log(new StringBuffer()
 					.append("selected ad: ")
 					.append(this.app
 							.getSelectedAd()).toString());
-			commands.navigateTo(new WatchEditView((Watch) watchModel
+			navigator.navigateTo(new WatchEditView((Watch) watchModel
 					.getItem(watchModel.getSelectedIndex())));
 		} else if (ev.getSource() == Commands.addNewCommand) {
-			commands.navigateTo(new WatchEditView(new Watch("-1",
+			navigator.navigateTo(new WatchEditView(new Watch("-1",
 					null, null, null, null, 0L, null)));
 		} else if (watchModel == null) {
 			// With no watches there is no list and nothing to delete.
