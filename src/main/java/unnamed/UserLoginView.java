@@ -72,7 +72,7 @@ public final class UserLoginView extends AbstractView implements
 
 		final ContainerPanel signInButtons = new ContainerPanel(
 				new GridLayout(1, 2));
-		signInButtons.getStyle().setMarginSide(0, 20);
+		signInButtons.getStyle().setMarginSide(Item.TOP, 20);
 
 		signInButton = new ActionButton(strings
 				.getString("title_sign_in"));
@@ -170,7 +170,7 @@ public final class UserLoginView extends AbstractView implements
 
 		ContainerPanel signUpButtons = new ContainerPanel(
 				new GridLayout(1, 2));
-		signUpButtons.getStyle().setMarginSide(0, 20);
+		signUpButtons.getStyle().setMarginSide(Item.TOP, 20);
 
 		signUpButton = new ActionButton(strings
 				.getString("title_sign_up"));
