@@ -178,11 +178,11 @@ public final class ApplicationCore implements ResponseListener {
         // unless the user took the update there, which shuts the program down.
         update = network.checkForUpdates();
         if (update.isCriticalUpdate(version)) {
-            updateListener.onOlderVersion(update);
+            updateListener.onRequiredUpdate(update);
             return;
         }
         if (update.isOptionalUpdate(version)) {
-            updateListener.onNewerVersion(update);
+            updateListener.onOptionalUpdate(update);
             if (shutDown) {
                 return;
             }

@@ -71,7 +71,7 @@ public final class SplashView extends AbstractView implements UpdateListener, Co
 		}
 	}
 
-	public final void onNewerVersion(final Version version) {
+	public final void onOptionalUpdate(final Version version) {
 		if (ConfirmDialog.showDialog(strings
 				.getString("title_new_version"), strings
 				.getString("txt_suggest_update"), AlertDialog.TYPE_CONFIRMATION,
@@ -87,7 +87,7 @@ public final class SplashView extends AbstractView implements UpdateListener, Co
 		}
 	}
 
-	public final void onOlderVersion(final Version version) {
+	public final void onRequiredUpdate(final Version version) {
 		if (ConfirmDialog.showDialog(strings
 				.getString("title_new_version"), strings
 				.getString("txt_mandatory_update"), AlertDialog.TYPE_CONFIRMATION,

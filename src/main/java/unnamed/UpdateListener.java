@@ -4,7 +4,7 @@ package unnamed;
  * Receives the outcome of a version check, with the Version involved.
  */
 public interface UpdateListener {
-	void onNewerVersion(Version version);
+	void onOptionalUpdate(Version version);
 
-	void onOlderVersion(Version version);
+	void onRequiredUpdate(Version version);
 }
