@@ -183,7 +183,7 @@ public final class ContactSellerView extends AbstractView implements CommandList
     /**
      * On either outcome the dialog is dismissed, a message is shown and the screen goes back.
      */
-    public final void onFailure(String caption) {
+    public final void onFailure(String message) {
         requestDialog.dismiss();
         ConfirmDialog.showDialog(strings.getString("dialog_request_buy_title"),
                 strings.getString("txt_error"), AlertDialog.TYPE_INFO,
@@ -192,7 +192,7 @@ public final class ContactSellerView extends AbstractView implements CommandList
         navigator.goBack();
     }
     
-    public final void onSuccess(Request result, Object cargo) {
+    public final void onSuccess(Request request, Object result) {
         requestDialog.dismiss();
         ConfirmDialog.showDialog(strings.getString("dialog_request_buy_done_title"),
                 strings.getString("dialog_request_buy_done_message"), AlertDialog.TYPE_INFO,

@@ -15,7 +15,7 @@ final class ImageListCallback implements ResponseListener {
      * The response itself is unused. It only signals that details are loaded, and then row 1 of
      * the ad's image URLs is read.
      */
-    public void onSuccess(Request result, Object data) {
+    public void onSuccess(Request request, Object result) {
 
         String[] urls = ResultDetailsView.adOf(rdv).getDetails()[1];
 

@@ -18,13 +18,13 @@ final class ImageSaveCallback implements ResponseListener {
      * Adds the image to the list, then caches it under its file name. Any exception is only
      * logged. If caching fails after addItem, the image stays listed but uncached.
      */
-    public void onSuccess(Request result, Object data) {
+    public void onSuccess(Request request, Object result) {
 
-        if(data instanceof byte[]) {
+        if(result instanceof byte[]) {
 
             try {
                 ByteCodec d = ByteCodec.create(
-                    (byte[])data,0,((byte[])data).length);
+                    (byte[])result,0,((byte[])result).length);
                 String fn = url.substring(url.lastIndexOf('/') + 1);
                 ResultDetailsView.itemModelOf(rdv).addItem(d);
                 ResultDetailsView.imageCacheOf(rdv).putImage(fn, d, true);

@@ -12,7 +12,7 @@ final class PopularSearchDialog extends WaitDialog {
     /**
      * {@inheritDoc}
      */
-    public void onFailure(final String token) {
+    public void onFailure(final String message) {
         // A text reply closes the dialog without changing the screen.
         dismiss();
     }

@@ -120,7 +120,7 @@ public final class SearchStartView extends AbstractView implements CommandListen
 
 	}
 
-	public final void dataChanged(int inputId, int lengthInput) {
+	public final void dataChanged(int type, int index) {
 		// The first change clears the text the field started with.
 		if (clearOnFirstChange) {
 			clearOnFirstChange = false;

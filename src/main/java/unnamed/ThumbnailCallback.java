@@ -4,7 +4,7 @@ final class ThumbnailCallback implements ResponseListener {
 
     private ResultDetailsView rdv;
 
-    ThumbnailCallback(ResultDetailsView rdv, String filename) {
+    ThumbnailCallback(ResultDetailsView rdv, String url) {
         this.rdv = rdv;
     }
     
@@ -14,9 +14,9 @@ final class ThumbnailCallback implements ResponseListener {
     /**
      * Opens a full-screen view for byte payloads. Failures and other payloads do nothing.
      */
-    public void onSuccess(Request result, Object data) {
-        if(data instanceof byte[]) {
-            rdv.navigator.navigateTo(new ImageScreen((byte[])data));
+    public void onSuccess(Request request, Object result) {
+        if(result instanceof byte[]) {
+            rdv.navigator.navigateTo(new ImageScreen((byte[])result));
         }
     }
 }

@@ -29,16 +29,16 @@ final class ThumbnailDialog extends WaitDialog {
         owner.navigator.navigateTo(new ResultDetailsView());
     }
 
-    public void onSuccess(Request result, Object data) {
+    public void onSuccess(Request request, Object result) {
 
         // Bytes are cached under the thumbnail name and kept on the ad, so
         // ResultDetailsView.show() finds them by either route. Errors are logged, and details
         // open regardless.
-        if(data instanceof byte[]) {
+        if(result instanceof byte[]) {
 
             Log.debug("got thumb data, REFRESH");
 
-            byte[] d = (byte[])data;
+            byte[] d = (byte[])result;
 
             try {
                 ResultsListView.imageCacheOf(owner).putImage(ad.getPictureName(),
