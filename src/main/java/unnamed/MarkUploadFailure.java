@@ -5,8 +5,8 @@ package unnamed;
  */
 final class MarkUploadFailure implements Runnable{
 	private CreateAdView view;
-    MarkUploadFailure(CreateAdView mf) {
-        view=mf;
+    MarkUploadFailure(CreateAdView view) {
+        this.view=view;
     }
 	public final void run(){
 		CreateAdView.setUploadSucceeded(view, false);

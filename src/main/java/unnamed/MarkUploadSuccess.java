@@ -5,8 +5,8 @@ package unnamed;
  */
 final class MarkUploadSuccess implements Runnable{
 	private CreateAdView view;
-    MarkUploadSuccess(CreateAdView mv) {
-        view=mv;
+    MarkUploadSuccess(CreateAdView view) {
+        this.view=view;
     }
 	public final void run(){
 		CreateAdView.setUploadSucceeded(view, true);

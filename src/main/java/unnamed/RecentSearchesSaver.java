@@ -8,26 +8,26 @@ import java.io.IOException;
  */
 final class RecentSearchesSaver implements Runnable {
     private RecentSearches searches;
-    private final ApplicationCore controller;
+    private final ApplicationCore core;
 
-    RecentSearchesSaver(RecentSearches searches, ApplicationCore controller) {
+    RecentSearchesSaver(RecentSearches searches, ApplicationCore core) {
         this.searches = searches;
-        this.controller = controller;
+        this.core = core;
     }
 
     public final void run() {
-        StoreConnection wlStore = null;
+        StoreConnection store = null;
         try {
-            wlStore = controller.getListStorage().openStore("recent_search");
-            searches.writeTo(wlStore.openOutputStream());
+            store = core.getListStorage().openStore("recent_search");
+            searches.writeTo(store.openOutputStream());
 
-            wlStore.commit();
+            store.commit();
         } catch (IOException e) {
             if (Log.getLevel() == 1)
                 e.printStackTrace();
         } finally {
-            if (wlStore != null) {
-                wlStore.close();
+            if (store != null) {
+                store.close();
             }
         }
     }

@@ -4,13 +4,13 @@ final class RegisterUserTask
     implements Runnable
 {
     private UserLoginView view;
-    private final SearchCriteria auth;
+    private final SearchCriteria user;
     private final WaitDialog dialog;
 
-    RegisterUserTask(UserLoginView view, SearchCriteria item, WaitDialog dialog)
+    RegisterUserTask(UserLoginView view, SearchCriteria user, WaitDialog dialog)
     {
         this.view = view;
-        this.auth = item;
+        this.user = user;
         this.dialog = dialog;
     }
 
@@ -19,6 +19,6 @@ final class RegisterUserTask
      */
     public final void run()
     {
-        view.app.getNetwork().requestRegisterUser(this.auth, dialog);
+        view.app.getNetwork().requestRegisterUser(this.user, dialog);
     }
 }

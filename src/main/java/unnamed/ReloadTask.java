@@ -1,19 +1,19 @@
 package unnamed;
 
 /**
- * Runnable wrapping a single server fetch for the given request.
+ * Runnable wrapping a single server fetch, reported to the given dialog.
  */
 final class  ReloadTask implements Runnable{
     private PopularSearchScreen screen;
-    private final PopularSearchDialog request;
+    private final PopularSearchDialog dialog;
 
-    ReloadTask(PopularSearchScreen screen, PopularSearchDialog request){
+    ReloadTask(PopularSearchScreen screen, PopularSearchDialog dialog){
         this.screen = screen;
-        this.request = request;
+        this.dialog = dialog;
     }
 
     public
     void run(){
-        this.screen.app.getNetwork().requestSearchList(false, request);
+        this.screen.app.getNetwork().requestSearchList(false, dialog);
     }
     }

@@ -5,9 +5,9 @@ final class RequestTask implements Runnable {
     private final ResponseListener listener;
     private ResultDetailsView view;
     
-    RequestTask(final ResultDetailsView view, final String markId, final ResponseListener listener) {
+    RequestTask(final ResultDetailsView view, final String url, final ResponseListener listener) {
         this.view = view;
-        this.key = markId;
+        this.key = url;
         this.listener = listener;
     }
 

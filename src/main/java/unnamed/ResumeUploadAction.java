@@ -8,10 +8,10 @@ final class ResumeUploadAction  implements Runnable{
     private final Ad ad;
     private final WaitDialog waitDialog;
     
-    ResumeUploadAction(CreateAdView upload, Ad adToUpload, WaitDialog d) {
-        view=upload;
-        ad=adToUpload;
-        waitDialog = d;
+    ResumeUploadAction(CreateAdView view, Ad ad, WaitDialog waitDialog) {
+        this.view=view;
+        this.ad=ad;
+        this.waitDialog = waitDialog;
     }
 	
 	public final void run() {

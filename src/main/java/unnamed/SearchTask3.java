@@ -5,12 +5,12 @@ package unnamed;
  */
 final class SearchTask3 implements Runnable {
 
-    private RecentSearchScreen sv;
+    private RecentSearchScreen screen;
     private final SavedSearch query;
     private final WaitDialog dialog;
 
-    SearchTask3(RecentSearchScreen sv, SavedSearch query, WaitDialog dialog) {
-        this.sv = sv;
+    SearchTask3(RecentSearchScreen screen, SavedSearch query, WaitDialog dialog) {
+        this.screen = screen;
         this.query  = query;
         this.dialog  = dialog;
     }
@@ -20,6 +20,6 @@ final class SearchTask3 implements Runnable {
      * passes false.
      */
     public void run() {
-        sv.app.getNetwork().requestSearchAds(query, dialog, true);
+        screen.app.getNetwork().requestSearchAds(query, dialog, true);
     }
 }

@@ -2,12 +2,12 @@ package unnamed;
 
 final class SearchTaskNoCache implements Runnable {
 
-    private RecentSearchScreen sv;
+    private RecentSearchScreen screen;
     private final SavedSearch query;
     private final WaitDialog dialog;
 
-    SearchTaskNoCache(RecentSearchScreen sv, SavedSearch query, WaitDialog dialog) {
-        this.sv     = sv;
+    SearchTaskNoCache(RecentSearchScreen screen, SavedSearch query, WaitDialog dialog) {
+        this.screen     = screen;
         this.query      = query;
         this.dialog = dialog;
     }
@@ -16,6 +16,6 @@ final class SearchTaskNoCache implements Runnable {
      * Passes false as the third argument, where SearchTask3 passes true.
      */
     public void run() {
-        sv.app.getNetwork().requestSearchAds(query, dialog, false);
+        screen.app.getNetwork().requestSearchAds(query, dialog, false);
     }
 }

@@ -5,17 +5,17 @@ package unnamed;
  */
 final class ShowResultsTask implements Runnable {
     
-    private RecentSearchScreen sv;
+    private RecentSearchScreen screen;
     
-    ShowResultsTask(RecentSearchScreen sv) {
-        this.sv = sv;
+    ShowResultsTask(RecentSearchScreen screen) {
+        this.screen = screen;
     }
 
     /**
      * Opens a new results screen, which reads the stored search results itself.
      */
     public void run() {
-        sv.navigator.navigateTo(new ResultsListView());
+        screen.navigator.navigateTo(new ResultsListView());
     }
 
 }

@@ -2,17 +2,17 @@ package unnamed;
 
 final class ShowResultsTask2 implements Runnable {
     
-    private RecentSearchScreen sv;
+    private RecentSearchScreen screen;
     
-    ShowResultsTask2(RecentSearchScreen sv) {
-        this.sv = sv;
+    ShowResultsTask2(RecentSearchScreen screen) {
+        this.screen = screen;
     }
 
     /**
      * Opens a new results screen built from the stored search results.
      */
     public void run() {
-        sv.navigator.navigateTo(new ResultsListView());
+        screen.navigator.navigateTo(new ResultsListView());
     }
 
 }

@@ -7,18 +7,18 @@ import java.io.IOException;
  */
 final class WatchlistSaver implements Runnable {
 	private WatchlistData watchlist;
-	private final ApplicationCore controller;
+	private final ApplicationCore core;
 
-	WatchlistSaver(WatchlistData watchlist, ApplicationCore controller) {
+	WatchlistSaver(WatchlistData watchlist, ApplicationCore core) {
 		this.watchlist = watchlist;
-		this.controller = controller;
+		this.core = core;
 	}
 
 	public final void run() {
 		StoreConnection wlStore = null;
 
 		try {
-			wlStore = controller.getListStorage().openStore("watchlist");
+			wlStore = core.getListStorage().openStore("watchlist");
 			watchlist.writeTo(wlStore.openOutputStream());
 
 			// Bytes reach storage only on commit. Failures are printed at log level 1 and
