@@ -7,9 +7,9 @@ package unnamed;
 public final class ArrowRowPanel extends ContainerPanel implements ViewBinder {
     
     private Label titleLabel;
-    private Label subtitleLabel;
-    private Label detailLabel;
-    private Label valueLabel;
+    private Label dateLabel;
+    private Label priceLabel;
+    private Label placeLabel;
     
     private LocalizedStrings strings;
     
@@ -18,9 +18,9 @@ public final class ArrowRowPanel extends ContainerPanel implements ViewBinder {
     public ArrowRowPanel()
     {
         titleLabel = new Label();
-        subtitleLabel = new Label();
-        detailLabel = new Label();
-        valueLabel = new Label();
+        dateLabel = new Label();
+        priceLabel = new Label();
+        placeLabel = new Label();
         strings = ApplicationCore.getInstance().getI18n();
         
         strings.getImageCache();
@@ -37,23 +37,23 @@ public final class ArrowRowPanel extends ContainerPanel implements ViewBinder {
         titleLabel.getStyle().setFont(regularFont);
         titleLabel.getStyle().setTransparency(0);
         titleLabel.setTextPosition(Label.LEFT);
-        subtitleLabel.getStyle().setFont(regularFont);
-        subtitleLabel.getStyle().setFgColor(0xcccccc);
-        subtitleLabel.setTextPosition(Label.LEFT);
-        subtitleLabel.getStyle().setTransparency(0);
-        detailLabel.getStyle().setFont(regularFont);
-        detailLabel.getStyle().setFgColor(0xee0000);
-        detailLabel.setTextPosition(Label.RIGHT);
-        detailLabel.getStyle().setTransparency(0);
-        valueLabel.getStyle().setFont(regularFont);
-        valueLabel.getStyle().setFgColor(0xcccccc);
-        valueLabel.setTextPosition(Label.RIGHT);
-        valueLabel.getStyle().setTransparency(0);
+        dateLabel.getStyle().setFont(regularFont);
+        dateLabel.getStyle().setFgColor(0xcccccc);
+        dateLabel.setTextPosition(Label.LEFT);
+        dateLabel.getStyle().setTransparency(0);
+        priceLabel.getStyle().setFont(regularFont);
+        priceLabel.getStyle().setFgColor(0xee0000);
+        priceLabel.setTextPosition(Label.RIGHT);
+        priceLabel.getStyle().setTransparency(0);
+        placeLabel.getStyle().setFont(regularFont);
+        placeLabel.getStyle().setFgColor(0xcccccc);
+        placeLabel.setTextPosition(Label.RIGHT);
+        placeLabel.getStyle().setTransparency(0);
         
         textContainer.addComponent(titleLabel);       
-        textContainer.addComponent(detailLabel);
-        textContainer.addComponent(subtitleLabel);
-        textContainer.addComponent(valueLabel);
+        textContainer.addComponent(priceLabel);
+        textContainer.addComponent(dateLabel);
+        textContainer.addComponent(placeLabel);
         
         // The normal style uses textfield_bg, and the selected style switches to btn_bg_sel.
         getStyle().setBgImage(strings.getImage("textfield_bg"));
@@ -83,21 +83,21 @@ public final class ArrowRowPanel extends ContainerPanel implements ViewBinder {
         Ad ad = (Ad) item;
         titleLabel.setText(ad.getTitle());
         if (Log.getLevel() <= 2) Log.log("title: " + ad.getTitle());
-        subtitleLabel.setText(ad.getShortDate());
+        dateLabel.setText(ad.getShortDate());
         // The price is shown only with a currency, with the symbol appended directly. A price of
         // 25 with symbol "$" reads "25$".
         if (ad.getCurrency() != null) {
-            detailLabel.setText(ad.getPrice() + ad.getCurrency().getSymbol());
+            priceLabel.setText(ad.getPrice() + ad.getCurrency().getSymbol());
         } else {
             // Cleared explicitly because the row is reused; otherwise the previous ad's price
             // would stay visible.
-            detailLabel.setText("");
+            priceLabel.setText("");
         }
         if (ad.getPlace() != null) {
-            valueLabel.setText(ad.getPlace().getTitle());
+            placeLabel.setText(ad.getPlace().getTitle());
         } else {
             // Cleared for the same reason when the ad has no place.
-            valueLabel.setText("");
+            placeLabel.setText("");
         }
 
         return this;

@@ -15,10 +15,10 @@ public final class FilterHeaderPanel extends ContainerPanel implements ViewBinde
     private Label emptyView;
     
     /**
-     * which=0 shows the popular icon and the name. which=1 shows the recent icon with the name and
+     * kind=0 shows the popular icon and the name. kind=1 shows the recent icon with the name and
      * a detail column. Any other value adds only the arrow.
      */
-    public FilterHeaderPanel(int which)
+    public FilterHeaderPanel(int kind)
     {
         strings = ApplicationCore.getInstance().getI18n();
         
@@ -42,10 +42,10 @@ public final class FilterHeaderPanel extends ContainerPanel implements ViewBinde
         detailLabel.getStyle().setTransparency(0);
         detailLabel.getStyle().setFgColor(0xa0a0a0);
         
-        if (which == 0) {
+        if (kind == 0) {
             addComponent("West", popularIcon);
             addComponent("Center", nameLabel);
-        } else if (which == 1) {
+        } else if (kind == 1) {
             addComponent("West", recentIcon);
             ContainerPanel textPanel = new ContainerPanel(new BoxLayout(BoxLayout.Y_AXIS));
             textPanel.addComponent(nameLabel);

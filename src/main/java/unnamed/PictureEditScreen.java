@@ -8,7 +8,7 @@ final public
 class PictureEditScreen 
 extends Screen
 implements EventListener {
-    private final TimedCache resources = util.createCache();
+    private final TimedCache imageCache = util.createCache();
     private Form form;
     private ListView pictureList;
     private ItemList pictures;
@@ -153,7 +153,7 @@ implements EventListener {
 
     static
     TimedCache getResourcesOf(PictureEditScreen screen){
-        return screen.resources;
+        return screen.imageCache;
     }
 
     static

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * When the server reply arrives, pictures whose file is already in the resources are added
+ * When the server reply arrives, pictures whose file is already in the image cache are added
  * directly. The others are queued as image requests.
  */
 final class ResultListener

@@ -8,7 +8,7 @@ public final class ResultsListView extends AbstractView implements CommandListen
     private Form panel;
     private ListView resultList;
     private ListModel resultModel;
-    private LargeTimedCache resources;
+    private LargeTimedCache timedCache;
     private ImageCache imageCache;
     private Ad[] ads;
 
@@ -19,7 +19,7 @@ public final class ResultsListView extends AbstractView implements CommandListen
         // Results are read once, when the screen is built.
         ads = app.getAdSearchResult();
         
-        resources = strings.getTimedCache();
+        timedCache = strings.getTimedCache();
         imageCache = strings.getImageCache();
         
         panel = new Form(strings.getString("title_search_result"));
@@ -102,8 +102,8 @@ public final class ResultsListView extends AbstractView implements CommandListen
             // Otherwise it is downloaded first behind a dialog.
             if(ad.getPictureUrl() != null && ad.getPictureUrl().length() > 0) {
 
-                // Check if the resource cache or the image cache has it
-                if(resources.contains(ad.getPictureName()) ||
+                // Check if the timed cache or the image cache has it
+                if(timedCache.contains(ad.getPictureName()) ||
                    imageCache.contains(ad.getPictureName()))
                 {
                     navigator.navigateTo(new ResultDetailsView());

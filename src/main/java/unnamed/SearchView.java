@@ -9,7 +9,7 @@ public final class SearchView extends AbstractView implements CommandListener, S
     private Form form;
     private ListView categoryList;
     private ListModel categoryModel;
-    private TextArea categoryField;
+    private TextArea searchField;
     private int selectedIndex;
     private ActionButton searchIcon;
     private final int mode;
@@ -25,7 +25,7 @@ public final class SearchView extends AbstractView implements CommandListener, S
         form.setLayout(new BoxLayout(BoxLayout.Y_AXIS));
 
         if (mode == 0) {
-            categoryField = TextField.create();
+            searchField = TextField.create();
             // The text field takes 80% of the row and the search button the rest.
             TableLayout searchLayout = new TableLayout(1, 2);
             ContainerPanel searchPanel = new ContainerPanel(searchLayout);
@@ -33,13 +33,13 @@ public final class SearchView extends AbstractView implements CommandListener, S
             GridCell constraint;
             (constraint = TableLayout.newConstraints())
                 .setWidth(80);
-            searchPanel.addComponent(constraint, categoryField);
+            searchPanel.addComponent(constraint, searchField);
             searchIcon = new ActionButton(strings.getImage("search_icon"));
             searchIcon.setTextPosition(Label.RIGHT);
             searchIcon.addListener(this);
             searchIcon.getStyle().setBorder(RoundedBorder.DEFAULT);
             searchPanel.addComponent(searchIcon);
-            categoryField.addFocusListener(this);
+            searchField.addFocusListener(this);
             searchIcon.addFocusListener(this);
         }
         categoryModel = new ListModel();
@@ -114,7 +114,7 @@ public final class SearchView extends AbstractView implements CommandListener, S
         } else if (event.getSource() == searchIcon) {
             // Searches the typed text within the category on top of the stack, sorted by date,
             // newest first.
-            SavedSearch search = SavedSearch.createWithCategory(categoryField.getText(), app.peekCategory(), "date", "desc");
+            SavedSearch search = SavedSearch.createWithCategory(searchField.getText(), app.peekCategory(), "date", "desc");
             OpenCategoryTextResultsTask openTask = new OpenCategoryTextResultsTask(this);
             WaitDialog dialog = new WaitDialog(strings.getString("dialog_seaching_title"), strings.getString("dialog_searching_message"), openTask, null);
             app.getTaskQueue().enqueue(new SearchTask2(this, search, dialog));
@@ -142,7 +142,7 @@ public final class SearchView extends AbstractView implements CommandListener, S
         if (item == categoryList) {
             if (focusedItem == searchIcon) {
                 categoryModel.setSelectedIndex(0);
-            } else if (focusedItem == categoryField) {
+            } else if (focusedItem == searchField) {
                 categoryModel.setSelectedIndex(categoryModel.getSize() - 1);
             }
         }

@@ -19,7 +19,7 @@ public final class ShareScreen extends Screen implements CommandListener {
     private TextArea recipientField;
     private TextArea messageField;
     private ActionButton sendButton;
-    private Label phoneLabel;
+    private Label recipientLabel;
 
     public ShareScreen() {
         this.screen.setLayout(new BoxLayout(BoxLayout.Y_AXIS));
@@ -39,8 +39,8 @@ public final class ShareScreen extends Screen implements CommandListener {
         radios.addComponent(this.emailOption);
         this.screen.addComponent(radios);
 
-        this.phoneLabel = new Label(strings.getString("txt_telephone"));
-        this.screen.addComponent(this.phoneLabel);
+        this.recipientLabel = new Label(strings.getString("txt_telephone"));
+        this.screen.addComponent(this.recipientLabel);
         this.recipientField = new TextArea();
         // PHONENUMBER goes with SMS mode and EMAILADDR with email mode, as handleEvent switches them. Keep this
         // value in step with the preselected option.
@@ -91,13 +91,13 @@ public final class ShareScreen extends Screen implements CommandListener {
 
         if (event.getSource() == this.smsOption) {
             this.recipientField.setConstraint(javax.microedition.lcdui.TextField.PHONENUMBER);
-            this.phoneLabel.setText(strings.getString("txt_telephone"));
+            this.recipientLabel.setText(strings.getString("txt_telephone"));
             return;
         }
 
         if (event.getSource() == this.emailOption) {
             this.recipientField.setConstraint(javax.microedition.lcdui.TextField.EMAILADDR);
-            this.phoneLabel.setText(strings.getString("txt_to"));
+            this.recipientLabel.setText(strings.getString("txt_to"));
             return;
         }
 
@@ -109,14 +109,14 @@ public final class ShareScreen extends Screen implements CommandListener {
         String recipient;
         String message;
         if (this.shareOptions.getItem(this.shareOptions.getSelectedIndex()) == this.smsOption) {
-            StringBuffer bodyDef = new StringBuffer();
+            StringBuffer url = new StringBuffer();
             // The recipient goes into the sms: URL as typed, the message URL-encoded.
-            bodyDef.append("sms:").append(this.recipientField.getText());
-            bodyDef.append("?body=");
-            TextUtils.urlEncode(this.messageField.getText(), bodyDef);
+            url.append("sms:").append(this.recipientField.getText());
+            url.append("?body=");
+            TextUtils.urlEncode(this.messageField.getText(), url);
 
             try {
-                this.app.platformRequest(bodyDef.toString());
+                this.app.platformRequest(url.toString());
             } catch (ConnectionNotFoundException e) {
                 if (Log.getLevel() == 1) {
                     e.printStackTrace();
@@ -150,15 +150,15 @@ public final class ShareScreen extends Screen implements CommandListener {
                 }
             }
         } else {
-            StringBuffer bodyDef = new StringBuffer();
-            bodyDef.append("mailto:").append(this.recipientField.getText());
-            bodyDef.append("?subject=");
+            StringBuffer url = new StringBuffer();
+            url.append("mailto:").append(this.recipientField.getText());
+            url.append("?subject=");
             // The subject passes through TextUtils.urlEncode before it joins the mailto: URL.
-            TextUtils.urlEncode("marketplace.example tip", bodyDef);
-            bodyDef.append("&body=");
-            TextUtils.urlEncode(this.messageField.getText(), bodyDef);
+            TextUtils.urlEncode("marketplace.example tip", url);
+            url.append("&body=");
+            TextUtils.urlEncode(this.messageField.getText(), url);
             try {
-                this.app.platformRequest(bodyDef.toString());
+                this.app.platformRequest(url.toString());
             } catch (ConnectionNotFoundException e2) {
                 // Email has no direct-send fallback, so the user gets an error dialog.
                 AlertDialog.showConfirmDialog(strings.getString("txt_error"),

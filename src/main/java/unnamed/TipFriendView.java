@@ -17,7 +17,7 @@ public final class TipFriendView extends AbstractView implements CommandListener
 
 	private ActionButton sendButton;
 
-	private Label telephoneLabel;
+	private Label recipientLabel;
 
 	private SelectionGroup contactChooser;
 
@@ -41,8 +41,8 @@ public final class TipFriendView extends AbstractView implements CommandListener
 		radioPanel.addComponent(emailOption);
 		this.form.addComponent(radioPanel);
 
-		telephoneLabel = new Label(strings.getString("txt_telephone"));
-		this.form.addComponent(telephoneLabel);
+		recipientLabel = new Label(strings.getString("txt_telephone"));
+		this.form.addComponent(recipientLabel);
 		recipientField = new TextField();
 		recipientField.setConstraint(javax.microedition.lcdui.TextField.PHONENUMBER);
 		recipientField.setMinRows(1);
@@ -93,11 +93,11 @@ public final class TipFriendView extends AbstractView implements CommandListener
 			navigator.goBack();
 		} else if (ev.getSource() == smsOption) {
 			recipientField.setConstraint(javax.microedition.lcdui.TextField.PHONENUMBER);
-			telephoneLabel.setText(strings
+			recipientLabel.setText(strings
 					.getString("txt_telephone"));
 		} else if (ev.getSource() == emailOption) {
 			recipientField.setConstraint(javax.microedition.lcdui.TextField.EMAILADDR);
-			telephoneLabel.setText(strings.getString("txt_to"));
+			recipientLabel.setText(strings.getString("txt_to"));
 		} else if (ev.getSource() == sendButton) {
 
 			if (contactChooser.hasSelection()) {

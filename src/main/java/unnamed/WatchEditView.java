@@ -4,7 +4,7 @@ public final class WatchEditView extends AbstractView implements CommandListener
 
 	private Form form;
 
-	private TextField watchField;
+	private TextField keywordField;
 
 	private TextField priceFromField;
 
@@ -29,12 +29,12 @@ public final class WatchEditView extends AbstractView implements CommandListener
 		this.form = new Form(strings.getString("txt_watchlist"));
 		form.setLayout(new BoxLayout(BoxLayout.Y_AXIS));
 
-		watchField = new TextField();
-		watchField.setHint("Watch");
-		watchField.setMinRows(1);
-		watchField.setGrowByContent(false);
-		watchField.setText(watch.getKeyword());
-		form.addComponent(watchField);
+		keywordField = new TextField();
+		keywordField.setHint("Watch");
+		keywordField.setMinRows(1);
+		keywordField.setGrowByContent(false);
+		keywordField.setText(watch.getKeyword());
+		form.addComponent(keywordField);
 
 		ContainerPanel pricePanel = new ContainerPanel(new BorderLayout());
 
@@ -105,7 +105,7 @@ public final class WatchEditView extends AbstractView implements CommandListener
 		if (c.getSource() == Commands.backCommand) {
 			navigator.goBack();
 		} else if (c.getSource() == Commands.saveWatchCommand) {
-			watch.setKeyword(watchField.getText());
+			watch.setKeyword(keywordField.getText());
 			watch.setPriceFrom(priceFromField.getText());
 			watch.setPriceTo(priceToField.getText());
 			// currencyItems holds the currency list in the same order, so the selected index picks
