@@ -53,8 +53,7 @@ public final class ContactSellerView extends AbstractView implements CommandList
         panel.addComponent(contactOption);
         
         // Three rows of label plus field: name, telephone, email, in that order.
-        GridLayout grid = new GridLayout(3, 2);
-        ContainerPanel contactPanel = new ContainerPanel(grid);
+        ContainerPanel contactPanel = new ContainerPanel(new GridLayout(3, 2));
         
         nameLabel = new Label(strings.getString("txt_name"));
         labelColour = nameLabel.getStyle().getFgColor();

@@ -106,8 +106,7 @@ public final class CreateAdView extends AbstractView implements CommandListener 
 
 		// Three columns per row. A label takes one column and the control after it spans the other
 		// two.
-		TableLayout grid = new TableLayout(6, 3);
-		ContainerPanel detailsPanel = new ContainerPanel(grid);
+		ContainerPanel detailsPanel = new ContainerPanel(new TableLayout(6, 3));
 
 		GridCell cc = TableLayout.newConstraints();
 		cc.setColSpan(2);

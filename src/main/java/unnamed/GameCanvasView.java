@@ -75,8 +75,7 @@ final class GameCanvasView extends GameCanvas implements Runnable, CommandListen
         if (screen == owner.textBox) {
             AppScreen.display.setCurrent(AppScreen.getCanvas(owner));
             if (cmd == AppScreen.okCommand) {
-                String input = owner.textBox.getString();
-                Dispatcher.handleTextInput(owner.inputTarget, input);
+                Dispatcher.handleTextInput(owner.inputTarget, owner.textBox.getString());
             }
             // Clearing textBox stops later commands from matching this text box.
             owner.textBox = null;

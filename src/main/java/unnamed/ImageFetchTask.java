@@ -24,8 +24,7 @@ final class ImageFetchTask implements Runnable, ResponseListener {
 	 */
 	public void onSuccess(Request task, Object obj) {
 		if (obj instanceof byte[]) {
-			ImageScreen imageScreen = new ImageScreen((byte[]) obj);
-	  		view.navigator.navigateTo(imageScreen);
+	  		view.navigator.navigateTo(new ImageScreen((byte[]) obj));
 		}
 	}
 

@@ -32,11 +32,8 @@ final class ImageListCallback implements ResponseListener {
                 ResultDetailsView.itemModelOf(rdv).addItem(ResultDetailsView.imageCacheOf(rdv).getImage(fileName));
                 ResultDetailsView.panelOf(rdv).revalidate();
             } else {
-                ImageSaveCallback downloadCallback =
-                    new ImageSaveCallback(rdv, urls[i]);
-
                 rdv.app.getTaskQueue().enqueue(
-                    new LoadImageTask(rdv, urls[i], downloadCallback));
+                    new LoadImageTask(rdv, urls[i], new ImageSaveCallback(rdv, urls[i])));
             }
         }
     }

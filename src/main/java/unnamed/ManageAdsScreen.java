@@ -77,10 +77,8 @@ public final class ManageAdsScreen
                 // Shown after posting, while the request runs on the task queue.
                 waitDlg.show();
             } else {
-                SearchWaitTask searchWaitTask = new SearchWaitTask(this, task);
-                NoOpCallbackTask callback = new NoOpCallbackTask(this);
-                navigator.navigateTo(new UserLoginView(
-                        searchWaitTask, callback, strings.getString("txt_myads")));
+                navigator.navigateTo(new UserLoginView(new SearchWaitTask(this, task),
+                        new NoOpCallbackTask(this), strings.getString("txt_myads")));
             }
         } else if (evt.getSource() == watchlistItem) {
 
@@ -94,10 +92,8 @@ public final class ManageAdsScreen
                 app.getTaskQueue().enqueue(new LoadWatchlistTask(this, waitDlg));
                 waitDlg.show();
             } else {
-                WatchlistWaitTask watchlistWaitTask = new WatchlistWaitTask(this, task);
-                NoOpWatchlistCallbackTask noopTask = new NoOpWatchlistCallbackTask(this);
-                navigator.navigateTo(new UserLoginView(
-                        watchlistWaitTask, noopTask, strings.getString("txt_watchlist")));
+                navigator.navigateTo(new UserLoginView(new WatchlistWaitTask(this, task),
+                        new NoOpWatchlistCallbackTask(this), strings.getString("txt_watchlist")));
             }
         }
     }

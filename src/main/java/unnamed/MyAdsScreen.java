@@ -106,9 +106,9 @@ public final class MyAdsScreen
                 // Copies every entry of app.getAdSearchResult() except position idx. With 3 ads and idx 1,
                 // entries 0 and 2 fill an array of length 2.
                 adItems = new Ad[adModel.getSize()];
-                for (int a = 0, i = 0; i < app.getAdSearchResult().length ; i++) {
+                for (int next = 0, i = 0; i < app.getAdSearchResult().length ; i++) {
                     if(i != idx) {
-                        adItems[a++] = app.getAdSearchResult()[i];
+                        adItems[next++] = app.getAdSearchResult()[i];
                     }
                 }
                 app.setAdSearchResult(adItems);

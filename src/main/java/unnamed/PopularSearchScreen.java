@@ -25,8 +25,7 @@ public final class PopularSearchScreen extends Screen implements CommandListener
 
 		queryField = new TextField();
 
-		final TableLayout layout = new TableLayout(1, 2);
-		final ContainerPanel queryForm = new ContainerPanel(layout);
+		final ContainerPanel queryForm = new ContainerPanel(new TableLayout(1, 2));
 		GridCell cell = TableLayout.newConstraints();
 		cell.setWidth(80);
 		queryForm.addComponent(cell, queryField);

@@ -21,20 +21,19 @@ public final class RecentSearchScreen extends AbstractView implements CommandLis
         panel.setLayout(new BoxLayout(BoxLayout.Y_AXIS));
 
         searchField = TextField.create();
-        TableLayout grid = new TableLayout(1,2);
 
-        ContainerPanel p = new ContainerPanel(grid);
+        ContainerPanel searchPanel = new ContainerPanel(new TableLayout(1,2));
         GridCell c = TableLayout.newConstraints();
         c.setWidth(80);
-        p.addComponent(c, searchField);
+        searchPanel.addComponent(c, searchField);
 
         searchButton = new ActionButton(strings.getImage("search_icon"));
         searchButton.getStyle().setBorder(RoundedBorder.DEFAULT);
         searchButton.setAlignment(Label.RIGHT);
         searchButton.addListener(this);
-        p.addComponent(searchButton);
+        searchPanel.addComponent(searchButton);
 
-        panel.addComponent(p);
+        panel.addComponent(searchPanel);
 
         noResultsPanel = new ContainerPanel(new BorderLayout());
         noResultsLabel = new Label(strings.getString("txt_no_recent_searches_found"));
@@ -97,8 +96,7 @@ public final class RecentSearchScreen extends AbstractView implements CommandLis
             WaitDialog dialog = new WaitDialog(strings.getString("dialog_seaching_title"),
                                                strings.getString("dialog_searching_message"),
                                                new ShowResultsTask(this), null);
-            SearchTask3 task = new SearchTask3(this, search, dialog);
-            app.getTaskQueue().enqueue(task);
+            app.getTaskQueue().enqueue(new SearchTask3(this, search, dialog));
             dialog.show();
         } else if(evt.getSource() == resultList) {
             // The index is read from resultModel, and resultList is always given that same model.
@@ -107,8 +105,7 @@ public final class RecentSearchScreen extends AbstractView implements CommandLis
             WaitDialog dialog = new WaitDialog(strings.getString("dialog_seaching_title"),
                                                strings.getString("dialog_searching_message"),
                                                new ShowResultsTask2(this), null);
-            SearchTaskNoCache task = new SearchTaskNoCache(this, entry, dialog);
-            app.getTaskQueue().enqueue(task);
+            app.getTaskQueue().enqueue(new SearchTaskNoCache(this, entry, dialog));
             dialog.show();
         }
         

@@ -35,8 +35,7 @@ public final class ResultDetailsView extends AbstractView implements CommandList
         panel = new Form(strings.getString((modus == 0 ? "title_search_result" : "txt_watchlist")));
         panel.setLayout(new BoxLayout(BoxLayout.Y_AXIS));
         
-        TableLayout grid = new TableLayout(4, 2);
-        ContainerPanel topPanel = new ContainerPanel(grid);
+        ContainerPanel topPanel = new ContainerPanel(new TableLayout(4, 2));
         GridCell thumbnailCell = TableLayout.newConstraints();
         // The thumbnail cell spans four rows, matching the grid's four rows.
         thumbnailCell.setRowSpan(4);
@@ -51,20 +50,20 @@ public final class ResultDetailsView extends AbstractView implements CommandList
 
             thumbnailPanel.addComponent(thumbnailLabel);
             topPanel.addComponent(thumbnailCell, thumbnailPanel);
-        Label l = new Label(ad.getTitle());        
-        l.getStyle().setFont(Font.createFont(0, 1, 8));
-        l.getStyle().setPadding(2,2,2,2);
-        topPanel.addComponent(l);
+        Label label = new Label(ad.getTitle());        
+        label.getStyle().setFont(Font.createFont(0, 1, 8));
+        label.getStyle().setPadding(2,2,2,2);
+        topPanel.addComponent(label);
 
         // Price is shown only when the currency is known. For example, price 12.5 with symbol "€"
         // gives "12.5€".
         String priceText = "";
         if(ad.getCurrency() != null)
             priceText = Float.toString(ad.getPrice()) + ad.getCurrency().getSymbol();
-        l = new Label(priceText);
-        l.getStyle().setPadding(0,0,2,2);
-        l.getStyle().setFgColor(0xff0000);
-        topPanel.addComponent(l);
+        label = new Label(priceText);
+        label.getStyle().setPadding(0,0,2,2);
+        label.getStyle().setFgColor(0xff0000);
+        topPanel.addComponent(label);
 
             // Category and place fall back to lookups by id. Categories are loaded before their
             // lookup. Either part stays "" when not found, giving e.g. " / " plus the place.
@@ -84,16 +83,15 @@ public final class ResultDetailsView extends AbstractView implements CommandList
                 if (place != null)
                     catAndPlace[1] = place.getTitle();
             }
-        l = new Label(catAndPlace[0] + " / " + catAndPlace[1]);
-        l.getStyle().setPadding(0,0,2,2);
-        topPanel.addComponent(l);
+        label = new Label(catAndPlace[0] + " / " + catAndPlace[1]);
+        label.getStyle().setPadding(0,0,2,2);
+        topPanel.addComponent(label);
 
         Condition con = ad.getCondition();
         if(con != null) {
-            String clabel = strings.getString("txt_condition");
-            l = new Label(clabel + " " + con.getName());
-            l.getStyle().setPadding(0,0,2,2);
-            topPanel.addComponent(l);
+            label = new Label(strings.getString("txt_condition") + " " + con.getName());
+            label.getStyle().setPadding(0,0,2,2);
+            topPanel.addComponent(label);
         }
 
         panel.addComponent(topPanel);
@@ -173,9 +171,8 @@ public final class ResultDetailsView extends AbstractView implements CommandList
 
         // We dont have ad details yet
         if(itemModel.getSize() == 0) {
-            LoadAdTask task = new LoadAdTask(
-                this, ad, new ImageListCallback(this));
-            app.getTaskQueue().enqueue(task);
+            app.getTaskQueue().enqueue(new LoadAdTask(
+                this, ad, new ImageListCallback(this)));
             
         }
     }
@@ -197,15 +194,12 @@ public final class ResultDetailsView extends AbstractView implements CommandList
                 int index = itemModel.getSelectedIndex();
                 // Row 0 of the URLs is indexed by list position. The list itself is filled from
                 // row 1 by the callbacks.
-                String[][] url = ad.getDetails();
+                String[][] details = ad.getDetails();
 
-                String urlLink = url[0][index];
+                String urlLink = details[0][index];
 
-                ThumbnailCallback thc = new ThumbnailCallback(this, urlLink);
-
-                LoadImageTask task = new LoadImageTask(this, urlLink, thc);
-
-                app.getTaskQueue().enqueue(task);
+                app.getTaskQueue().enqueue(
+                    new LoadImageTask(this, urlLink, new ThumbnailCallback(this, urlLink)));
             }
         } else if(evt.getSource() == contactButton) {
             navigator.navigateTo(new ContactSellerView());

@@ -32,8 +32,7 @@ public final class ResultsListView extends AbstractView implements CommandListen
         if(ads != null && ads.length > 0) {
             resultModel = new ListModel();
             resultList  = new ListView(resultModel);
-            ArrowRowPanel arp = new ArrowRowPanel();
-            resultList.setRenderer(arp);
+            resultList.setRenderer(new ArrowRowPanel());
             resultList.getStyle().setBorder(Border.createRounded(16,16, 0xff6600));
             resultList.setItemGap(0);
             panel.addComponent("Center", resultList);
@@ -59,27 +58,27 @@ public final class ResultsListView extends AbstractView implements CommandListen
                 // Missing place, category, currency and condition are resolved by id and written
                 // back to the ad. Later screens then find them set. Categories are loaded before
                 // their lookup.
-                Ad a = ads[i];
-                Place p = null;
-                if(a.getPlace() == null) {
-                    if ((p = app.getPlacesList().findPlace(a.getLocationId())) != null)
-                        a.setPlace(p);
+                Ad ad = ads[i];
+                Place place = null;
+                if(ad.getPlace() == null) {
+                    if ((place = app.getPlacesList().findPlace(ad.getLocationId())) != null)
+                        ad.setPlace(place);
                 }
 
-                Category c = null;
-                if (a.getCategory() == null) {
-                     if ((c = CategoryList.findCategory(a.getCategoryId())) != null)
-                        a.setCategory(c);
+                Category category = null;
+                if (ad.getCategory() == null) {
+                     if ((category = CategoryList.findCategory(ad.getCategoryId())) != null)
+                        ad.setCategory(category);
                 }
                 Currency cc = null;
-                if (a.getCurrency() == null) {
-                    if ((cc = app.getCurrencyList().findCurrency(a.getCurrencyId())) != null)
-                        a.setCurrency(cc);
+                if (ad.getCurrency() == null) {
+                    if ((cc = app.getCurrencyList().findCurrency(ad.getCurrencyId())) != null)
+                        ad.setCurrency(cc);
                 }
-                Condition cond = null;
-                if (a.getCondition() == null) {
-                    if ((cond = app.getConditionList().findByKey(a.getConditionId())) != null)
-                        a.setCondition(cond);
+                Condition condition = null;
+                if (ad.getCondition() == null) {
+                    if ((condition = app.getConditionList().findByKey(ad.getConditionId())) != null)
+                        ad.setCondition(condition);
                 }
                 resultModel.addItem(ads[i]);
             }
@@ -115,9 +114,7 @@ public final class ResultsListView extends AbstractView implements CommandListen
                     null,
                     ad);
 
-                    LoadDetailsTask task = new LoadDetailsTask(this, ad, dialog);
-
-                    app.getTaskQueue().enqueue(task);
+                    app.getTaskQueue().enqueue(new LoadDetailsTask(this, ad, dialog));
                     dialog.show();
                 }
             } else {

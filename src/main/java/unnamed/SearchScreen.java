@@ -22,8 +22,7 @@ public final class SearchScreen extends AbstractView
         // search text box
         searchField = TextField.create();
 
-        TableLayout cellLayout = new TableLayout(1, 2);
-        ContainerPanel textPanel = new ContainerPanel(cellLayout);
+        ContainerPanel textPanel = new ContainerPanel(new TableLayout(1, 2));
 
         GridCell c = TableLayout.newConstraints();
         c.setWidth(80);

@@ -15,12 +15,11 @@ public final class SearchStartView extends AbstractView implements CommandListen
 		this.form.setLayout(new BoxLayout(BoxLayout.Y_AXIS));
 
 		searchField = TextField.create();
-		TableLayout tl = new TableLayout(1, 2);
-		ContainerPanel searchPanel = new ContainerPanel(tl);
+		ContainerPanel searchPanel = new ContainerPanel(new TableLayout(1, 2));
 		form.addComponent(searchPanel);
-		GridCell tc = TableLayout.newConstraints();
-		tc.setWidth(80);
-		searchPanel.addComponent(tc, searchField);
+		GridCell cc = TableLayout.newConstraints();
+		cc.setWidth(80);
+		searchPanel.addComponent(cc, searchField);
 		searchButton = new ActionButton(strings.getImage("search_icon"));
 		searchButton.getStyle().setBorder(RoundedBorder.DEFAULT);
 		searchButton.setAlignment(Label.RIGHT);

@@ -27,8 +27,7 @@ public final class SearchView extends AbstractView implements CommandListener, S
         if (mode == 0) {
             searchField = TextField.create();
             // The text field takes 80% of the row and the search button the rest.
-            TableLayout searchLayout = new TableLayout(1, 2);
-            ContainerPanel searchPanel = new ContainerPanel(searchLayout);
+            ContainerPanel searchPanel = new ContainerPanel(new TableLayout(1, 2));
             form.addComponent(searchPanel);
             GridCell constraint;
             (constraint = TableLayout.newConstraints())
