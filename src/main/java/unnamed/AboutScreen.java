@@ -19,8 +19,8 @@ public final class AboutScreen extends Screen implements CommandListener
 		contentForm.addComponent("Center", aboutText);
 		
 		aboutText.setEditable(false);
-		aboutText.getStyle().setBorder((Border)null);
-		aboutText.getStyle().setBgImage((ByteCodec)null);
+		aboutText.getStyle().setBorder(null);
+		aboutText.getStyle().setBgImage(null);
 		
 		StringBuffer buff = new StringBuffer();
 		

@@ -24,10 +24,10 @@ public final class AboutView extends AbstractView implements CommandListener {
         contentArea.setMinRows(3);
         // Border and background are cleared on both normal and selected styles so the text looks
         // the same whether or not it is selected.
-        contentArea.getStyle().setBorder((Border)null);
-        contentArea.getStyle().setBgImage((ByteCodec)null);
-        contentArea.getSelectedStyle().setBorder((Border)null);
-        contentArea.getSelectedStyle().setBgImage((ByteCodec)null);
+        contentArea.getStyle().setBorder(null);
+        contentArea.getStyle().setBgImage(null);
+        contentArea.getSelectedStyle().setBorder(null);
+        contentArea.getSelectedStyle().setBgImage(null);
         StringBuffer buffer = new StringBuffer();
         buffer.append(strings.getString("app_name")).append(" ");
         // ApplicationCore.version is set in the core constructor, falling back to "0.0.0" when the

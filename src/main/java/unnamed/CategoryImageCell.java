@@ -95,7 +95,7 @@ public final class CategoryImageCell extends ContainerPanel implements ViewBinde
             }
         } else {
             // Cleared because the cell is reused, so a previous category's icon must not remain.
-            iconLabel.setIcon((ByteCodec) null);
+            iconLabel.setIcon(null);
         }
         
         titleLabel.setText(category.getName());

@@ -46,9 +46,9 @@ public final class ContactSellerView extends AbstractView implements CommandList
         TextField contactOption = new TextField( strings.getString("txt_contact_option_message") );
         contactOption.setFocusable(false);
         contactOption.setMinRows(2);
-        contactOption.getStyle().setBgImage( (ByteCodec) null );
+        contactOption.getStyle().setBgImage( null );
         contactOption.setEditable(false);
-        contactOption.getStyle().setBorder( (Border) null);
+        contactOption.getStyle().setBorder( null);
         
         panel.addComponent(contactOption);
         

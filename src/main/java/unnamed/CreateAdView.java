@@ -91,8 +91,8 @@ public final class CreateAdView extends AbstractView implements CommandListener 
 		// 0 to 2 are the range the add-picture button cycles through.
 		this.ad = ad;
 		for (int i = 0; i < 3; i++) {
-			app.setPictureData((byte[]) null, i);
-			app.setPictureCache((ByteCodec) null, i);
+			app.setPictureData(null, i);
+			app.setPictureCache(null, i);
 		}
 
 		form = new Form(strings.getString("title_create_ad"));

@@ -38,8 +38,8 @@ public final class EditPicturesView extends AbstractView implements
 		this.ad = ad;
 		// Starts with empty local slots, so only pictures taken here get uploaded.
 		for (int i = 0; i < 3; i++) {
-			app.setPictureData((byte[]) null, i);
-			app.setPictureCache((ByteCodec) null, i);
+			app.setPictureData(null, i);
+			app.setPictureCache(null, i);
 		}
 		
 		this.form = new Form(strings.getString("txt_edit_pictures"));
@@ -117,9 +117,9 @@ public final class EditPicturesView extends AbstractView implements
 					}
 				} else {
 					// remove newly added image
-					app.setPictureData((byte[]) null,
+					app.setPictureData(null,
 							selectedIndex - existingCount);
-					app.setPictureCache((ByteCodec) null,
+					app.setPictureCache(null,
 							selectedIndex - existingCount);
 					// The next camera press fills the slot that was just freed.
 					newImageIndex = selectedIndex - existingCount;
@@ -129,8 +129,8 @@ public final class EditPicturesView extends AbstractView implements
 					for (; newImageIndex < 2 && app.getPictureCache()[newImageIndex + 1] != null; newImageIndex++) {
 						app.setPictureData(app.getPictureData()[newImageIndex + 1], newImageIndex);
 						app.setPictureCache(app.getPictureCache()[newImageIndex + 1], newImageIndex);
-						app.setPictureData((byte[]) null, newImageIndex + 1);
-						app.setPictureCache((ByteCodec) null, newImageIndex + 1);
+						app.setPictureData(null, newImageIndex + 1);
+						app.setPictureCache(null, newImageIndex + 1);
 					}
 				}
 			}

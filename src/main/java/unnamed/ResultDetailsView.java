@@ -157,13 +157,13 @@ public final class ResultDetailsView extends AbstractView implements CommandList
         // Thumbnail source order: the image cache by name, then raw bytes on the ad. Otherwise the
         // "noimage" icon stays.
         if(imageCache.contains( ad.getPictureName() ) ) {
-            thumbnailLabel.setIcon((ByteCodec) null);
+            thumbnailLabel.setIcon(null);
             thumbnailLabel.setText("");
             thumbnailLabel.getStyle().setBgImage(
                 imageCache.getImage( ad.getPictureName() ) );
         } else if(ad.getPictureData() != null &&
                   ad.getPictureData().length > 0) {
-            thumbnailLabel.setIcon((ByteCodec) null);
+            thumbnailLabel.setIcon(null);
             thumbnailLabel.setText("");
             thumbnailLabel.getStyle().setBgImage(
                 ByteCodec.create(ad.getPictureData(), 0, ad.getPictureData().length));
