@@ -64,7 +64,7 @@ public final class ContactSellerScreen extends Screen implements EventListener, 
         this.emailField.setGrowByContent(false);
         this.emailField.setConstraint(javax.microedition.lcdui.TextField.EMAILADDR);
         formPanel.add(this.emailField);
-        this.screen.add((Item) formPanel);
+        this.screen.add(formPanel);
         this.messageLabel = new Label(Resources.getString("txt_message"));
         this.screen.add(this.messageLabel);
         this.messageField = new TextArea();
@@ -78,7 +78,7 @@ public final class ContactSellerScreen extends Screen implements EventListener, 
         Container buttonPanel;
         (buttonPanel = new Container(new BoxLayout(BoxLayout.Y_AXIS))).getStyle().setMargin(5, 10, 0, 0);
         buttonPanel.add(this.sendButton);
-        this.screen.add((Item) buttonPanel);
+        this.screen.add(buttonPanel);
         this.screen.addCommand(MenuItems.backItem);
         this.screen.setActionListener(this);
     }

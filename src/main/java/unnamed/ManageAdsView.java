@@ -62,7 +62,7 @@ public final class ManageAdsView extends Screen implements EventListener {
       } else {
         final LoginAction loginDone = new LoginAction(this, searchDone);
         final NoopTask loginCancel = new NoopTask(this);
-        navigator.open((Screen) new UserLogInView(loginDone, loginCancel, resources.getText("txt_myads")));
+        navigator.open(new UserLogInView(loginDone, loginCancel, resources.getText("txt_myads")));
       }
   } else if (ev.getSource() == watchlist) {
     navigator.open(new WatchlistScreen());

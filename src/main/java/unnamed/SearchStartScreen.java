@@ -108,7 +108,7 @@ public final class SearchStartScreen extends Screen implements EventListener, Re
            Widget.show(new PositionSearchScreen());
         } else if (event.getSource() == categoryButton) {
             // Browsing starts at the root: the category list itself, as on the home view.
-            app.pushCategory((Category) app.getCategoryList());
+            app.pushCategory(app.getCategoryList());
            Widget.show(new SearchScreen());
         } else if (event.getSource() == recentButton) {
            Widget.show(new RecentSearchScreen());
