@@ -14,7 +14,7 @@ final class ImageRequest implements MessageSink, Runnable {
     }
 
     public final void run() {
-        screen.core.getServer().fetchBytesForward(path, this);
+        screen.core.getNetwork().fetchBytesForward(path, this);
     }
 
     public final void acceptText(String text) {
@@ -29,14 +29,14 @@ final class ImageRequest implements MessageSink, Runnable {
                 // Text after the last '/'; "a/b/c.jpg" gives "c.jpg", and a path with no '/' is
                 // kept whole.
                 String filename = path.substring(path.lastIndexOf('/') + 1);
-                PictureEditScreen.getPictures(screen).add(i);
-                PictureEditScreen.getResources(screen).put(filename, i, true);
-                PictureEditScreen.setExistingCount(screen, PictureEditScreen.getExistingCount(screen) + 1);
-                PictureEditScreen.getForm(screen).revalidate();
+                PictureEditScreen.getPicturesOf(screen).add(i);
+                PictureEditScreen.getImageCacheOf(screen).put(filename, i, true);
+                PictureEditScreen.setExistingCountOf(screen, PictureEditScreen.getExistingCountOf(screen) + 1);
+                PictureEditScreen.getFormOf(screen).revalidate();
 
             } catch (Exception ex) {
                 // Decode errors are only logged; replies that are not byte[] are ignored.
-                Logger.log(ex.toString());
+                Log.log(ex.toString());
             }
         }
     }

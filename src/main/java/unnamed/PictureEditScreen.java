@@ -152,7 +152,7 @@ implements EventListener {
     }
 
     static
-    TimedCache getResourcesOf(PictureEditScreen screen){
+    TimedCache getImageCacheOf(PictureEditScreen screen){
         return screen.imageCache;
     }
 

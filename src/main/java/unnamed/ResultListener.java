@@ -13,7 +13,7 @@ final class ResultListener
 
     public final void run()
     {
-	screen.app.getServer().requestAdPicturesList(ad, this);
+	screen.app.getNetwork().requestAdPicturesList(ad, this);
     }
 
     public final void acceptText(String s)
@@ -28,12 +28,12 @@ final class ResultListener
 	    // The file name is the text after the last '/'. A URL with no '/' is used whole, because
 	    // lastIndexOf returns -1.
 	    String fileName = urls[i].substring(urls[i].lastIndexOf('/') + 1);
-	    if(!PictureEditScreen.getResourcesOf(screen).contains(fileName))
+	    if(!PictureEditScreen.getImageCacheOf(screen).contains(fileName))
 	    {
 		screen.app.getTaskQueue().enqueue(new ImageRequest(screen, urls[i]));
 	    } else
 	    {
-		PictureEditScreen.getPicturesOf(screen).addItem(PictureEditScreen.getResourcesOf(screen).
+		PictureEditScreen.getPicturesOf(screen).addItem(PictureEditScreen.getImageCacheOf(screen).
 						       lookup(fileName));
 		PictureEditScreen.setExistingCountOf(screen, PictureEditScreen.getExistingCountOf(screen) + 1);
 		PictureEditScreen.getFormOf(screen).repaint();

@@ -94,7 +94,7 @@ public final class SearchStartScreen extends Screen implements EventListener, Re
         } else if (event.getSource() == MenuItems.myAdsItem) {
             // nothing to do for this command here
         } else if (event.getSource() == searchButton) {
-            Logger.log("FREETEXT");
+            Log.log("FREETEXT");
             // The query text is passed as is, even when empty, with results ordered by date
             // descending.
             AdSummary searchCriteria = AdSummary.create(query.getText(), "date", "desc");

@@ -24,7 +24,7 @@ public final class XmlParser {
 
     public XmlParser() {
         reader = new KXmlParser();
-        Logger.log("XmlParser.XmlParser() DONE");
+        Log.log("XmlParser.XmlParser() DONE");
     }
 
     /**
@@ -66,7 +66,7 @@ public final class XmlParser {
             vector.copyInto(conditions);
             return new ConditionList(conditions, lastModified);
         } else {
-            Logger.log("Condition list up to date");
+            Log.log("Condition list up to date");
             return refCondList;
         }
     }
@@ -108,7 +108,7 @@ public final class XmlParser {
             vector.copyInto(places);
             return new PlacesStorage(places, lastModified);
         } else {
-            Logger.log("Places list up to date");
+            Log.log("Places list up to date");
             return refPlaceList;
         }
     }
@@ -148,7 +148,7 @@ public final class XmlParser {
             vector.copyInto(currencies);
             return new CurrencyList(currencies, lastModified);
         } else {
-            Logger.log("Currency list up to date");
+            Log.log("Currency list up to date");
             return currList;
         }
     }
@@ -181,7 +181,7 @@ public final class XmlParser {
             vector.copyInto(categories);
             return new CategoryStorage(categories, lastModified);
         } else {
-            Logger.log("Category list up to date");
+            Log.log("Category list up to date");
             return categoryPool;
         }
     }
@@ -202,7 +202,7 @@ public final class XmlParser {
 
         Category[] subcategories = new Category[vt.size()];
         vt.copyInto(subcategories);
-        Logger.log("cat: " + name + " id: " + id);
+        Log.log("cat: " + name + " id: " + id);
         return new Category(name, pic, id, subcategories);
     }
 
@@ -439,7 +439,7 @@ public final class XmlParser {
         while (reader.nextTag() != END_TAG) {
             reader.require(START_TAG, null, "list");
             listName = reader.getAttributeValue(null, "name");
-            Logger.log("XmlParser.parseLastModifiedListReply() list: " + listName);
+            Log.log("XmlParser.parseLastModifiedListReply() list: " + listName);
             attribVal = reader.getAttributeValue(null, "last_modified");
             if (attribVal != null) {
                 int length = attribVal.length();
@@ -626,12 +626,12 @@ public final class XmlParser {
             return true;
         } catch (XmlPullParserException e) {
             // Stack traces are printed only at log level 1.
-            if (Logger.getLevel() == 1) {
+            if (Log.getLevel() == 1) {
                 e.printStackTrace();
             }
             return true;
         } catch (IOException e) {
-            if (Logger.getLevel() == 1) {
+            if (Log.getLevel() == 1) {
                 e.printStackTrace();
             }
             return true;
